@@ -1,0 +1,19 @@
+package com.veldalin.jiuliao.common.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.veldalin.jiuliao.common.R
+import com.veldalin.jiuliao.common.widgets.emotion.Emotion
+
+class NormalEmojiAdapter :
+        BaseQuickAdapter<Emotion, BaseViewHolder>(R.layout.vh_emotion_item_layout) {
+
+    /**
+     * Binds each Emotion's drawable resource into the plain emotion item layout.
+     */
+    override fun convert(holder: BaseViewHolder, item: Emotion) {
+
+        holder.setImageResource(R.id.image, item.drawableRes)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.veldalin.jiuliao.common.bean.beans
+
+/** 通用奖励类型 */
+data class BasicAward(
+        var awardName: String = "",
+        var awardPic: String = ""
+)

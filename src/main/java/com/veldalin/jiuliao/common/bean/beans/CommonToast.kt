@@ -1,0 +1,8 @@
+package com.veldalin.jiuliao.common.bean.beans
+
+/**
+ * toast
+ */
+data class CommonToast(
+        var content: String = ""
+)

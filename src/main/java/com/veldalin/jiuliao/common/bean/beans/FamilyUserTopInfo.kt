@@ -1,0 +1,9 @@
+package com.veldalin.jiuliao.common.bean.beans
+
+/**
+ * Both fields default to empty strings when not given.
+ */
+data class FamilyUserTopInfo(
+        var headPic: String = "",
+        var rankUrl: String = ""
+)

@@ -1,0 +1,69 @@
+package com.veldalin.jiuliao.common.bean.beans
+
+import android.os.Parcel
+import android.os.Parcelable
+
+//家族【首页推荐家族列表】
+data class HotFamilyInfo(
+        var heatScore: Long = 0L,//火爆值
+        var heatIconNum: Int = 0,
+        var sameProvince: String = "",//和我的当前省份相同，用于显示文字
+        var showList: List<FamilyMember> = arrayListOf(),
+        var bgPic: String = ""//封面
+) : FamilyInfo() {
+
+    /**
+     * Identity is familyId alone, so entries for the same family with different heat or members
+     * compare equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other is HotFamilyInfo) {
+            return this.familyId == other.familyId
+        }
+        return false
+    }
+
+    /**
+     * Hashes familyId only, to stay consistent with equals.
+     */
+    override fun hashCode(): Int {
+        return this.familyId.hashCode()
+    }
+
+    override fun toString(): String {
+        return "HotFamilyInfo(heatScore=$heatScore, heatIconNum=$heatIconNum, sameProvince=$sameProvince, showList=$showList, bgPic=$bgPic)"
+    }
+
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<HotFamilyInfo> = object : Parcelable.Creator<HotFamilyInfo> {
+            // Reads fields in exactly the order writeToParcel writes them, and the member count
+            // comes before the members.
+            override fun createFromParcel(source: Parcel): HotFamilyInfo = source.run {
+                HotFamilyInfo(
+                        readLong(),
+                        readInt(),
+                        readString()!!,
+                        ArrayList<FamilyMember>().apply { repeat(readInt()) { this.add(FamilyMember.CREATOR.createFromParcel(source)) } },
+                        readString()!!
+                )
+            }
+
+            override fun newArray(size: Int): Array<HotFamilyInfo?> = arrayOfNulls(size)
+        }
+    }
+
+    /**
+     * Any change to this order needs the same change in createFromParcel.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        writeLong(heatScore)
+        writeInt(heatIconNum)
+        writeString(sameProvince)
+        writeInt(showList.size)
+        showList.forEach { it.writeToParcel(dest, 0) }
+        writeString(bgPic)
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.veldalin.jiuliao.common.bean.beans
+
+/**
+ * Every field has a default, so Kotlin also generates a no-argument constructor.
+ */
+data class MatchTouchInfo(
+        var touchText: String = "",
+        var touchValue: String = "",
+        var touchType: String = ""
+)

@@ -1,0 +1,6 @@
+package com.veldalin.jiuliao.common.bean.beans
+
+/**
+ * guide is false unless set, and the default also gives a no-argument constructor.
+ */
+data class RealNameGuideBean(var guide: Boolean = false)

@@ -1,0 +1,8 @@
+package com.veldalin.jiuliao.common.bean.events
+
+import java.io.Serializable
+
+/**
+ * Has no fields; it implements Serializable without a custom serial form.
+ */
+class FastLoginEvent : Serializable

@@ -1,0 +1,7 @@
+package com.veldalin.jiuliao.common.bean.forms
+
+/**
+ * @param postId id
+ */
+
+class PostDetailForm(var postId: Long)

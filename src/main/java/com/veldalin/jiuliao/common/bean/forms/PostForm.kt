@@ -1,0 +1,7 @@
+package com.veldalin.jiuliao.common.bean.forms
+
+/**
+ * @param postId 帖子id
+ */
+
+class PostForm(var postId: Long)

@@ -1,0 +1,5 @@
+package com.veldalin.jiuliao.common.constant
+
+object MessageConstant {
+
+}

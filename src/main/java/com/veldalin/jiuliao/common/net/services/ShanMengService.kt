@@ -1,0 +1,21 @@
+package com.veldalin.jiuliao.common.net.services
+
+import com.veldalin.jiuliao.common.bean.beans.ShanMengBean
+import com.veldalin.jiuliao.common.net.annotation.QueryCategory
+
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
+
+/**
+ * The absolute default URL overrides the Retrofit base URL; options become query parameters, and
+ * the result may be null.
+ */
+interface ShanMengService {
+    /**
+     *  搜索贴纸
+     */
+    @QueryCategory(category = 1)
+    @GET
+    suspend fun search(@Url url: String = "http://api.open.weshineapp.com/1.0/search", @QueryMap options: Map<String, String>): ShanMengBean?
+}

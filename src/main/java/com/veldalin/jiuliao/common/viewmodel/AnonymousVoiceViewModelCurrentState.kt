@@ -1,0 +1,8 @@
+package com.veldalin.jiuliao.common.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Returns a fresh String holder per call, with no initial state.
+ */
+private val currentStateFactory: () -> MutableLiveData<String> = { MutableLiveData() }

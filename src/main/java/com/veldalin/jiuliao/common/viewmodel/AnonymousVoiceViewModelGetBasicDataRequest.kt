@@ -1,0 +1,15 @@
+package com.veldalin.jiuliao.common.viewmodel
+
+import com.veldalin.jiuliao.common.bean.beans.AnonymousBasicInfo
+import com.veldalin.jiuliao.common.suger.dataConvert
+
+suspend fun AnonymousVoiceViewModel.getBasicDataRequest() {
+    val basic = dataConvert<AnonymousBasicInfo>(socialService.avoiceHomeInfo())
+    basicData_2.value = basic
+    // waitingSeconds also serves as the match start time.
+    mMatchStartTime = basic.waitingSeconds
+    // Zero or negative waiting time leaves the current state unchanged.
+    if (basic.waitingSeconds > 0) {
+        changeCurrentState("MATCH")
+    }
+}

@@ -1,0 +1,33 @@
+package com.veldalin.jiuliao.common.viewmodel
+
+import com.veldalin.jiuliao.common.base.dialog.CommonDialogFragment
+import com.veldalin.jiuliao.common.bean.beans.CommonDialogMsgBean
+import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
+
+/**
+ * Handles common popup process.
+ */
+class CommonPopupHandler : MessageProcessor.CommonPopupMsgProcessor {
+    override fun process(data: CommonDialogMsgBean) {
+        val currentActivity = CommonInit.getInstance().getCurrentActivity()
+        // With no current activity the popup is dropped, not queued for later.
+        currentActivity?.let {
+            // cancelable is false, so the user must pick a button; only confirm opens the
+            // message's touch action.
+            CommonDialogFragment.create(
+                title = data.title,
+                content = data.content,
+                picUrl = data.pic,
+                mode = data.mode,
+                confirmText = data.confirmBtnText,
+                cancelText = data.cancelBtnText,
+                cancelable = false,
+                callback = CommonDialogFragment.Callback(
+                    onClickCancel = NoOpCallback,
+                    onClickConform = OpenTouchCallback(data)
+                )
+            ).show(currentActivity)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.veldalin.jiuliao.core.ui.homepage
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Supplies the activity's default factory whenever a view model is first requested.
+ */
+internal class ActivityFactoryLambda1(private val activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
+    override fun invoke(): ViewModelProvider.Factory {
+        // Read on each call, so the activity must already be attached.
+        return activity.getDefaultViewModelProviderFactory()
+    }
+}

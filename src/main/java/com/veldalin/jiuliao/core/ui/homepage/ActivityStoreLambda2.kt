@@ -1,0 +1,15 @@
+package com.veldalin.jiuliao.core.ui.homepage
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Scopes view models to the activity's store, which outlives configuration changes.
+ */
+internal class ActivityStoreLambda2(private val activity: ComponentActivity) : Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        return activity.getViewModelStore()
+    }
+}

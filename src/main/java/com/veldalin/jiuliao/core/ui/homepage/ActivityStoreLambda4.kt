@@ -1,0 +1,15 @@
+package com.veldalin.jiuliao.core.ui.homepage
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Returns the same activity store that ActivityStoreLambda2 returns.
+ */
+internal class ActivityStoreLambda4(private val activity: ComponentActivity) : Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        return activity.getViewModelStore()
+    }
+}

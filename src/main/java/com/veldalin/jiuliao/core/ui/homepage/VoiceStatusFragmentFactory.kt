@@ -1,0 +1,8 @@
+package com.veldalin.jiuliao.core.ui.homepage
+
+/**
+ * Returns a new fragment on every call.
+ */
+object VoiceStatusFragmentFactory : () -> VoiceStatusFragment {
+    override fun invoke()=VoiceStatusFragment()
+}

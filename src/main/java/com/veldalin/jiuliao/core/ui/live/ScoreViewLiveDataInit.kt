@@ -1,0 +1,12 @@
+package com.veldalin.jiuliao.core.ui.live
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Starts empty: value reads null, not false, until first set.
+ */
+private object ScoreViewLiveDataInit : Function0<MutableLiveData<Boolean>> {
+    override fun invoke(): MutableLiveData<Boolean> {
+       return MutableLiveData()
+    }
+}

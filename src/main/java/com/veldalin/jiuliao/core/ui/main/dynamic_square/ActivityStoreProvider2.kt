@@ -1,0 +1,15 @@
+package com.veldalin.jiuliao.core.ui.main.dynamic_square
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+import kotlin.jvm.functions.Function0
+
+internal class ActivityStoreProvider2(private val fragment: Fragment) :
+    Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        // Activity-scoped store, shared with sibling fragments; throws when the fragment is
+        // detached.
+        return fragment.requireActivity().viewModelStore
+    }
+}

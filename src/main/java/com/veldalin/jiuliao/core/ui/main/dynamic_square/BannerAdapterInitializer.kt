@@ -1,0 +1,12 @@
+package com.veldalin.jiuliao.core.ui.main.dynamic_square
+
+import com.veldalin.jiuliao.common.adapter.AdBannerAdapter
+
+import kotlin.jvm.functions.Function0
+
+internal object BannerAdapterInitializer : Function0<AdBannerAdapter> {
+    override fun invoke(): AdBannerAdapter {
+        // Every call builds a fresh adapter; nothing is cached or shared.
+        return AdBannerAdapter()
+    }
+}

@@ -1,0 +1,13 @@
+package com.veldalin.jiuliao.core.ui.message.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.veldalin.jiuliao.common.bean.beans.RedPacketInfo
+
+internal object RedPacketInfoDataFactory : () -> MutableLiveData<RedPacketInfo> {
+    /**
+     * Each call returns a new, separate MutableLiveData whose value stays null until set.
+     */
+    override fun invoke(): MutableLiveData<RedPacketInfo> {
+        return MutableLiveData()
+    }
+}

@@ -1,0 +1,8 @@
+package com.veldalin.jiuliao.core.ui.message.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each call creates a new MutableLiveData, so callers must keep theirs.
+ */
+private val ShowUserCardIdLiveData = { MutableLiveData<Long>() }

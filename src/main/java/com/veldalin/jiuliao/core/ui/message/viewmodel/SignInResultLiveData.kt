@@ -1,0 +1,10 @@
+package com.veldalin.jiuliao.core.ui.message.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.veldalin.jiuliao.common.basic.ReactiveData
+import com.veldalin.jiuliao.common.bean.beans.FamilySignIn
+
+/**
+ * Each call creates a new MutableLiveData, so callers must keep theirs.
+ */
+private val SignInResultLiveData = { MutableLiveData<ReactiveData<FamilySignIn>>() }

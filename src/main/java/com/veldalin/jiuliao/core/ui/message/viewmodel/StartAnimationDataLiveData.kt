@@ -1,0 +1,9 @@
+package com.veldalin.jiuliao.core.ui.message.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.veldalin.jiuliao.common.bean.beans.SpecialParams
+
+/**
+ * Each call creates a new MutableLiveData, so callers must keep theirs.
+ */
+private val StartAnimationDataLiveData = { MutableLiveData<SpecialParams>() }

@@ -1,0 +1,12 @@
+package com.veldalin.jiuliao.core.viewmodel
+
+import com.veldalin.jiuliao.common.net.Requests
+import com.veldalin.jiuliao.common.net.services.UserService
+
+/**
+ * Returns a factory lambda. Each invocation calls Requests.create again.
+ */
+private val UserServiceInitializer
+    get() = {
+        Requests.create(UserService::class.java)
+    }

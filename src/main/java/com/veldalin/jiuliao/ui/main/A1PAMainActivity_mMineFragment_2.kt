@@ -1,0 +1,12 @@
+package com.veldalin.jiuliao.ui.main
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Factory that builds a new mine fragment on each invoke.
+ */
+internal object A1PAMainActivity_mMineFragment_2 : Lambda<PAMineFragment>(0) , Function0<PAMineFragment> {
+    override fun invoke(): PAMineFragment {
+        return PAMineFragment.newInstance()
+    }
+}

@@ -1,0 +1,14 @@
+package com.veldalin.jiuliao.ui.main
+
+import com.veldalin.jiuliao.common.manager.GlobalDialogManager
+import com.veldalin.jiuliao.core.ui.dialog.AwardToLottoDialog
+
+/**
+ * Runnable wrapper, so showing this dialog can be posted and run later.
+ */
+internal class A1PAMainActivity_registerMessage_11_process_1 (private val dialog: AwardToLottoDialog) :
+    Runnable {
+    override fun run() {
+        GlobalDialogManager.showDialog(dialog)
+    }
+}

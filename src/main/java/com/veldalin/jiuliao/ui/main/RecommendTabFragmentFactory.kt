@@ -1,0 +1,11 @@
+package com.veldalin.jiuliao.ui.main
+
+import com.veldalin.jiuliao.common.bean.beans.PagerTab
+import com.veldalin.jiuliao.core.ui.main.eldhome.RecommendTabFragment
+
+object RecommendTabFragmentFactory : () -> RecommendTabFragment {
+    override fun invoke(): RecommendTabFragment {
+        // Every call builds a new fragment for the fixed recommend tab.
+        return RecommendTabFragment.newInstance(PagerTab("推荐", "Recommend"))
+    }
+}

@@ -1,0 +1,16 @@
+package com.veldalin.jiuliao.ui.test
+
+import android.view.View
+import com.veldalin.jiuliao.common.bean.message.TopPushCommonBean
+import com.veldalin.jiuliao.common.manager.TopDialogManager
+
+object TestActivityInitViews38 : Function1<View, Unit> {
+    override fun invoke(it: View) {
+        // The arguments are positional, so they must follow the TopPushCommonBean constructor
+        // order; the second one is null.
+        val bean = TopPushCommonBean(
+            "targetUser.headPic", null, "缘分匹配", "已为你主动搭讪对方", "PrivateChat", "20004900", "去看看"
+        )
+        TopDialogManager.showCommonTopDialog(bean)
+    }
+}
