@@ -12,10 +12,11 @@ if [ "$2" = wipe ]; then rm -rf "$t/aar" "$t/aar-x"; exit 0; fi
 pkg=$2
 framework=/usr/share/android-framework-res/framework-res.apk
 
-# 1. The sources that compile: src/main/java less each path that held-out.txt names.
+# 1. The sources that compile: src/main/java less each path that held-out.txt names
+#    (and, for one build folder alone, that <build dir>/held-out.extra names).
 rm -rf "$t/src-main"; mkdir -p "$t/src-main"
 cp -r "$root/src/main/java/." "$t/src-main/"
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$root/held-out.txt" | while IFS= read -r p; do
+{ cat "$root/held-out.txt"; cat "$t/held-out.extra" 2>/dev/null || true; } | sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' | while IFS= read -r p; do
   rm -rf "$t/src-main/$p"
 done
 
