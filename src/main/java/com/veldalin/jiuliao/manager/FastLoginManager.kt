@@ -80,7 +80,7 @@ object FastLoginManager {
     fun preLogin() {
         checkInit(object : RequestCallback<String> {
             override fun onResult(code: Int, t: String) {
-                this@FastLoginManager.logger("初始化结果code=$code t=$t")
+                logger(this@FastLoginManager, "初始化结果code=$code t=$t")
                 if (code != CODE_INIT_SUCCESS) {
                     mPreListener?.preLoginResult(false)
                     return
@@ -107,7 +107,7 @@ object FastLoginManager {
                             // success.
                             previewCode = code
                             mPreListener?.preLoginResult(code == CODE_PRE_LOGIN_SUCCESS)
-                            this@FastLoginManager.logger("onResult [$code] message=$message")
+                            logger(this@FastLoginManager, "onResult [$code] message=$message")
                         }
                     })
             }

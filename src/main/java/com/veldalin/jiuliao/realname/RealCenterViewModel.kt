@@ -36,7 +36,7 @@ class RealCenterViewModel : BaseViewModel() {
                 emit(it.convertError())
             }, {
                 logger("最终返回")
-            }, autoError = true)
+            }, showLoading = true)
         }
     }
 

@@ -78,15 +78,15 @@ class RealHeadActivity : BaseActivity() {
                     activity = this
                 )
                 MyAlertDialog(this).showAlertCustomWithSpannable(
-                    desc = clickSpannable,
-                    callbacks = MyAlertDialog.MyDialogCallback(
-                        onRightBtnClick = {
+                    content = clickSpannable,
+                    callback = MyAlertDialog.MyDialogCallback(
+                        onRight = {
                             findViewById<ImageView>(R.id.iv_agreement_check).isSelected = true
                             findViewById<TextView>(R.id.btnCommit).performClick()
                         }
                     ),
-                    rightTxt = "同意",
-                    leftTxt = "不同意"
+                    okText = "同意",
+                    noText = "不同意"
                 )
                 return@onClickNew
             }

@@ -96,7 +96,7 @@ class FillInformationViewModel : BaseViewModel() {
     /**
      * 登录状态
      */
-    val loginStatus: LiveData<Boolean> by lazy { LoginStatusUtils.loginStatus }
+    val loginStatus: LiveData<Boolean> by lazy { LoginStatusUtils.getLoginStatus() }
 
     val updateSuccess: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
@@ -113,7 +113,7 @@ class FillInformationViewModel : BaseViewModel() {
         sex: String,
         nickname: String,
         code: String? = null,
-        birStr: String? = null) {
+        birthday: String? = null) {
         viewModelScope.launch {
             request({
                 val resultBean = userService.updateInformation(
@@ -122,7 +122,7 @@ class FillInformationViewModel : BaseViewModel() {
                                 sex = sex,
                                 vcode = code,
                                 headPic = headerPic,
-                                birthday = birStr
+                                birthday = birthday
                         )
                 ).dataConvert()
 
@@ -177,7 +177,7 @@ class FillInformationViewModel : BaseViewModel() {
     fun checkNickName(chickName: String) {
         nicknameChange = false
         viewModelScope.launch {
-            request {
+            request({
                 userService.checkNickName(NicknameForm(chickName)).dataConvert()
 
                 nicknameEnable.value = true
@@ -190,13 +190,13 @@ class FillInformationViewModel : BaseViewModel() {
                     form.nickname = chickName
                     updateCard(form)
                 }
-            }
+            })
         }
     }
 
     fun updateCard(form: UpdateInformationForm) {
         viewModelScope.launch {
-            request {
+            request({
                 val response = userService.updateCard(form).dataConvert()
                 // Unlike updateInformation, the session takes the nickname and picture the server
                 // returns.
@@ -205,7 +205,7 @@ class FillInformationViewModel : BaseViewModel() {
                 updateSuccessFlag.value = true
                 //填写个人资料完成,发送结果事件
                 EventBus.getDefault().post(PayResultEvent(PayResult.PAY_SUCCESS, ""))
-            }
+            })
 
         }
     }

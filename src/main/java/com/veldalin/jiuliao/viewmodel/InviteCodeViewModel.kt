@@ -28,7 +28,7 @@ class InviteCodeViewModel :BaseViewModel() {
                 // change both together or the invalid-code toast and input clear stop.
                 userService.updateCode(
                     form
-                ).dataConvert(1308)
+                ).dataConvert(intArrayOf(1308))
                 ToastUtils.show("填写成功")
                 codeSuccessFlag.value = true
             }, {

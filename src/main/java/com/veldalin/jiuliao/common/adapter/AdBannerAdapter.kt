@@ -29,7 +29,7 @@ class AdBannerAdapter() : BGABanner.Adapter<SimpleDraweeView, AdInfoBean> {
         // Only the pic type loads an image. Other types keep the rounding but leave the old
         // content.
         when(model.resType){
-            BannerResType.pic ->{
+            BannerResType.Pic ->{
                 val width= ScreenUtils.getScreenWidthFloat().toInt()-dp2px(10f)*2
                 // Width is the screen width minus 10dp on each side, and height keeps a 355:120
                 // ratio. For example, a width of 1060 px gives a height of 358 px.

@@ -50,8 +50,8 @@ class PrivateGiftAdapter : BaseQuickAdapter<ChatGift, BaseViewHolder>(R.layout.i
 
         val tags = item.tagContent
         var temp: List<String>? = null
-        if (tags != null) {
-            // An empty tagContent splits into one empty tag, not an empty list.
+        if (!tags.isNullOrEmpty()) {
+            // An empty tagContent gives no tags.
             temp = tags.split(",")
         }
 

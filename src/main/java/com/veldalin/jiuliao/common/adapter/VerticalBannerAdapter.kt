@@ -20,8 +20,7 @@ class VerticalBannerAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.
     }
 
     override fun getItem(position: Int): String {
-        // Wraps the endless position into data: 3 items, position 7 gives item 1. Empty data makes
-        // % 0 throw.
+        // Wraps the endless position into data: 3 items, position 7 gives item 1.
         return data[position % data.size]
     }
 
@@ -36,6 +35,7 @@ class VerticalBannerAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.
 
     override fun getItemCount(): Int {
         // Effectively endless count so the banner keeps scrolling; getItem folds positions back.
-        return Integer.MAX_VALUE
+        // With no data there is nothing to show.
+        return if (data.isEmpty()) 0 else Integer.MAX_VALUE
     }
 }

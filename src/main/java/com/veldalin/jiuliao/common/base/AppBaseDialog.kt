@@ -67,9 +67,9 @@ abstract class AppBaseDialog : Dialog, View.OnClickListener {
                 super@AppBaseDialog.show()
             }
         } ?: kotlin.run {
-            StringBuilder().apply {
+            reportCrash(StringBuilder().apply {
                 append("弹出框的context 不是 Activity ").append(context).append(' ').append(Exception().stackTrace.map { it.toString() })
-            }.toString().reportCrash()
+            }.toString())
         }
     }
 

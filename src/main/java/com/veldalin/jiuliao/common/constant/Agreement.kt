@@ -16,22 +16,22 @@ object Agreement {
     const val CMAgreement = "https://wap.cmpassport.com/resources/html/contract.html"
 
     //用户协议
-    val UserAgreement: String by lazy {
+    val userAgreement: String by lazy {
         // Read on first access, not when the object loads, so CommonInit must already hold a
         // context. The string is then cached and does not follow later resource changes.
         CommonInit.instance.getContext().getString(R.string.user_agreement_url)
     }
     //隐私协议
-    val PrivacyAgreement: String by lazy {
+    val privacyAgreement: String by lazy {
         // Same lazy rule: resolved once, then cached.
         CommonInit.instance.getContext().getString(R.string.privacy_agreement_url)
     }
     //实名认证协议
-    val RealNameAgreement: String by lazy {
+    val realNameAgreement: String by lazy {
         CommonInit.instance.getContext().getString(R.string.real_name_agreement_url)
     }
     //真人认证协议
-    val RealHeadAgreement: String by lazy {
+    val realHeadAgreement: String by lazy {
         CommonInit.instance.getContext().getString(R.string.real_head_agreement_url)
     }
 }

@@ -50,5 +50,5 @@ object WebUrlConstant {
     //隐私保护声明
     val PERSONAL_PROTECTION by lazy { CommonInit.instance.getContext().getString(R.string.personal_protection_url) }
     //举报页面地址
-    val REPORT_SIMPLE_URL by lazy { CommonInit.instance.getContext().getString(R.string.report_simple_url) + AppHelper.getAppFlavor() }
+    val REPORT_SIMPLE_URL by lazy { CommonInit.instance.getContext().getString(R.string.report_simple_url) + AppHelper.appFlavor }
 }

@@ -136,7 +136,7 @@ object AppHelper {
         try {
             // Any failure here leaves versionName empty, and the method then returns "".
             val packageInfo = CommonInit.getInstance().app.packageManager.getPackageInfo(CommonInit.getInstance().app.packageName, 0)
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -245,7 +245,7 @@ object AppHelper {
                 processName = result
             }
         } catch (e: Throwable) {
-            e.printStackTrace()
+            android.util.Log.w("AppHelper", e)
         }
 
         return processName

@@ -38,7 +38,7 @@ internal object MessageReceiveListener : RongIMClient.OnReceiveMessageListener {
                 val ac = CommonInit.getInstance().context.getString(R.string.app_name)
                 // Only content classes tagged with flag 1 or 3 notify. A class without the
                 // annotation never does.
-                if (messageTag != null && messageTag.flag() == 3 || messageTag != null && messageTag.flag() == 1) {
+                if (messageTag != null && messageTag.flag == 3 || messageTag != null && messageTag.flag == 1) {
                     //传递点击通知时的处理信息
                     val map = hashMapOf<String, String>()
                     //触发类型

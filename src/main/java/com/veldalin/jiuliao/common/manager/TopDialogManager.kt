@@ -300,9 +300,9 @@ object TopDialogManager {
         if (!enable) {
             return
         }
-        val dialogExt = CustomDialogFragment.newInstance(CustomDialogFragment.FDBuilder(layout = {
+        val dialogExt = CustomDialogFragment.newInstance(CustomDialogFragment.FDBuilder(layoutId = {
             R.layout.dialog_top_heart
-        }, dialogSize = {
+        }, onStart = {
             it.setDialogSize(48, height = 148)
             //设置窗体不获取焦点
             it.dialog?.window?.run {
@@ -311,7 +311,7 @@ object TopDialogManager {
                 attributes.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             }
-        }, afterInit = { dialogFragment, rootView ->
+        }, initViews = { dialogFragment, rootView ->
             rootView.findViewById<SimpleDraweeView>(R.id.sdv_header_01).loadImage(headPic1, 50f, 50f)
             rootView.findViewById<SimpleDraweeView>(R.id.sdv_header_02).loadImage(headPic2, 50f, 50f)
             rootView.onClickNew {
@@ -464,16 +464,16 @@ object TopDialogManager {
             // Vibration lasts 200 ms and is on unless Msg_Vibrate has been stored as false.
             VibratorUtil.vibrate(200, CommonInit.getInstance().getContext())
         }
-        val dialogExt = CustomDialogFragment.newInstance(CustomDialogFragment.FDBuilder(layout = {
+        val dialogExt = CustomDialogFragment.newInstance(CustomDialogFragment.FDBuilder(layoutId = {
             R.layout.dialog_top_video_match
-        }, dialogSize = {
+        }, onStart = {
             it.setDialogSize(48, height = 90)
             //设置窗体不获取焦点
             it.dialog?.window?.run {
                 attributes.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             }
-        }, afterInit = { dialogFragment, rootView ->
+        }, initViews = { dialogFragment, rootView ->
             //显示业务逻辑
             rootView.findViewById<SimpleDraweeView>(R.id.sdv_header).loadImage(call.friendHeadPic, 60f, 60f)
             rootView.findViewById<TextView>(R.id.tv_nickname).text = call.friendNickname
@@ -570,19 +570,19 @@ object TopDialogManager {
      * 显示匿名语音匹配弹窗
      */
     fun showAnonymousVoiceDialog(inviteUserId: Long, pushContent: String) {
-        val dialogExt = CustomDialogFragment.newInstance(CustomDialogFragment.FDBuilder(layout = {
+        val dialogExt = CustomDialogFragment.newInstance(CustomDialogFragment.FDBuilder(layoutId = {
             R.layout.dialog_top_anoymous_voice
-        }, dialogSize = {
+        }, onStart = {
             it.setDialogSize(48, height = 98)
             //设置窗体不获取焦点
             it.dialog?.window?.run {
                 attributes.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 // remindShow is set only when the dialog has a window and is reset in
-                // onDisposeAction. While it is true, showMessageDialog shows no message banners.
+                // onClose. While it is true, showMessageDialog shows no message banners.
                 remindShow = true
             }
-        }, afterInit = { dialogFragment, rootView ->
+        }, initViews = { dialogFragment, rootView ->
             rootView.findViewById<TextView>(R.id.tv_content_01).text = pushContent
             rootView.onClickNew {
                 val bundle = Bundle()
@@ -601,7 +601,7 @@ object TopDialogManager {
                     GlobalDialogManager.closeDialog()
                 }
             })
-        }, onDisposeAction = {
+        }, onClose = {
             remindShow = false
         }))
         GlobalDialogManager.showDialog(dialogExt, mutableListOf("com.veldalin.jiuliao.agora.activity.AnonymousVoiceActivity"))

@@ -176,7 +176,7 @@ object MessageProcessor {
                 }
             }
         } catch (e: Exception) {
-            e.reportCrash()
+            reportCrash(e.toString(), e)
             e.printStackTrace()
         }
     }
@@ -237,7 +237,7 @@ object MessageProcessor {
                 }
             }
         } catch (e: Exception) {
-            e.reportCrash()
+            reportCrash(e.toString(), e)
             e.printStackTrace()
         }
     }
@@ -259,7 +259,7 @@ object MessageProcessor {
                 }
             }
         } catch (e: Exception) {
-            e.reportCrash()
+            reportCrash(e.toString(), e)
             e.printStackTrace()
         }
     }
@@ -355,7 +355,7 @@ object MessageProcessor {
             // processor, so the event ends after the log line. Only IllegalArgumentException is
             // caught here. A missing eventCode or a failed conversion propagates to the caller.
             val data = try {
-                val eventClass = MessageProcessor.EventMessageType.valueOf(eventType).klass
+                val eventClass = EventMessageType.valueOf(eventType).klass
                 JSON.toJavaObject(dataObj.getJSONObject(MessageProcessor.EVENT_CONTEXT), eventClass)
             } catch (e: IllegalArgumentException) {
                 logger.info("解析事件消息报错了类型：" + eventType)
@@ -427,7 +427,7 @@ object MessageProcessor {
                         // valueOf cannot fail here, because the filter already matched eventCode
                         // to a processor's enum name. A null result falls back to processBridge()
                         // and its VoidResult.
-                        val wrapData = wrapEvent<Any>(data, MessageProcessor.EventMessageType.valueOf(eventCode))
+                        val wrapData = wrapEvent<Any>(data, EventMessageType.valueOf(eventCode))
                         if (wrapData != null)
                             it.processBridge(wrapData)
                         else
@@ -450,7 +450,7 @@ object MessageProcessor {
             }
 
         } catch (e: Exception) {
-            e.reportCrash()
+            reportCrash(e.toString(), e)
             e.printStackTrace()
         }
     }
@@ -461,7 +461,7 @@ object MessageProcessor {
         // EventMessageContent envelope, and only its context is returned, which may be null.
         if (EventMessageType.ANIMATION == type) {
             logger.info("wrapEvent ANIMATION执行了：" + type.name)
-            return JsonUtil.deserializeAsObject(data, type.klass)
+            return JsonUtil.deserializeAsObject(data, type.klass as java.lang.reflect.Type)
         } else {
             val contentType = ReflectUtil.type(EventMessageContent::class.java, type.klass)
             return JsonUtil.deserializeAsObject<EventMessageContent<T>>(data, contentType).context

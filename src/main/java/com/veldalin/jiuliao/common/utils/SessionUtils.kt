@@ -3,6 +3,7 @@ package com.veldalin.jiuliao.common.utils
 import com.veldalin.jiuliao.common.database.table.Session
 import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.helper.StorageHelper
+import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.suger.logger
 import com.tencent.mmkv.MMKV
 
@@ -97,10 +98,13 @@ object SessionUtils {
         }
 
 
+    @get:JvmName("headerPicValue")
     var headerPic: String
         get() = SharedPreferencesUtils.getString(HEAD_PIC, "")
         set(value) = SharedPreferencesUtils.commitString(HEAD_PIC, value)
 
+    @get:JvmName("userTypeValue")
+    @set:JvmName("userTypeValue")
     var userType: String
         get() = SharedPreferencesUtils.getString(USER_TYPE, "")
         set(value) = SharedPreferencesUtils.commitString(USER_TYPE, value)
@@ -113,6 +117,7 @@ object SessionUtils {
         get() = SharedPreferencesUtils.getBoolean(NEW_USER, false)
         set(value) = SharedPreferencesUtils.commitBoolean(NEW_USER, value)
 
+    @get:JvmName("regCompleteValue")
     var regComplete: Boolean
         get() = SharedPreferencesUtils.getBoolean(REG_COMPLETE, false)
         set(value) = SharedPreferencesUtils.commitBoolean(REG_COMPLETE, value)
@@ -123,10 +128,11 @@ object SessionUtils {
      * MMKV takes priority. The SharedPreferences value is used only when MMKV holds an empty
      * string.
      */
+    @get:JvmName("sessionIdValue")
     var sessionId: String
         get() {
             //MMKV 优化 Session 读取方式
-            val sessionId = MMKV.defaultMMKV().decodeString(SESSION_ID, "")
+            val sessionId = MMKV.defaultMMKV().decodeString(SESSION_ID, "") ?: ""
             val oldId = SharedPreferencesUtils.getString(SESSION_ID, "")
             return if (sessionId.isEmpty()) oldId.apply {
             } else sessionId.apply {
@@ -139,10 +145,12 @@ object SessionUtils {
             MMKV.defaultMMKV().encode(SESSION_ID, value)
         }
 
+    @get:JvmName("userIdValue")
     var userId: Long
         get() = SharedPreferencesUtils.getLong(USER_ID, 0)
         set(value) = SharedPreferencesUtils.commitLong(USER_ID, value)
 
+    @get:JvmName("nickNameValue")
     var nickName: String
         get() = SharedPreferencesUtils.getString(NICK_NAME, "")
         set(value) = SharedPreferencesUtils.commitString(NICK_NAME, value)
@@ -153,10 +161,11 @@ object SessionUtils {
      * the result is "". SharedPreferences keeps only an unencrypted copy, which is read only while
      * MMKV is empty.
      */
+    @set:JvmName("rongImTokenValue")
     var rongImToken: String
         get() {
             var value = ""
-            val valueForMMKV = MMKV.defaultMMKV().decodeString(RONG_IM_TOKEN, "")
+            val valueForMMKV = MMKV.defaultMMKV().decodeString(RONG_IM_TOKEN, "") ?: ""
             val valueForOldSP = SharedPreferencesUtils.getString(RONG_IM_TOKEN, "")
             if (valueForMMKV.isNotEmpty()) {
                 logger("新token")
@@ -176,6 +185,7 @@ object SessionUtils {
         }
 
 
+    @get:JvmName("sexValue")
     var sex:String
         get()=SharedPreferencesUtils.getString(SEX, "")
         set(value)= SharedPreferencesUtils.commitString(SEX, value)
@@ -190,6 +200,7 @@ object SessionUtils {
         set(value)= SharedPreferencesUtils.commitString(WISH_COMPLETE,value)
 
 
+    @get:JvmName("hasAgreePrivacyValue")
     var hasAgreePrivacy:Boolean
         get() = SharedPreferencesUtils.getBoolean("Welcome_privacy_Fragment", false)
         set(value) {
@@ -197,10 +208,45 @@ object SessionUtils {
         }
 
     //应用是否已启动过，存于 MMKV
+    @get:JvmName("hasAppStartValue")
     var hasAppStart: Boolean
         get() = MMKV.defaultMMKV().decodeBool("APP_START", false)
         set(value) {
             MMKV.defaultMMKV().encode("APP_START", value)
         }
 
+    // Callers use the getter and setter forms too.
+    fun getUserId(): Long = userId
+
+    fun getSex(): String = sex
+
+    fun getNickName(): String = nickName
+
+    fun getHeaderPic(): String = headerPic
+
+    fun getSessionId(): String = sessionId
+
+    fun getRegComplete(): Boolean = regComplete
+
+    fun getUserType(): String = userType
+
+    fun setUserType(value: String) {
+        userType = value
+    }
+
+    fun getHasAgreePrivacy(): Boolean = hasAgreePrivacy
+
+    fun setRongImToken(value: String) {
+        rongImToken = value
+    }
+
+    fun getHasAppStart(): Boolean = hasAppStart
+
+    /**
+     * 应用名称
+     */
+    fun getMetaAppName(): String {
+        val app = CommonInit.getInstance().getApp()
+        return app.applicationInfo.loadLabel(app.packageManager).toString()
+    }
 }

@@ -3,5 +3,5 @@ package com.veldalin.jiuliao.common.viewmodel
 /**
  * Ignores the throwable, so a failed hang-up shows no toast or flag.
  */
-private val hangUpError: suspend (Throwable) -> Unit = { ex ->
+internal val hangUpError: suspend (Throwable) -> Unit = { ex ->
 }

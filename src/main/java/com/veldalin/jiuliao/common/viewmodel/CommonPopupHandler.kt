@@ -1,6 +1,6 @@
 package com.veldalin.jiuliao.common.viewmodel
 
-import com.veldalin.jiuliao.common.base.dialog.CommonDialogFragment
+import com.veldalin.jiuliao.common.base.dialog.CommonNoticeDialogFragment
 import com.veldalin.jiuliao.common.bean.beans.CommonDialogMsgBean
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
@@ -15,7 +15,7 @@ class CommonPopupHandler : MessageProcessor.CommonPopupMsgProcessor {
         currentActivity?.let {
             // cancelable is false, so the user must pick a button; only confirm opens the
             // message's touch action.
-            CommonDialogFragment.create(
+            CommonNoticeDialogFragment.create(
                 title = data.title,
                 content = data.content,
                 picUrl = data.pic,
@@ -23,7 +23,7 @@ class CommonPopupHandler : MessageProcessor.CommonPopupMsgProcessor {
                 confirmText = data.confirmBtnText,
                 cancelText = data.cancelBtnText,
                 cancelable = false,
-                callback = CommonDialogFragment.Callback(
+                callback = CommonNoticeDialogFragment.Callback(
                     onClickCancel = NoOpCallback,
                     onClickConform = OpenTouchCallback(data)
                 )

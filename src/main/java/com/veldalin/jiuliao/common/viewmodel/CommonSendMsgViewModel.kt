@@ -96,9 +96,9 @@ class CommonSendMsgViewModel : BaseViewModel() {
                     SendMsgForm(
                         toUid,
                         content,
-                        productId = sourceType
+                        sourceType = sourceType
                     )
-                ).dataConvert(1001, 1020, 1011)
+                ).dataConvert(intArrayOf(1001, 1020, 1011))
                 val localImage = imageMessage.message.content as ImageMessage
 
                 val targetUserObj = getCurrentTargetUser()

@@ -11,7 +11,7 @@ internal class HuanQueFollowRequest(private val model: HuanQueViewModel,
         // follow and stranger come from the response; userId comes from the caller.
         val result = model.socialService.follow(FriendIdForm(userId)).dataConvert()
         //分发通知
-        val info: UserInfoChangeResult = UserInfoChangeResult(userId, isFollow = result.follow, stranger = result.stranger)
+        val info: UserInfoChangeResult = UserInfoChangeResult(userId, follow = result.follow, stranger = result.stranger)
         model.userInfoStatusChange.value = info.convertRtData()
     }
 }

@@ -54,9 +54,8 @@ internal suspend fun PhoneCallViewModel.hangUpVoiceBlock() {
                 null, true, callId
             )
         )
-    }
-    ) {
+    }, {
         ToastUtils.show("通话结束")
         setVoiceFinish()
-    }
+    })
 }

@@ -11,11 +11,11 @@ class UnFollowRequestBlock(private val viewModel: HuanQueViewModel, private val 
     override suspend fun invoke() {
         //返回FollowBean
         val data = viewModel.socialService.unFollow(FriendIdForm(userId)).dataConvert()
-        // isFollow is the string "False" here, while the RN event below sends a Boolean false.
+        // follow is the string "False" here, while the RN event below sends a Boolean false.
         viewModel.userInfoStatusChange.value = convertRtData(
             UserInfoChangeResult(
                 userId,
-                isFollow = "False"
+                follow = "False"
             )
         )
         //发送FollowUserChange的RN事件

@@ -67,7 +67,7 @@ class CusContentContainer @JvmOverloads constructor(
         return contentContainer.inputActionImpl
     }
 
-    override fun getResetActionImpl(): IResetAction? {
+    override fun getResetActionImpl(): IResetAction {
         return contentContainer.resetActionImpl
     }
 

@@ -44,9 +44,11 @@ class HomeFlipHeadlineView
         View.inflate(context, R.layout.view_home_flip_headline, this)
         message_container1.onClickNew {
             logger.info("click message_container1")
+            openTouch()
         }
         message_container2.onClickNew {
             logger.info("click message_container2")
+            openTouch()
         }
     }
 
@@ -63,7 +65,7 @@ class HomeFlipHeadlineView
         // Outside a FragmentActivity there is no fragment manager, so this falls back to opening
         // dst_line_01's touch target.
         if (fragmentActivity != null) {
-            fragment?.show(fragmentActivity, "HeadLineMsgListFragment")
+            fragment?.show(fragmentActivity.supportFragmentManager, "HeadLineMsgListFragment")
         } else {
             dst_line_01.tplBean?.also {
                 it.textTouch?.also { touch ->

@@ -63,7 +63,7 @@ class HomeRedPacketView @JvmOverloads constructor(context: Context, attrs: Attri
             val fragment = ARouter.getInstance().build("/message/RedPacketMsgListFragment").navigation() as? AppCompatDialogFragment
             // The host context must be a FragmentActivity, or this cast throws.
             val activity = context as FragmentActivity
-            fragment?.show(activity, "redDialog")
+            fragment?.show(activity.supportFragmentManager, "redDialog")
             val service = ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService
             service?.umengEvent("Home_Red_Packet_Click")
         }

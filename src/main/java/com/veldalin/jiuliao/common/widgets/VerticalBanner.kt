@@ -49,7 +49,7 @@ class VerticalBanner constructor(
         if (viewPager2.adapter == null) {
             viewPager2.adapter = mAdapter
         }
-        mAdapter.setNewInstance(pics)
+        mAdapter.setNewInstance(pics.toMutableList())
 
         startScroll()
 

@@ -40,7 +40,7 @@ class GiftGroupTabModel : BaseViewModel() {
                 // Failures are still published to dataList, converted per queryType, so observers
                 // get an error result instead of nothing.
                 dataList.value = it.convertListError(queryType)
-            }, needLoadState = queryType == QueryType.INIT)
+            }, showLoading = queryType == QueryType.INIT)
         }
     }
 }

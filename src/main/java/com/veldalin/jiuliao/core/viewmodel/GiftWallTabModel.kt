@@ -32,7 +32,7 @@ class GiftWallTabModel : BaseViewModel() {
     }
 
     /**
-     * Success and failure both end up in dataList. showLoadingView is true only for
+     * Success and failure both end up in dataList. showLoading is true only for
      * QueryType.INIT, so other query types skip it.
      */
     fun requestList(queryType: QueryType, userId: Long) {
@@ -44,7 +44,7 @@ class GiftWallTabModel : BaseViewModel() {
                 // The failure is converted with queryType, so the list error matches the query
                 // that failed.
                 dataList.value = it.convertListError(queryType)
-            }, showLoadingView = queryType == QueryType.INIT)
+            }, showLoading = queryType == QueryType.INIT)
         }
     }
 

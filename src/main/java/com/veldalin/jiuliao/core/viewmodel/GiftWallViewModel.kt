@@ -44,17 +44,17 @@ class GiftWallViewModel : BaseViewModel() {
             // switchMap starts a fresh liveData block for every queryState value and drops the
             // previous block's output.
             liveData {
-                // needHandle is true only for the INIT query type.
-                request(request = {
+                // showLoading is true only for the INIT query type.
+                request(block = {
                     delay(10)
                     val datas: ArrayList<PagerTab> = tabTitles
                     emit(datas.convertRtData())
-                }, converException = { e ->
+                }, error = { e ->
                     logger("报错了：$e")
                     emit(e.convertError())
-                }, finally = {
+                }, final = {
                     logger("最终返回")
-                }, needHandle = it == QueryType.INIT
+                }, showLoading = it == QueryType.INIT
                 )
             }
 

@@ -9,6 +9,6 @@ import kotlinx.coroutines.launch
  */
 fun HomePageViewModel.recover() {
     viewModelScope.launch {
-        request(recoverBlock(), recoverError())
+        request({ recoverBlack() }, { recoverError(it) })
     }
 }

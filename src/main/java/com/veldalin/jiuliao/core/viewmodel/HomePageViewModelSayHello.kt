@@ -15,7 +15,7 @@ fun HomePageViewModel.sayHello() {
             // published.
             val targetUserId = homeInfoBean.value?.userId ?: return@request
             val root = socialService.chatUp(FriendIdForm(targetUserId))
-            val data = root.dataConvert(1001, 1011)
+            val data = root.dataConvert(intArrayOf(1001, 1011))
             // The result is published before the accost message is sent, so observers see it
             // first.
             chatUpResult.value = data.convertRtData()

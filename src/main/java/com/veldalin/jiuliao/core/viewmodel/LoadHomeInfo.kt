@@ -16,5 +16,5 @@ internal suspend fun HomePageViewModel.loadHomeInfo(queryType: QueryType) {
         blackStatus.value = root.black
         followStatus.value = root.follow
         accostStatus.value = root.chatUp
-    }, { }, showHint = showHint)
+    }, { }, showLoading = showHint)
 }

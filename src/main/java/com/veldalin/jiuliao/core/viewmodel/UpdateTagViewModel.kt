@@ -42,7 +42,7 @@ class UpdateTagViewModel : BaseViewModel() {
                 maxSelCount = bean.totalCount
 
                 tagBean.value = bean
-            }, error = { }, needLoadState = true)
+            }, error = { }, showLoading = true)
         }
     }
 

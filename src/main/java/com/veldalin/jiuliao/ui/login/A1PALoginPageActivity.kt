@@ -28,10 +28,11 @@ import cn.jiguang.verifysdk.api.VerifyListener
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.common.base.BaseActivity
-import com.veldalin.jiuliao.common.base.dialog.CommonDialogFragment
+import com.veldalin.jiuliao.common.base.dialog.CommonNoticeDialogFragment
 import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.common.bean.events.WeiXinCodeEvent
 import com.veldalin.jiuliao.common.constant.Agreement
+import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.database.table.Session
 import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.helper.DensityHelper
@@ -285,16 +286,16 @@ class A1PALoginPageActivity : BaseActivity() {
         AppHelper.updateTextColorAndClick(content, keyTv, keyFirst, Agreement.userAgreement, this)
         AppHelper.updateTextColorAndClick(content, keyTv, keySecond, Agreement.privacyAgreement, this)
 
-        val dialog = CommonDialogFragment.create(
-                content = "请阅读并同意以下协议",
-                contentSpannable = content,
-                positiveText = "同意并继续",
-                negativeText = "取消",
-                callback = CommonDialogFragment.Callback(
-                        negativeEvent = {
+        val dialog = CommonNoticeDialogFragment.create(
+                title = "请阅读并同意以下协议",
+                content = content,
+                okText = "同意并继续",
+                cancelText = "取消",
+                callback = CommonNoticeDialogFragment.Callback(
+                        onCancel = {
                             reportQuickBool("MobilePopupProtocol", false)
                         },
-                        positiveEvent = {
+                        onOk = {
                             callback()
                             reportQuickBool("MobilePopupProtocol", true)
                         }
@@ -349,10 +350,10 @@ class A1PALoginPageActivity : BaseActivity() {
         AppHelper.updateTextColorAndClick(content, keyTv, keyThrid, Agreement.privacyAgreement, topActivity)
 
         val dialog = MyAlertDialog(topActivity)
-        val callback = MyAlertDialog.MyDialogCallback(negativeEvent = {
+        val callback = MyAlertDialog.MyDialogCallback(onLeft = {
             callback(false)
             reportQuickBool("MobileQuickPopupProtocol", false)
-        }, positiveEvent = {
+        }, onRight = {
             callback(true)
             reportQuickBool("MobileQuickPopupProtocol", true)
         })
@@ -592,7 +593,11 @@ class A1PALoginPageActivity : BaseActivity() {
             } else {
                 // The invite-code flag is true only for the exact string "True", which is
                 // case-sensitive.
-                PAFillInformationActivity.newInstance(this, s.needInviteCode == "True", s.inviteCode, s.confirmSex)
+                if (CommonInit.instance.appFlavor == AppPackageType.PUAI) {
+                    PAFillInformationActivity.newInstance(this, s.needInviteCode == "True", s.inviteCode, s.confirmSex)
+                } else {
+                    FillInformationActivity.newInstance(this, s.needInviteCode == "True", s.inviteCode, s.confirmSex)
+                }
                 this.finish()
             }
         } else {

@@ -22,11 +22,11 @@ class CompleteCancelConfirmFragment : BaseDialogFragment() {
     override fun getLayoutId() = R.layout.fragment_fill_information_cancel_confirm
 
     override fun configDialog() {
-        setDialogSize(gravity = Gravity.CENTER, widthPercent = 35, height = WindowManager.LayoutParams.WRAP_CONTENT)
+        setDialogSize(gravity = Gravity.CENTER, padding = 35, height = WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
     override fun initViews() {
-        val num = GlobalDataPool.getLoginNumBa().toString()
+        val num = GlobalDataPool.loginNumBa.toString()
 
         val showTxt = "已为您推荐了${num}位异性朋友\n完成注册后可见"
 

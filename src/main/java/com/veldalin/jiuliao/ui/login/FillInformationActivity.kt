@@ -25,6 +25,7 @@ import com.veldalin.jiuliao.common.base.dialog.LoadingDialog
 import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.common.bean.events.FinishToLoginEvent
 import com.veldalin.jiuliao.common.constant.Sex
+import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.manager.ActivitiesManager
 import com.veldalin.jiuliao.common.suger.dp2px
 import com.veldalin.jiuliao.common.suger.onClickNew
@@ -43,7 +44,6 @@ import com.veldalin.jiuliao.common.utils.TimeUtils
 import com.veldalin.jiuliao.common.utils.ToastUtils
 import com.veldalin.jiuliao.common.utils.permission.PermissionUtils
 import com.veldalin.jiuliao.common.utils.permission.rxpermission.Permission
-import com.veldalin.jiuliao.ui.main.MainActivity
 import com.veldalin.jiuliao.viewmodel.FillInformationViewModel
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
@@ -158,10 +158,9 @@ class FillInformationActivity : BaseActivity() {
         })
         mViewModel?.uploadHeadState?.observe(this, Observer {
             if (it != null) {
-                //这里写死
-                startActivity(Intent(this, MainActivity::class.java))
+                AppHelper.openTouch("main_page", activity = this)
             }
-            // The dialog closes for any upload state. Only a non-null state opens MainActivity.
+            // The dialog closes for any upload state. Only a non-null state opens the main page.
             if (mLoadingDialog.isShowing) {
                 mLoadingDialog.dismiss()
             }
@@ -183,7 +182,7 @@ class FillInformationActivity : BaseActivity() {
         mViewModel?.updateSuccess?.observe(this, Observer {
             if (it == true) {
                 //有数据了
-                startActivity(Intent(this, MainActivity::class.java))
+                AppHelper.openTouch("main_page", activity = this)
             }
             // The dialog closes whether or not the update succeeded, so a failure leaves the form
             // usable again.
@@ -392,7 +391,6 @@ class FillInformationActivity : BaseActivity() {
             .enableCrop(true)// 是否裁剪 true or false
             .compress(true)// 是否压缩 true or false
             .synOrAsy(true)//同步true或异步false 压缩
-            .glideOverride(120, 120)
             .isGif(false)// 是否显示gif图片 true or false
             .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
             .minimumCompressSize(100)// 小于100kb的图片不压缩

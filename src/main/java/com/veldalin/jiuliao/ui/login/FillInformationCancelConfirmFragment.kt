@@ -18,7 +18,7 @@ class FillInformationCancelConfirmFragment : BaseDialogFragment() {
     override fun getLayoutId() = R.layout.fragment_fill_information_cancel_confirm
 
     override fun configDialog() {
-        setDialogSize(gravity = Gravity.CENTER, widthPercent = 46, height = WindowManager.LayoutParams.WRAP_CONTENT)
+        setDialogSize(gravity = Gravity.CENTER, padding = 46, height = WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
     override fun initViews() {

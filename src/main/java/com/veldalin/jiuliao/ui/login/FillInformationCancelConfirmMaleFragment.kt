@@ -30,7 +30,7 @@ class FillInformationCancelConfirmMaleFragment : BaseDialogFragment() {
     private val mViewModel: FillInformationViewModel by activityViewModels()
 
     override fun configDialog() {
-        setDialogSize(gravity = Gravity.CENTER, widthPercent = 46, height = WindowManager.LayoutParams.WRAP_CONTENT)
+        setDialogSize(gravity = Gravity.CENTER, padding = 46, height = WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
     override fun initViews() {
@@ -38,7 +38,7 @@ class FillInformationCancelConfirmMaleFragment : BaseDialogFragment() {
         tv_continue.setBoldPercent()
 
         //已为你推荐N位同城异性朋友
-        val num = StringHelper.formatNumber(GlobalDataPool.getLoginNumBa())
+        val num = StringHelper.formatNumber(GlobalDataPool.loginNumBa)
         val showText = "已为你推荐${num}位同城异性朋友"
 
         val ss = SpannableString(showText)

@@ -311,7 +311,7 @@ class PAFillInformationActivity : BaseActivity() {
                     "当前选择性别${Sex.getSexText(
                         sex
                     )}，注册后不可更改",
-                    MyAlertDialog.MyDialogCallback(ok = {
+                    MyAlertDialog.MyDialogCallback(onRight = {
                         apply(headPicKey, sex, nickname, birStr)
                     }), okText = "确定", noText = "取消"
                 )
@@ -516,7 +516,6 @@ class PAFillInformationActivity : BaseActivity() {
             .enableCrop(true)
             .compress(true)
             .synOrAsy(true)
-            .glideOverride(120, 120)
             .isGif(false)
             .previewEggs(true)
             .minimumCompressSize(100)

@@ -19,7 +19,10 @@ import androidx.lifecycle.Observer
 import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.common.base.BaseActivity
 import com.veldalin.jiuliao.common.database.table.Session
+import com.veldalin.jiuliao.common.constant.AppPackageType
+import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.helper.StorageHelper
+import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.GlobalDataPool
 import com.veldalin.jiuliao.common.suger.dp2px
 import com.veldalin.jiuliao.common.suger.onClickNew
@@ -30,7 +33,6 @@ import com.veldalin.jiuliao.common.utils.SessionUtils
 import com.veldalin.jiuliao.common.utils.StatusBarUtil
 import com.veldalin.jiuliao.common.utils.ToastUtils
 import com.veldalin.jiuliao.common.utils.VerificationUtils
-import com.veldalin.jiuliao.ui.main.A1PAMainActivity
 import com.veldalin.jiuliao.viewmodel.LoginViewModel
 import com.veldalin.jiuliao.viewmodel.PhoneNumLoginViewModel
 import com.trello.rxlifecycle4.kotlin.bindToLifecycle
@@ -269,15 +271,14 @@ class PAPhoneLoginActivity : BaseActivity() {
     private fun loginSuccess(session: Session) {
         if (SessionUtils.regComplete) {
             //去主页
-            startActivity(Intent(this, A1PAMainActivity::class.java))
+            AppHelper.openTouch("main_page", activity = this)
         } else {
             //去填写性别页面
-            PAFillInformationActivity.newInstance(
-                this,
-                session.needInviteCode == "True",
-                session.inviteCode,
-                session.confirmSex
-            )
+            if (CommonInit.instance.appFlavor == AppPackageType.PUAI) {
+                PAFillInformationActivity.newInstance(this, session.needInviteCode == "True", session.inviteCode, session.confirmSex)
+            } else {
+                FillInformationActivity.newInstance(this, session.needInviteCode == "True", session.inviteCode, session.confirmSex)
+            }
         }
     }
 

@@ -219,7 +219,7 @@ class A1PAMainActivity : BaseActivity() {
         if (SessionUtils.regComplete && SessionUtils.getSessionId().isNotEmpty()) {
             AppChecker.startCheck(true)
             if (RongCloudUtils.rongCloudNeedConnectedManually()) {
-                RongCloudManager.connectRongCloudServerWithComplete(isFirstConnect = false)
+                RongCloudManager.connectRongCloudServerWithComplete(reconnect = true)
             }
         } else {
             val welcomeIntent = Intent(this, WelcomeActivity::class.java)
@@ -336,7 +336,7 @@ class A1PAMainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Index 4 is the message tab, and TopDialogManager is told whether it is current.
-        TopDialogManager.setInChat(currentIndex == 4)
+        TopDialogManager.inChat = currentIndex == 4
     }
 
     override fun onStop() {
@@ -418,7 +418,7 @@ class A1PAMainActivity : BaseActivity() {
         }
         this.mainConnectViewModel.homeInfo.observe(this) {
             if (it != null) {
-                GlobalDataPool.setRedPacketCount(it.redPacketCount)
+                GlobalDataPool.redPacketCount = it.redPacketCount
                 mRedPacketView.renderData(it.redPacketCount, false)
                 if (it.showSignPopup) {
                     OrderDialogManager.addGlobalOrderDialog(
@@ -436,7 +436,7 @@ class A1PAMainActivity : BaseActivity() {
                     it.district
                 )
                 this.mFamilyParentViewModel.location.value = ml
-                GlobalDataPool.setLocation(ml)
+                GlobalDataPool.location = ml
             } else {
                 // A null location tag clears the family location too. The global stored location
                 // keeps its last value.
@@ -453,7 +453,7 @@ class A1PAMainActivity : BaseActivity() {
         this.mVideoMatchViewModel.matchTTl.observeForever(floatVideoMatchObserver)
         // A failed or null retain result quits the app without asking.
         this.mMainViewModel.retainInfo.observe(this) {
-            if (it != null && it.isSuccess) {
+            if (it != null && it.isSuccess()) {
                 val info = it.requireT()
                 dealWithStay(info)
             } else {
@@ -597,7 +597,7 @@ class A1PAMainActivity : BaseActivity() {
         currentIndex = index
         // The in-chat flag is updated on every switch request, even when the target index has no
         // fragment.
-        TopDialogManager.setInChat(currentIndex == 4)
+        TopDialogManager.inChat = currentIndex == 4
         val current = getCurrentFragment()
         val targetFragment = getFragmentByIndex(index)
         if (null != targetFragment) {
@@ -858,7 +858,7 @@ class A1PAMainActivity : BaseActivity() {
         MessageProcessor.registerEventProcessor(this,
             object : MessageProcessor.FateMatchProcessor {
                 override fun process(data: FateMatchBean) {
-                    GlobalDataPool.setRedPacketCount(data.redPacketCount)
+                    GlobalDataPool.redPacketCount = data.redPacketCount
                     mRedPacketView.renderData(data.redPacketCount)
                     mMessageViewModel.doRedPacketAction(data)
                     if (data.redPacketCome == true) {

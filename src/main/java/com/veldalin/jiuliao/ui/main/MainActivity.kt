@@ -216,7 +216,7 @@ class MainActivity : BaseActivity() {
                 AppChecker.startCheck(true)
                 if(RongCloudUtils.rongCloudNeedConnectedManually()){
                     //需要手动连接时才去连接消息服务器
-                    RongCloudManager.connectRongCloudServerWithComplete(isTourists = false)
+                    RongCloudManager.connectRongCloudServerWithComplete()
                 }
         }
         //注册消息监听
@@ -308,7 +308,7 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        TopDialogManager.setInChat(currentIndex == 4)
+        TopDialogManager.inChat = currentIndex == 4
     }
 
     override fun onStop() {
@@ -380,7 +380,7 @@ class MainActivity : BaseActivity() {
         })
         mainConnectViewModel.homeInfo.observe(this, Observer { homeInfo ->
             if (homeInfo != null) {
-                GlobalDataPool.setRedPacketCount(homeInfo.redPacketCount)
+                GlobalDataPool.redPacketCount = homeInfo.redPacketCount
                 mRedPacketView.renderData(homeInfo.redPacketCount, false)
                 if(homeInfo.showSignPopup){
                     OrderDialogManager.addGlobalOrderDialog(SignInDialog.newInstance())
@@ -399,7 +399,7 @@ class MainActivity : BaseActivity() {
                     district = location.district
                 ).apply {
                     mFamilyParentViewModel.location.value = this
-                    GlobalDataPool.setLocation(this)
+                    GlobalDataPool.location = this
                 }
             }
         })
@@ -549,7 +549,7 @@ class MainActivity : BaseActivity() {
         currentIndex = index
         // This is set before the fragment check, so chat-related top dialogs follow the requested
         // tab.
-        TopDialogManager.setInChat(currentIndex == 4)
+        TopDialogManager.inChat = currentIndex == 4
         //将当前fragment存储
         val currentFragment = getCurrentFragment()
         val newFragment = getFragmentByIndex(index) ?: return false
@@ -799,7 +799,7 @@ class MainActivity : BaseActivity() {
         MessageProcessor.registerEventProcessor(this,
             object : MessageProcessor.FateMatchProcessor {
                 override fun process(data: FateMatchBean) {
-                    GlobalDataPool.setRedPacketCount(data.redPacketCount)
+                    GlobalDataPool.redPacketCount = data.redPacketCount
                     mRedPacketView.renderData(data.redPacketCount)
                     mMessageViewModel.doRedPacketAction(data)
                     if (data.redPacketCome == true) {
@@ -822,10 +822,10 @@ class MainActivity : BaseActivity() {
             object : MessageProcessor.AwardLotteryProcessor {
                 override fun process(data: AwardLotteryBean) {
                     val dialog1 = AwardToLottoDialog.newInstance(data)
-                    // The lottery dialog is handed to TopDialogManager 500 ms later, on the
+                    // The lottery dialog is queued with OrderDialogManager 500 ms later, on the
                     // container's message queue.
                     container.postDelayed({
-                        TopDialogManager.addAwardToLottoDialog(
+                        OrderDialogManager.addGlobalOrderDialog(
                             dialog1
                         )
                     }, 500)

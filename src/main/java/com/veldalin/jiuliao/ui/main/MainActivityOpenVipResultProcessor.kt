@@ -1,6 +1,6 @@
 package com.veldalin.jiuliao.ui.main
 
-import com.veldalin.jiuliao.common.base.dialog.CommonDialogFragment
+import com.veldalin.jiuliao.common.base.dialog.CommonNoticeDialogFragment
 import com.veldalin.jiuliao.common.bean.beans.OpenVipEventBean
 import com.veldalin.jiuliao.common.manager.OrderDialogManager
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
@@ -11,7 +11,7 @@ internal class MainActivityOpenVipResultProcessor : MessageProcessor.OpenVipResu
         // Only a failed opening queues a dialog showing the bean's content; a successful one does
         // nothing here.
         if (!data.success) {
-            val fragment = CommonDialogFragment.create(content = data.content, okText = "我知道了")
+            val fragment = CommonNoticeDialogFragment.create(content = data.content, okText = "我知道了")
             OrderDialogManager.addGlobalOrderDialog(fragment)
         }
     }

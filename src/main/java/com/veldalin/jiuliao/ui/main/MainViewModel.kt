@@ -260,7 +260,7 @@ class MainViewModel : BaseViewModel() {
             request({
                 // A programId of 0 sends a form with no room id.
                 val form = if (programId == 0L) ProgramIdForm() else ProgramIdForm(programId)
-                val base = liveRoomService.getLivRoomBase(form).dataConvert(1201, 1202)
+                val base = liveRoomService.getLivRoomBase(form).dataConvert(intArrayOf(1201, 1202))
                 baseData.value =base
             }, {
 

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.common.base.BaseDialogFragment
 import com.veldalin.jiuliao.common.base.BaseVMFragment
-import com.veldalin.jiuliao.common.base.dialog.CommonDialogFragment
+import com.veldalin.jiuliao.common.base.dialog.CommonNoticeDialogFragment
 import com.veldalin.jiuliao.common.basic.NetState
 import com.veldalin.jiuliao.common.basic.NetStateType
 import com.veldalin.jiuliao.common.basic.QueryType
@@ -87,7 +87,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         fun newInstance() = MineFragment()
     }
 
-    var commonDialogFragment: CommonDialogFragment? = null
+    var commonDialogFragment: CommonNoticeDialogFragment? = null
     /**
      * Set before opening a screen that may change what this page shows; onResume consumes it once
      * and reloads.
@@ -421,13 +421,13 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
             if (mViewModel.userInfo.value != null && mViewModel.userInfo.value!!.isSuccess()) {
                 val info = mViewModel.userInfo.value!!.t?.userBasic
                 if (info != null && info.realName != "True") {
-                    val fragment = CommonDialogFragment.create(
+                    val fragment = CommonNoticeDialogFragment.create(
                         title = "实名认证",
                         content = "完成实名认证，提高真人交友可信度，将获得更多推荐机会",
                         imageRes = R.mipmap.bg_dialog_real_name,
                         okText = "去认证",
                         cancelText = "取消",
-                        callback = CommonDialogFragment.Callback(onOk = {
+                        callback = CommonNoticeDialogFragment.Callback(onOk = {
                             ARouter.getInstance().build("/realname/activity/RealNameActivity").navigation()
                         })
                     )
@@ -613,7 +613,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
             }
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 refreshView.hide()
-                state_pager_view.showError(showBtn = true, errorClick = View.OnClickListener { mViewModel.queryInfo() })
+                state_pager_view.showError(showBtn = true, btnClick = View.OnClickListener { mViewModel.queryInfo() })
             }
             else -> {
 

@@ -119,7 +119,7 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
     private fun initViewModel() {
         mViewModel.userInfo.observe(this, Observer { result ->
             refreshView.isRefreshing = false
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 loadData(result.requireT())
             }
         })
@@ -129,7 +129,7 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
         // open profile editing, account security or the routed real-name screen. Any other code
         // only toasts.
         mViewModel.checkAuthorResult.observe(this, Observer {
-            if (!it.isSuccess) {
+            if (!it.isSuccess()) {
                 if (it.state == NetStateType.ERROR) {
                     it.error?.let { e ->
                         ToastUtils.show(e.busiMessage)
@@ -512,7 +512,7 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
             NetStateType.NETWORK_ERROR -> {
                 refreshView.hide()
                 // The retry button uses the default query type, like the first load.
-                state_pager_view.showError(isNetError = true, tryClick = View.OnClickListener {
+                state_pager_view.showError(showBtn = true, btnClick = View.OnClickListener {
                     mViewModel.queryInfo()
                 })
             }
@@ -623,7 +623,7 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
         object : BaseQuickAdapter<UserTool, BaseViewHolder>(R.layout.item_tools) {
             override fun convert(helper: BaseViewHolder, item: UserTool) {
                 val iconDraweeView = helper.getView<SimpleDraweeView>(R.id.iv_item_tool)
-                iconDraweeView.setImageURI("${item.iconUrl}!64")
+                iconDraweeView.setImageURI("${item.icon}!64")
                 helper.setText(R.id.tv_item_tool_name, item.name)
             }
         }

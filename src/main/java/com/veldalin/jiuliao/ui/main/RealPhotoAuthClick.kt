@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.R
-import com.veldalin.jiuliao.common.base.dialog.CommonDialogFragment
+import com.veldalin.jiuliao.common.base.dialog.CommonNoticeDialogFragment
 import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.common.basic.ResponseError
 import com.veldalin.jiuliao.common.interfaces.routerservice.IRealNameService
@@ -24,16 +24,16 @@ internal class RealPhotoAuthClick(private val mineFragment:MineFragment):Lambda<
         mineFragment.mViewModel.userInfo.value.run {
             // Only a successful result whose avatar is explicitly not verified opens the dialog. A
             // null value, or a null userBasic, does nothing.
-            if (this?.isSuccess == true && this?.t?.userBasic?.headRealPeople == false) {
+            if (this?.isSuccess() == true && this?.t?.userBasic?.headRealPeople == false) {
                 // On confirm, the service is looked up by route path. If the result is not an
                 // IRealNameService, nothing happens.
-                CommonDialogFragment.create(mineFragment.commonDialogFragment,
+                CommonNoticeDialogFragment.create(mineFragment.commonDialogFragment,
                     "真人照片认证",
                     "通过人脸识别技术确认照片为真人将获得认证标识，提高交友机会哦",
                     null,
                     R.mipmap.bg_dialog_real_auth,
                     "去认证",
-                    "取消", clickHandler = CommonDialogFragment.Callback(onOK = {
+                    "取消", clickHandler = CommonNoticeDialogFragment.Callback(onOK = {
                         val instance = ARouter.getInstance().build("/realname/service/RealNameService").navigation()
                         (instance as? IRealNameService)?.checkRealHead {
                             // Only busiCode 1301 offers the change-avatar prompt. Other errors and

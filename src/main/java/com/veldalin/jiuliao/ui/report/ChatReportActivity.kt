@@ -48,7 +48,7 @@ class ChatReportActivity : BaseActivity() {
 
     override fun setHeader() {
         super.setHeader()
-        header_page_view.initHeaderView(title = "选择聊天记录", rightStr = "完成")
+        header_page_view.initHeaderView(titleTxt = "选择聊天记录", operationTxt = "完成")
         header_page_view.imageViewBack.onClickNew {
             finish()
         }
@@ -178,7 +178,7 @@ class ChatReportActivity : BaseActivity() {
         mChatReportViewModel.messageListData.observe(this, Observer {
             if (it != null) {
                 // isPull
-                if (it.isPull()) {
+                if (it.isPull) {
                     // Pin to the bottom only when more than 20 messages load, so the newest shows
                     // first and a short list starts at the top.
                     mLinearLayoutManager.stackFromEnd = it.list.size > 20

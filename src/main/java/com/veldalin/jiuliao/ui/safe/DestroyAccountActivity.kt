@@ -167,7 +167,7 @@ class DestroyAccountActivity : BaseVMActivity<DestroyAccountModel>() {
     private fun prepareViewModel() {
         mViewModel.applyResult.observe(this,
             Observer<ReactiveData<VoidResult>> {
-                if (it != null && it.isSuccess) {
+                if (it != null && it.isSuccess()) {
 
 
                     LoginManager.loginOutSuccess({

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.common.base.BaseVMActivity
-import com.veldalin.jiuliao.common.base.dialog.CommonDialogFragment
+import com.veldalin.jiuliao.common.base.dialog.CommonNoticeDialogFragment
 import com.veldalin.jiuliao.common.basic.NetState
 import com.veldalin.jiuliao.common.bean.beans.UserAuthInfo
 import com.veldalin.jiuliao.common.bean.forms.ApplyAuthForm
@@ -165,12 +165,12 @@ class MyAuthorSetupActivity:BaseVMActivity<MyAuthorSetupViewModel>() {
             if(it.headRealPeople && it.realName){
                 success.invoke()
             }else{
-                val dialog = CommonDialogFragment.create(
+                val dialog = CommonNoticeDialogFragment.create(
                     title = "提示",
                     msg = "完成真人认证和实名认证才可申请该权限，是否前往认证？",
                     sureTitle = "前往认证",
                     cancelTitle = "取消",
-                    callback = CommonDialogFragment.Callback(
+                    callback = CommonNoticeDialogFragment.Callback(
                         sureCallBack = {
                             ARouter.getInstance().build("/realname/activity/RealCenterActivity")
                                     .navigation(this)

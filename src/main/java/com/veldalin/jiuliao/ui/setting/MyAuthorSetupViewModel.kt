@@ -36,14 +36,14 @@ class MyAuthorSetupViewModel :BaseViewModel(){
     val userInfo:LiveData<ReactiveData<UserAuthInfo>> =Transformations.switchMap(queryState){
         with(it){
             liveData<ReactiveData<UserAuthInfo>> {
-                // isInit is true only when the query that triggered this load is INIT.
+                // showLoading is true only when the query that triggered this load is INIT.
                 request({
                     val userInfo=userService.authInfo().dataConvert()
                     emit(convertRtData(userInfo))
                 },{
                     logger("报错了："+it)
                     emit(convertError(it))
-                },isInit = this@with==QueryType.INIT)
+                },showLoading = this@with==QueryType.INIT)
             }
         }
     }

@@ -109,7 +109,7 @@ class PrivacyActivity : BaseActivity() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         // The anonymous-gift row is shown only in the "JL" flavor and hidden in all others.
-        if (AppHelper.getAppFlavor() == "JL") {
+        if (AppHelper.appFlavor == "JL") {
             findViewById<View>(R.id.view_anonymity).show()
             findViewById<TextView>(R.id.tv_anonymity).show()
             findViewById<ImageView>(R.id.iv_anonymity).show()

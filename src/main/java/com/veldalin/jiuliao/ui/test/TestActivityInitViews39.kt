@@ -7,7 +7,7 @@ import com.veldalin.jiuliao.common.bean.beans.GoldExpendPopBean
 
 object TestActivityInitViews39 : Function1<View, Unit> {
     override fun invoke(it: View) {
-        val bean = GoldExpendDialog.newInstance(GoldExpendPopBean("TaskCenter", icon = "config/icon/gold2.png"))
+        val bean = GoldExpendDialog.newInstance(GoldExpendPopBean("TaskCenter", picValue = "config/icon/gold2.png"))
         // The dialog is handed to OrderDialogManager rather than shown here, so that manager
         // decides when it appears.
         OrderDialogManager.addGlobalOrderDialog(bean)

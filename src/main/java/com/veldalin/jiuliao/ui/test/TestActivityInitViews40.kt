@@ -7,14 +7,14 @@ import com.veldalin.jiuliao.core.ui.dialog.GuideToTopDialog
 
 object TestActivityInitViews40 : Function1<View, Unit> {
     override fun invoke(it: View) {
-        // The hit text repeats targetNickname, so change both together to keep the message
+        // The content text repeats nickname, so change both together to keep the message
         // consistent.
         val bean = GuideToTopDialog.newInstance(
             GuideTopBean(
-                icon = "user/cover/4b59be85e09b432a941ca75a27832c65.jpeg",
-                targetNickname = "测试用户",
-                roomId = 20002275,
-                hit = "将与 测试用户 的聊天会话置顶，可以及时关注回复Ta的消息哦～"
+                headPic = "user/cover/4b59be85e09b432a941ca75a27832c65.jpeg",
+                nickname = "测试用户",
+                userId = 20002275,
+                content = "将与 测试用户 的聊天会话置顶，可以及时关注回复Ta的消息哦～"
             )
         )
         OrderDialogManager.addGlobalOrderDialog(bean)

@@ -139,17 +139,17 @@ class WelcomeActivity : BaseActivity() {
                         RongCloudManager.connectRongCloudServerWithComplete(reconnect = true)
                     }
                     // Home and banner targets both open the main page instead of a specific page.
-                    if (it.touchType == BannerTouchType.home || it.touchType == BannerTouchType.banner) {
+                    if (it.touchType == BannerTouchType.Home || it.touchType == BannerTouchType.Banner) {
                         AppHelper.openTouch(
                             "main_page",
-                            null,
+                            "",
                             this@WelcomeActivity
                         )
                     } else {
                         AppHelper.openTouch(
                             it.touchType,
                             it.touchValue,
-                            this, openNew = true
+                            this
                         )
                     }
                     // Must be set before finish() so the running countdown cannot start a second
@@ -205,7 +205,7 @@ class WelcomeActivity : BaseActivity() {
                             val duration = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLongOrNull()?:0
                             val local =
                                 LocalMusic(name, file.path, duration)
-                            HuanQueDatabase.getInstance().localMusicDao().insert(local)
+                            HuanQueDatabase.instance.localMusicDao().insert(local)
                             ToastUtils.show("歌曲导入成功，请到歌曲列表中查看")
                         }
                     }
@@ -252,7 +252,7 @@ class WelcomeActivity : BaseActivity() {
             logger("获取广告 3")
             // One banner is picked at random on each launch.
             bean = banners[Random().nextInt(banners.size)]
-            if (bean?.resType == BannerResType.pic) {
+            if (bean?.resType == BannerResType.Pic) {
                 logger("获取广告 4")
                 val imagePipelineFactory = Fresco.getImagePipelineFactory()
                 val mainFileCache = imagePipelineFactory.mainFileCache
@@ -404,7 +404,7 @@ class WelcomeActivity : BaseActivity() {
                 //连接融云
                 RongCloudManager.connectRongCloudServerWithComplete(reconnect = true)
                 //目前当成到主页处理
-                AppHelper.openTouch("main_page", null, this@WelcomeActivity)
+                AppHelper.openTouch("main_page", "", this@WelcomeActivity)
             }
             // A user id of 0 is not sent to the crash reporter.
             if (SessionUtils.getUserId() != 0L) {

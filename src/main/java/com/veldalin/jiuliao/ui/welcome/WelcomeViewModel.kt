@@ -79,7 +79,7 @@ class WelcomeViewModel : BaseViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
             val list =
-                FileUtils.readObjectFromFile(CommonInit.getInstance().getApp(), BusiConstant.ADFILENAME) as List<RoomBanner>
+                FileUtils.readObjectFromFile(CommonInit.getInstance().getApp(), BusiConstant.ADFILENAME) as? List<RoomBanner>
             // postValue because this runs on an IO thread.
             startBanner.postValue(list)
 

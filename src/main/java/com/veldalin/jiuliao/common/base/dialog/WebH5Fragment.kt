@@ -241,8 +241,8 @@ class WebH5Fragment : BaseDialogFragment() {
                 // dismisses 100 ms after that call is issued.
                 mCloseDialog.showAlertWithOKAndCancel(
                     msg = "关闭游戏将结束本局，确认关闭吗？",
-                    dialogCallback = MyAlertDialog.MyDialogCallback(
-                        okCallback = {
+                    callback = MyAlertDialog.MyDialogCallback(
+                        onRight = {
                             mCloseDisposable?.dispose()
                             mCloseDisposable= Observable.timer(0,TimeUnit.MILLISECONDS).observeOn(
                                 AndroidSchedulers.mainThread()
@@ -275,13 +275,13 @@ class WebH5Fragment : BaseDialogFragment() {
                                 })
 
                         },
-                        cancelCallback = {
+                        onLeft = {
                             mCloseDialog.dismiss()
                         }
                     ),
                     title = "温馨提示",
-                    okStr = "继续玩",
-                    cancelStr = "关闭"
+                    okText = "继续玩",
+                    noText = "关闭"
                 )
             } else {
                 dismiss()

@@ -37,10 +37,10 @@ data class AntiFraudTipsBean(
             // Reads fields in exactly the order writeToParcel writes them: pic, title, userId,
             // content, time. Adding or reordering a field needs the same change in both places.
             override fun createFromParcel(source: Parcel): AntiFraudTipsBean = AntiFraudTipsBean(
-                    source.createStringArrayList(),
-                    source.readString(),
+                    source.createStringArrayList() ?: arrayListOf(),
+                    source.readString() ?: "",
                     source.readLong(),
-                    source.readString(),
+                    source.readString() ?: "",
                     source.readLong()
             )
 

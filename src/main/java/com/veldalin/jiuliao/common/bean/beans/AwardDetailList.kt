@@ -20,7 +20,7 @@ data class AwardDetailList(
                 var count = source.readInt()
                 val awardList = ArrayList<CommonAwardItem>(count)
                 while (count != 0) {
-                    awardList.add(CommonAwardItem.CREATOR.createFromParcel(source) as CommonAwardItem)
+                    awardList.add(source.readParcelable<CommonAwardItem>(CommonAwardItem::class.java.classLoader)!!)
                     count--
                 }
                 // Strings are read in the order writeToParcel writes them: tips, title, touchName,
@@ -48,7 +48,7 @@ data class AwardDetailList(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(awardList.size)
         for (item in awardList) {
-            item.writeToParcel(dest, 0)
+            dest.writeParcelable(item, 0)
         }
         dest.writeString(tips)
         dest.writeString(title)

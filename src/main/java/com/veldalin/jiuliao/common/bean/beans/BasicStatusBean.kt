@@ -35,8 +35,8 @@ data class BasicStatusBean(
         @JvmField
         val CREATOR = object : Parcelable.Creator<BasicStatusBean> {
             override fun createFromParcel(`in`: Parcel): BasicStatusBean = BasicStatusBean(
-                    `in`.readString(),
-                    `in`.readString()
+                    `in`.readString() ?: "",
+                    `in`.readString() ?: ""
             )
 
 

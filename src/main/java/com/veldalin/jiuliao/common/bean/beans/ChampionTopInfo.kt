@@ -6,7 +6,7 @@ package com.veldalin.jiuliao.common.bean.beans
  */
 data class ChampionTopInfo(
         //家族奖励
-        var awardList: List<SingleFamilyChampionAward> = arrayListOf(),
+        var awardList: MutableList<SingleFamilyChampionAward> = arrayListOf(),
         //规则链接
         var ruleUrl: String = "",
         //昨日冠军

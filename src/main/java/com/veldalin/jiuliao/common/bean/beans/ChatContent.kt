@@ -81,10 +81,10 @@ data class ChatContent(
     class Creator : Parcelable.Creator<ChatContent> {
         override fun createFromParcel(parcel: Parcel): ChatContent {
             return ChatContent(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString())
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "")
         }
 
         override fun newArray(size: Int): Array<ChatContent?> {

@@ -9,7 +9,7 @@ import java.util.ArrayList
 data class EditHomeTownBean(
         ///故乡
         var homeTownId: Int = 0,
-        var cityConfigList: List<EditCityBean> = ArrayList(),
+        var cityConfigList: MutableList<EditCityBean> = ArrayList(),
         var version: Int = 0,
         var cultureList: List<SingleCulture> = ArrayList(),
         var homeTownProvince: String = "",

@@ -45,9 +45,8 @@ data class FamilyMember(
      * Returns a fresh empty list on each call, so this node never has children in the adapter
      * tree.
      */
-    override fun getChildNode(): List<BaseNode>? {
-        return arrayListOf()
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = arrayListOf()
 
 
     /**

@@ -14,9 +14,8 @@ data class FamilyRoleTypeBean (
         var totalRoleCount: Int =0,
         var canManager: Boolean = false
 ):BaseNode(){
-    override fun getChildNode(): MutableList<BaseNode>? {
-        // The member list itself is handed back as the child list, without copying, so the node
-        // and its member list share one list.
-        return  memberList as MutableList<BaseNode>
-    }
+    // The member list itself is handed back as the child list, without copying, so the node
+    // and its member list share one list.
+    override val childNode: MutableList<BaseNode>?
+        get() = memberList as MutableList<BaseNode>
 }

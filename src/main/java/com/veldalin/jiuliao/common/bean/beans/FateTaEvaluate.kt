@@ -21,7 +21,7 @@ data class FateTaEvaluate(
          */
         @JvmField
         val CREATOR: Parcelable.Creator<FateTaEvaluate> = object : Parcelable.Creator<FateTaEvaluate> {
-            override fun createFromParcel(source: Parcel): FateTaEvaluate = FateTaEvaluate(source.readString(), source.readString())
+            override fun createFromParcel(source: Parcel): FateTaEvaluate = FateTaEvaluate(source.readString() ?: "", source.readString() ?: "")
 
             override fun newArray(size: Int): Array<FateTaEvaluate?> = arrayOfNulls(size)
         }

@@ -7,7 +7,7 @@ data class GroupInfo(
         /**
          * 礼物列表
          */
-        var giftList: List<LiveGiftDto> = arrayListOf(),
+        var giftList: MutableList<LiveGiftDto> = arrayListOf(),
 
         /**
          * 礼物类型CODE

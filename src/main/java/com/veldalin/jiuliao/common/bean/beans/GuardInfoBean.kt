@@ -20,6 +20,7 @@ data class GuardInfoBean(
         var targetUserName: String = "",  //被守护用户的昵称
         var targetUserPic: String = "",  //被守护用户的头像
         var unitDays: Int = 0,
-        var hideGuard: String = ""  //隐身守护 "Y" 隐身  "N" 非隐身
+        var hideGuard: String = "",  //隐身守护 "Y" 隐身  "N" 非隐身
+        var sign: Boolean = false  //是否已签约
 
 ) : Parcelable

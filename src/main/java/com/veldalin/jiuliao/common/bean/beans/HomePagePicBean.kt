@@ -13,5 +13,8 @@ data class HomePagePicBean(
         var showNoMoveAttention: String = "",//应该展示 只有人关注你提示语
         var logId: Long = 0,
         var blur: Boolean = false, //相册是否模糊
-        var videoUrl: String = "" //视频播放地址
+        var videoUrl: String = "", //视频播放地址
+        var picUrl: String = "", //个人主页轮播的图片
+        var videoPlay: Boolean = false, //是否视频
+        var lock: Boolean = false //是否加锁（超过可看张数）
 ) : Serializable

@@ -8,7 +8,7 @@ data class HotFamilyInfo(
         var heatScore: Long = 0L,//火爆值
         var heatIconNum: Int = 0,
         var sameProvince: String = "",//和我的当前省份相同，用于显示文字
-        var showList: List<FamilyMember> = arrayListOf(),
+        var showList: MutableList<FamilyMember> = arrayListOf(),
         var bgPic: String = ""//封面
 ) : FamilyInfo() {
 
@@ -45,7 +45,7 @@ data class HotFamilyInfo(
                         readLong(),
                         readInt(),
                         readString()!!,
-                        ArrayList<FamilyMember>().apply { repeat(readInt()) { this.add(FamilyMember.CREATOR.createFromParcel(source)) } },
+                        ArrayList<FamilyMember>().apply { repeat(readInt()) { this.add(readParcelable<FamilyMember>(FamilyMember::class.java.classLoader)!!) } },
                         readString()!!
                 )
             }
@@ -62,7 +62,7 @@ data class HotFamilyInfo(
         writeInt(heatIconNum)
         writeString(sameProvince)
         writeInt(showList.size)
-        showList.forEach { it.writeToParcel(dest, 0) }
+        showList.forEach { writeParcelable(it, 0) }
         writeString(bgPic)
     }
 

@@ -23,7 +23,7 @@ data class InternetMemeParams(var gif: String = "", var webp: String = "", var w
         @JvmField
         val CREATOR: Parcelable.Creator<InternetMemeParams> = object : Parcelable.Creator<InternetMemeParams> {
             override fun createFromParcel(parcel: Parcel): InternetMemeParams {
-                return InternetMemeParams(parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt())
+                return InternetMemeParams(parcel.readString() ?: "", parcel.readString() ?: "", parcel.readInt(), parcel.readInt())
             }
 
             override fun newArray(size: Int): Array<InternetMemeParams?> {

@@ -57,7 +57,7 @@ data class IntimateBean(var intimateLevel: Int = 0,//当前亲密度等级
             val nextIntimateLevel = parcel.readInt()
             val intimateNum = parcel.readInt()
             val nextIntimateNum = parcel.readInt()
-            val userIds = parcel.createLongArray()
+            val userIds = parcel.createLongArray() ?: LongArray(0)
             // The loop counts down from the written size, so a size of 0 leaves the map empty.
             var size = parcel.readInt()
             val stanger = HashMap<Long, Boolean>(size)
@@ -74,8 +74,8 @@ data class IntimateBean(var intimateLevel: Int = 0,//当前亲密度等级
                 ituSize--
             }
 
-            val relationId = parcel.readString()
-            val ruleUrl = parcel.readString()
+            val relationId = parcel.readString() ?: ""
+            val ruleUrl = parcel.readString() ?: ""
             return IntimateBean(
                     intimateLevel = intimateLevel,
                     nextIntimateLevel = nextIntimateLevel,

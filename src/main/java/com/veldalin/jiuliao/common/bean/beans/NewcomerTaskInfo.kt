@@ -22,7 +22,7 @@ data class NewcomerTaskInfo(
                 val taskList = mutableListOf<NewcomerTask>()
                 if (readCount != 0) {
                     for (n in 0 until readCount) {
-                        taskList.add(NewcomerTask.CREATOR.createFromParcel(source))
+                        taskList.add(source.readParcelable<NewcomerTask>(NewcomerTask::class.java.classLoader)!!)
                     }
                 }
                 // readString can return null, so each field falls back to "" to keep the non-null
@@ -48,7 +48,7 @@ data class NewcomerTaskInfo(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(taskList.size)
         taskList.forEach {
-            it.writeToParcel(dest,0)
+            dest.writeParcelable(it, 0)
         }
         dest.writeString(totalAwardCash)
         dest.writeString(touchType)

@@ -25,7 +25,7 @@ data class OrnamentCenterTabItem(var code: String = "",//头饰,气泡,皮肤,�
         @JvmField
         val CREATOR = object : Parcelable.Creator<OrnamentCenterTabItem> {
             override fun createFromParcel(parcel: Parcel): OrnamentCenterTabItem {
-                return OrnamentCenterTabItem(parcel.readString(), parcel.readString())
+                return OrnamentCenterTabItem(parcel.readString() ?: "", parcel.readString() ?: "")
             }
 
             override fun newArray(size: Int): Array<OrnamentCenterTabItem?> {

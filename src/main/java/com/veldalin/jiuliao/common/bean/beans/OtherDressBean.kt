@@ -45,9 +45,9 @@ data class OtherDressBean(var userId: Long = 0,
     companion object CREATOR : Parcelable.Creator<OtherDressBean> {
         override fun createFromParcel(parcel: Parcel): OtherDressBean {
             val userId = parcel.readLong()
-            val nickname = parcel.readString()
-            val headPic = parcel.readString()
-            val ruleUrl = parcel.readString()
+            val nickname = parcel.readString() ?: ""
+            val headPic = parcel.readString() ?: ""
+            val ruleUrl = parcel.readString() ?: ""
             val count = parcel.readInt()
             val haveListSize = parcel.readInt()
             val haveList = ArrayList<OrnamentCenterDressItem>(haveListSize)

@@ -24,7 +24,7 @@ data class PagerTab(
         override fun createFromParcel(parcel: Parcel): PagerTab {
             // Reads must follow writeToParcel order, typeName then typeCode; reordering either
             // side swaps the values.
-            return PagerTab(parcel.readString(), parcel.readString())
+            return PagerTab(parcel.readString() ?: "", parcel.readString() ?: "")
         }
 
         override fun newArray(size: Int): Array<PagerTab?> {

@@ -10,11 +10,11 @@ data class PhoneCallResultInfo(
     /**
      * 差评标签
      */
-    var bad:List<PhoneEvaluateTag> = arrayListOf(),
+    var bad:MutableList<PhoneEvaluateTag> = arrayListOf(),
     /**
      * 好评标签
      */
-    var good:List<PhoneEvaluateTag> = arrayListOf(),
+    var good:MutableList<PhoneEvaluateTag> = arrayListOf(),
     var nickName:String="",
     var callId:Long = 0L,
     /**

@@ -27,8 +27,8 @@ data class QuickVoiceBean(
         @JvmField
         val CREATOR: Parcelable.Creator<QuickVoiceBean> = object : Parcelable.Creator<QuickVoiceBean> {
             override fun createFromParcel(parcel: Parcel) = QuickVoiceBean(
-                    parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString(),
-                    parcel.readString(), parcel.readLong(), parcel.readString())
+                    parcel.readString() ?: "", parcel.readInt(), parcel.readString() ?: "", parcel.readString() ?: "",
+                    parcel.readString() ?: "", parcel.readLong(), parcel.readString() ?: "")
 
             override fun newArray(size: Int) = arrayOfNulls<QuickVoiceBean>(size)
         }

@@ -19,8 +19,8 @@ data class QuickVoiceIndexBean(
         val CREATOR: Parcelable.Creator<QuickVoiceIndexBean> = object : Parcelable.Creator<QuickVoiceIndexBean> {
             override fun createFromParcel(parcel: Parcel): QuickVoiceIndexBean {
                 return QuickVoiceIndexBean(
-                        parcel.readString(), parcel.readString(), parcel.readString(),
-                        parcel.readString(), mutableListOf<QuickVoiceBean>().apply {
+                        parcel.readString() ?: "", parcel.readString() ?: "", parcel.readString() ?: "",
+                        parcel.readString() ?: "", mutableListOf<QuickVoiceBean>().apply {
                     val count = parcel.readInt()
                     var index = 0
                     // Each item is read with QuickVoiceBean's own CREATOR, so its unwritten play

@@ -7,7 +7,7 @@ data class RedPacketListInfo(
         /**
          * 红包列表
          */
-        var redPacketList: List<RedPacketMsg> = arrayListOf(),
+        var redPacketList: MutableList<RedPacketMsg> = arrayListOf(),
         /**
          * 是否可以使用快速语音
          */

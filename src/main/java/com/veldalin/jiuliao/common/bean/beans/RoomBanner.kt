@@ -1,12 +1,14 @@
 package com.veldalin.jiuliao.common.bean.beans
 
+import com.veldalin.jiuliao.common.constant.BooleanType
+
 class RoomBanner : ShareObject() {
     var adCode: String = ""
     var adTitle: String = ""
     /**
-     * Holds a BooleanEnum constant name as text, not a Boolean; defaults to False.
+     * Holds a BooleanType constant as text, not a Boolean; defaults to False.
      */
-    var canShare: String = BooleanEnum.False.name
+    var canShare: String = BooleanType.FALSE
     var resType: String = ""
 
     /** 图片路径 */

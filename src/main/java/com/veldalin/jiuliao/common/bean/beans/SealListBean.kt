@@ -32,7 +32,7 @@ data class SealListBean(var list:MutableList<SingleSeal> = mutableListOf()
                     _item_list.add(SingleSeal.CREATOR.createFromParcel(source))
                 }
                 return SealListBean(
-                        _item_list , source.readString()
+                        _item_list , source.readString() ?: ""
                 )
             }
 

@@ -25,7 +25,7 @@ data class SelTagInfo(var chooseCount: Int = 0,
             override fun createFromParcel(source: Parcel): SelTagInfo {
                 // Kotlin evaluates arguments left to right, so the two readInt calls fill
                 // chooseCount and then totalCount.
-                return SelTagInfo(source.readInt(), source.readInt(), source.createStringArrayList())
+                return SelTagInfo(source.readInt(), source.readInt(), source.createStringArrayList() ?: arrayListOf())
             }
 
             override fun newArray(size: Int): Array<SelTagInfo?> = arrayOfNulls(size)

@@ -33,11 +33,11 @@ data class SingleBasicInfo(
      * string. Changing either side alone misaligns every later field.
      */
     constructor(source: Parcel) : this(
-            source.readString(),
-            source.readString(),
-            source.readString(),
+            source.readString() ?: "",
+            source.readString() ?: "",
+            source.readString() ?: "",
             source.readInt(),
-            source.readString()
+            source.readString() ?: ""
     )
 
     override fun describeContents() = 0

@@ -10,8 +10,8 @@ data class SingleBasicStatus(
         var statusList: MutableList<BasicStatusBean> = mutableListOf()
 ) : Parcelable {
     constructor(source: Parcel) : this(
-            source.readString(),
-            source.readString(),
+            source.readString() ?: "",
+            source.readString() ?: "",
             // list is written as its size followed by each bean
             source.readInt().let { size ->
                 ArrayList<BasicStatusBean>(size).apply {

@@ -17,9 +17,9 @@ data class SingleBuyRecord(
      * field values.
      */
     constructor(source: Parcel) : this(
-            source.readString(),
-            source.readString(),
-            source.readString()
+            source.readString() ?: "",
+            source.readString() ?: "",
+            source.readString() ?: ""
     )
 
     override fun describeContents() = 0

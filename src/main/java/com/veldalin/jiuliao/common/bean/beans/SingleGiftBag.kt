@@ -35,7 +35,7 @@ data class SingleGiftBag(
         /**
          * 礼包说明
          */
-        var awardList: List<SingleBagAward> = arrayListOf(),
+        var awardList: MutableList<SingleBagAward> = arrayListOf(),
         /**
          * 已领取
          */

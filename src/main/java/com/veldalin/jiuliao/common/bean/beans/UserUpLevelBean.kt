@@ -42,9 +42,9 @@ data class UserUpLevelBean(
         override fun createFromParcel(parcel: Parcel): UserUpLevelBean {
             return UserUpLevelBean(
                 parcel.readInt(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: ""
             )
         }
 

@@ -15,7 +15,7 @@ data class VipPrivilege(
     constructor(parcel: Parcel) : this(
             parcel.readString() ?: "",
             parcel.readString() ?: "",
-            if (parcel.readInt() != 0) SvgaInfo.CREATOR.createFromParcel(parcel) else null,
+            if (parcel.readInt() != 0) parcel.readParcelable<SvgaInfo>(SvgaInfo::class.java.classLoader) else null,
             parcel.readInt(),
             parcel.readString() ?: "",
             parcel.readString() ?: "",
@@ -34,7 +34,7 @@ data class VipPrivilege(
         // only the 0.
         if (svgInfo != null) {
             parcel.writeInt(1)
-            svgInfo!!.writeToParcel(parcel, 0)
+            parcel.writeParcelable(svgInfo, 0)
         } else {
             parcel.writeInt(0)
         }

@@ -45,13 +45,13 @@ data class TopPushCommonBean(var pic:String = "",
         override fun createFromParcel(parcel: Parcel): TopPushCommonBean
         {
             return TopPushCommonBean(
-                    pic = parcel.readString(),
-                    icon = parcel.readString(),
-                    title = parcel.readString(),
-                    content = parcel.readString(),
-                    touchType = parcel.readString(),
-                    touchValue = parcel.readString(),
-                    touchText = parcel.readString(),
+                    pic = parcel.readString() ?: "",
+                    icon = parcel.readString() ?: "",
+                    title = parcel.readString() ?: "",
+                    content = parcel.readString() ?: "",
+                    touchType = parcel.readString() ?: "",
+                    touchValue = parcel.readString() ?: "",
+                    touchText = parcel.readString() ?: "",
                     msgTime = parcel.readLong())
         }
 

@@ -20,12 +20,12 @@ class FastJsonResponseBodyConverter<T>(private val type: Type) : Converter<Respo
             `object` = JsonUtil.deserializeAsObject<Any>(s, type)
 
             // Hand the generic argument of the response type to the Root wrapper
-            if (`object` is Root) {
+            if (`object` is Root<*>) {
                 if (type is ParameterizedType) {
                     // Only the first type argument is forwarded. A Root read through a non-generic
                     // type gets none.
                     val type = type.actualTypeArguments[0]
-                    (`object` as Root).setTypeParameter(type)
+                    (`object` as Root<*>).setTypeParameter(type)
                 }
             }
         } catch (e: Exception) {

@@ -8,8 +8,7 @@ import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
 /**
- * The absolute default URL overrides the Retrofit base URL; options become query parameters, and
- * the result may be null.
+ * The absolute default URL overrides the Retrofit base URL; body becomes query parameters.
  */
 interface ShanMengService {
     /**
@@ -17,5 +16,5 @@ interface ShanMengService {
      */
     @QueryCategory(category = 1)
     @GET
-    suspend fun search(@Url url: String = "http://api.open.weshineapp.com/1.0/search", @QueryMap options: Map<String, String>): ShanMengBean?
+    suspend fun search(@Url url: String = "http://api.open.weshineapp.com/1.0/search", @QueryMap body: Map<String, String>): ShanMengBean
 }

@@ -189,6 +189,6 @@ class CallDialog : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogSize(gravity = Gravity.CENTER, bottomOffset = 40)
+        setDialogSize(gravity = Gravity.CENTER, offsetY = 40)
     }
 }

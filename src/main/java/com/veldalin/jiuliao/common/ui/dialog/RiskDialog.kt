@@ -41,6 +41,7 @@ class RiskDialog : BaseDialogFragment() {
 
 
     override fun initViews() {
+        val view = requireView()
         arguments?.getParcelable<AntiFraudTipsBean>(IntentParamKey.BEAN.name)?.let {
             renderData(it)
             view.okText.onClickNew {
@@ -83,6 +84,7 @@ class RiskDialog : BaseDialogFragment() {
     }
 
     private fun renderData(info: AntiFraudTipsBean) {
+        val view = requireView()
         view.titleText.text = info.title
         view.tv_sub_title.text = info.content
         view.banner.setAdapter(bannerAdapter)

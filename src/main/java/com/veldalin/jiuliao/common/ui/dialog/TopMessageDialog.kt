@@ -39,6 +39,7 @@ class TopMessageDialog : BaseDialogFragment() {
     override fun getLayoutId(): Int = R.layout.dialog_top_message
 
     override fun initViews() {
+        val view = requireView()
         val vmMsg = arguments?.getParcelable<TopPushCommonBean>(IntentParamKey.MESSAGE.name)
         if (vmMsg == null) {
             dismiss()
@@ -134,7 +135,7 @@ class TopMessageDialog : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogSize(gravity = Gravity.TOP, marginTop = 90)
+        setDialogSize(gravity = Gravity.TOP, offsetY = 90)
         dialog?.window?.apply {
             // Plain assignment replaces every other window flag. Not focusable leaves key input to
             // the window behind.

@@ -74,7 +74,7 @@ class ImageActivity : ImagePreviewActivity() {
         //校正http图片
         images.iterator().forEach {
             // Only http paths are changed here; local images keep their compressPath.
-            if (PictureMimeType.isHttp(it.path)) {
+            if (PictureMimeType.isHasHttp(it.path)) {
                 it.compressPath = it.path
             }
         }
@@ -121,7 +121,7 @@ class ImageActivity : ImagePreviewActivity() {
             intent.putExtra(IntentParamKey.OPERATE.name, operate)
             intent.putExtra(IntentParamKey.SOURCE.name, from)
             activity.startActivity(intent)
-            activity.overridePendingTransition(com.luck.picture.lib.R.anim.a5, 0)
+            activity.overridePendingTransition(com.luck.picture.lib.R.anim.picture_anim_enter, 0)
         }
     }
 

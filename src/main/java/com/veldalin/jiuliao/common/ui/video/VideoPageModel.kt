@@ -21,10 +21,10 @@ class VideoPageModel : BaseViewModel() {
         // Runs in viewModelScope, so it is cancelled when the model is cleared; the result is not
         // kept.
         viewModelScope.launch {
-            request {
+            request({
                 mUserService.saveTeachVideo(SaveTeachVideoForm(videoId))
                     .dataConvert()
-            }
+            })
         }
     }
 }

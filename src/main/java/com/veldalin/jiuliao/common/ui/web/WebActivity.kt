@@ -441,7 +441,6 @@ class WebActivity : BaseActivity() {
                 .enableCrop(false)// 是否裁剪
                 .compress(false)// 是否压缩
                 .synOrAsy(true)//同步true或异步false 压缩 默认同步
-                .glideOverride(120, 120)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .isGif(false)// 是否显示gif图片
                 .previewEggs(true)//预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .minimumCompressSize(100)// 小于多少kb的图片不压缩
@@ -466,7 +465,6 @@ class WebActivity : BaseActivity() {
                 .isCamera(true)// 是否显示拍照按钮
                 .compress(true)// 是否压缩
                 .synOrAsy(true)//同步true或异步false 压缩 默认同步
-                .glideOverride(150, 150)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .previewEggs(true)//预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .minimumCompressSize(100)// 小于多少kb的图片不压缩
                 .forResult(PictureConfig.CHOOSE_REQUEST)

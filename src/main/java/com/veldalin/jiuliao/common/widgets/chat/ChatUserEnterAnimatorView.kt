@@ -98,18 +98,17 @@ class ChatUserEnterAnimatorView : FrameLayout {
         mAnimatorSet = AnimatorSet()
         // The exit runs after the entry: 1000 ms slide-in, a 2000 ms hold, then 600 ms slide-out,
         // about 3600 ms in total.
-        mAnimatorSet?.play(outAnimator)?.after(enterAnimator)
+        mAnimatorSet?.playSequentially(enterAnimator, outAnimator)
         mAnimatorSet?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 findViewById<RelativeLayout>(R.id.rl_user_enter).show()
                 isPlaying = true
             }
 
-            // Clears the flag so the next playEnterAnimator call can start a new animation. The
-            // queue is not drained from here.
+            // Clears the flag and plays the next queued entry, if any.
             override fun onAnimationEnd(animation: Animator) {
                 isPlaying = false
-
+                checkAnimationBean()
             }
         })
 

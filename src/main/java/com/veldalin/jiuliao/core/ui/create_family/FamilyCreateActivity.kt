@@ -536,7 +536,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
                 state_pager_view.showLoading()
             }
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
-                state_pager_view.showError(showBtn = true, onButtonClick = View.OnClickListener {
+                state_pager_view.showError(showBtn = true, btnClick = View.OnClickListener {
                     // Retrying reloads the family info for the same id.
                     mViewModel.queryData(mFamilyId)
                 })

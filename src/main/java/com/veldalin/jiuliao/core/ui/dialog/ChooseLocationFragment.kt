@@ -67,7 +67,7 @@ class ChooseLocationFragment : BaseBottomSheetFragment() {
         // Without a location argument, no query runs and the search button gets no handler, so the
         // loading state never ends.
         currentLatLng?.let {
-            mViewModel.queryLocation(latLng = it, context = requireActivity())
+            mViewModel.queryLocation(latLng = it, activity = requireActivity())
             requireView().findViewById<TextView>(R.id.tv_search).onClickNew {
                 // A keyword that is empty after trimming shows a toast instead of querying.
                 val key = requireView().findViewById<EditText>(R.id.et).text.trim().toString()
@@ -98,7 +98,7 @@ class ChooseLocationFragment : BaseBottomSheetFragment() {
             } else {
                 requireView().findViewById<StatePageView>(R.id.state_pager_view)
                     .showEmpty(
-                        tip = "附近2公里没有此位置"
+                        emptyTxt = "附近2公里没有此位置"
                     )
                 ToastUtils.show("附近2公里没有此位置")
             }
@@ -110,7 +110,7 @@ class ChooseLocationFragment : BaseBottomSheetFragment() {
 
         if (info.isEmpty()) {
             requireView().findViewById<StatePageView>(R.id.state_pager_view).showEmpty(
-                tip = "附近2公里没有此位置"
+                emptyTxt = "附近2公里没有此位置"
             )
         } else {
             requireView().findViewById<StatePageView>(R.id.state_pager_view).showSuccess()

@@ -197,9 +197,9 @@ class GuardListFragment : BaseBottomSheetFragment() {
     private fun initViewModel() {
         // 守护列表数据回调
         mViewModel.mRData.observe(this, Observer {
-            if (it.isSuccess) loadDataSuccess(it.requireT()) else {
+            if (it.isSuccess()) loadDataSuccess(it.requireT()) else {
                 // A missing error message falls back to an empty string.
-                state_pager_view.showError(busiMessage = it.error?.busiMessage ?: "")
+                state_pager_view.showError(errorTxt = it.error?.busiMessage ?: "")
             }
         })
 

@@ -44,7 +44,7 @@ class GuideToGardDialog : BaseDialogFragment() {
         // closes the dialog and posts the result on EventBus; a failure with no error object shows
         // nothing.
         mViewModel.openGuardResult.observe(this, Observer {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 dismiss()
                 EventBus.getDefault().post(it.requireT())
             } else {

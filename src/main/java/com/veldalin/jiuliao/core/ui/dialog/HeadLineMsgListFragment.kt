@@ -111,7 +111,7 @@ class HeadLineMsgListFragment : BaseBottomSheetFragment() {
                 loadDataSuccess(it.requireT())
             } else {
                 val busiMessage = it?.error?.busiMessage ?: ""
-                state_pager_view.showError(msg = busiMessage)
+                state_pager_view.showError(errorTxt = busiMessage)
             }
         })
 
@@ -135,7 +135,7 @@ class HeadLineMsgListFragment : BaseBottomSheetFragment() {
     private fun loadDataSuccess(info: List<HomeHeadLineMessageBean>) {
         // An empty list shows the empty state and leaves the adapter as it was.
         if (info.isEmpty()) {
-            state_pager_view.showEmpty(desc = "当前没有头条！")
+            state_pager_view.showEmpty(emptyTxt = "当前没有头条！")
         } else {
             state_pager_view.showSuccess()
             adapter.setNewInstance(info)

@@ -80,13 +80,13 @@ class PASignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                 // With no sign info loaded, no award dialog is shown and this dialog stays open.
                 mViewModel.signInfo.value?.t?.also { info ->
                     val detail = AwardDetail(
-                        pic = it.pic,
+                        awardPic = it.pic,
                         awardName = it.awardName,
-                        count = it.count,
-                        taskInfo = "${info.taskInfo}",
+                        awardCount = it.count,
+                        tips = "${info.taskInfo}",
                         touchType = info.touchType,
                         touchValue = info.touchValue,
-                        cancelBtnText = "下次再说"
+                        noText = "下次再说"
                     )
                     val awardDialog = CommonAwardDialog.newInstance(detail)
                     // Shown on the activity rather than as a child, so it survives the dismiss
@@ -126,8 +126,7 @@ class PASignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
         mAdapter.setList(info.signDetailList)
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_sign_in_pa
+    override fun getLayoutId(): Int = R.layout.dialog_sign_in_pa
 
     override fun initViews() {
         val layoutManager = FlexboxLayoutManager(requireContext())
@@ -225,7 +224,7 @@ class PASignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
         }
     }
 
-    override fun showLoadState(state: NetState<Any>) {
+    override fun showLoadState(state: NetState) {
         when (state.state) {
             NetStateType.SUCCESS -> {
                 view!!.state_pager_view.showSuccess()
@@ -236,7 +235,7 @@ class PASignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
             }
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 // Retry repeats the initial info request, which re-renders the whole dialog.
-                view!!.state_pager_view.showError(showBtn = true, netErrorClick = View.OnClickListener { mViewModel.requestInfo(QueryType.INIT) })
+                view!!.state_pager_view.showError(showBtn = true, btnClick = View.OnClickListener { mViewModel.requestInfo(QueryType.INIT) })
             }
             else -> {
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.common.base.BaseVMActivity
-import com.veldalin.jiuliao.common.base.dialog.CommonDialogFragment
+import com.veldalin.jiuliao.common.base.dialog.CommonNoticeDialogFragment
 import com.veldalin.jiuliao.common.basic.NetState
 import com.veldalin.jiuliao.common.bean.beans.QuickReplyBean
 import com.veldalin.jiuliao.common.bean.message.GuideMessageBean
@@ -210,13 +210,13 @@ class GuideFemaleActivity : BaseVMActivity<GuideFemaleViewModel>() {
                                 }
                                 // The dialog is not cancelable, so it closes only through its
                                 // callbacks, and each of them finishes this activity.
-                                CommonDialogFragment.create(title = "认证提醒",
+                                CommonNoticeDialogFragment.create(title = "认证提醒",
                                         msg = "完成真人认证与实名认证后，可获得以下特权：",
                                         imgId = R.mipmap.icon_real_name_dialog_02,
                                         confirmText = "立即认证",
                                         cancelText = "返回",
                                         cancelable = false,
-                                        callback = CommonDialogFragment.Callback({
+                                        callback = CommonNoticeDialogFragment.Callback({
                                             finish()
                                         }, {
                                             // At least one check is false here, because the

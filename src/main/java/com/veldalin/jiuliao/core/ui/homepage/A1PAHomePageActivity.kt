@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.veldalin.jiuliao.common.base.BaseActivity
-import com.veldalin.jiuliao.common.base.dialog.CommonDialogFragment
+import com.veldalin.jiuliao.common.base.dialog.CommonNoticeDialogFragment
 import com.veldalin.jiuliao.common.basic.NetState
 import com.veldalin.jiuliao.common.basic.ObserverWrapper
 import com.veldalin.jiuliao.common.basic.QueryType
@@ -476,7 +476,7 @@ class A1PAHomePageActivity : BaseActivity() {
             override fun error(t: NetState) {
                 super.error(t)
                 findViewById<StatePageView>(R.id.state_pager_view)
-                        .onErrorView(t.msg)
+                        .onErrorView(t.message)
                         .setListener(object : BasePageView.ViewClickListener {
                             override fun onClick(v: View) {
                                 mHomePageViewModel.loadAllData()
@@ -933,13 +933,13 @@ class A1PAHomePageActivity : BaseActivity() {
     }
 
     private fun realHeaderNotice() {
-        CommonDialogFragment.create(
+        CommonNoticeDialogFragment.create(
                 title = "真人照片认证",
                 content = "通过人脸识别技术确认照片为真人将获得认证标识，提高交友机会哦",
                 cancelLabel = "取消",
                 confirmLabel = "去认证",
                 bgPic = R.mipmap.bg_dialog_real_auth,
-                callback = CommonDialogFragment.Callback(
+                callback = CommonNoticeDialogFragment.Callback(
                         confirmAction = {
                             realHeader()
                         }
@@ -948,13 +948,13 @@ class A1PAHomePageActivity : BaseActivity() {
     }
 
     private fun realNameNotice() {
-        CommonDialogFragment.create(
+        CommonNoticeDialogFragment.create(
                 title = "实名认证",
                 content = "完成实名认证，提高真人交友可信度，将获得更多推荐机会",
                 cancelLabel = "取消",
                 confirmLabel = "去认证",
                 bgPic = R.mipmap.bg_dialog_real_name,
-                callback = CommonDialogFragment.Callback(
+                callback = CommonNoticeDialogFragment.Callback(
                         confirmAction = {
                             ARouter.getInstance()
                                     .build(ARouteConstants.RealName.REAL_NAME_HOME)

@@ -42,12 +42,12 @@ internal class BannerItemClickDelegate(private val holder: BannerItemClickLazy) 
             // Nothing opens if the activity is closing or the model isn't in cPicList.
             if (!holder.activity.isFinishing && index != -1) {
                 ImageActivity.start(
-                    context = holder.activity,
-                    index = index,
-                    urls = list,
-                    targetId = holder.activity.mHomePageViewModel.targetUserId,
-                    position = "report",
-                    way = "home"
+                    activity = holder.activity,
+                    position = index,
+                    medias = list,
+                    userId = holder.activity.mHomePageViewModel.targetUserId,
+                    operate = "report",
+                    from = "home"
                 )
             }
         }

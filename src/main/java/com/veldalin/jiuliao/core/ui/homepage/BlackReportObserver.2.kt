@@ -25,7 +25,7 @@ class BlackReportObserver(private val activity: HomePageActivity) : Observer<Str
                     alertDialog.showAlertWithOKAndCancel(
                         "加入黑名单，你们将相互不能给对方发送消息",
                         callback = MyAlertDialog.MyDialogCallback(
-                            onOk = {
+                            onRight = {
                                 if (activity.mHomePageViewModel.blackStatus.value == "False") {
                                     // The status is read again when OK is tapped, because it may
                                     // have changed while the dialog was open.
@@ -34,8 +34,8 @@ class BlackReportObserver(private val activity: HomePageActivity) : Observer<Str
                             }
                         ),
                         title = "加入黑名单",
-                        okBtnText = "确定",
-                        cancelBtnText = "取消"
+                        okText = "确定",
+                        noText = "取消"
                     )
                 }
             } else if (it == HomePageViewModel.ACTION_REPORT) {

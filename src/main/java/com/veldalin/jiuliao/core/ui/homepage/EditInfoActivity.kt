@@ -34,7 +34,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.veldalin.jiuliao.common.base.BaseActivity
 import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
-import com.veldalin.jiuliao.common.base.dialog.CommonDialogFragment
+import com.veldalin.jiuliao.common.base.dialog.CommonNoticeDialogFragment
 import com.veldalin.jiuliao.common.base.dialog.LoadingDialog
 import com.veldalin.jiuliao.common.bean.beans.AwardDetail
 import com.veldalin.jiuliao.common.bean.beans.BasicStatusBean
@@ -319,7 +319,7 @@ class EditInfoActivity : BaseActivity() {
         // A successful progress result updates the bar. The loading dialog is closed on success
         // and on failure alike.
         mEditInfoViewModel.processData.observe(this, Observer {
-            if (it != null && it.isSuccess) {
+            if (it != null && it.isSuccess()) {
                 updateProgress(it.requireT().perfection)
             }
             if (mLoadingDialog.isShowing) {
@@ -1305,7 +1305,7 @@ class EditInfoActivity : BaseActivity() {
                         }
                         // The form carries only the income code. The cached text is updated right
                         // away so the row shows the new value without waiting for a refresh.
-                        val saveProfressionFrom = SaveProfessionForm(incomeCode = income.incomeCode)
+                        val saveProfressionFrom = SaveProfessionForm(income = income.incomeCode)
                         mProfessionViewModel.saveProfession(saveProfressionFrom)
                         mEditInfoViewModel.basicInfo.value?.profession?.incomeText = income.incomeText
                         showBasicInfo(tv_income, income.incomeText)
@@ -1349,10 +1349,10 @@ class EditInfoActivity : BaseActivity() {
 
     //未实名提醒弹框
     private fun realNameNotice() {
-        CommonDialogFragment.create(
+        CommonNoticeDialogFragment.create(
                 content = "完成实名认证，提高真人交友可信度，将获得更多推荐机会",
                 imageId = R.mipmap.bg_dialog_real_name, confirm = "去认证", cancel = "取消",
-                callback = CommonDialogFragment.Callback(
+                callback = CommonNoticeDialogFragment.Callback(
                         confirmAction = {
                             mEditInfoViewModel.needFresh = true
                             ARouter.getInstance().build("/realname/activity/RealNameActivity").navigation()

@@ -165,7 +165,7 @@ class GiftWallTabFragment : BaseVMFragment<GiftWallTabModel>() {
             }
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 // The retry button repeats an INIT load for the same user.
-                requireView().findViewById<StatePageView>(R.id.state_pager_view).showError(showBtn = true, onClick = View.OnClickListener {
+                requireView().findViewById<StatePageView>(R.id.state_pager_view).showError(showBtn = true, btnClick = View.OnClickListener {
                     mViewModel.requestList(QueryType.INIT, userId)
                 })
             }

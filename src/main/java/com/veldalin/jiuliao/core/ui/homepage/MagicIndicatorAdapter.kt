@@ -29,7 +29,7 @@ internal class MagicIndicatorAdapter(val activity: A1PAHomePageActivity) : Commo
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(context)
         scaleTransitionPagerTitleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-        scaleTransitionPagerTitleView.setMinScale(0.8f)
+        scaleTransitionPagerTitleView.minScale = 0.8f
         scaleTransitionPagerTitleView.text = activity.mTabTitles[index]
         // Adds 16dp of horizontal padding on each side of the title.
         scaleTransitionPagerTitleView.setPadding(DensityHelper.dp2px(16), 0, DensityHelper.dp2px(16), 0)

@@ -21,7 +21,7 @@ internal class NetStateObserver(private val activity: HomePageActivity):Observer
                 NetStateType.NETWORK_ERROR -> {
                     ToastUtils.show("网络异常")
                     activity.findViewById<StatePageView>(R.id.state_pager_view)
-                        .showError(click = {
+                        .showError(btnClick = {
                             activity.mHomePageViewModel.homeInfo()
                         })
                 }

@@ -20,7 +20,7 @@ class RealHeaderErrorHandler(private val activity: HomePageActivity) : (Throwabl
                 alertDialog.showAlertWithOKAndCancel(
                     p1.busiMessage.toString(),
                     callback = MyAlertDialog.MyDialogCallback(
-                        onOk = {
+                        onRight = {
                             activity.logger.info("Jump EditInfoActivity 1")
                             val act=Intent(activity, EditInfoActivity::class.java)
                             if (ForceUtils.activityMatch(act)) {
@@ -33,8 +33,8 @@ class RealHeaderErrorHandler(private val activity: HomePageActivity) : (Throwabl
                         }
                     ),
                     title = "修改提示",
-                    okBtnText = "修改头像",
-                    cancelBtnText = "取消"
+                    okText = "修改头像",
+                    noText = "取消"
                 )
             }
         }

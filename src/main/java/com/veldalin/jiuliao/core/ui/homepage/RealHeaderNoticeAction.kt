@@ -26,7 +26,7 @@ class RealHeaderNoticeAction(private val activity: HomePageActivity) : () -> Uni
                         alertDialog.showAlertWithOKAndCancel(
                             it.busiMessage.toString(),
                             callback = MyAlertDialog.MyDialogCallback(
-                                onOk = {
+                                onRight = {
                                     activity.logger.info("Jump EditInfoActivity 4")
                                     val act=Intent(activity, EditInfoActivity::class.java)
                                     if (ForceUtils.activityMatch(act)) {
@@ -40,8 +40,8 @@ class RealHeaderNoticeAction(private val activity: HomePageActivity) : () -> Uni
                                 }
                             ),
                             title = "修改提示",
-                            okBtnText = "修改头像",
-                            cancelBtnText = "取消"
+                            okText = "修改头像",
+                            noText = "取消"
                         )
                     }
                 }

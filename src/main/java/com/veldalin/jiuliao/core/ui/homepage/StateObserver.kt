@@ -23,7 +23,7 @@ internal class StateObserver(val activity: A1PAHomePageActivity) : Observer<NetS
                     // requests homeInfo again.
                     ToastUtils.show("网络异常")
                     activity.findViewById<StatePageView>(R.id.state_pager_view)
-                        .showError(retryClick = RetryClick(owner = this))
+                        .showError(btnClick = RetryClick(owner = this))
                 }
 
                 NetStateType.LOADING -> {

@@ -77,7 +77,7 @@ class UpdateTagActivity : BaseActivity() {
                     NetStateType.NETWORK_ERROR -> {
                         ToastUtils.show("网络异常")
                         // Retry runs the same query as the first load.
-                        state_pager_view.showError(retry = View.OnClickListener {
+                        state_pager_view.showError(btnClick = View.OnClickListener {
                             viewModel.queryAllTag()
                         })
                     }

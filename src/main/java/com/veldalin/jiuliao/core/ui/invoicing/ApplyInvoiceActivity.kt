@@ -112,14 +112,14 @@ class ApplyInvoiceActivity : BaseVMActivity<ApplyInvoiceViewModel>() {
                 mLoadingDialog.dismiss()
             }
 
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 ToastUtils.show("开票申请提交成功。")
                 finish()
             }
         })
 
         mViewModel.invoiceInfo.observe(this, Observer {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 renderUi(it.requireT())
             }
 
@@ -199,7 +199,7 @@ class ApplyInvoiceActivity : BaseVMActivity<ApplyInvoiceViewModel>() {
             }
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 // Retrying repeats the initial query, which reloads the amount.
-                state_pager_view.showError(showBtn = true, click = View.OnClickListener {
+                state_pager_view.showError(showBtn = true, btnClick = View.OnClickListener {
                     mViewModel.queryData()
                 })
             }

@@ -48,7 +48,7 @@ class ApplyInvoiceViewModel : BaseViewModel() {
 
                 },
                 { invoiceInfo.value = convertError(it) },
-                isShowLoad = queryType == QueryType.INIT
+                showLoading = queryType == QueryType.INIT
             )
         }
     }

@@ -35,7 +35,7 @@ class LevelTabViewModel : BaseViewModel() {
                     // observers get results and errors from one stream.
                     dataList.value = it.convertListError(queryType)
                 },
-                queryLoading = queryType == QueryType.INIT
+                showLoading = queryType == QueryType.INIT
             )
         }
 

@@ -16,7 +16,7 @@ internal suspend fun PlayerViewModel.loadLivRoomBase(programId: Long) {
         block = {
             val form = if (programId == 0L) ProgramIdForm() else ProgramIdForm(programId)
             // 1201 and 1202 are passed through to the error handler as business errors
-            val data = liveService.getLivRoomBase(form).dataConvert(1201, 1202) as UserEnterRoomRespBase
+            val data = liveService.getLivRoomBase(form).dataConvert(intArrayOf(1201, 1202)) as UserEnterRoomRespBase
             baseData.value = data
             startLookTime = System.currentTimeMillis()
         },

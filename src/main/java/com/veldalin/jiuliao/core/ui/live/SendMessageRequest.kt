@@ -8,7 +8,7 @@ import com.veldalin.jiuliao.common.suger.request
 private suspend fun PlayerViewModel.sendMessageRequest(msg: String) {
     // Validation and the actual send run inside one api call to request.
     request(
-        api = { validateAndSendMessage(msg) },
-        onError = { onSendMessageError() }
+        block = { validateAndSendMessage(msg) },
+        error = { onSendMessageError() }
     )
 }

@@ -113,12 +113,12 @@ class FateCalculateActivity : BaseVMActivity<FateCalculateViewModel>() {
 
     private fun initViewModel() {
         mViewModel.homeData.observe(this, Observer<ReactiveData<FateHomeInfo>> {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 refreshData(it.requireT())
             }
         })
         mViewModel.applyResult.observe(this, Observer<ReactiveData<FateCalculateResult>> {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 if(it.requireT().friendUser==null){
                     //无缘人
                     tv_no_result.show()

@@ -94,7 +94,7 @@ class FateFilterFragment : BaseBottomSheetFragment() {
     private fun initViewModel() {
         mViewModel.setChooseType("Update")
         mViewModel.listData.observe(this) {
-            if (it != null && it.isSuccess) {
+            if (it != null && it.isSuccess()) {
                 loadDataSuccess(it.requireT())
             } else {
                 // A null result also lands here, shown with empty error text.
@@ -102,7 +102,7 @@ class FateFilterFragment : BaseBottomSheetFragment() {
             }
         }
         mViewModel.applyResult.observe(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 dismiss()
             }
             iv_apply.isEnabled = true

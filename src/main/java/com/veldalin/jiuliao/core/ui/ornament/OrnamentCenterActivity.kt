@@ -159,7 +159,7 @@ class OrnamentCenterActivity : BaseVMActivity<OrnamentCenterViewModel>() {
             }
             NetStateType.ERROR,NetStateType.NETWORK_ERROR->{
                 ll_root.hide()
-                state_pager_view.showError(showBtn = true, reload = View.OnClickListener {
+                state_pager_view.showError(showBtn = true, btnClick = View.OnClickListener {
                     mViewModel.queryInfo()
                 })
             }

@@ -55,7 +55,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
             request({
                 offset = 0
                 val ret =
-                    userService.queryOrnamentCenterDressFirstData(OrnamentCenterForm(type = mTabType)).dataConvert()
+                    userService.queryOrnamentCenterDressFirstData(OrnamentCenterForm(dressUpType = mTabType)).dataConvert()
                 mUserInfo = ret.userInfo
 
                 firstDataProcessor(ret, true)
@@ -63,7 +63,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
 
             }, { ex ->
                 emit(ex.convertError())
-            }, showLoadingDialog = true)
+            }, showLoading = true)
         }
     }
 
@@ -93,7 +93,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
         viewModelScope.launch {
             request({
                 val ret =
-                    userService.queryOrnamentCenterDressNextData(OrnamentCenterForm(type = mTabType, offset = offset))
+                    userService.queryOrnamentCenterDressNextData(OrnamentCenterForm(dressUpType = mTabType, offset = offset))
                         .dataConvert()
                 // Only the next-page path advances offset here; firstDataProcessor with isPull
                 // false leaves offset alone, so a page is never counted twice.
@@ -104,7 +104,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
             }, { ex ->
                 loadMoreResult.value = ex.convertListError(QueryType.LOAD_MORE)
 
-            }, showLoadingDialog = false)
+            }, showLoading = false)
         }
     }
 
@@ -155,13 +155,13 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
             } else {
                 //遍历 已拥有
                 info.haveList.forEachIndexed { index, d ->
-                    d.hold = true
+                    d.isHold = true
                     if (!hasUsed && index == 0) {
-                        d.sel = true
+                        d.isSel = true
                         showStyleResult.value = d
                         isSelected = true
                     } else if (!isSelected && d.equip) {
-                        d.sel = true
+                        d.isSel = true
                         showStyleResult.value = d
                         isSelected = true
                     }
@@ -174,7 +174,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
                 info.allList.forEachIndexed { index, d ->
 
                     if (!isSelected && index == 0) {
-                        d.sel = true
+                        d.isSel = true
                         showStyleResult.value = d
                         isSelected = true
                     }
@@ -188,7 +188,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
         }
         // Tells observers whether data is a fresh first page (with header rows) or plain items to
         // append.
-        info.pull = isPull
+        info.isPull = isPull
         info.data = dataList
         return info
     }
@@ -199,7 +199,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
     fun equipOrnamentCenterDress(prodId: Long, equip: Boolean) {
         viewModelScope.launch {
             request({
-                val form = OrnamentCenterForm(type = mTabType, prodId = prodId)
+                val form = OrnamentCenterForm(dressUpType = mTabType, prodId = prodId)
                 // The form carries equip as the string "True" or "False", not as a Boolean.
                 form.equip = if (equip) "True" else "False"
                 userService.equipOrnamentCenterDress(form).dataConvert()

@@ -45,7 +45,7 @@ class OrnamentCenterViewModel : BaseViewModel() {
                 emit(data.convertRtData())
             }, {
                 emit(it.convertError())
-            }, showDefaultErrorToast = true)
+            }, showLoading = true)
         }
     }
 
@@ -65,7 +65,7 @@ class OrnamentCenterViewModel : BaseViewModel() {
     fun buyOrnamentCenterDress(prodId: Long, tplId: Long, tabType: String) {
         viewModelScope.launch {
             request({
-                val form = OrnamentCenterForm(tabType = tabType, prodId = prodId, tplId = tplId)
+                val form = OrnamentCenterForm(dressUpType = tabType, prodId = prodId, tplId = tplId)
                 userService.buyOrnamentCenterDress(form)
                     .dataConvert(intArrayOf(1001, 1011))
                 // Observers receive the submitted form rather than response data. Setting value

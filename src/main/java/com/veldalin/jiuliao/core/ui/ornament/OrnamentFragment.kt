@@ -147,7 +147,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                 requireView().findViewById<StatePageView>(R.id.state_pager_view).showSuccess()
                 refreshData(it.requireT())
             } else if (it.state == NetStateType.ERROR) {
-                loadDataFail(it.isRefresh())
+                loadDataFail(it.isRefresh)
             }
         })
         mViewModel.loadMoreResult.observe(this, Observer {
@@ -158,7 +158,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                 requireView().findViewById<StatePageView>(R.id.state_pager_view).showSuccess()
                 refreshData(it.requireT())
             } else if (it.state == NetStateType.ERROR) {
-                loadDataFail(it.isRefresh())
+                loadDataFail(it.isRefresh)
             }
         })
         // Both Wear and CancelWear land here. For non-medal tabs, a successful equip first
@@ -366,12 +366,12 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                     if (mAdapter.selInfo?.selIndex == position) {
                         return@setOnItemClickListener
                     }
-                    mAdapter.selInfo?.sel = false
+                    mAdapter.selInfo?.isSel = false
                     // Payload 1 asks for a selection-only rebind. Payload 2, used after equip
                     // changes, is a separate partial update.
                     mAdapter.notifyItemChanged(mAdapter.selInfo?.selIndex ?: return@setOnItemClickListener, 1)
                 }
-                info.sel = true
+                info.isSel = true
                 mAdapter.notifyItemChanged(position, 1)
             }
         }
@@ -425,11 +425,11 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
         // An empty first page shows the empty state with a retry button. An empty later page is
         // reported as a load-more failure, not as the end of the list.
         if (info.data?.isEmpty() == true) {
-            if (info.isPull()) {
+            if (info.isPull) {
                 requireView().findViewById<StatePageView>(R.id.state_pager_view)
                     .setBackgroundResource(R.color.default_bg)
                 requireView().findViewById<StatePageView>(R.id.state_pager_view)
-                    .showEmpty(onCliclBtnListener = View.OnClickListener { mViewModel.queryInfo() },message = "刷新")
+                    .showEmpty(btnClick = View.OnClickListener { mViewModel.queryInfo() },btnText = "刷新")
             } else {
                 mAdapter.loadMoreModule.loadMoreFail()
             }
@@ -437,7 +437,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
         }
         // A pull replaces the list and a later page is appended. A null data list is never reached
         // here as empty, and it appends nothing.
-        if (info.isPull()) {
+        if (info.isPull) {
             mAdapter.clear()
             mAdapter.setList(info.data)
         } else {
@@ -464,7 +464,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                 requireView().findViewById<StatePageView>(R.id.state_pager_view)
                     .setBackgroundResource(R.color.default_bg)
                 requireView().findViewById<StatePageView>(R.id.state_pager_view)
-                    .showError(onErrorBtnListener = View.OnClickListener { mViewModel.queryInfo() })
+                    .showError(btnClick = View.OnClickListener { mViewModel.queryInfo() })
             } else {
                 ToastUtils.show2("刷新失败")
             }
@@ -487,8 +487,8 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                     .setBackgroundResource(R.color.default_bg)
                 requireView().findViewById<StatePageView>(R.id.state_pager_view)
                     .showError(
-                        isNetError = true,
-                        onErrorBtnListener = View.OnClickListener { mViewModel.queryInfo() }
+                        showBtn = true,
+                        btnClick = View.OnClickListener { mViewModel.queryInfo() }
                     )
             }
         }

@@ -43,7 +43,7 @@ internal class LocationClickHandler(
                         }
                     ),
                     okText = "去设置",
-                    cancelText = "取消"
+                    noText = "取消"
                 )
             3 -> MyAlertDialog(activity)
                 .showAlertWithOKAndCancel(
@@ -56,7 +56,7 @@ internal class LocationClickHandler(
                         }
                     ),
                     okText = "去设置",
-                    cancelText = "取消"
+                    noText = "取消"
                 )
         }
     }

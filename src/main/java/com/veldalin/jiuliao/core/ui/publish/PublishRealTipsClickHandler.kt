@@ -24,7 +24,7 @@ internal class PublishRealTipsClickHandler(private val activity: PublishStateAct
         CustomDialogFragment.newInstance(
             CustomDialogFragment.FDBuilder(
                 layoutId = RealTipsLayoutProvider,
-                layoutData = { dialog: BaseDialogFragment, rootView: View ->
+                initViews = { dialog: BaseDialogFragment, rootView: View ->
 
                     val text: CharSequence = "开启标记真人后，照片与你真人认证的照片为同一人时，会显示 #"
                     val builder = DraweeSpanStringBuilder(text)
@@ -45,7 +45,7 @@ internal class PublishRealTipsClickHandler(private val activity: PublishStateAct
                     }
 
                 },
-                dialogSizer = RealTipsDialogSizer
+                onStart = RealTipsDialogSizer
             )
         ).show(activity, "dialog_publish_real_tips")
     }

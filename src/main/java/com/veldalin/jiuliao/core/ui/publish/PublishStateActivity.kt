@@ -496,7 +496,7 @@ class PublishStateActivity : BaseActivity() {
                 }, {
                     saveDraft()
                     finish()
-                }), okText = "保存", cancelText = "不保存", cancleableByTouchOutside = true)
+                }), okText = "保存", noText = "不保存")
             }
         } else {
             clearDraft()
@@ -658,7 +658,7 @@ class PublishStateActivity : BaseActivity() {
                             ?: ChooseLocationFragment()
                     mChooseLocationFragment!!.setMChooseListener(mChooseLocationListener)
                     Bundle().let {
-                        it.putParcelable("LocationBean", originLatLng)
+                        it.putParcelable("LatLng", originLatLng)
                         mChooseLocationFragment!!.arguments = it
                     }
                     mChooseLocationFragment?.show(this@PublishStateActivity, "ChooseLocationFragment")

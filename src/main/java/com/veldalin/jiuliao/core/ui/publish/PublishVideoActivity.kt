@@ -55,7 +55,7 @@ class PublishVideoActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.act_publish_video
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        header_view.initHeaderView(title = "推荐专区申请")
+        header_view.initHeaderView(titleTxt = "推荐专区申请")
         sdv_simple_pic.loadImageNoResize(SIMPLE_PIC)
         sdv_simple_video.loadImage(SIMPLE_VIDEO_COVER, 118f, 212f)
 

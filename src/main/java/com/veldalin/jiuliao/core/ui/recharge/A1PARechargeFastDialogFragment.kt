@@ -374,6 +374,5 @@ class A1PARechargeFastDialogFragment : BaseBottomSheetFragment() {
     /**
      * Enables EventBus registration so receivePayResult gets PayResultEvent on the main thread.
      */
-    override val isRegisterEventBus: Boolean
-        get() = true
+    override fun isRegisterEventBus(): Boolean = true
 }

@@ -93,7 +93,7 @@ class RechargeCenterActivity : BaseActivity() {
         lp.topMargin = StatusBarUtil.getStatusBarHeight(this@RechargeCenterActivity)
         headerPageView.background = null
 
-        headerPageView.initHeaderView(titleStr = "充值金币")
+        headerPageView.initHeaderView(titleTxt = "充值金币")
 
         initRecyclerView()
         // A LianPay notification is handled like PAY_SUCCESS: the info is reloaded and the success
@@ -275,7 +275,7 @@ class RechargeCenterActivity : BaseActivity() {
             adList?.also {
                 if (adList.isEmpty()) {
                     //为空，长度为0隐藏banner
-                    if (banner.isVisible) {
+                    if (banner.isVisible()) {
                         banner.setAutoPlayAble(false)
                         banner.setAllowUserScrollable(false)
                         banner.setData(adList, null)

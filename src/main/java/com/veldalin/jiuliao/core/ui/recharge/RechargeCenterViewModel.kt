@@ -68,7 +68,7 @@ class RechargeCenterViewModel : BaseViewModel() {
         Requests.create(UserService::class.java)
     }
     fun queryNewCreateAppPay(pay: PayForm) {
-        // Loading is shown before the coroutine starts and hidden in finalBlock after a 300 ms
+        // Loading is shown before the coroutine starts and hidden in final after a 300 ms
         // delay.
         isShowPayLoading.value = true
         viewModelScope.launch {
@@ -116,7 +116,7 @@ class RechargeCenterViewModel : BaseViewModel() {
                 } else {
                     ToastUtils.show("网络出现了问题")
                 }
-            }, finalBlock = {
+            }, final = {
                 delay(300)
                 isShowPayLoading.value = false
             })
@@ -141,7 +141,7 @@ class RechargeCenterViewModel : BaseViewModel() {
                 } else {
                     ToastUtils.show("网络出现了问题")
                 }
-            }, finalBlock = {
+            }, final = {
                 delay(300)
                 isShowPayLoading.value = false
             })

@@ -344,8 +344,8 @@ class QuickVoiceManagerActivity: BaseVMActivity<QuickVoiceViewModel>() {
     fun showBottomDialog(voiceId: Long) {
         val actions = arrayListOf<BottomAction>()
 
-        actions.add(BottomAction(code = "Replace" ,text = "重新录制本条语音"))
-        actions.add(BottomAction(code = "delete" ,text = "删除本条语音"))
+        actions.add(BottomAction(code = "Replace" ,tag = "重新录制本条语音"))
+        actions.add(BottomAction(code = "delete" ,tag = "删除本条语音"))
 
         // Any earlier sheet is dismissed first so only one is shown; the old instance is still
         // passed to create.
@@ -452,7 +452,7 @@ class QuickVoiceManagerActivity: BaseVMActivity<QuickVoiceViewModel>() {
             NetStateType.SUCCESS -> findViewById<StatePageView>(R.id.state_pager_view).showSuccess()
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 // On error, tapping the state page reloads the data from scratch.
-                findViewById<StatePageView>(R.id.state_pager_view).showError(onClickListener = View.OnClickListener {
+                findViewById<StatePageView>(R.id.state_pager_view).showError(btnClick = View.OnClickListener {
                     mViewModel.queryInfo(QueryType.INIT)
                 })
             }

@@ -103,7 +103,7 @@ class A1XYReportTabFragment : BaseVMFragment<ReportViewModel>(){
                 renderData(it.requireT())
             } else if (it.state == NetStateType.ERROR) {
                 // Only failed refreshes show a toast. A failed load-more stays silent.
-                loadDataFail(it.isRefresh())
+                loadDataFail(it.isRefresh)
             }
             //下拉刷新
             mRefreshLayout.isRefreshing = false
@@ -117,7 +117,7 @@ class A1XYReportTabFragment : BaseVMFragment<ReportViewModel>(){
     private fun renderData(data: RootListData<MultiBean>) {
         reportTabAdapter.apply {
             // A pull result replaces the list and any other result is appended.
-            if (data.isPull()) {
+            if (data.isPull) {
                 setList(data.list)
             } else {
                 addData(data.list)

@@ -271,11 +271,11 @@ class CatchBackDetailActivity : BaseVMActivity<CatchBackDetailViewModel>() {
             NetStateType.ERROR -> {
                 // A server error shows the empty page with the server's message instead of a retry
                 // button.
-                state_pager_view.showEmpty(errorTip = state.message)
+                state_pager_view.showEmpty(emptyTxt = state.message)
             }
             NetStateType.NETWORK_ERROR -> {
                 // Retry repeats the INIT query, so the loading state shows again.
-                state_pager_view.showError(showBtn = true, clickListener = View.OnClickListener { mViewModel.queryDetail(id, QueryType.INIT) })
+                state_pager_view.showError(showBtn = true, btnClick = View.OnClickListener { mViewModel.queryDetail(id, QueryType.INIT) })
             }
         }
     }

@@ -51,7 +51,7 @@ class CatchBackDetailViewModel : BaseViewModel() {
                 reBackDetail.value = bean.convertRtData()
             }, {
                 reBackDetail.value = it.convertError()
-            }, needLoadState = isInit)
+            }, showLoading = isInit)
         }
     }
 

@@ -195,7 +195,7 @@ class ReportCenterActivity : BaseActivity() {
                 if (it.isEmpty()) {
                     // An empty list tears the banner down only if it is showing: playback and
                     // scrolling stop, the data is cleared, and the banner is hidden.
-                    if (findViewById<BGABanner>(R.id.banner).isVisible) {
+                    if (findViewById<BGABanner>(R.id.banner).isVisible()) {
                         findViewById<BGABanner>(R.id.banner).setAutoPlayAble(false)
                         findViewById<BGABanner>(R.id.banner).setAllowUserScrollable(false)
                         findViewById<BGABanner>(R.id.banner).setData(it, null)

@@ -172,7 +172,7 @@ class ReportTabFragment : BaseVMFragment<ReportViewModel>() {
             }
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 // Retry runs the initial query again, not a refresh.
-                requireView().findViewById<StatePageView>(R.id.state_pager_view).showError(showBtn = true, btnOnclick = View.OnClickListener {
+                requireView().findViewById<StatePageView>(R.id.state_pager_view).showError(showBtn = true, btnClick = View.OnClickListener {
                     mViewModel.queryData(QueryType.INIT, mType?.typeCode ?: 1)
                 })
             }

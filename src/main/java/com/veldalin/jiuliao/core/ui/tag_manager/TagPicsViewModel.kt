@@ -38,13 +38,13 @@ class TagPicsViewModel : BaseViewModel() {
                     // the next page. An empty page leaves it unchanged.
                     offset += bean.authPage.list.size
                     // True for INIT and refresh, false only for LOAD_MORE.
-                    bean.authPage.pull = queryType != QueryType.LOAD_MORE
+                    bean.authPage.isPull = queryType != QueryType.LOAD_MORE
                     tagDetail.value = bean.convertRtData()
                 },
                 {
                     tagDetail.value = it.convertListError(queryType)
                 },
-                isShowProgress = queryType == QueryType.INIT
+                showLoading = queryType == QueryType.INIT
             )
         }
     }

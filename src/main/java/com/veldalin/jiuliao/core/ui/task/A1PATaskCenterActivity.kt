@@ -81,7 +81,7 @@ class A1PATaskCenterActivity : BaseVMActivity<PATaskCenterViewModel>() {
                 state_pager_view.showLoading()
             }
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
-                state_pager_view.showError(showBtn = true, retryClickListener = object : View.OnClickListener {
+                state_pager_view.showError(showBtn = true, btnClick = object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Retry uses INIT so the loading page appears again while the data
                         // reloads.

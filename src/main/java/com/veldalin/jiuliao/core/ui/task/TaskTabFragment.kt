@@ -189,7 +189,7 @@ class TaskTabFragment : BaseVMFragment<TaskTabViewModel>() {
                 state_pager_view.showLoading()
             }
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
-                state_pager_view.showError(showBtn = true, btnListener = View.OnClickListener {
+                state_pager_view.showError(showBtn = true, btnClick = View.OnClickListener {
                     currentType?.taskType?.let { mViewModel.requestList(QueryType.INIT, it) }
                 })
             }

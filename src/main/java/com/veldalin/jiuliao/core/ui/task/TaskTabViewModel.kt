@@ -40,7 +40,7 @@ class TaskTabViewModel : BaseViewModel() {
                 // request as an initial load.
                 dataList.value = it.convertListError(queryType)
 
-            }, isInit = queryType == QueryType.INIT
+            }, showLoading = queryType == QueryType.INIT
             )
         }
     }

@@ -37,12 +37,12 @@ class WithdrawHistoryViewModel : BaseViewModel() {
                 // The last record's orderNo becomes the cursor for the next LOAD_MORE; an empty
                 // page resets it to null, so the next load starts from the first page.
                 lastId = recordData.list.lastOrNull()?.orderNo
-                recordData.pull = qt != QueryType.LOAD_MORE
+                recordData.isPull = qt != QueryType.LOAD_MORE
                 emit(recordData.convertRtData())
             }, {
                 logger("报错了：$it")
                 emit(it.convertError())
-            }, isShowLoading = qt == QueryType.INIT)
+            }, showLoading = qt == QueryType.INIT)
         }
     }
 }

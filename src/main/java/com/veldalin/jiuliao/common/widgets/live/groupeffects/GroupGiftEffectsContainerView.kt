@@ -44,9 +44,9 @@ class GroupGiftEffectsContainerView : RelativeLayout {
         if (lastGift == null || thatChild == null) {
             return false
         }
-        // False on an empty queue, and never true when lastGift.isMyself() is nonzero.
+        // False on an empty queue, and never true when lastGift.isMyself is nonzero.
         return queueGiftEffects.any {
-            it.totalBeans >= lastGift.totalBeans && !thatChild.isPlaySame(it) && lastGift.isMyself() == 0
+            it.totalBeans >= lastGift.totalBeans && !thatChild.isPlaySame(it) && lastGift.isMyself == 0
         }
     }
 
@@ -61,7 +61,7 @@ class GroupGiftEffectsContainerView : RelativeLayout {
         queueGiftEffects.sortList(object : Comparator<SendGiftEvent> {
             override fun compare(left: SendGiftEvent, right: SendGiftEvent): Int {
                 //compare 大于0 right 在前面(高位)  小于0 left在前面(高位)
-                var diff = right.isMyself() - left.isMyself()
+                var diff = right.isMyself - left.isMyself
                 if (diff == 0)
                     diff = right.totalBeans - left.totalBeans
                 //如果金额相同，在播的礼物排在前面

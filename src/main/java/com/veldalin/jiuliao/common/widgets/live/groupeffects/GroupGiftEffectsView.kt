@@ -435,7 +435,7 @@ class GroupGiftEffectsView @JvmOverloads constructor(
             val uniteSet = AnimatorSet()
             // The zoom-in and the slide start together, so the icon scales in while it is already
             // moving.
-            uniteSet.play(zoomIn).with(allSet)
+            uniteSet.playTogether(zoomIn, allSet)
 
             uniteSet.start()
         }

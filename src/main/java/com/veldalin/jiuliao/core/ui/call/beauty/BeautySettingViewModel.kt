@@ -19,7 +19,7 @@ import java.io.File
 class BeautySettingViewModel : BaseViewModel() {
     //抽离出美颜类
     private val mPreprocessorSenseTime: PreprocessorSenseTime by lazy {
-        AgoraManager.getMPreprocessorSenseTime()
+        AgoraManager.mPreprocessorSenseTime
     }
     //当前用户是否为女性
     private val isFemale: Boolean by lazy { SessionUtils.getSex() == "Female" }

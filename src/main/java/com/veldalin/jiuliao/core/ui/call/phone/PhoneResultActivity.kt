@@ -113,7 +113,7 @@ class PhoneResultActivity : BaseActivity() {
             )
             val stateSelect = DrawableHelper.shapeS("#FFFF9500", 16)
 
-            tv?.setBgSelect(android.R.attr.state_selected to stateSelect, normalDrawable = stateNormal)
+            tv?.setBgSelect(android.R.attr.state_selected to stateSelect, default = stateNormal)
             return holder
         }
 

@@ -16,7 +16,7 @@ internal class BottomActionListener(private val provider: BottomDialogListenerPr
                 provider.fragment.logger.info("删除动态 ${provider.fragment.currentItem?.postId}")
                 MyAlertDialog(provider.fragment.requireActivity()).showAlertWithOKAndCancel(
                     "确定删除该动态内容？",
-                    MyAlertDialog.MyDialogCallback(onTrue = {
+                    MyAlertDialog.MyDialogCallback(onRight = {
                         provider.fragment.currentItem?.let {
                             provider.fragment.jiuliaoViewModel.deletePost(it.postId)
                         }

@@ -66,7 +66,7 @@ class DynamicTabViewModel : BaseViewModel() {
                 // same offset.
                 offsetHot += data.postList.size
                 // pull marks a replacing load (INIT or refresh) rather than an appended page.
-                data.pull = queryType != QueryType.LOAD_MORE
+                data.isPull = queryType != QueryType.LOAD_MORE
                 dataList.value = data.convertRtData()
             }, {
                 // On failure the offset is untouched; queryType is passed so the error is handled
@@ -90,7 +90,7 @@ class DynamicTabViewModel : BaseViewModel() {
                 val form = GroupPostForm(groupId, orderType, offsetHot)
                 val data = service.groupPostList(form).dataConvert()
                 offsetHot += data.list.size
-                data.pull = queryType != QueryType.LOAD_MORE
+                data.isPull = queryType != QueryType.LOAD_MORE
                 postList.value = data.convertRtData()
             }, {
                 postList.value = it.convertListError(queryType)
@@ -111,7 +111,7 @@ class DynamicTabViewModel : BaseViewModel() {
                 val form = PostListsForm(offsetHot, userId)
                 val data = service.queryUserPosts(form).dataConvert()
                 offsetHot += data.list.size
-                data.pull = queryType != QueryType.LOAD_MORE
+                data.isPull = queryType != QueryType.LOAD_MORE
                 postList.value = data.convertRtData()
                 // Profile is taken from the list response's extData and set only when the request
                 // succeeds.
@@ -136,7 +136,7 @@ class DynamicTabViewModel : BaseViewModel() {
                 val form = OffsetForm(offsetHot)
                 val data = service.queryActPosts(form).dataConvert()
                 offsetHot += data.postList.size
-                data.pull = queryType != QueryType.LOAD_MORE
+                data.isPull = queryType != QueryType.LOAD_MORE
                 dataList.value = data.convertRtData()
             }, {
                 dataList.value = it.convertListError(queryType)

@@ -67,7 +67,7 @@ class DynamicZanViewModel : BaseViewModel() {
                 // from a failed next page.
                 zanResult.value =
                     it.convertListError(if (isPull) QueryType.REFRESH else QueryType.LOAD_MORE)
-            }, isPullAction = isPull)
+            }, showLoading = isPull)
         }
     }
 
@@ -86,7 +86,7 @@ class DynamicZanViewModel : BaseViewModel() {
             }, {
                 rewardResult.value =
                     it.convertListError(if (isPull) QueryType.REFRESH else QueryType.LOAD_MORE)
-            }, isPullAction = isPull)
+            }, showLoading = isPull)
         }
     }
 

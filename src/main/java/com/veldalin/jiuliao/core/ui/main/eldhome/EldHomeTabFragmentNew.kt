@@ -205,10 +205,10 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
                 requireView().nsc_state.show()
                 requireView().ll_location.hide()
                 requireView().state_pager_view.showError(
-                    errorIcon = R.mipmap.icon_net_error,
-                    errorInfo = "请检查网络设置或尝试重新加载",
-                    errorBtnText = "重新加载",
-                    errorBtnClick = View.OnClickListener {
+                    errorRes = R.mipmap.icon_net_error,
+                    errorTxt = "请检查网络设置或尝试重新加载",
+                    btnText = "重新加载",
+                    btnClick = View.OnClickListener {
                         if (!NetUtils.isNetworkConnected()) {//网络
                             ToastUtils.show("网络异常")
                         } else {
@@ -452,7 +452,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
         //主播列表
         mViewModel.dataList.observe(this) {
             // The refresh spinner is stopped and hasList set on every result, success or failure.
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 renderData(it.requireT())
             } else {
                 // Only the ERROR state reports a failure. Other non-success states just stop the
@@ -466,7 +466,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
         }
         //用户状态改变
         mHuanQueViewModel.userInfoStatusChange.observe(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 val result = it.requireT()
                 //找到相关的数据 刷新
                 if (userAdapter == null) return@observe
@@ -500,7 +500,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
         }
         //打招呼刷新
         mViewModel.chatUpResult.observe(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 val dc = it.requireT().item
                 // A non-empty touchType opens its target before the item is updated.
                 if (it.requireT().touchType.length > 0) {
@@ -560,7 +560,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
                 requireView().mRefreshLayout.hide()
                 requireView().nsc_state.show()
                 requireView().state_pager_view.showEmpty(
-                    emptyInfo = "暂无数据"
+                    emptyTxt = "暂无数据"
                 )
             } else {
                 requireView().mRefreshLayout.show()
@@ -703,8 +703,8 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 requireView().nsc_state.show()
                 requireView().state_pager_view.showError(
-                    showFullBg = true,
-                    errorBtnClick = View.OnClickListener {
+                    showBtn = true,
+                    btnClick = View.OnClickListener {
                         //尝试重新加载
                         requestData(QueryType.INIT, currentTab?.typeCode)
                     }

@@ -115,7 +115,7 @@ class EldHomeTabViewModel : BaseViewModel() {
                 {
                     dataList.value = convertListError(it, queryType)
                 },
-                isResponseOrder = queryType == QueryType.INIT
+                showLoading = queryType == QueryType.INIT
             )
         }
     }

@@ -149,7 +149,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
                 {
                     dataList.value = it.convertListError(queryType)
                 },
-                loading = queryType == QueryType.INIT)
+                showLoading = queryType == QueryType.INIT)
         }
     }
 
@@ -208,7 +208,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
                 {
                     dataList.value = it.convertListError(queryType)
                 },
-                loading = queryType == QueryType.INIT)
+                showLoading = queryType == QueryType.INIT)
         }
     }
 
@@ -264,7 +264,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
                 {
                     dataList.value = it.convertListError(queryType)
                 },
-                loading = queryType == QueryType.INIT)
+                showLoading = queryType == QueryType.INIT)
         }
     }
 

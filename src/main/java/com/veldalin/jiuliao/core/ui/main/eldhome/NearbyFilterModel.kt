@@ -44,7 +44,7 @@ class NearbyFilterModel : BaseViewModel() {
                 infoData.value = convertRtData(service.searchConfig().dataConvert())
             }, {
                 infoData.value = convertError(it)
-            }, showErrorMsg = queryType == QueryType.INIT)
+            }, showLoading = queryType == QueryType.INIT)
         }
     }
 

@@ -32,16 +32,16 @@ class PAHomeEldViewModel  : BaseViewModel() {
      */
     val tabList: LiveData<ReactiveData<ArrayList<PagerTab>>> = queryState.switchMap {
         liveData {
-            // defaultValue is true only when the query type is QueryType.INIT.
+            // showLoading is true only when the query type is QueryType.INIT.
             request({
                 delay(100L)
                 emit(convertRtData(tabTitles))
-            }, onError = {
+            }, error = {
                 logger("报错了：$it")
                 emit(convertError(it))
-            }, onFinish = {
+            }, final = {
                 logger("最终返回")
-            }, defaultValue = it == QueryType.INIT)
+            }, showLoading = it == QueryType.INIT)
         }
     }
 }

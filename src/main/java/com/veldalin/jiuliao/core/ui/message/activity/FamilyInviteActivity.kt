@@ -55,7 +55,7 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         // A missing extra becomes "", which means no tab is preselected.
         mDefaultType = this.intent?.getStringExtra("DEFAULT_TYPE") ?: ""
-        view_top.initHeaderView(title = "邀请家族成员")
+        view_top.initHeaderView(titleTxt = "邀请家族成员")
         initViewModel()
         pager.adapter = mPagerAdapter
         initMagicIndicator()
@@ -138,7 +138,7 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
         // With more than five tabs the titles keep their own width and the bar scrolls, instead of
         // being spread to fill the width.
         if (tabList.size > 5) {
-            mCommonNavigator.adjustMode = false
+            mCommonNavigator.isAdjustMode = false
         }
 
         // Keeps every tab's page alive while swiping; only the current one is resumed because of

@@ -17,7 +17,7 @@ class LikeUserAdapter :
     BaseQuickAdapter<SocialUserInfo, BaseViewHolder>(R.layout.recycler_item_like_user), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: SocialUserInfo) {
         val sdvHeader = holder.getView<SimpleDraweeView>(R.id.sdv_header)
-        loadImage(sdvHeader, item.headPic, 60f, 60f)
+        sdvHeader.loadImage(item.headPic, 60f, 60f)
 
         var nickname = item.nickname
         // Nicknames over 5 characters become the first 5 plus "...", e.g. a 7-character name shows

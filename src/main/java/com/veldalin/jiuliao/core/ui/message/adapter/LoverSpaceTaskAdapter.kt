@@ -76,7 +76,7 @@ class LoverSpaceTaskAdapter :
             var percent =
                 (item.sweetValue * 100 / item.needSweetValue).toDouble() * 0.95 + 5
             progress.progress = percent.toInt()
-            loadImage(sdvTask, item.awardPic, 61f, 50f)
+            sdvTask.loadImage(item.awardPic, 61f, 50f)
         }
         //可完成、已完成或已过期的任务
         if (item is SingleCpTask) {

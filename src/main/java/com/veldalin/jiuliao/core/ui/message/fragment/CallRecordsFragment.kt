@@ -134,7 +134,7 @@ class CallRecordsFragment : BaseLazyFragment() {
 
     private fun loadData(stateList: RootListData<SingleCallRecord>) {
         // A pull result replaces the whole list. Any other result is appended as the next page.
-        if (stateList.isPull()) {
+        if (stateList.isPull) {
             mAdapter.setList(stateList.list)
         } else {
             mAdapter.addData(stateList.list)
@@ -142,7 +142,7 @@ class CallRecordsFragment : BaseLazyFragment() {
 
         if (stateList.hasMore) {
             mAdapter.loadMoreModule.loadMoreComplete()
-        } else if (stateList.isPull()) {
+        } else if (stateList.isPull) {
             mAdapter.loadMoreModule.loadMoreEnd()
         } else {
             mAdapter.loadMoreModule.loadMoreEnd()
@@ -234,7 +234,7 @@ class CallRecordsFragment : BaseLazyFragment() {
     }
 
     private fun showEmptyView() {
-        state_pager_view.showEmpty(showImg = false, resImg = R.mipmap.icon_no_data_01, msg = "暂无通话记录")
+        state_pager_view.showEmpty(showImg = false, emptyRes = R.mipmap.icon_no_data_01, emptyTxt = "暂无通话记录")
     }
 
     // This is a property initializer, so the adapter exists at construction, before initViews uses

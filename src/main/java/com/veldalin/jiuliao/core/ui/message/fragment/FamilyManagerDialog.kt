@@ -149,7 +149,7 @@ class FamilyManagerDialog :
             mAdapter.setNewInstance(info)
             state_pager_view.showSuccess()
         } else {
-            state_pager_view.showEmpty(true, textContent = "您只能对低于自己管理权限的用户进行操作")
+            state_pager_view.showEmpty(true, emptyTxt = "您只能对低于自己管理权限的用户进行操作")
         }
 
     }
@@ -196,11 +196,11 @@ class FamilyManagerDialog :
             NetStateType.ERROR -> {
                 // ERROR is shown with the same text as an empty result, not as a retryable
                 // failure.
-                state_pager_view.showEmpty(true, textContent = "您只能对低于自己管理权限的用户进行操作")
+                state_pager_view.showEmpty(true, emptyTxt = "您只能对低于自己管理权限的用户进行操作")
             }
             NetStateType.NETWORK_ERROR -> {
                 // Retry repeats the initial request with the same ids.
-                state_pager_view.showError(showBtn = true, retry = View.OnClickListener { mViewModel.requestInfo(QueryType.INIT, familyId, userId) }, isCenter = true)
+                state_pager_view.showError(showBtn = true, btnClick = View.OnClickListener { mViewModel.requestInfo(QueryType.INIT, familyId, userId) }, isCenter = true)
             }
             else -> {
             }

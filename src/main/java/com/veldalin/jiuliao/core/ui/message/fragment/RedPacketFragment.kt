@@ -155,7 +155,7 @@ class RedPacketFragment : BaseDialogFragment() {
         mFamilyPagerViewModel?.familyApplyResult?.observe(this, Observer {
             if (null == it)
                 return@Observer
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 when (it.requireT().joinStatus) {
                     "Success" -> {
                         ToastUtils.show("加入家族成功")
@@ -178,7 +178,7 @@ class RedPacketFragment : BaseDialogFragment() {
                             MyAlertDialog(requireActivity(), false)
                                 .showAlertWithOKAndCancel(
                                     msg = error.busiMessage,
-                                    okCallback = MyAlertDialog.MyDialogCallback(back = {
+                                    callback = MyAlertDialog.MyDialogCallback(onRight = {
                                         mGroupConversationViewModel.redPacketInfoData.value?.also { redPacketInfo ->
                                             mFamilyPagerViewModel.familySwitch(mFamilyPagerViewModel.currentFamilyId
                                                 ,redPacketInfo.userId

@@ -143,7 +143,7 @@ class RedPacketMsgListFragment: BaseBottomSheetFragment() {
                 else -> {
                     val error = it.error
                     // A missing error message is shown as an empty string.
-                    state_pager_view.showError(busiMessage = error?.busiMessage ?:"")
+                    state_pager_view.showError(errorTxt = error?.busiMessage ?:"")
                 }
             }
         })
@@ -188,7 +188,7 @@ class RedPacketMsgListFragment: BaseBottomSheetFragment() {
         adapter.canQuickVoice = data.canQuickVoice
         if (data.redPacketList.isEmpty()) {
             // On an empty list the title is not changed.
-            state_pager_view.showEmpty(emptyText = "当前没有红包！")
+            state_pager_view.showEmpty(emptyTxt = "当前没有红包！")
         } else {
 
             if (data.redPacketList.isEmpty()) {

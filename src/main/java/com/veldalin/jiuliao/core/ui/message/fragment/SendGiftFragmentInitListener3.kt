@@ -18,10 +18,10 @@ internal class SendGiftFragmentInitListener3(private val fragment: SendGiftFragm
         if (fragment.requireView().findViewById<TextView>(R.id.tv_home_pager_kick_out_voice).tag == "beOffMic") {
             MyAlertDialog(fragment.requireActivity()).showAlertWithOKAndCancel("确定将用户${chatUserInfo.nickname}抱下麦吗？\n\n抱下麦后15分钟内不能再次上麦",
                 MyAlertDialog.MyDialogCallback(
-                    positiveAction = {
+                    onRight = {
                         fragment.mFamilyVoiceRoomViewModel.kickMic(chatUserInfo.userId)
                     }
-                ), buttonYes = "确定"
+                ), okText = "确定"
             )
         } else if (fragment.requireView().findViewById<TextView>(R.id.tv_home_pager_kick_out_voice).tag == "inviteOnMic") {
             fragment.mFamilyVoiceRoomViewModel.inviteMic(chatUserInfo.userId)

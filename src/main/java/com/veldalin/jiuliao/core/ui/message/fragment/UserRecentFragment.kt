@@ -178,7 +178,7 @@ class UserRecentFragment : BaseVMFragment<UserRecentViewModel>() {
             }
             com.veldalin.jiuliao.common.basic.NetStateType.ERROR -> {
                 requireView().findViewById<StatePageView>(R.id.state_pager_view).showError(
-                    msg = state.message, listener = object : View.OnClickListener {
+                    errorTxt = state.message, btnClick = object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // Retrying from the error page starts again from the first page.
                             mViewModel.queryInfo(QueryType.INIT)

@@ -42,7 +42,7 @@ class CallRecordsViewModel : BaseViewModel() {
             request({
                 val data = socialService.netCallList(OffsetForm(mOffset))
                         .dataConvert<RootListData<SingleCallRecord>>().apply {
-                            pull = refresh
+                            isPull = refresh
                             // The next page starts after the records received so far, e.g. offset
                             // 0 plus 20 items gives 20.
                             mOffset += list.size

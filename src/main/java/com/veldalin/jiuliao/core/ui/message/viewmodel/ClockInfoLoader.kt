@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 fun LoverSpaceViewModel.cpClockInfo(month: String?) {
     viewModelScope.launch {
         request(
-            requestBlock = { fetchClockInfo(month) },
+            block = { fetchClockInfo(month) },
             error = { handleClockInfoError(it) }
         )
     }

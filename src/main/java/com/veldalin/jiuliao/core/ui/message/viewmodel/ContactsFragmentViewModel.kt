@@ -57,9 +57,9 @@ class ContactsFragmentViewModel : BaseViewModel() {
             }, error = {
                 logger("报错了：$it")
                 emit(convertError(it))
-            }, finallyBlock = {
+            }, final = {
                 logger("最终返回")
-            }, showError = it == QueryType.INIT)
+            }, showLoading = it == QueryType.INIT)
         }
     }
 

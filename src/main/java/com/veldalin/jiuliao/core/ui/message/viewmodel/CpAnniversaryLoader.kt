@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 fun LoverSpaceViewModel.cpAnniversary() {
     viewModelScope.launch {
         request(
-            requestBlock = { fetchCpAnniversary() },
+            block = { fetchCpAnniversary() },
             error = { handleCpAnniversaryError(it) }
         )
     }

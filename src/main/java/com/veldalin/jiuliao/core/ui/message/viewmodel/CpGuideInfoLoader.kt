@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 fun LoverSpaceViewModel.cpGuideInfo() {
     viewModelScope.launch {
         request(
-            requestBlock = { fetchCpGuideInfo() },
+            block = { fetchCpGuideInfo() },
             error = { handleCpGuideInfoError(it) }
         )
     }

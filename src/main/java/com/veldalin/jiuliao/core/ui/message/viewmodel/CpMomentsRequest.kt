@@ -10,6 +10,6 @@ import com.veldalin.jiuliao.common.suger.dataConvert
 internal suspend fun LoverSpaceViewModel.cpMomentsRequest(lastId: Int?) {
     val form = CpMomentsForm(targetId, lastId)
     val data = socialService.cpMoments(form).dataConvert()
-    // firstPage is true only for a null lastId, so any id, even 0, counts as a later page.
-    momentsData.value = RootListData(firstPage = lastId == null,list = data.list, hasMore = data.hasMore)
+    // isPull is true only for a null lastId, so any id, even 0, counts as a later page.
+    momentsData.value = RootListData(isPull = lastId == null,list = data.list, hasMore = data.hasMore)
 }

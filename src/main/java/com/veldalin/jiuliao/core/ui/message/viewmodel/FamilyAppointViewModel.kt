@@ -34,7 +34,7 @@ class FamilyAppointViewModel : BaseViewModel() {
         // INIT.
         liveData {
             request(
-                    action = {
+                    block = {
                         val root = socialService.familyRoles()
                         val bean = root.dataConvert<FamilyAppointInfo>()
                         bean.roleTypeList.add(0, FamilyRoleTypeBean("族长", memberList = mutableListOf(bean.leaderInfo)))
@@ -66,7 +66,7 @@ class FamilyAppointViewModel : BaseViewModel() {
                         emit(convertRtData(bean))
                     }, error = {
                 emit(convertError(it))
-            }, initLoading = it == QueryType.INIT
+            }, showLoading = it == QueryType.INIT
             )
         }
     }

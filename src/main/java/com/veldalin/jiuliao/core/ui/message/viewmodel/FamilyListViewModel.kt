@@ -31,8 +31,8 @@ class FamilyListViewModel :BaseViewModel(){
                }
                 request({
                     val info = socialService.familyList(OffsetForm(mOffset)).dataConvert()
-                    // pull is false only for LOAD_MORE results.
-                    info.page.pull = it != QueryType.LOAD_MORE
+                    // isPull is false only for LOAD_MORE results.
+                    info.page.isPull = it != QueryType.LOAD_MORE
                     // Advance by the rows actually received; offset 20 plus 15 returned rows gives
                     // 35 for the next LOAD_MORE.
                     mOffset+=info.page.list.size
@@ -40,7 +40,7 @@ class FamilyListViewModel :BaseViewModel(){
                 } ,{
                     // Here `it` is the request's error, not the query type.
                     emit(it.convertError())
-                },needLogin =  it == QueryType.INIT)
+                },showLoading =  it == QueryType.INIT)
             }
         }
 }

@@ -49,7 +49,7 @@ class FamilyManagerViewModel:BaseViewModel(){
                     .dataConvert()
                 // A "Cancel" entry is appended after the server's operations, so the observed list
                 // always ends with it, even when the server returns none.
-                result.add(FamilyOperateBean(name = "取消", operateType = "Cancel"))
+                result.add(FamilyOperateBean(operationName = "取消", operationType = "Cancel"))
                 operateList.value = result.convertRtData()
 
             }, error = {

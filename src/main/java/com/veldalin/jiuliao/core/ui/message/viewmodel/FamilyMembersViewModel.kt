@@ -74,8 +74,8 @@ class FamilyMembersViewModel : BaseViewModel() {
                     }
                 }.apply {
 
-                    // pull is true for every query except LOAD_MORE.
-                    pull = queryType != QueryType.LOAD_MORE
+                    // isPull is true for every query except LOAD_MORE.
+                    isPull = queryType != QueryType.LOAD_MORE
                     // Offset advances by the number of rows actually returned, e.g. offset 0 with
                     // 20 rows gives 20 for the next LOAD_MORE, so a short or empty page adds
                     // little or nothing.
@@ -85,7 +85,7 @@ class FamilyMembersViewModel : BaseViewModel() {
             }, {
                 // The error is converted with the same queryType as the request.
                 familyMemberList.value = it.convertListError(queryType)
-            }, isShowDialog = queryType == QueryType.INIT)
+            }, showLoading = queryType == QueryType.INIT)
         }
     }
 }

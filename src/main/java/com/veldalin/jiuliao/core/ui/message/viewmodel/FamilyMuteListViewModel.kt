@@ -48,7 +48,7 @@ class FamilyMuteListViewModel : BaseViewModel() {
                 // Failures go to the same LiveData, so observers receive either the list or an
                 // error.
                 familyMuteList.value = it.convertError()
-            }, showLoadingState = queryType == QueryType.INIT)
+            }, showLoading = queryType == QueryType.INIT)
         }
     }
 

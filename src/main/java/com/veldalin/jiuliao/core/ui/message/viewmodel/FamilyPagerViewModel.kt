@@ -53,7 +53,7 @@ class FamilyPagerViewModel : BaseViewModel(){
                 familyInfo.value = res.convertRtData()
             }, {
                 familyInfo.value = it.convertError()
-            }, needLoadState = queryType == QueryType.INIT)
+            }, showLoading = queryType == QueryType.INIT)
         }
     }
 

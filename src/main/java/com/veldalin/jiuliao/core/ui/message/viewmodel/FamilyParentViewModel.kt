@@ -47,9 +47,9 @@ class FamilyParentViewModel : BaseViewModel() {
             // appended in the order of tabTypeList, and unknown types get no tab. On error nothing
             // is posted, so observers keep the previous tab info.
             request(
-                    call = {
+                    block = {
                         val loc = location.value
-                        val locationCommonForm = LocationCommonForm(loc?.lat, loc?.lng, loc?.province, loc?.city,
+                        val locationCommonForm = LocationCommonForm(loc?.latitude, loc?.longitude, loc?.province, loc?.city,
                                 loc?.district)
                         val tabInfo = service.familyTabInfo(locationCommonForm).dataConvert()
                         tabInfo.tabTypeList.forEach { type ->
@@ -81,11 +81,11 @@ class FamilyParentViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Coordinates are read once at launch, so a later location update does not change this
             // request. Both are null if location was never set.
-            val lat = location.value?.lat
-            val lng = location.value?.lng
+            val lat = location.value?.latitude
+            val lng = location.value?.longitude
             // Failures are posted too, so observers of applyFamilyResult see both outcomes.
             request(
-                    call = {
+                    block = {
                         val applyInfo=service.familyCreateApply(FamilyApplyForm(lat,lng)).dataConvert()
                         applyFamilyResult.value=applyInfo.convertRtData()
                     },
@@ -104,7 +104,7 @@ class FamilyParentViewModel : BaseViewModel() {
             // The success toast comes after dataConvert, so it shows only when that call returns.
             // Errors are ignored silently.
             request(
-                    call = {
+                    block = {
                         service.familyQuite().dataConvert()
                         ToastUtils.show("退出家族成功")
                     },

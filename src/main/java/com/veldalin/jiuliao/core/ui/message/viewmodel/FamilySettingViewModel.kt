@@ -40,7 +40,7 @@ class FamilySettingViewModel : BaseViewModel() {
                 // Failures go to the same LiveData as a converted error, so one observer handles
                 // both outcomes.
                 familySettingInfo.value = it.convertError()
-            }, isShowLoading = queryType == QueryType.INIT)
+            }, showLoading = queryType == QueryType.INIT)
         }
     }
 

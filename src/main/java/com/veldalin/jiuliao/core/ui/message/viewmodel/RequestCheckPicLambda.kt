@@ -37,7 +37,7 @@ class RequestCheckPicLambda(
 			val roomId = imageMessage.targetId.toLong()
 			val serviceData=model
 					.socialService
-					.groupSendPic(SendGroupMsgForm(roomId = roomId,
+					.groupSendPic(SendGroupMsgForm(familyId = roomId,
 							content = content,
 							sourceType = sourceType))
 					.dataConvert<SendMsgBean>(
@@ -52,7 +52,7 @@ class RequestCheckPicLambda(
 			// The target user is filled from the server reply and stored on the shared extra
 			// before the message is built with it as chatRoomKey.
 			val targetUser=TargetUserObj().apply {
-				this@RequestCheckPicLambda.model.putValueToTargetUser(this, data = serviceData)
+				this@RequestCheckPicLambda.model.putValueToTargetUser(this, result = serviceData)
 			}
 			model.roomUserChatExtra.targetUserObj = targetUser
 

@@ -22,7 +22,7 @@ internal class RequestCheckVoiceSendLambda(private val parent: RequestCheckVoice
         val voice = message.content as? HQVoiceMessage ?: return
         val voiceDuration = voice.duration
         val chatRoomId = message.targetId.toLongOrNull() ?: return
-        val form = SendGroupMsgForm(chatRoomId, url = parent.content, voiceDuration = voiceDuration)
+        val form = SendGroupMsgForm(chatRoomId, content = parent.content, duration = voiceDuration)
 
         val groupSendVoice = parent.model.socialService.groupSendVoice(form)
         val saveVoice = groupSendVoice.dataConvert(

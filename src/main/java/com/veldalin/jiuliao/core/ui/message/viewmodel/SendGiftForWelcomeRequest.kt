@@ -13,7 +13,7 @@ class SendGiftForWelcomeRequest(
     suspend operator fun invoke() {
         val result = viewModel.socialService.quickGift(
             FamilyQuickGiftForm(familyId, userId, type)
-        ).dataConvert(1001, 1011).run {
+        ).dataConvert(intArrayOf(1001, 1011)).run {
             // Throws ClassCastException if the converted data is not a SendGiftResult, so the
             // balance is not saved.
             this as SendGiftResult

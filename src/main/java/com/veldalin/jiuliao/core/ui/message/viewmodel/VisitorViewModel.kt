@@ -43,9 +43,9 @@ class VisitorViewModel : BaseViewModel() {
                         OffsetForm(offset)
                 ).dataConvert()
 
-                // pullToRefresh is true unless loading more, so the list is replaced rather than
+                // isPull is true unless loading more, so the list is replaced rather than
                 // appended.
-                _VisitorBean.value = RootListData(list = bean.list, hasMore = bean.hasMore, pullToRefresh = !loadMore)
+                _VisitorBean.value = RootListData(list = bean.list, hasMore = bean.hasMore, isPull = !loadMore)
                 // Advance by the items received; offset 0 with 10 visitors makes the next
                 // load-more request offset 10.
                 offset += bean.list.size

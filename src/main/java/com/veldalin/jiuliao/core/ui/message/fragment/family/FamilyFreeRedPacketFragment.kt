@@ -70,12 +70,12 @@ class FamilyFreeRedPacketFragment : BaseDialogFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tv_go).onClickNew {
-            // mFree is read at click time, and only the extra tag differs between the free and
+            // mFree is read at click time, and only the redType differs between the free and
             // paid requests.
             if (mFree) {
-                sendRedPacketViewModel.sendRedPackage(SendRedPacketForm(familyId, extra = "NewUserFree"))
+                sendRedPacketViewModel.sendRedPackage(SendRedPacketForm(familyId, redType = "NewUserFree"))
             } else {
-                sendRedPacketViewModel.sendRedPackage(SendRedPacketForm(familyId, extra = "NewUser"))
+                sendRedPacketViewModel.sendRedPackage(SendRedPacketForm(familyId, redType = "NewUser"))
             }
         }
     }

@@ -83,7 +83,7 @@ class FamilyParentFragment : BaseFragment() {
         })
 
         mFamilyParentViewModel.applyFamilyResult.observe(this, Observer {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // A failed apply result does nothing. "Condition" opens the condition dialog, and
                 // any other showType routes to the create screen.
                 if (it.requireT().showType == "Condition") {

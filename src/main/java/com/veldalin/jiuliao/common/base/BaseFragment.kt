@@ -1,0 +1,41 @@
+package com.veldalin.jiuliao.common.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.veldalin.jiuliao.common.utils.ULog
+import java.util.logging.Logger
+
+/**
+ * Fragment 的基类：加载 getLayoutId 的布局，之后依次 initViews、initEvents
+ */
+abstract class BaseFragment : Fragment() {
+
+    val logger: Logger = ULog.getLogger(javaClass.simpleName)
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun initViews(rootView: View, savedInstanceState: Bundle?)
+
+    open fun initEvents(rootView: View) {
+    }
+
+    open fun isRegisterEventBus(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        bindEventBus(isRegisterEventBus())
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(getLayoutId(), container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews(view, savedInstanceState)
+        initEvents(view)
+    }
+}

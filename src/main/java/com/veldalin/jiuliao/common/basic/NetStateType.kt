@@ -1,0 +1,5 @@
+package com.veldalin.jiuliao.common.basic
+
+enum class NetStateType {
+    SUCCESS, LOADING, ERROR, NETWORK_ERROR
+}

@@ -1,0 +1,16 @@
+package com.veldalin.jiuliao.common.basic
+
+/**
+ * 交给 LiveData 的请求结果：成功时带数据 t，失败时带状态与错误
+ * isRefresh 只在列表出错时有意义：出错的那次查询是否是第一页
+ */
+class ReactiveData<T>(
+    val state: NetStateType,
+    val t: T? = null,
+    val error: ResponseError? = null,
+    val isRefresh: Boolean = false
+) {
+    fun isSuccess(): Boolean = state == NetStateType.SUCCESS
+
+    fun requireT(): T = t!!
+}

@@ -1,0 +1,6 @@
+package com.veldalin.jiuliao.common.basic
+
+/**
+ * 不带数据的返回
+ */
+class VoidResult

@@ -1,0 +1,8 @@
+package com.veldalin.jiuliao.common.bean.beans
+
+import java.io.Serializable
+
+/**
+ * 匿名语音首页数据
+ */
+class AnonymousBasicInfo : Serializable

@@ -1,0 +1,7 @@
+package com.veldalin.jiuliao.common.bean.beans
+
+/**
+ * 消息页聊天室入口的数据
+ * @param fateNoReplyNum 缘分速配未回复数
+ */
+data class ChatRoomBean(var fateNoReplyNum: Int = 0)

@@ -1,0 +1,6 @@
+package com.veldalin.jiuliao.common.bean.beans
+
+/**
+ * 通知消息
+ */
+class NotifyMsg

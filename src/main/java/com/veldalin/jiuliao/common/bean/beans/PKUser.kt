@@ -1,0 +1,6 @@
+package com.veldalin.jiuliao.common.bean.beans
+
+/**
+ * PK 中的一方
+ */
+class PKUser

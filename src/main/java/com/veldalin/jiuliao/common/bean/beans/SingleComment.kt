@@ -1,0 +1,8 @@
+package com.veldalin.jiuliao.common.bean.beans
+
+import java.io.Serializable
+
+/**
+ * 一条评论
+ */
+open class SingleComment : Serializable

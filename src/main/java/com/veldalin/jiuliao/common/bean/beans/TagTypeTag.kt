@@ -1,0 +1,8 @@
+package com.veldalin.jiuliao.common.bean.beans
+
+import java.io.Serializable
+
+/**
+ * 按类型分组的我的标签
+ */
+class TagTypeTag : Serializable

@@ -1,0 +1,6 @@
+package com.veldalin.jiuliao.common.bean.forms
+
+/**
+ * 红包id
+ */
+class RedIdForm(var redId: Int)

@@ -1,0 +1,3 @@
+package com.veldalin.jiuliao.common.bean.forms
+
+class ReplyIdForm(var replyId: Int)

@@ -1,0 +1,6 @@
+package com.veldalin.jiuliao.common.bean.forms
+
+/**
+ * 查询某个用户
+ */
+class UserIdForm(var userId: Long)

@@ -1,0 +1,8 @@
+package com.veldalin.jiuliao.common.interfaces
+
+/**
+ * 数量变化
+ */
+interface CountChangeListener {
+    fun countChange(count: Int)
+}

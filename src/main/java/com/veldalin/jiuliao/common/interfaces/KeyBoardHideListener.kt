@@ -1,0 +1,8 @@
+package com.veldalin.jiuliao.common.interfaces
+
+/**
+ * 软键盘收起
+ */
+interface KeyBoardHideListener {
+    fun onKeyHide()
+}

@@ -1,0 +1,74 @@
+package com.veldalin.jiuliao.common.net.services
+
+import com.veldalin.jiuliao.common.basic.Root
+import com.veldalin.jiuliao.common.basic.RootListData
+import com.veldalin.jiuliao.common.basic.VoidForm
+import com.veldalin.jiuliao.common.basic.VoidResult
+import com.veldalin.jiuliao.common.bean.beans.CircleGroup
+import com.veldalin.jiuliao.common.bean.beans.DynamicItemBean
+import com.veldalin.jiuliao.common.bean.beans.DynamicListInfo
+import com.veldalin.jiuliao.common.bean.beans.DynamicZanItemBean
+import com.veldalin.jiuliao.common.bean.beans.HomeDynamicListInfo
+import com.veldalin.jiuliao.common.bean.beans.UserPostListInfo
+import com.veldalin.jiuliao.common.bean.forms.GroupPostForm
+import com.veldalin.jiuliao.common.bean.forms.HomePostForm
+import com.veldalin.jiuliao.common.bean.forms.OffsetForm
+import com.veldalin.jiuliao.common.bean.forms.PostForm
+import com.veldalin.jiuliao.common.bean.forms.PostListsForm
+import com.veldalin.jiuliao.common.bean.forms.PostZanForm
+
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * @description 动态广场相关接口。
+ */
+interface DynamicService {
+    /**
+     * 可选圈子
+     */
+    @POST("social/post/group/choose")
+    suspend fun groupChoose(@Body form: VoidForm = VoidForm()): Root<RootListData<CircleGroup>>
+
+    /**
+     * 圈子动态
+     */
+    @POST("social/post/group/list")
+    suspend fun groupPostList(@Body form: GroupPostForm): Root<RootListData<DynamicItemBean>>
+
+    /**
+     * 动态点赞
+     */
+    @POST("social/post/praise")
+    suspend fun postPraise(@Body form: PostForm): Root<VoidResult>
+
+    /**
+     * 活动动态
+     */
+    @POST("social/post/act")
+    suspend fun queryActPosts(@Body form: OffsetForm): Root<HomeDynamicListInfo>
+
+    /**
+     * 广场动态
+     */
+    @POST("social/post/home")
+    suspend fun queryHomePost(@Body form: HomePostForm): Root<HomeDynamicListInfo>
+
+    /**
+     * 点赞列表
+     */
+    @POST("social/post/praiseList")
+    suspend fun queryPraiseList(@Body form: PostZanForm): Root<DynamicListInfo<DynamicZanItemBean>>
+
+    /**
+     * 打赏列表
+     */
+    @POST("social/post/rewardList")
+    suspend fun queryRewardList(@Body form: PostZanForm): Root<DynamicListInfo<DynamicZanItemBean>>
+
+    /**
+     * 用户动态
+     */
+    @POST("social/post/user")
+    suspend fun queryUserPosts(@Body form: PostListsForm): Root<UserPostListInfo>
+}

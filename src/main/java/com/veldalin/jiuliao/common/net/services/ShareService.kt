@@ -1,0 +1,19 @@
+package com.veldalin.jiuliao.common.net.services
+
+import com.veldalin.jiuliao.common.basic.Root
+import com.veldalin.jiuliao.common.bean.beans.QrInfo
+import com.veldalin.jiuliao.common.bean.forms.SourceTypeForm
+
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * @description 分享相关接口。
+ */
+interface ShareService {
+    /**
+     * 分享二维码
+     */
+    @POST("user/share/qr")
+    suspend fun qr(@Body form: SourceTypeForm): Root<QrInfo>
+}

@@ -1,0 +1,20 @@
+package com.veldalin.jiuliao.common.suger
+
+/**
+ * 按 comparator 原地排序
+ */
+fun <T> MutableList<T>.sortList(comparator: Comparator<T>) {
+    sortWith(comparator)
+}
+
+/**
+ * 从头取最多 count 个
+ */
+fun <T> List<T>.sliceFromStart(count: Int): MutableList<T> = take(count).toMutableList()
+
+/**
+ * 去掉已在 exist 中的元素
+ */
+fun <T> List<T>.removeDuplicate(exist: List<Any?>): List<T> = filter { it !in exist }
+
+fun <T> removeDuplicate(list: List<T>, exist: List<Any?>): List<T> = list.removeDuplicate(exist)

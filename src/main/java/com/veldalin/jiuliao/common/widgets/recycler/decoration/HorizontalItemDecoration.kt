@@ -1,0 +1,17 @@
+package com.veldalin.jiuliao.common.widgets.recycler.decoration
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * 横向列表：相邻两项之间留 space（px），首尾不留
+ */
+class HorizontalItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (parent.getChildAdapterPosition(view) > 0) {
+            outRect.left = space
+        }
+    }
+}

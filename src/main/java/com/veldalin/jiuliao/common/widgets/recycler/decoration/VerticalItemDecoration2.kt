@@ -1,0 +1,15 @@
+package com.veldalin.jiuliao.common.widgets.recycler.decoration
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * 纵向列表：每一项（末项也是）下面留 space（px）
+ */
+class VerticalItemDecoration2(private val space: Int) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.bottom = space
+    }
+}

@@ -1,0 +1,127 @@
+/*
+ * Stand-in for the app's backend: its in-memory state, seeded from seed.json beside this file.
+ */
+package com.veldalin.jiuliao.backend
+
+import com.alibaba.fastjson.JSON
+import java.io.File
+import java.util.UUID
+
+class User {
+    var userId: Long = 0
+    var mobile: String = ""
+    var nickname: String = ""
+    var sex: String = ""
+    var headPic: String = ""
+    var birthday: String = ""
+    var area: String = ""
+    var mySign: String = ""
+    var wechat: String = ""
+    var inviteCode: String = ""
+    var invitedBy: String = ""
+    var imToken: String = ""
+    var beans: Long = 0
+    var regComplete: Boolean = false
+    var online: Boolean = false
+    var lat: Double = 0.0
+    var lon: Double = 0.0
+    var pics: MutableList<String> = mutableListOf()
+    var tagIds: MutableList<Long> = mutableListOf()
+
+    /** Age in whole years from birthday (yyyy-MM-dd), 0 when unknown. */
+    fun age(): Int {
+        val year = birthday.take(4).toIntOrNull() ?: return 0
+        return java.time.LocalDate.now().year - year
+    }
+}
+
+class Gift {
+    var giftId: Int = 0
+    var giftName: String = ""
+    var price: Long = 0
+    var pic: String = ""
+}
+
+class Post {
+    var postId: Long = 0
+    var userId: Long = 0
+    var content: String = ""
+    var pics: MutableList<String> = mutableListOf()
+    var praises: MutableSet<Long> = mutableSetOf()
+    var createTime: Long = 0
+}
+
+class Tag {
+    var tagId: Long = 0
+    var tagName: String = ""
+    var tagType: String = ""
+}
+
+/** What a user did with another: the records that later reads show. */
+class Relation(val from: Long, val to: Long)
+
+class Seed {
+    var users: MutableList<User> = mutableListOf()
+    var gifts: MutableList<Gift> = mutableListOf()
+    var posts: MutableList<Post> = mutableListOf()
+    var tags: MutableList<Tag> = mutableListOf()
+    var nicknames: MutableList<String> = mutableListOf()
+    var chatUpPrice: Long = 0
+    var headlines: MutableList<String> = mutableListOf()
+}
+
+class Store(seed: Seed) {
+    val users = LinkedHashMap<Long, User>()
+    val sessions = HashMap<String, User>()
+    val smsCodes = HashMap<String, String>()
+    val follows = LinkedHashSet<Pair<Long, Long>>()
+    val blacks = LinkedHashSet<Pair<Long, Long>>()
+    val noFeel = LinkedHashSet<Pair<Long, Long>>()
+    val likes = LinkedHashMap<Pair<Long, Long>, String>()
+    val visits = ArrayList<Relation>()
+    val chatUps = LinkedHashSet<Pair<Long, Long>>()
+    val searchConfig = HashMap<Long, IntArray>()
+    val gifts = seed.gifts
+    val posts = seed.posts
+    val tags = seed.tags
+    val nicknames = seed.nicknames
+    val headlines = seed.headlines
+    val chatUpPrice = seed.chatUpPrice
+    private var nextUserId = 0L
+
+    init {
+        seed.users.forEach { users[it.userId] = it }
+        nextUserId = (users.keys.maxOrNull() ?: 10000L) + 1
+    }
+
+    fun user(userId: Long): User = users[userId] ?: throw BusiError(Codes.NO_SUCH_USER, "用户不存在")
+
+    fun userByMobile(mobile: String): User? = users.values.firstOrNull { it.mobile == mobile }
+
+    fun newUser(mobile: String): User = User().also {
+        it.userId = nextUserId++
+        it.mobile = mobile
+        it.inviteCode = "J${it.userId}"
+        users[it.userId] = it
+    }
+
+    fun newSession(user: User): String = UUID.randomUUID().toString().replace("-", "").also {
+        sessions[it] = user
+        user.imToken = "im-${user.userId}-${it.take(8)}"
+    }
+
+    fun follows(from: Long, to: Long): Boolean = (from to to) in follows
+
+    fun isBlack(from: Long, to: Long): Boolean = (from to to) in blacks
+
+    companion object {
+        private const val SEED = "com/veldalin/jiuliao/backend/seed.json"
+
+        /** Reads seed.json from the class path, or from stubs/ when run from the project root. */
+        fun seeded(): Store {
+            val text = BackendStandIn::class.java.classLoader.getResourceAsStream(SEED)?.use { it.readBytes().toString(Charsets.UTF_8) }
+                ?: File("stubs/$SEED").readText()
+            return Store(JSON.parseObject(text, Seed::class.java))
+        }
+    }
+}
