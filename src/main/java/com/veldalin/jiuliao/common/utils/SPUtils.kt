@@ -1,40 +1,9 @@
 package com.veldalin.jiuliao.common.utils
 
-import android.content.Context
-import android.content.SharedPreferences
-import com.veldalin.jiuliao.common.init.CommonInit
-
 /**
  * 设置类的本地存储（草稿、美颜、开关等），与 SharedPreferencesUtils 分开存放
  */
-object SPUtils {
-    private val sp: SharedPreferences
-        get() = CommonInit.getInstance().getContext().getSharedPreferences("jiuliao_config", Context.MODE_PRIVATE)
-
-    fun getString(key: String, defValue: String): String = sp.getString(key, defValue) ?: defValue
-
-    fun commitString(key: String, value: String) {
-        sp.edit().putString(key, value).commit()
-    }
-
-    fun getBoolean(key: String, defValue: Boolean): Boolean = sp.getBoolean(key, defValue)
-
-    fun commitBoolean(key: String, value: Boolean) {
-        sp.edit().putBoolean(key, value).commit()
-    }
-
-    fun getInt(key: String, defValue: Int): Int = sp.getInt(key, defValue)
-
-    fun commitInt(key: String, value: Int) {
-        sp.edit().putInt(key, value).commit()
-    }
-
-    fun getLong(key: String, defValue: Long): Long = sp.getLong(key, defValue)
-
-    fun commitLong(key: String, value: Long) {
-        sp.edit().putLong(key, value).commit()
-    }
-
+object SPUtils : PreferenceStore("jiuliao_config") {
     fun getFloat(key: String, defValue: Float): Float = sp.getFloat(key, defValue)
 
     fun commitFloat(key: String, value: Float) {

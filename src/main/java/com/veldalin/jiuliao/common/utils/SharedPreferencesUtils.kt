@@ -7,9 +7,14 @@ import com.veldalin.jiuliao.common.init.CommonInit
 /**
  * SharedPreferences 存取，commit 为同步写入
  */
-object SharedPreferencesUtils {
-    private val sp: SharedPreferences
-        get() = CommonInit.getInstance().getContext().getSharedPreferences("jiuliao_shared", Context.MODE_PRIVATE)
+object SharedPreferencesUtils : PreferenceStore("jiuliao_shared")
+
+/**
+ * One SharedPreferences file, read with defaults and written synchronously (commit).
+ */
+abstract class PreferenceStore(private val fileName: String) {
+    protected val sp: SharedPreferences
+        get() = CommonInit.getInstance().getContext().getSharedPreferences(fileName, Context.MODE_PRIVATE)
 
     fun getString(key: String, defValue: String): String = sp.getString(key, defValue) ?: defValue
 
