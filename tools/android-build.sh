@@ -13,11 +13,14 @@ pkg=$2
 framework=/usr/share/android-framework-res/framework-res.apk
 
 # 1. The sources that compile: src/main/java less each path that held-out.txt names
-#    (and, for one build folder alone, that <build dir>/held-out.extra names).
-rm -rf "$t/src-main"; mkdir -p "$t/src-main"
+#    (and, for one build folder alone, that <build dir>/held-out.extra names); the tests likewise.
+rm -rf "$t/src-main" "$t/src-test"; mkdir -p "$t/src-main" "$t/src-test"
 cp -r "$root/src/main/java/." "$t/src-main/"
-{ cat "$root/held-out.txt"; cat "$t/held-out.extra" 2>/dev/null || true; } | sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' | while IFS= read -r p; do
-  rm -rf "$t/src-main/$p"
+cp -r "$root/src/test/kotlin/." "$t/src-test/"
+#    <build dir>/held-in.extra names listed paths that this build folder compiles all the same.
+{ cat "$root/held-out.txt"; cat "$t/held-out.extra" 2>/dev/null || true; } | sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' \
+  | grep -vxF -f <(cat "$t/held-in.extra" 2>/dev/null || true) | while IFS= read -r p; do
+  rm -rf "$t/src-main/$p" "$t/src-test/$p"
 done
 
 # 2. AARs: classes onto the class paths, resources kept for aapt.
@@ -29,6 +32,9 @@ unpack() { # aar, classes dir
   local aar=$1 out=$2 name x
   name=$(basename "$aar" .aar); x=$t/aar-x/$name
   uz "$aar" -d "$x"
+  case $name in # built against the old support library: its names to AndroidX, as Jetifier would
+    arouter-api-*) java -cp "$t/kotlin-plugin/asm.jar:$t/kotlin-plugin/asm-commons.jar" "$root/tools/Jetify.java" "$x/classes.jar" ;;
+  esac
   [ -f "$x/classes.jar" ] && uz "$x/classes.jar" -d "$out"
   for j in "$x"/libs/*.jar; do [ -f "$j" ] && uz "$j" -d "$out"; done
   if [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ]; then

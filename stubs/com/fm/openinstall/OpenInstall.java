@@ -3,6 +3,7 @@
 // since there is no OpenInstall server to ask.
 package com.fm.openinstall;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -10,6 +11,10 @@ import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.model.AppData;
 
 public class OpenInstall {
+
+    /** Nothing to set up: there is no server to register with. */
+    public static void init(Context context) {
+    }
 
     public static void getWakeUp(Intent intent, AppWakeUpAdapter adapter) {
         Uri uri = intent.getData();

@@ -145,6 +145,7 @@ public class RongIMClient {
     private static final class Store {
         final List<Message> messages = new ArrayList<>();
         final Set<String> removed = new HashSet<>();
+        final Set<String> top = new HashSet<>();
     }
 
     private String appKey;
@@ -428,6 +429,23 @@ public class RongIMClient {
         succeed(callback, true);
     }
 
+    /** Marks the conversation as put on top of the list (Conversation.isTop), or takes the mark off. */
+    public void setConversationToTop(ConversationType type, String targetId, boolean isTop, ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            if (isTop) {
+                store().top.add(key(type, targetId));
+            } else {
+                store().top.remove(key(type, targetId));
+            }
+        }
+        succeed(callback, true);
+    }
+
+    /** Conversations whose notifications are blocked: no call here blocks one, so the list is empty. */
+    public void getBlockedConversationList(ResultCallback<List<Conversation>> callback, ConversationType... types) {
+        succeed(callback, (List<Conversation>) new ArrayList<Conversation>());
+    }
+
     /** Takes the conversation off the list, keeping its messages, until a new one comes into it. */
     public void removeConversation(ConversationType type, String targetId, ResultCallback<Boolean> callback) {
         synchronized (this) {
@@ -622,8 +640,10 @@ public class RongIMClient {
         List<Conversation> list = new ArrayList<>();
         for (Map.Entry<String, Message> e : latest.entrySet()) {
             Message m = e.getValue();
-            list.add(new Conversation(m.getConversationType(), m.getTargetId(), unread.get(e.getKey()),
-                    m.getSentTime(), m.getContent()));
+            Conversation c = new Conversation(m.getConversationType(), m.getTargetId(), unread.get(e.getKey()),
+                    m.getSentTime(), m.getContent());
+            c.setTop(store.top.contains(e.getKey()));
+            list.add(c);
         }
         Collections.sort(list, (a, b) -> Long.compare(b.getReceivedTime(), a.getReceivedTime()));
         return list;

@@ -35,6 +35,18 @@ object BackendStandIn {
         UserHandlers.register(routes)
         HomeHandlers.register(routes)
         SocialHandlers.register(routes)
+        VoiceRoomHandlers.register(routes)
+        MessageHandlers.register(routes)
+        FamilyHandlers.register(routes)
+        PayHandlers.register(routes)
+        AccountHandlers.register(routes)
+        LiveHandlers.register(routes)
+        SignInHandlers.register(routes)
+        DynamicHandlers.register(routes)
+        ProfileHandlers.register(routes)
+        CallHandlers.register(routes)
+        TaskHandlers.register(routes)
+        MainHandlers.register(routes)
     }
 
     /**

@@ -57,8 +57,20 @@ class Tag {
     var tagType: String = ""
 }
 
+/** A private message that a user sent through social/chat/sendMsg. */
+class ChatMessage(val from: Long, val to: Long, val content: String, val msgId: String)
+
 /** What a user did with another: the records that later reads show. */
 class Relation(val from: Long, val to: Long)
+
+/** A family (group chat): its members and what was said in it. */
+class Family {
+    var familyId: Long = 0
+    var familyName: String = ""
+    var announcement: String = ""
+    var memberIds: MutableList<Long> = mutableListOf()
+    val messages: MutableList<ChatMessage> = mutableListOf()
+}
 
 class Seed {
     var users: MutableList<User> = mutableListOf()
@@ -68,6 +80,7 @@ class Seed {
     var nicknames: MutableList<String> = mutableListOf()
     var chatUpPrice: Long = 0
     var headlines: MutableList<String> = mutableListOf()
+    var families: MutableList<Family> = mutableListOf()
 }
 
 class Store(seed: Seed) {
@@ -80,19 +93,32 @@ class Store(seed: Seed) {
     val likes = LinkedHashMap<Pair<Long, Long>, String>()
     val visits = ArrayList<Relation>()
     val chatUps = LinkedHashSet<Pair<Long, Long>>()
+    /** Gifts given to each user, by user id: gift id to count (a gift that is sent adds here). */
+    val giftsReceived = HashMap<Long, MutableMap<Int, Int>>()
+    val chatMessages = ArrayList<ChatMessage>()
+    val chatUpStatus = HashMap<Long, String>()
+    val deletedCallLogs = LinkedHashSet<Pair<Long, Long>>()
     val searchConfig = HashMap<Long, IntArray>()
+    /** Who is in each live room (a room is its anchor's user id): viewer ids. */
+    val roomViewers = HashMap<Long, LinkedHashSet<Long>>()
+    /** The days each user signed in on (daily sign-in), and who asked to be reminded. */
+    val signIns = HashMap<Long, MutableList<java.time.LocalDate>>()
+    val signRemind = HashSet<Long>()
     val gifts = seed.gifts
     val posts = seed.posts
     val tags = seed.tags
     val nicknames = seed.nicknames
     val headlines = seed.headlines
     val chatUpPrice = seed.chatUpPrice
+    val families = seed.families.associateBy { it.familyId }
     private var nextUserId = 0L
 
     init {
         seed.users.forEach { users[it.userId] = it }
         nextUserId = (users.keys.maxOrNull() ?: 10000L) + 1
     }
+
+    fun family(familyId: Long): Family = families[familyId] ?: throw BusiError(Codes.BAD_REQUEST, "家族不存在")
 
     fun user(userId: Long): User = users[userId] ?: throw BusiError(Codes.NO_SUCH_USER, "用户不存在")
 
@@ -108,6 +134,8 @@ class Store(seed: Seed) {
     fun newSession(user: User): String = UUID.randomUUID().toString().replace("-", "").also {
         sessions[it] = user
         user.imToken = "im-${user.userId}-${it.take(8)}"
+        // the IM service learns each token that the backend hands out, as its server API would
+        io.rong.imlib.RongIMClient.registerToken(user.imToken, user.userId.toString())
     }
 
     fun follows(from: Long, to: Long): Boolean = (from to to) in follows

@@ -90,12 +90,12 @@ object UserHandlers {
         r.on("user/tag/list") { c ->
             val me = c.me()
             val types = c.store.tags.groupBy { it.tagType }.map { (type, list) ->
-                mapOf("tagType" to type, "tagList" to list.map { mapOf("tagId" to it.tagId, "tagName" to it.tagName, "mark" to if (it.tagId in me.tagIds) "True" else "False") })
+                mapOf("typeName" to type, "tagList" to list.map { mapOf("tagId" to it.tagId, "tagName" to it.tagName, "selected" to if (it.tagId in me.tagIds) "True" else "False") })
             }
             mapOf("totalCount" to MAX_TAGS, "chooseCount" to me.tagIds.size, "typeList" to types)
         }
         r.on("user/tag/update") { c ->
-            val ids = c.body.getJSONArray("tagIds")?.map { (it as Number).toLong() } ?: emptyList()
+            val ids = c.string("tagIds").split(',').filter { it.isNotBlank() }.map { it.trim().toLong() }
             if (ids.size > MAX_TAGS) throw BusiError(Codes.BAD_REQUEST, "最多选择${MAX_TAGS}个标签")
             c.me().tagIds = ids.toMutableList()
             null
@@ -118,7 +118,8 @@ object UserHandlers {
         c.body.getString("birthday")?.let { me.birthday = it }
         me.regComplete = me.nickname.isNotEmpty() && me.sex.isNotEmpty()
         return mapOf("imToken" to me.imToken, "sex" to me.sex, "userId" to me.userId, "nickname" to me.nickname,
-            "headPic" to me.headPic, "birthday" to me.birthday, "invitationCode" to me.inviteCode)
+            "headPic" to me.headPic, "birthday" to me.birthday, "invitationCode" to me.inviteCode,
+            "tagInfo" to mapOf("socialWishList" to emptyList<Any>(), "tagTypeList" to emptyList<Any>()), "defaultTabIndex" to 0)
     }
 
     private fun perfection(u: User): Int =

@@ -13,6 +13,7 @@ public class Conversation {
     private int unreadMessageCount;
     private long receivedTime;
     private MessageContent latestMessage;
+    private boolean top;
 
     public Conversation() {
     }
@@ -24,6 +25,14 @@ public class Conversation {
         this.unreadMessageCount = unreadMessageCount;
         this.receivedTime = receivedTime;
         this.latestMessage = latestMessage;
+    }
+
+    public boolean isTop() {
+        return top;
+    }
+
+    public void setTop(boolean top) {
+        this.top = top;
     }
 
     public ConversationType getConversationType() {

@@ -49,7 +49,7 @@ class ChatReportAdapter : BaseDelegateMultiAdapter<ChatContent, BaseViewHolder>(
         })
         // Every value getItemType can return (0 to 3) has a layout here. The !! cannot fail
         // because these keys are fixed in mHashType.
-        multiTypeDelegate?.addItemType(mHashType["Text"]!!, R.layout.item_chat_report_text)//文本
+        getMultiTypeDelegate()?.addItemType(mHashType["Text"]!!, R.layout.item_chat_report_text)//文本
             ?.addItemType(mHashType["Pic"]!!, R.layout.item_chat_report_image)//图片
             ?.addItemType(mHashType["Audio"]!!, R.layout.item_chat_report_voice)//声音
             ?.addItemType(0,R.layout.item_chat_report_else)//空

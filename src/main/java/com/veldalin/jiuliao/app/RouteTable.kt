@@ -35,7 +35,7 @@ internal object RouteTable {
         "/core/activity/FamilyCreateActivity" to "com.veldalin.jiuliao.core.ui.create_family.FamilyCreateActivity",
         "/core/activity/FateCalculateActivity" to "com.veldalin.jiuliao.core.ui.marriage.FateCalculateActivity",
         "/core/activity/FateResultShareActivity" to "com.veldalin.jiuliao.core.ui.share.FateResultShareActivity",
-        "/core/activity/HomePageActivity" to "com.veldalin.jiuliao.core.ui.homepage.A1PAHomePageActivity",
+        "/core/activity/HomePageActivity" to if (isPA()) "com.veldalin.jiuliao.core.ui.homepage.A1PAHomePageActivity" else "com.veldalin.jiuliao.core.ui.homepage.HomePageActivity",
         "/core/activity/InviteShareActivity" to "com.veldalin.jiuliao.core.ui.share.InviteShareActivity",
         "/core/activity/LevelCenterActivity" to "com.veldalin.jiuliao.core.ui.level.LevelCenterActivity",
         "/core/activity/OrnamentCenterActivity" to "com.veldalin.jiuliao.core.ui.ornament.OrnamentCenterActivity",
@@ -54,7 +54,15 @@ internal object RouteTable {
         "/realname/activity/RealHeadActivity" to "com.veldalin.jiuliao.realname.RealHeadActivity",
         "/realname/service/RealNameService" to "com.veldalin.jiuliao.realname.RealNameServiceImpl",
         "/top_on_ad/service/AdTopOnService" to "com.veldalin.jiuliao.topon.AdTopOnService",
-        "/AGORA/activity/PreviewActivity" to "com.veldalin.jiuliao.core.ui.call.preview.PreviewActivity"
+        "/AGORA/activity/PreviewActivity" to "com.veldalin.jiuliao.core.ui.call.preview.PreviewActivity",
+        "/message/activity/PrivateConversationActivity" to "com.veldalin.jiuliao.core.ui.message.activity.PrivateConversationActivity",
+        "/message/fragment/MessageFragment" to "com.veldalin.jiuliao.core.ui.message.fragment.MessageFragment",
+        "/message/activity/GroupConversationActivity" to "com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity",
+        "/core/activity/VipCenterActivity" to if (isPA()) "com.veldalin.jiuliao.core.ui.vip.A1PAVipCenterActivity" else "com.veldalin.jiuliao.core.ui.vip.VipCenterActivity",
+        "/core/activity/VipCenterDialogFragment" to "com.veldalin.jiuliao.core.ui.vip.VipCenterDialogFragment",
+        "/app/activity/TestActivity" to "com.veldalin.jiuliao.ui.test.TestActivity",
+        "/AGORA/activity/PhoneFinishActivity" to "com.veldalin.jiuliao.core.ui.call.phone.PhoneResultActivity",
+        "/message/activity/FamilyPagerActivity" to "com.veldalin.jiuliao.core.ui.message.activity.FamilyPagerActivity"
     )
 
     /** 拦截器：优先级 to 类名 */

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.common.base.BaseVMActivity
 import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.common.basic.NetState

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
+import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.common.base.BaseActivity
 import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.common.bean.events.RHVerifyResult
@@ -71,10 +72,10 @@ class RealHeadActivity : BaseActivity() {
                 val content = "请阅读并同意《真人实名认证协议》"
                 val clickSpannable = SpannableStringBuilder(content)
                 AppHelper.updateTextColorAndClick(
-                    builder = clickSpannable,
+                    sb = clickSpannable,
                     content = content,
-                    target = "《真人实名认证协议》",
-                    url = Agreement.realNameAgreement,
+                    condition = "《真人实名认证协议》",
+                    address = Agreement.realNameAgreement,
                     activity = this
                 )
                 MyAlertDialog(this).showAlertCustomWithSpannable(
@@ -130,10 +131,10 @@ class RealHeadActivity : BaseActivity() {
         val sthClick = "我已阅读并同意腾讯采集我的面部信息并与头像对比，详见 《真人实名认证协议》"
         val clickSpannable = SpannableStringBuilder(sthClick)
         AppHelper.updateTextColorAndClick(
-            builder = clickSpannable,
+            sb = clickSpannable,
             content = sthClick,
-            target = "《真人实名认证协议》",
-            url = Agreement.realHeadAgreement,
+            condition = "《真人实名认证协议》",
+            address = Agreement.realHeadAgreement,
             activity = this
         )
         // Without LinkMovementMethod, the clickable agreement span would not receive taps.

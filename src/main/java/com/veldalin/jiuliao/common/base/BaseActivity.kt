@@ -46,6 +46,17 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun isRegisterEventBus(): Boolean = false
 
+    /**
+     * 页面销毁前的清理
+     */
+    open fun onViewDestroy() {
+    }
+
+    override fun onDestroy() {
+        onViewDestroy()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bindEventBus(isRegisterEventBus())

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.veldalin.jiuliao.common.constant.DialogOrderNumber
 import com.veldalin.jiuliao.common.suger.dp2px
 import com.veldalin.jiuliao.common.utils.ULog
@@ -104,5 +105,12 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     fun show(activity: FragmentActivity, tag: String?) {
         show(activity.supportFragmentManager, tag)
+    }
+
+    /**
+     * Shown at once on the user's own tap, not queued through OrderDialogManager.
+     */
+    fun showPositive(manager: FragmentManager, tag: String?) {
+        show(manager, tag)
     }
 }

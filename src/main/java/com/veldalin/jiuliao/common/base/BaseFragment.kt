@@ -24,6 +24,12 @@ abstract class BaseFragment : Fragment() {
 
     open fun isRegisterEventBus(): Boolean = false
 
+    /**
+     * 父页面显示或隐藏时由父页面转告（子页面本身的 onHiddenChanged 不会被调用）
+     */
+    open fun onParentHiddenChanged(hidden: Boolean) {
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bindEventBus(isRegisterEventBus())

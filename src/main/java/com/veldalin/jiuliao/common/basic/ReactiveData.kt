@@ -10,6 +10,9 @@ class ReactiveData<T>(
     val error: ResponseError? = null,
     val isRefresh: Boolean = false
 ) {
+    /** 列表结果是哪种查询给出的（INIT 时观察者整体替换） */
+    var queryType: QueryType? = null
+
     fun isSuccess(): Boolean = state == NetStateType.SUCCESS
 
     fun requireT(): T = t!!

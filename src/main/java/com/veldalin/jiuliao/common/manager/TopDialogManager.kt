@@ -247,7 +247,7 @@ object TopDialogManager {
                                             .navigation()
                                 }
                                 else -> {
-                                    AppHelper.openTouch(bean.touchType, bean.touchValue, needLogin = true)
+                                    AppHelper.openTouch(bean.touchType, bean.touchValue)
                                 }
                             }
                             // The click handler and the 5000 ms timer can both try to remove this

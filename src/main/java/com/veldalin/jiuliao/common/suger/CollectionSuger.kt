@@ -17,4 +17,5 @@ fun <T> List<T>.sliceFromStart(count: Int): MutableList<T> = take(count).toMutab
  */
 fun <T> List<T>.removeDuplicate(exist: List<Any?>): List<T> = filter { it !in exist }
 
+@JvmName("removeDuplicateOf")
 fun <T> removeDuplicate(list: List<T>, exist: List<Any?>): List<T> = list.removeDuplicate(exist)

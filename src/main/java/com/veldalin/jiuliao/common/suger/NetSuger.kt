@@ -43,6 +43,7 @@ suspend fun BaseViewModel.request(
     }
 }
 
+@JvmName("requestOf")
 suspend fun request(
     viewModel: BaseViewModel,
     block: suspend () -> Unit,
@@ -69,6 +70,7 @@ fun <T> Root<T>.dataConvert(codes: IntArray = intArrayOf()): T {
     throw ResponseError(code, message)
 }
 
+@JvmName("dataConvertOf")
 fun <T> dataConvert(root: Root<T>, codes: IntArray = intArrayOf()): T = root.dataConvert(codes)
 
 /**
@@ -82,6 +84,7 @@ fun <T> Observable<Root<T>>.success(success: (T) -> Unit) {
 
 fun <T> T.convertRtData(): ReactiveData<T> = ReactiveData(NetStateType.SUCCESS, this)
 
+@JvmName("convertRtDataOf")
 fun <T> convertRtData(data: T): ReactiveData<T> = data.convertRtData()
 
 /**
@@ -90,6 +93,7 @@ fun <T> convertRtData(data: T): ReactiveData<T> = data.convertRtData()
 fun <T> Throwable.convertError(): ReactiveData<T> =
     if (this is ResponseError) ReactiveData(NetStateType.ERROR, error = this) else ReactiveData(NetStateType.NETWORK_ERROR)
 
+@JvmName("convertErrorOf")
 fun <T> convertError(e: Throwable): ReactiveData<T> = e.convertError()
 
 /**
@@ -104,6 +108,7 @@ fun <T> Throwable.convertListError(queryType: QueryType): ReactiveData<T> {
     }
 }
 
+@JvmName("convertListErrorOf")
 fun <T> convertListError(e: Throwable, queryType: QueryType): ReactiveData<T> = e.convertListError(queryType)
 
 private fun Throwable.convertNetState(): NetState =

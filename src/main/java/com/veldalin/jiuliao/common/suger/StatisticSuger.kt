@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 private val statisticService by lazy { Requests.create(StatisticService::class.java) }
 
 private fun Observable<Root<VoidResult>>.fire() {
-    subscribeOn(Schedulers.io()).subscribe({}, { it.printStackTrace() })
+    subscribeOn(Schedulers.io()).subscribe({}, { (it as java.lang.Throwable).printStackTrace() })
 }
 
 /** 点击 */

@@ -25,6 +25,17 @@ object StatusBarUtil {
     }
 
     /**
+     * 状态栏透明；darkText 为 true 时（浅色背景）状态栏文字用深色
+     */
+    fun setTransparent(activity: Activity, darkText: Boolean) {
+        setTransparent(activity)
+        if (darkText && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val decorView = activity.window.decorView
+            decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        }
+    }
+
+    /**
      * 状态栏颜色，浅色背景时状态栏文字用深色
      */
     fun setColor(activity: Activity, @ColorInt color: Int) {

@@ -8,7 +8,7 @@ import com.veldalin.jiuliao.common.suger.request
 suspend fun AnonymousVoiceViewModel.checkBeans() {
     request(
             {
-                checkBeansRequest(this)
+                CheckBeansBlock(this)()
             }
     )
 }

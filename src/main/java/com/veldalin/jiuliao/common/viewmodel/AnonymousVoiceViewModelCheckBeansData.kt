@@ -7,6 +7,6 @@ import com.veldalin.jiuliao.common.bean.beans.CheckBeansData
 /**
  * Each call creates a new holder whose value stays null until set.
  */
-private val checkBeansDataFactory: () -> MutableLiveData<CheckBeansData> = {
+internal val checkBeansDataFactory: () -> MutableLiveData<CheckBeansData> = {
     MutableLiveData()
 }

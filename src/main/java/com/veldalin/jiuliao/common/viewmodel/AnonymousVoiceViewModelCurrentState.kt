@@ -5,4 +5,4 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Returns a fresh String holder per call, with no initial state.
  */
-private val currentStateFactory: () -> MutableLiveData<String> = { MutableLiveData() }
+internal val currentStateFactory: () -> MutableLiveData<String> = { MutableLiveData() }

@@ -5,4 +5,4 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call yields a separate unset Boolean holder, so observers receive nothing at first.
  */
-private val finishFlagFactory: () -> MutableLiveData<Boolean> = { MutableLiveData() }
+internal val finishFlagFactory: () -> MutableLiveData<Boolean> = { MutableLiveData() }

@@ -5,7 +5,7 @@ import com.veldalin.jiuliao.common.suger.dataConvert
 
 suspend fun AnonymousVoiceViewModel.getBasicDataRequest() {
     val basic = dataConvert<AnonymousBasicInfo>(socialService.avoiceHomeInfo())
-    basicData_2.value = basic
+    basicData.value = basic
     // waitingSeconds also serves as the match start time.
     mMatchStartTime = basic.waitingSeconds
     // Zero or negative waiting time leaves the current state unchanged.

@@ -18,14 +18,14 @@ class CommonPopupHandler : MessageProcessor.CommonPopupMsgProcessor {
             CommonNoticeDialogFragment.create(
                 title = data.title,
                 content = data.content,
-                picUrl = data.pic,
+                image = data.pic,
                 mode = data.mode,
-                confirmText = data.confirmBtnText,
+                okText = data.confirmBtnText,
                 cancelText = data.cancelBtnText,
                 cancelable = false,
                 callback = CommonNoticeDialogFragment.Callback(
-                    onClickCancel = NoOpCallback,
-                    onClickConform = OpenTouchCallback(data)
+                    onCancel = NoOpCallback,
+                    onOk = OpenTouchCallback(data)
                 )
             ).show(currentActivity)
         }

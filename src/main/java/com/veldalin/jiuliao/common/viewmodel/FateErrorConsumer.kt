@@ -10,7 +10,7 @@ internal object FateErrorConsumer : Consumer<Throwable> {
      * Only prints the trace. Nothing else is told about the error.
      */
     override fun accept(throwable: Throwable) {
-        throwable.printStackTrace()
+        (throwable as java.lang.Throwable).printStackTrace()
     }
 
 

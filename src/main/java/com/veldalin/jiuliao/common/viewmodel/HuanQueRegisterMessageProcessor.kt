@@ -14,7 +14,7 @@ class HuanQueRegisterMessageProcessor(private val viewModel: HuanQueViewModel) :
         // Runs on the IO dispatcher in viewModelScope, so pending work is cancelled when the view
         // model is cleared.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            processChatTips(data)
+            viewModel.processChatTips(data)
         }
     }
 }

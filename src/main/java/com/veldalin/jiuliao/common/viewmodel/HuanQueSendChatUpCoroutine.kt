@@ -51,7 +51,7 @@ class HuanQueSendChatUpCoroutine(private val info: SystemChatUpInfo) : suspend C
                     // failed send shows nothing.
                     val intimacyTopDialog = TopPushCommonBean(
                         targetUser.headPic,
-                        null,
+                        "",
                         "缘分匹配",
                         "已为你主动搭讪对方",
                         "PrivateChat",

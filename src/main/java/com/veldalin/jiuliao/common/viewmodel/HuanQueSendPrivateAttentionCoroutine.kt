@@ -22,7 +22,7 @@ class HuanQueSendPrivateAttentionCoroutine(private val viewModel: HuanQueViewMod
     override suspend fun invoke(scope: CoroutineScope) {
         // The message is sent only after userInfo returns, because the extra carries the target's
         // profile.
-        viewModel.request {
+        viewModel.request({
             val userInfo = viewModel.socialService.userInfo(FriendIdForm(targetId)).dataConvert()
             // Target fields come from the server profile, not from targetId alone.
             val targetUser = TargetUserObj()
@@ -57,7 +57,7 @@ class HuanQueSendPrivateAttentionCoroutine(private val viewModel: HuanQueViewMod
                 delayTime = 0
             )
 
-        }
+        })
     }
 
 

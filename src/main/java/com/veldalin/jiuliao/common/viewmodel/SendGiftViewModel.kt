@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 /**
  * 功能描述：送礼界面viewModel
  */
-class SendGiftViewModel : BaseViewModel() {
+open class SendGiftViewModel : BaseViewModel() {
     val targetUserId by lazy { MutableLiveData<Long>() }
     val userExtraData by lazy { MutableLiveData<RoomUserChatExtra>() }
     /**

@@ -55,7 +55,7 @@ class EldRecommendAdapter :  BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder
     private val bannerItemCick by lazy {
         object : BGABanner.Delegate<View, AdInfoBean> {
             override fun onBannerItemClick(banner: BGABanner?, view: View?, bean: AdInfoBean?, position: Int) {
-                if (bean?.touchType == BannerTouchType.url) {
+                if (bean?.touchType == BannerTouchType.Url) {
                     val bundle = Bundle()
                     bundle.putString("web_url", bean?.touchValue)
                     bundle.putBoolean(IntentParamKey.EXTRA_FLAG_GO_HOME.name, false)

@@ -102,7 +102,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             holder.getView<BGABanner>(R.id.banner).apply {
                 // Banner height keeps a 355:120 ratio to the screen width minus 10dp on each side.
                 // At 1080px and 3x density: 1080 - 60 = 1020 wide, 1020 * 120 / 355 = 344 tall.
-                val bannerWidth = ScreenUtils.getScreenWidth() - this@EldUserMaleAdapter.dp2px(10) * 2
+                val bannerWidth = ScreenUtils.getScreenWidth() - dp2px(10) * 2
                 layoutParams.height = (bannerWidth * 120f / 355f).toInt()
             }
         }
@@ -178,7 +178,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
                 adapter = dynamicMaleAdapter
                 layoutManager = LinearLayoutManager(this@EldUserMaleAdapter.context, LinearLayoutManager.HORIZONTAL, false)
             }
-            dynamicMaleAdapter.setNewInstance(bean.thumbnails)
+            dynamicMaleAdapter.setNewInstance(bean.thumbnails?.toMutableList())
         }
 
         //在线状态
@@ -394,7 +394,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             // Holders are recycled, so the spacing decoration is added only when none exists yet.
             // Otherwise the gaps would grow on each bind.
             if (itemDecorationCount <= 0) {
-                addItemDecoration(HorizontalItemDecoration3(this@EldUserMaleAdapter.dp2px(5f)))
+                addItemDecoration(HorizontalItemDecoration3(dp2px(5f)))
             }
             val defaultItemAnimator = DefaultItemAnimator()
             defaultItemAnimator.removeDuration = 100
@@ -425,7 +425,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             adapter = bannerAdapter
             setDelegate(bannerItemClick)
             setData(ads, null)
-            viewPager?.pageMargin = this@EldUserMaleAdapter.dp2px(10)
+            viewPager?.pageMargin = dp2px(10)
             // Auto-play is enabled only when there is more than one ad.
             setAutoPlayAble(ads.size > 1)
         }

@@ -21,7 +21,7 @@ class GuideMessageAdapter : BaseDelegateMultiAdapter<GuideMessageBean, BaseViewH
         })
 
         // 1: message from the other side, 2: own message
-        multiTypeDelegate?.addItemType(1, R.layout.recycler_item_other_guide)
+        getMultiTypeDelegate()?.addItemType(1, R.layout.recycler_item_other_guide)
             ?.addItemType(2, R.layout.recycler_item_mine_guide)
 
     }

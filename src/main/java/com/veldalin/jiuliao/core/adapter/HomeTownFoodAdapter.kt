@@ -13,7 +13,7 @@ class HomeTownFoodAdapter : BaseQuickAdapter<SingleCultureConfig, BaseViewHolder
         animationEnable = true
         // Rows animate every time they are bound, not only the first time they appear.
         isAnimationFirstOnly = false
-        setAdapterAnimation(ScaleFadeInAnimation())
+        adapterAnimation = ScaleFadeInAnimation()
         // Taps on tv_content go to the child click listener, not the item click listener.
         addChildClickViewIds(R.id.tv_content)
 

@@ -425,8 +425,8 @@ class PADynamicListAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R
             picAdapter.setList(firstPhotos)
             // Storing the outer row position lets onItemClick report which post the tapped photo
             // belongs to.
-            picAdapter.setCurrentPosition(holder.layoutPosition)
-            picAdapter.setTotalList(morePhotos)
+            picAdapter.currentPosition = holder.layoutPosition
+            picAdapter.totalList = morePhotos
             picAdapter.setOnItemClickListener(this)
         } else {
             holder.setGone(R.id.rv_photos, true)
@@ -444,9 +444,9 @@ class PADynamicListAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R
         // stored row position is passed as index and the tapped photo as position.
         val dynamicAdapter = adapter as DynamicPhotosAdapter
         mOnItemAdapterListener?.onPhotoClick(
-            dynamicAdapter.getCurrentPosition(),
+            dynamicAdapter.currentPosition,
             position,
-            dynamicAdapter.getTotalList()
+            dynamicAdapter.totalList
         )
     }
 }

@@ -175,7 +175,7 @@ class PAEldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder
             val rv = holder.getView<RecyclerView>(R.id.recycler_dynamic_male)//展示的动态圈
             rv.adapter = thumBinder
             rv.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            thumBinder.setNewInstance(bean.thumbnails)
+            thumBinder.setNewInstance(bean.thumbnails?.toMutableList())
         }
         // Only "Online" shows the flag. Any other value, including empty, hides it.
         if (bean.onlineStatus == "Online") {

@@ -20,7 +20,7 @@ import com.veldalin.jiuliao.core.ui.task.TaskTabFragment
  * button drawables).
  */
 class TaskItemAdapter(data: List<UserTask>, private var mTaskType: String) :
-        BaseQuickAdapter<UserTask, BaseViewHolder>(R.layout.item_task_child, data) {
+        BaseQuickAdapter<UserTask, BaseViewHolder>(R.layout.item_task_child, data.toMutableList()) {
     init {
         // Taps on btn_task reach the adapter's child-click listener, not the item-click listener.
         addChildClickViewIds(R.id.btn_task)
@@ -90,8 +90,8 @@ class TaskItemAdapter(data: List<UserTask>, private var mTaskType: String) :
                     width = (base * height).toInt()
                 }
             }
-            layoutParams.height = this@TaskItemAdapter.dp2px(height)
-            layoutParams.width = this@TaskItemAdapter.dp2px(width)
+            layoutParams.height = dp2px(height)
+            layoutParams.width = dp2px(width)
             // The load size is half the raw w/h values and ignores the capped display size worked
             // out above.
             sdv.loadImage(item.awardPic, w / 2f, h / 2f)

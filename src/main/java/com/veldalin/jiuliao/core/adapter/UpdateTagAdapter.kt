@@ -23,7 +23,7 @@ class UpdateTagAdapter : BaseDelegateMultiAdapter<SingleTag, BaseViewHolder>(nul
                     }
 
                 })
-        multiTypeDelegate?.addItemType(1, R.layout.recycler_item_update_tag_title)?.addItemType(2, R.layout.recycler_item_update_tag)
+        getMultiTypeDelegate()?.addItemType(1, R.layout.recycler_item_update_tag_title)?.addItemType(2, R.layout.recycler_item_update_tag)
     }
 
     override fun convert(holder: BaseViewHolder, item: SingleTag) {

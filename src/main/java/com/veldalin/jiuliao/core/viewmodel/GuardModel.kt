@@ -45,9 +45,9 @@ class GuardModel : BaseViewModel() {
         viewModelScope.launch {
             request({
                 val json = socialService.openGuard(form)
-                val result = json.dataConvert<OpenGuardResult>(
+                val result = json.dataConvert<OpenGuardResult>(intArrayOf(
                     1001
-                    , 1011)
+                    , 1011))
 
                     // Runs before openGuardResult is set, so the chat message is already handed
                     // off when observers see the result.

@@ -179,7 +179,7 @@ class MainConnectViewModel : BaseViewModel() {
                 val info = homeService.eldHomeInfo().dataConvert()
                 //有弹窗
                 info.popupMsg?.let { alterData ->
-                    val alter = CommonNoticeDialogFragment.create(title = alterData.title, content = alterData.content, imageUrl = alterData.pic, confirm = alterData.confirmBtnText, cancel = alterData.cancelBtnText, needImage = true,
+                    val alter = CommonNoticeDialogFragment.create(title = alterData.title, content = alterData.content, image = alterData.pic, okText = alterData.confirmBtnText, cancelText = alterData.cancelBtnText,
                             callback = CommonNoticeDialogFragment.Callback({
 
                             }, {

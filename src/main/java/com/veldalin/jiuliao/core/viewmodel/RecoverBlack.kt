@@ -16,5 +16,5 @@ internal suspend fun HomePageViewModel.recoverBlack() {
 }
 
 internal fun recoverError(e: Throwable) {
-    e.printStackTrace()
+    (e as java.lang.Throwable).printStackTrace()
 }

@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.common.bean.beans.UserWXInfo
 /**
  * Each invocation of the returned lambda creates a new MutableLiveData with no value set.
  */
-private val WxInfoDataInitializer
+internal val WxInfoDataInitializer
     get() = {
         MutableLiveData<UserWXInfo>()
     }

@@ -10,6 +10,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -131,28 +132,18 @@ class A1PAMainActivity : BaseActivity() {
         )
     }
 
-    private val mHomeFragment: PAHomeEldFragment by lazy {
-        PAHomeEldFragment()
-    }
+    private val mHomeFragment: PAHomeEldFragment by lazy(A1PAMainActivity_mHomeFragment_2)
 
-    private val mDynamicSquareFragment: PADynamicSquareFragment by lazy {
-        PADynamicSquareFragment()
-    }
+    private val mDynamicSquareFragment: PADynamicSquareFragment by lazy(A1PAMainActivity_mDynamicSquareFragment_2)
 
-    private val mMessageParentFragment: PAMessageParentFragment by lazy {
-        PAMessageParentFragment()
-    }
+    private val mMessageParentFragment: PAMessageParentFragment by lazy(A1PAMainActivity_mMessageParentFragment_2)
 
 
-    private val mMineFragment: PAMineFragment by lazy {
-        PAMineFragment()
-    }
+    private val mMineFragment: PAMineFragment by lazy(A1PAMainActivity_mMineFragment_2)
 
-    private val mVideoPhoneFragment: RecommendTabFragment by lazy {
-        RecommendTabFragment()
-    }
+    private val mVideoPhoneFragment: RecommendTabFragment by lazy(A1PAMainActivity_mVideoPhoneFragment_2)
 
-    private val mMainViewModel: MainViewModel by viewModels()
+    private val mMainViewModel: MainViewModel by ViewModelLazy(MainViewModel::class, A1PAMainActivityStore2(this), A1PAMainActivityFactory1(this))
 
 
     /**
@@ -162,18 +153,18 @@ class A1PAMainActivity : BaseActivity() {
     private val mMessageViewModel: MessageViewModel = HuanViewModelManager.messageViewModel
 
 
-    private val mMessageTabViewModel: MessageTabViewModel by viewModels()
+    private val mMessageTabViewModel: MessageTabViewModel by ViewModelLazy(MessageTabViewModel::class, A1PAMainActivityStore4(this), A1PAMainActivityFactory3(this))
 
-    private val mainConnectViewModel: MainConnectViewModel by viewModels()
+    private val mainConnectViewModel: MainConnectViewModel by ViewModelLazy(MainConnectViewModel::class, A1PAMainActivityStore6(this), A1PAMainActivityFactory5(this))
 
-    private val mFamilyParentViewModel: FamilyParentViewModel by viewModels()
+    private val mFamilyParentViewModel: FamilyParentViewModel by ViewModelLazy(FamilyParentViewModel::class, A1PAMainActivityStore8(this), A1PAMainActivityFactory7(this))
 
-    private val mTodayFateViewModel: TodayFateViewModel by viewModels()
-    private val mFillInformationViewModel: FillInformationViewModel by viewModels()
+    private val mTodayFateViewModel: TodayFateViewModel by ViewModelLazy(TodayFateViewModel::class, A1PAMainActivityStore10(this), A1PAMainActivityFactory9(this))
+    private val mFillInformationViewModel: FillInformationViewModel by ViewModelLazy(FillInformationViewModel::class, A1PAMainActivityStore12(this), A1PAMainActivityFactory11(this))
 
     private val mHuanQueViewModel: HuanQueViewModel = HuanViewModelManager.huanQueViewModel
 
-    private val mFamilyVoiceRoomViewModel: FamilyVoiceRoomViewModel =
+    internal val mFamilyVoiceRoomViewModel: FamilyVoiceRoomViewModel =
         HuanViewModelManager.familyVoiceRoomViewModel
 
 
@@ -181,7 +172,7 @@ class A1PAMainActivity : BaseActivity() {
         HuanViewModelManager.videoMatchViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        this.getLogger().info("savedInstanceState=" + savedInstanceState)
+        this.logger.info("savedInstanceState=" + savedInstanceState)
         // Bundle.getInt returns 0 for a missing key. A restored bundle without the key therefore
         // yields 0, and savedIndex is null only on a fresh start.
         this.savedIndex = savedInstanceState?.getInt(IntentParamKey.TARGET_INDEX.name)
@@ -195,7 +186,7 @@ class A1PAMainActivity : BaseActivity() {
         // new intent.
         ActivitiesManager.INSTANCE.finishActivityExcept(this.localClassName)
         if (CheckRootUtils.isRoot()) {
-            this.getLogger().info("该手机已经root")
+            this.logger.info("该手机已经root")
             reportQuick("Root")
         }
         // A teenager-mode password is set: open the teenager page
@@ -405,7 +396,7 @@ class A1PAMainActivity : BaseActivity() {
             }
         }
         this.mTodayFateViewModel.quickAccostResult.observe(this) {
-            this@A1PAMainActivity.getLogger().info("RongStatus status = ${RongIMClient.getInstance().currentConnectionStatus}")
+            this@A1PAMainActivity.logger.info("RongStatus status = ${RongIMClient.getInstance().currentConnectionStatus}")
             if (it != null &&
                 RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED == RongIMClient.getInstance().currentConnectionStatus
             ) {
@@ -467,17 +458,13 @@ class A1PAMainActivity : BaseActivity() {
      * Offers a retain dialog before quitting, or quits the app directly.
      */
     private fun dealWithStay(info: RetainInfo) {
-        // With retain data, the app closes only from the dialog's third callback; the other two do
-        // nothing.
+        // With retain data, the app closes only from the dialog's quit button.
         if (info.hasData) {
             val dialog = CustomDialogFragment.newInstance(
                 CustomDialogFragment.FDBuilder(
-                    { },
-                    { },
-                    { _, _ ->
-                        finish()
-                        ActivitiesManager.INSTANCE.finishApp()
-                    }
+                    DealWithStayDialogLayout,
+                    DealWithStayDialogSize,
+                    DealWithStayDialogBinder(this, info)
                 )
             )
             dialog.show(this, "dialog_quit_stay")
@@ -800,10 +787,8 @@ class A1PAMainActivity : BaseActivity() {
                 override fun process(data: AwardLotteryBean) {
                     val awardToLottoDialog =
                         AwardToLottoDialog.newInstance(data)
-                    // The lottery dialog is queued 500 ms after the message arrives.
-                    container.postDelayed({
-                        OrderDialogManager.addGlobalOrderDialog(awardToLottoDialog)
-                    }, 500)
+                    // The lottery dialog is shown 500 ms after the message arrives.
+                    container.postDelayed(A1PAMainActivity_registerMessage_11_process_1(awardToLottoDialog), 500)
                 }
             })
 
@@ -873,6 +858,18 @@ class A1PAMainActivity : BaseActivity() {
                     mMessageTabViewModel.callMarkFlag.value = "True"
                 }
             })
+        MessageProcessor.registerEventProcessor(this, KickUserProcessorImpl())
+        MessageProcessor.registerEventProcessor(this, BanUserLivingProcessorImpl())
+        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_10())
+        MessageProcessor.registerEventProcessor(this, MainActivityOpenVipResultProcessor())
+        MessageProcessor.registerEventProcessor(this, RechargeBagAwardProcessorImpl())
+        MessageProcessor.registerEventProcessor(this, AntiFraudTipsProcessorImpl())
+        MessageProcessor.registerEventProcessor(this, KickOutFamilyProcessorImpl())
+        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_12())
+        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_13())
+        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_15())
+        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_16())
+        MessageProcessor.registerEventProcessor(this, DrawRemindProcessorImpl())
     }
 
     /**
@@ -903,7 +900,7 @@ class A1PAMainActivity : BaseActivity() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun receiveLoginCode(event: LoginEvent) {
-        this.getLogger().info("登录事件:${event.result}")
+        this.logger.info("登录事件:${event.result}")
         if (event.result) {
             this.goToTab(0)
             // The flag is reset so a fresh location is requested for the newly logged-in user.
@@ -964,12 +961,12 @@ class A1PAMainActivity : BaseActivity() {
             )
         ) { permission ->
             if (permission.granted) {
-                this.getLogger().info("获取权限成功")
+                this.logger.info("获取权限成功")
                 goToPictureSelectPager()
             } else if (permission.shouldShowRequestPermissionRationale) {
                 ToastUtils.show("权限无法获取")
             } else {
-                this.getLogger().info("获取权限被永久拒绝")
+                this.logger.info("获取权限被永久拒绝")
                 ToastUtils.show("无法获取到相机/存储权限，请手动到设置中开启")
             }
         }
@@ -989,7 +986,6 @@ class A1PAMainActivity : BaseActivity() {
             .enableCrop(true)
             .compress(true)
             .synOrAsy(true)
-            .glideOverride(120, 120)
             .isGif(false)
             .previewEggs(true)
             .minimumCompressSize(100)
@@ -1007,7 +1003,7 @@ class A1PAMainActivity : BaseActivity() {
         // 188 matches the request code passed to forResult in goToPictureSelectPager.
         if (requestCode == 188) {
             try {
-                this.getLogger().info("收到图片")
+                this.logger.info("收到图片")
                 val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 for (s in selectList) {
                     Log.i("图片-----》", s.path)
@@ -1028,7 +1024,7 @@ class A1PAMainActivity : BaseActivity() {
                             media.compressPath
                         }
                     }
-                    this.getLogger().info("收到图片:$realPath")
+                    this.logger.info("收到图片:$realPath")
                     if (!mLoadingDialog.isShowing) {
                         mLoadingDialog.showDialog()
                     }
@@ -1037,7 +1033,7 @@ class A1PAMainActivity : BaseActivity() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                this.getLogger().info("图片返回出错了")
+                this.logger.info("图片返回出错了")
             }
         }
     }
@@ -1053,13 +1049,11 @@ class A1PAMainActivity : BaseActivity() {
      * The observers are lazy singletons per activity, so the instance passed to observeForever is
      * the same one removed in onDestroy.
      */
-    private val floatAudioObserver: Observer<FamilyLiveInfo?> by lazy { this.createFloatAudioObserver() }
+    private val floatAudioObserver by lazy(A1PAMainActivity_floatAudioObserver_2(this))
 
-    internal val floatVideoMatchView: View by lazy { this.createFloatVideoMatchView() }
+    internal val floatVideoMatchView: View by lazy(A1PAMainActivity_floatVideoMatchView_2(this))
 
-    private val floatVideoMatchObserver: Observer<Long?> by lazy {
-        this.createFloatVideoMatchObserver()
-    }
+    private val floatVideoMatchObserver by lazy(A1PAMainActivity_floatVideoMatchObserver_2(this))
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Every touch on this activity posts true, before the event reaches the views.

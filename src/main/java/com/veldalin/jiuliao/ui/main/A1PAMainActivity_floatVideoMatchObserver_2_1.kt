@@ -34,7 +34,7 @@ class A1PAMainActivity_floatVideoMatchObserver_2_1 internal constructor(internal
 
                 val bean = FloatViewBean(
                     2,
-                    owner.activity.getFloatVideoMatchView(),
+                    owner.activity.floatVideoMatchView,
                     list,
                     params
                 )

@@ -10,13 +10,12 @@ import com.veldalin.jiuliao.common.suger.dp2pxf
 import com.veldalin.jiuliao.common.utils.ImageUtils
 import com.veldalin.jiuliao.common.utils.ScreenUtils
 import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
-import kotlin.jvm.functions.Function0
 
 /**
  * Creates the banner adapter; the loaded url is kept as a tag so the same image is not loaded twice.
  */
-internal val BannerAdapterInitializer:Function0<BGABanner.Adapter<SimpleDraweeView, AdInfoBean>> = {
-    object : BGABanner.Adapter<SimpleDraweeView, AdInfoBean> {
+internal val BannerAdapterInitializer:Function0<BGABanner.Adapter<SimpleDraweeView, AdInfoBean>> =
+    fun(): BGABanner.Adapter<SimpleDraweeView, AdInfoBean> = object : BGABanner.Adapter<SimpleDraweeView, AdInfoBean> {
         override fun fillBannerItem(
             banner: BGABanner,
             itemView: SimpleDraweeView,
@@ -30,7 +29,7 @@ internal val BannerAdapterInitializer:Function0<BGABanner.Adapter<SimpleDraweeVi
                     return
                 }
                 itemView.hierarchy.roundingParams = RoundingParams.fromCornersRadius(dp2pxf(8))
-                if (it.resType == BannerResType.pic) {
+                if (it.resType == BannerResType.Pic) {
                     // Width is the screen width minus 10dp on each side, and the height keeps a
                     // 355:100 ratio. For example, 1080 px minus 60 px (10dp at 3x, twice) gives
                     // 1020, and the height is 287.
@@ -43,4 +42,3 @@ internal val BannerAdapterInitializer:Function0<BGABanner.Adapter<SimpleDraweeVi
             }
         }
     }
-}

@@ -5,7 +5,6 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.veldalin.jiuliao.common.bean.beans.AdInfoBean
 import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 internal class BannerItemClickDelegateProvider(private val mineFragment: MineFragment):Lambda<BGABanner.Delegate<SimpleDraweeView, AdInfoBean>>(0),Function0<BGABanner.Delegate<SimpleDraweeView, AdInfoBean>>{

@@ -11,7 +11,7 @@ internal class DealWithStayTouchListener(
 ) : Function1<View, Unit> {
     override fun invoke(view: View) {
         // Opens the target from info's touch type and value, tagged "Stay", then dismisses.
-        AppHelper.openTouch(binder.info.touchType, binder.info.touchValue, binder.activity, fromType = "Stay")
+        AppHelper.openTouch(binder.info.touchType, binder.info.touchValue, binder.activity, sourceType = "Stay")
         dialog.dismiss()
     }
 }

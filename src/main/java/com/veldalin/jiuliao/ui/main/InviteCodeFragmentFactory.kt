@@ -1,7 +1,6 @@
 package com.veldalin.jiuliao.ui.main
 
 import com.veldalin.jiuliao.ui.dialog.InviteCodeFragment
-import kotlin.jvm.functions.Function0
 
 internal val InviteCodeFragmentFactory:Function0<InviteCodeFragment> = object : Function0<InviteCodeFragment> {
     // Each call returns a new fragment, and nothing is cached or shared between calls.

@@ -10,9 +10,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 
-import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 
 import com.airbnb.lottie.LottieAnimationView
@@ -139,33 +139,31 @@ class MainActivity : BaseActivity() {
         )
     }
 
-    private val mHomeFragment by lazy { HomeEldFragment() }
-    private val mMessageParentFragment by lazy { MessageParentFragment() }
-    private val mMineFragment by lazy { MineFragment() }
-    private val mFamilyParentFragment by lazy { FamilyParentFragment() }
-    private val mVideoPhoneFragment by lazy { RecommendTabFragment() }
-    private val mDynamicSquareFragment by lazy { DynamicSquareFragment() }
+    private val mHomeFragment by lazy(HomeEldFragmentFactory)
+    private val mMessageParentFragment by lazy(MessageParentFragmentFactory)
+    private val mMineFragment by lazy(MineFragmentFactory)
+    private val mFamilyParentFragment by lazy(FamilyParentFragmentFactory)
+    private val mVideoPhoneFragment by lazy(RecommendTabFragmentFactory)
+    private val mDynamicSquareFragment by lazy(DynamicSquareFragmentFactory)
 
-    private val mMainViewModel by viewModels<MainViewModel>()
+    private val mMainViewModel by ViewModelLazy(MainViewModel::class, MainActivityViewModelStore2(this), MainActivityViewModelFactory1(this))
     private val mMessageViewModel = HuanViewModelManager.messageViewModel
-    private val mMessageTabViewModel by viewModels<MessageTabViewModel>()
-    private val mainConnectViewModel by viewModels<MainConnectViewModel>()
-    private val mFamilyParentViewModel by viewModels<FamilyParentViewModel>()
-    private val mTodayFateViewModel by viewModels<TodayFateViewModel>()
-    private val mFillInformationViewModel: FillInformationViewModel by viewModels()
+    private val mMessageTabViewModel by ViewModelLazy(MessageTabViewModel::class, MainActivityViewModelStore4(this), MainActivityViewModelFactory3(this))
+    private val mainConnectViewModel by ViewModelLazy(MainConnectViewModel::class, MainActivityViewModelStore6(this), MainActivityViewModelFactory5(this))
+    private val mFamilyParentViewModel by ViewModelLazy(FamilyParentViewModel::class, MainActivityViewModelStore8(this), MainActivityViewModelFactory7(this))
+    private val mTodayFateViewModel by ViewModelLazy(TodayFateViewModel::class, MainActivityViewModelStore10(this), MainActivityViewModelFactory9(this))
+    private val mFillInformationViewModel: FillInformationViewModel by ViewModelLazy(FillInformationViewModel::class, MainActivityViewModelStore12(this), MainActivityViewModelFactory11(this))
     private val mHuanQueViewModel = HuanViewModelManager.huanQueViewModel
     internal val mFamilyVoiceRoomViewModel = HuanViewModelManager.familyVoiceRoomViewModel
     private val mVideoMatchViewModel = HuanViewModelManager.videoMatchViewModel
 
     private val mNoFateActivityList = mutableListOf("com.veldalin.jiuliao.core.ui.call.phone.PhoneCallActivity")
 
-    private val floatAudioObserver by lazy { FloatAudioObserver(this) }
+    private val floatAudioObserver by lazy(FloatAudioObserverFactory(this))
 
-    internal val floatVideoMatchView: View by lazy {
-        LayoutInflater.from(this).inflate(R.layout.view_float_video_match, null)
-    }
+    internal val floatVideoMatchView: View by lazy(FloatVideoMatchViewFactory(this))
 
-    private val floatVideoMatchObserver by lazy { FloatVideoMatchObserver(this) }
+    private val floatVideoMatchObserver by lazy(FloatVideoMatchObserverFactory(this))
     private val mLoadingDialog by lazy {
         LoadingDialog(this)
     }
@@ -257,7 +255,7 @@ class MainActivity : BaseActivity() {
                 logger.info("onScreenAction $action")
                 // Turning the screen off stops any video match that is in progress.
                 if (action == Intent.ACTION_SCREEN_OFF) {
-                    if (mVideoMatchViewModel.isMatching()) mVideoMatchViewModel.closeMatch()
+                    if (mVideoMatchViewModel.isMatching) mVideoMatchViewModel.closeMatch()
                 }
             }
         })
@@ -325,8 +323,8 @@ class MainActivity : BaseActivity() {
         //移除浮层
         FloatTouchViewManager.destroy()
         GlobalDialogManager.closeDialog()
-        mFamilyVoiceRoomViewModel.getFamilyLiveInfo().removeObserver(floatAudioObserver)
-        mVideoMatchViewModel.getMatchTTl().removeObserver(floatVideoMatchObserver)
+        mFamilyVoiceRoomViewModel.familyLiveInfo.removeObserver(floatAudioObserver)
+        mVideoMatchViewModel.matchTTl.removeObserver(floatVideoMatchObserver)
         RongCloudManager.quitAllChatRoom(true)
         ScreenActionManager.unRegister(this)
     }
@@ -346,7 +344,7 @@ class MainActivity : BaseActivity() {
         mMainViewModel.showMineRedPoint.observe(this, Observer {
             showMinePoint()
         })
-        mMessageViewModel.getUnreadMsgCount().observe(this, Observer { count ->
+        mMessageViewModel.unreadMsgCount.observe(this, Observer { count ->
             count?.apply {
                 // The label is capped at "99+". For example, 150 unread shows "99+" and 42 shows
                 // "42". The launcher badge is capped at 99 in the same way.
@@ -409,8 +407,8 @@ class MainActivity : BaseActivity() {
         })
         // These two observers are not bound to the lifecycle. They stay registered until the
         // matching removeObserver calls in onDestroy, so each add needs its remove.
-        mFamilyVoiceRoomViewModel.getFamilyLiveInfo().observeForever(floatAudioObserver)
-        mVideoMatchViewModel.getMatchTTl().observeForever(floatVideoMatchObserver)
+        mFamilyVoiceRoomViewModel.familyLiveInfo.observeForever(floatAudioObserver)
+        mVideoMatchViewModel.matchTTl.observeForever(floatVideoMatchObserver)
         // A null or failed retain-info result exits the whole app, not just this screen.
         mMainViewModel.retainInfo.observe(this, Observer { reactive ->
             if (reactive != null && reactive.isSuccess()) {
@@ -427,9 +425,9 @@ class MainActivity : BaseActivity() {
         // ends in a full app exit.
         if (retainInfo.hasData) CustomDialogFragment.newInstance(
             CustomDialogFragment.FDBuilder(
-                operation = {},
-                bodyBuilder = {},
-                bottomBuilder = { _, _ -> }
+                layoutId = DealWithStayLayoutId,
+                onStart = DealWithStaySizeSetter,
+                initViews = DealWithStayDialogBinder(this, retainInfo)
             )
         ).show(this, "dialog_quit_stay")
         else {
@@ -621,7 +619,7 @@ class MainActivity : BaseActivity() {
      */
     private fun showUnreadCount() {
         // A null count is treated as 0, which hides the badge.
-        val count = mMessageViewModel.getUnreadMsgCount().value ?: 0
+        val count = mMessageViewModel.unreadMsgCount.value ?: 0
         if (count > 0) tv_unread_count.show() else tv_unread_count.hide()
         //消息是选中状态 不显示头像
         if (item_message.isSelected) {
@@ -822,13 +820,8 @@ class MainActivity : BaseActivity() {
             object : MessageProcessor.AwardLotteryProcessor {
                 override fun process(data: AwardLotteryBean) {
                     val dialog1 = AwardToLottoDialog.newInstance(data)
-                    // The lottery dialog is queued with OrderDialogManager 500 ms later, on the
-                    // container's message queue.
-                    container.postDelayed({
-                        OrderDialogManager.addGlobalOrderDialog(
-                            dialog1
-                        )
-                    }, 500)
+                    // The lottery dialog is shown 500 ms later, on the container's message queue.
+                    container.postDelayed(ShowDialogRunnable(dialog1), 500)
                 }
             }
         )
@@ -890,6 +883,18 @@ class MainActivity : BaseActivity() {
                 }
             }
         )
+        MessageProcessor.registerEventProcessor(this, MainActivityKickUserProcessor())
+        MessageProcessor.registerEventProcessor(this, MainActivityBanUserLivingProcessor())
+        MessageProcessor.registerEventProcessor(this, MainActivityUserLevelChangeProcessor())
+        MessageProcessor.registerEventProcessor(this, MainActivityOpenVipResultProcessor())
+        MessageProcessor.registerEventProcessor(this, MainActivityRechargeBagAwardProcessor())
+        MessageProcessor.registerEventProcessor(this, MainActivityAntiFraudTipsProcessor())
+        MessageProcessor.registerEventProcessor(this, MainActivityKickOutFamilyProcessor())
+        MessageProcessor.registerEventProcessor(this, CommonAwardProcessorImpl())
+        MessageProcessor.registerEventProcessor(this, CommonAwardListProcessorImpl())
+        MessageProcessor.registerEventProcessor(this, RemoveFamilyProcessorImpl())
+        MessageProcessor.registerEventProcessor(this, DisbandFamilyProcessorImpl())
+        MessageProcessor.registerEventProcessor(this, DrawRemindProcessorImpl())
 
     }
 
@@ -920,7 +925,7 @@ class MainActivity : BaseActivity() {
         } else {
             // A failed or cancelled login resets the unread count, which hides the message badge
             // through its observer.
-            mMessageViewModel.getUnreadMsgCount().value = 0
+            mMessageViewModel.unreadMsgCount.value = 0
         }
     }
 
@@ -998,7 +1003,6 @@ class MainActivity : BaseActivity() {
             .enableCrop(true)
             .compress(true)
             .synOrAsy(true)
-            .glideOverride(120, 120)
             .isGif(false)
             .previewEggs(true)
             .minimumCompressSize(100)

@@ -15,7 +15,7 @@ internal class MainActivityUserLevelChangeProcessor : MessageProcessor.UserLevel
         EventBus.getDefault().post(data)
         // Only the exact, case-sensitive string "Intimate" picks the intimate dialog; any other
         // levelType uses LevelUpDialog.
-        val fragment: BaseDialogFragment<*> = if (data.levelType == "Intimate") LevelUpIntimateDialog.newInstance(data)
+        val fragment: BaseDialogFragment = if (data.levelType == "Intimate") LevelUpIntimateDialog.newInstance(data)
         else LevelUpDialog.newInstance(data)
 
         OrderDialogManager.addGlobalOrderDialog(fragment)

@@ -11,7 +11,7 @@ import com.veldalin.jiuliao.common.bean.beans.RoomUserChatExtra
 import com.veldalin.jiuliao.common.bean.beans.UserEnterRoomRespBase
 import com.veldalin.jiuliao.common.bean.forms.CheckProtocolForm
 import com.veldalin.jiuliao.common.bean.forms.NetcallIdForm
-import com.veldalin.jiuliao.common.bean.forms.ProgramIdForm
+import com.veldalin.jiuliao.common.bean.forms.UserEnterRoomForm
 import com.veldalin.jiuliao.common.bean.forms.SaveLocationForm
 import com.veldalin.jiuliao.common.bean.message.CustomSimulateMessage
 import com.veldalin.jiuliao.common.bean.message.VoiceCommunicationSimulate
@@ -207,7 +207,7 @@ class MainViewModel : BaseViewModel() {
                         RongIMClient.getInstance().deleteMessages(intArrayOf(msg.messageId), null)
                         GlobalUtils.removeSingleRefreshMessageId(msg.messageId)
                     }, {
-                        it.printStackTrace()
+                        (it as java.lang.Throwable).printStackTrace()
                         // On a failed result request the message is deleted and unmarked as well,
                         // so it is never retried.
                         RongIMClient.getInstance().deleteMessages(intArrayOf(msg.messageId), null)
@@ -259,7 +259,7 @@ class MainViewModel : BaseViewModel() {
         viewModelScope.launch {
             request({
                 // A programId of 0 sends a form with no room id.
-                val form = if (programId == 0L) ProgramIdForm() else ProgramIdForm(programId)
+                val form = if (programId == 0L) UserEnterRoomForm() else UserEnterRoomForm(programId)
                 val base = liveRoomService.getLivRoomBase(form).dataConvert(intArrayOf(1201, 1202))
                 baseData.value =base
             }, {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -95,11 +95,9 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
     private var mNeedRefresh = false//是否导航后刷新界面
     private var mUpdateInfoFragment: UpdateInfoFragment? = null
 
-    private val mMainViewModel by activityViewModels<MainViewModel>()
-    private val mInviteViewModel by activityViewModels<InviteCodeViewModel>()
-    private val mInviteCodeFragment by lazy {
-        InviteCodeFragment()
-    }
+    private val mMainViewModel by ViewModelLazy(MainViewModel::class, ViewModelStoreProducer(this), ViewModelFactoryProducer(this))
+    private val mInviteViewModel by ViewModelLazy(InviteCodeViewModel::class, ViewModelStoreProducer2(this), ViewModelFactoryProducer2(this))
+    private val mInviteCodeFragment by lazy(InviteCodeFragmentFactory)
 
 
     override fun getLayoutId(): Int {
@@ -107,27 +105,9 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
     }
 
 
-    private val toolsAdapter: BaseQuickAdapter<UserTool, BaseViewHolder> by lazy {
-        object : BaseQuickAdapter<UserTool, BaseViewHolder>(R.layout.item_mine_tool) {
-            override fun convert(holder: BaseViewHolder, item: UserTool) {
-            }
-        }
-    }
-    private val bannerAdapter by lazy {
-        object : BGABanner.Adapter<SimpleDraweeView, AdInfoBean> {
-            override fun fillBannerItem(banner: BGABanner?, itemView: SimpleDraweeView?, model: AdInfoBean?, position: Int) {
-                itemView?.setImageURI(model?.resUrl)
-            }
-        }
-    }
-    private val bannerItemClick: BGABanner.Delegate<SimpleDraweeView, AdInfoBean> by lazy {
-        // Ads without a touchValue ignore the tap.
-        BGABanner.Delegate<SimpleDraweeView, AdInfoBean> { _, _, model, _ ->
-            model?.touchValue?.let {
-                WebActivity.startWeb(requireActivity(), it)
-            }
-        }
-    }
+    private val toolsAdapter by lazy(ToolsAdapterFactory)
+    private val bannerAdapter by lazy(BannerAdapterInitializer)
+    private val bannerItemClick by lazy(BannerItemClickDelegateProvider(this))
 
     /**
      * Seven equal sign-in slots across the screen after 44dp is taken off. For example, at a width
@@ -135,14 +115,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
      */
     var itemWidth: Int = ((ScreenUtils.screenWidthFloat - dp2px(44)) / 7).toInt()
 
-    private val mSignInAdapter by lazy {
-        object : BaseQuickAdapter<SignInDetail, BaseViewHolder>(R.layout.item_mine_sign_in) {
-            override fun convert(holder: BaseViewHolder, item: SignInDetail) {
-                //每天的签到项等分宽度
-                holder.itemView.layoutParams.width = itemWidth
-            }
-        }
-    }
+    private val mSignInAdapter by lazy(SignInAdapterFactory(this))
 
     override fun isRegisterEventBus(): Boolean {
         return true
@@ -411,9 +384,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
 
 
     override fun initEvents(rootView: View) {
-        iv_real_people.onClickNew {
-            mViewModel.queryRealPeople()
-        }
+        iv_real_people.onClickNew(RealPhotoAuthClick(this))
 
         iv_real_name.onClickNew {
             // The dialog is offered only when the last result was a success and the user is not
@@ -449,6 +420,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
 
         //测试入口
         tv_test.hide()
+        tv_test.onClickNew(TestActivityLauncher)
         //头像点击
         clHeadRoot.onClickNew {
             HomePageActivity.newInstance(this.requireActivity(),SessionUtils.getUserId())

@@ -2,7 +2,6 @@ package com.veldalin.jiuliao.ui.main
 
 import android.view.View
 import com.veldalin.jiuliao.core.ui.message.activity.PrivateConversationActivity
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class OpenPrivateChatClick(private val mineFragment:MineFragment):Lambda<Unit>(1),Function1<View,Unit>{

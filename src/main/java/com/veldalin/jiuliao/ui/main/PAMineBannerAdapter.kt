@@ -28,7 +28,7 @@ class PAMineBannerAdapter : BGABanner.Adapter<SimpleDraweeView, AdInfoBean> {
         val hierarchy: GenericDraweeHierarchy = itemView.hierarchy
         hierarchy.roundingParams = RoundingParams.fromCornersRadius(dp2pxf(8))
 
-        if (model.resType == BannerResType.pic) {
+        if (model.resType == BannerResType.Pic) {
             val width =
                 ScreenUtils.screenWidthFloat.toInt() - 2 * dp2px(10f)
             // Height keeps a 355:100 ratio, so 710px wide gives 200px tall.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -82,7 +82,7 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
 
     private var mUpdateInfoFragment: UpdateInfoFragment? = null
 
-    private val mMainViewModel: MainViewModel by activityViewModels()
+    private val mMainViewModel: MainViewModel by ViewModelLazy(MainViewModel::class, PAMineFragmentStoreProducer1(this), PAMineFragmentFactoryProducer2(this))
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         MixedHelper.setSwipeRefreshStyle(refreshView)
@@ -114,7 +114,7 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
         tv_welfare_3.setBoldPercent()
     }
 
-    private val mInviteViewModel: InviteCodeViewModel by activityViewModels()
+    private val mInviteViewModel: InviteCodeViewModel by ViewModelLazy(InviteCodeViewModel::class, PAMineFragmentStoreProducer3(this), PAMineFragmentFactoryProducer4(this))
 
     private fun initViewModel() {
         mViewModel.userInfo.observe(this, Observer { result ->
@@ -144,8 +144,7 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
                                 }
                             }
                             1130 -> {
-                                ARouter.getInstance().build("/realname/activity/RealNameActivity").
-                                        navigation()
+                                RealNameActivityLauncher()
                             }
                         }
                     }
@@ -343,6 +342,7 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
          * 测试专用
          */
         tv_test.hide()
+        tv_test.onClickNew(PAMineInitEventsClick)
 
         clHeadRoot.onClickNew {
             //跳转个人主页
@@ -619,15 +619,7 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
     /**
      * 工具区域 Adapter
      */
-    private val toolsAdapter: BaseQuickAdapter<UserTool, BaseViewHolder> by lazy {
-        object : BaseQuickAdapter<UserTool, BaseViewHolder>(R.layout.item_tools) {
-            override fun convert(helper: BaseViewHolder, item: UserTool) {
-                val iconDraweeView = helper.getView<SimpleDraweeView>(R.id.iv_item_tool)
-                iconDraweeView.setImageURI("${item.icon}!64")
-                helper.setText(R.id.tv_item_tool_name, item.name)
-            }
-        }
-    }
+    private val toolsAdapter by lazy(PAMineToolsAdapterFactory)
 
     /**
      * A null list only hides the banner. An empty list stops autoplay and scrolling and clears the
@@ -661,59 +653,19 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
     /**
      * Banner Adapter 复写
      */
-    private val bannerAdapter by lazy {
-        object : BGABanner.Adapter<SimpleDraweeView, AdInfoBean> {
-            /**
-             * A null model passes a null URI to the view.
-             */
-            override fun fillBannerItem(banner: BGABanner?, itemView: SimpleDraweeView?, model: AdInfoBean?, position: Int) {
-                itemView?.setImageURI(model?.resUrl)
-            }
-
-        }
-    }
+    private val bannerAdapter by lazy(PAMineBannerAdapterFactory)
 
     /**
      * 轮换广告 ItemClick 回调
      */
-    private val bannerItemClick: BGABanner.Delegate<SimpleDraweeView, AdInfoBean> by lazy {
-        BGABanner.Delegate<SimpleDraweeView, AdInfoBean> { _, _, item, _ ->
-            if (!item?.redirectUrl.isNullOrBlank()) {
-                WebActivity.startWeb(requireActivity(), item!!.redirectUrl, item.title, item.topFlag)
-            }
-        }
-    }
+    private val bannerItemClick by lazy(PAMineBannerDelegateFactory(this))
 
-    private val mSignInAdapter by lazy {
-        object : BaseQuickAdapter<SignInDetail, BaseViewHolder>(R.layout.item_sign_in) {
-            override fun convert(holder: BaseViewHolder, item: SignInDetail) {
-                holder.setText(R.id.tv_sign_in_day, "第${item.dayIndex}天")
-                holder.setText(R.id.tv_sign_in_gold_one, item.dayGold.toString())
-                holder.setText(R.id.tv_sign_in_gold_two, item.dayGold2.toString())
-                // Picked-up days swap the icon and both gold labels' backgrounds together.
-                if (item.pickedUp) {
-                    holder.setImageDrawable(R.id.iv_picked_up, GlobalUtils.getDrawable(R.mipmap.icon_mine_picked_up))
-                    val tvTwo = holder.getView<TextView>(R.id.tv_sign_in_gold_two)
-                    tvTwo?.background = GlobalUtils.getDrawable(R.drawable.bg_mine_sign_in_nough)
-                    val tvOne = holder.getView<TextView>(R.id.tv_sign_in_gold_one)
-                    tvOne?.background = GlobalUtils.getDrawable(R.drawable.bg_mine_sign_in_nough)
-                } else {
-                    holder.setImageDrawable(R.id.iv_picked_up, GlobalUtils.getDrawable(R.mipmap.icon_mine_no_picked_up))
-                    val tvTwo = holder.getView<TextView>(R.id.tv_sign_in_gold_two)
-                    tvTwo?.background = GlobalUtils.getDrawable(R.drawable.bg_mine_sign_in_too)
-                    val tvOne = holder.getView<TextView>(R.id.tv_sign_in_gold_one)
-                    tvOne?.background = GlobalUtils.getDrawable(R.drawable.bg_mine_sign_in_too)
-                }
-            }
-        }
-    }
+    private val mSignInAdapter by lazy(PAMineSignInAdapterFactory)
 
     /**
      * One invite dialog instance is reused for every show and dismiss.
      */
-    private val mInviteCodeFragment: InviteCodeFragment by lazy {
-        InviteCodeFragment()
-    }
+    private val mInviteCodeFragment: InviteCodeFragment by lazy(PAMineInviteCodeFragmentFactory)
 
     companion object {
         fun newInstance(): PAMineFragment {

@@ -12,7 +12,6 @@ import com.veldalin.jiuliao.common.interfaces.routerservice.IRealNameService
 import com.veldalin.jiuliao.common.suger.show
 import com.veldalin.jiuliao.common.utils.ForceUtils
 import com.veldalin.jiuliao.core.ui.homepage.EditInfoActivity
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -33,7 +32,7 @@ internal class RealPhotoAuthClick(private val mineFragment:MineFragment):Lambda<
                     null,
                     R.mipmap.bg_dialog_real_auth,
                     "去认证",
-                    "取消", clickHandler = CommonNoticeDialogFragment.Callback(onOK = {
+                    "取消", callback = CommonNoticeDialogFragment.Callback(onOk = {
                         val instance = ARouter.getInstance().build("/realname/service/RealNameService").navigation()
                         (instance as? IRealNameService)?.checkRealHead {
                             // Only busiCode 1301 offers the change-avatar prompt. Other errors and

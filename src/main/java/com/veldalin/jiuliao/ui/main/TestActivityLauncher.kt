@@ -2,7 +2,6 @@ package com.veldalin.jiuliao.ui.main
 
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal object TestActivityLauncher:Lambda<Unit>(1),Function1<View,Unit>  {

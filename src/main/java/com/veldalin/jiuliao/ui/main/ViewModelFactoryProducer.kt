@@ -2,7 +2,6 @@ package com.veldalin.jiuliao.ui.main
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -7,9 +7,9 @@ import com.veldalin.jiuliao.common.manager.TopDialogManager
 object TestActivityInitViews38 : Function1<View, Unit> {
     override fun invoke(it: View) {
         // The arguments are positional, so they must follow the TopPushCommonBean constructor
-        // order; the second one is null.
+        // order; the second one (icon) is empty.
         val bean = TopPushCommonBean(
-            "targetUser.headPic", null, "缘分匹配", "已为你主动搭讪对方", "PrivateChat", "20004900", "去看看"
+            "targetUser.headPic", "", "缘分匹配", "已为你主动搭讪对方", "PrivateChat", "20004900", "去看看"
         )
         TopDialogManager.showCommonTopDialog(bean)
     }

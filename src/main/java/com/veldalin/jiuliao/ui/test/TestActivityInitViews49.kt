@@ -5,8 +5,8 @@ import com.veldalin.jiuliao.common.helper.AppHelper
 
 object TestActivityInitViews49 : Function1<View, Unit> {
     override fun invoke(it: View) {
-        // The source value "OpenVip" identifies which entry point opened the touch flow.
-        AppHelper.openTouch(source = "OpenVip", relationParam = "")
+        // The touch type "OpenVip" opens the VIP dialog.
+        AppHelper.openTouch(touchType = "OpenVip", touchValue = "")
 
     }
 }

@@ -101,6 +101,8 @@ class SealListActivity : BaseActivity() {
                 NetStateType.SUCCESS -> {
                     state_pager_view.showSuccess()
                 }
+                else -> {
+                }
             }
         })
 
@@ -164,7 +166,7 @@ class SealListActivity : BaseActivity() {
                     }
                 }
             })
-        }.show(supportFragmentManager, "BottomActionDialog")
+        }?.show(supportFragmentManager, "BottomActionDialog")
 
     }
 

@@ -71,7 +71,7 @@ class WelcomeViewModel : BaseViewModel() {
             }
 
         }, {
-            it.printStackTrace()
+            (it as java.lang.Throwable).printStackTrace()
         })
     }
 

@@ -1,5 +1,6 @@
 package com.veldalin.jiuliao.common.base.dialog
 
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
@@ -11,13 +12,16 @@ import com.veldalin.jiuliao.common.helper.DensityHelper
 import com.veldalin.jiuliao.common.helper.StringHelper
 import com.veldalin.jiuliao.common.suger.onClickNew
 import com.veldalin.jiuliao.common.utils.ScreenUtils
-import com.luck.picture.lib.widget.bigimageview.frescoloader.FrescoImageLoader
-import com.luck.picture.lib.widget.bigimageview.loader.ImageLoader
-import com.luck.picture.lib.widget.bigimageview.utils.ThreadedCallbacks
+import com.facebook.common.executors.UiThreadImmediateExecutorService
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.DataSource
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.request.ImageRequest
 import com.luck.picture.lib.widget.longimage.ImageSource
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 import org.jetbrains.anko.backgroundResource
-import java.io.File
 
 /**
  * 描述：显示图片对话框
@@ -106,10 +110,9 @@ class ImageDialogFragment : BaseDialogFragment() {
             imageView.setZoomEnabled(false)
             mUrl = StringHelper.getOssImgUrl(image)
 
-            loader = FrescoImageLoader.with(requireContext().applicationContext)
-            // The load is keyed by the URL's hash. onDestroy cancels by the same key, so mUrl must
-            // stay the loaded URL.
-            loader?.loadImage(mUrl.hashCode(), Uri.parse(mUrl), loadCallback)
+            // Fresco decodes the image; onDestroy closes the load.
+            loader = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(Uri.parse(mUrl)), null)
+            loader?.subscribe(loadCallback, UiThreadImmediateExecutorService.getInstance())
         }
 
         // 0 is never a valid resource id, so it means "no background".
@@ -138,50 +141,26 @@ class ImageDialogFragment : BaseDialogFragment() {
     }
 
 
-    private var loader: FrescoImageLoader? = null
+    private var loader: DataSource<CloseableReference<CloseableImage>>? = null
 
     override fun onDestroy() {
         super.onDestroy()
-        loader?.cancel(mUrl.hashCode())
+        loader?.close()
     }
 
-    private val loadCallback = ThreadedCallbacks.create(ImageLoader.Callback::class.java, object : ImageLoader.Callback {
-        override fun onFinish() {
-            logger.info("onFinish")
+    private val loadCallback = object : BaseBitmapDataSubscriber() {
+        override fun onNewResultImpl(bitmap: Bitmap?) {
+            // Fresco recycles its bitmap after this call, so the view gets a copy.
+            val image = bitmap ?: return
+            requireView().findViewById<SubsamplingScaleImageView>(R.id.imageView).setMinimumScaleType(5)
+            requireView().findViewById<SubsamplingScaleImageView>(R.id.imageView).setImage(ImageSource.bitmap(image.copy(image.config, false)))
         }
 
-        override fun onSuccess(image: File) {
-            // The file is checked before display, so a missing cache file leaves the view
-            // unchanged.
-            if (image.exists()) {
-                requireView().findViewById<SubsamplingScaleImageView>(R.id.imageView).minimumScaleType = 5
-                requireView().findViewById<SubsamplingScaleImageView>(R.id.imageView).setImage(ImageSource.uri(image.absolutePath))
-            }
-        }
-
-        override fun onFail(error: Exception) {
-            logger.info("onFail $error")
+        override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+            logger.info("onFail ${dataSource.failureCause}")
             // On failure, the placeholder is shown fitted inside the view instead of the image.
-            requireView().findViewById<SubsamplingScaleImageView>(R.id.imageView).minimumScaleType = SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE
+            requireView().findViewById<SubsamplingScaleImageView>(R.id.imageView).setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE)
             requireView().findViewById<SubsamplingScaleImageView>(R.id.imageView).setImage(ImageSource.resource(R.mipmap.logo_placeholder))
-
         }
-
-        override fun onCacheHit(imageType: Int, image: File) {
-            logger.info("onCacheHit")
-        }
-
-        override fun onCacheMiss(imageType: Int, image: File) {
-            logger.info("onCacheMiss")
-        }
-
-        override fun onProgress(progress: Int) {
-            logger.info("onProgress $progress")
-        }
-
-        override fun onStart() {
-            logger.info("onStart")
-        }
-
-    })
+    }
 }

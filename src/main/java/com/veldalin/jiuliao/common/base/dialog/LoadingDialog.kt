@@ -2,6 +2,8 @@ package com.veldalin.jiuliao.common.base.dialog
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
+import androidx.annotation.StringRes
 import com.veldalin.jiuliao.common.R
 import com.veldalin.jiuliao.common.base.AppBaseDialog
 
@@ -26,5 +28,16 @@ class LoadingDialog(activity: Activity) : AppBaseDialog(activity, false, R.style
 
     fun showDialog() {
         show()
+    }
+
+    /**
+     * 转圈下方带一行说明文字
+     */
+    fun showDialog(@StringRes msgRes: Int) {
+        show()
+        findViewById<TextView>(R.id.tv_loading_msg)?.apply {
+            setText(msgRes)
+            visibility = View.VISIBLE
+        }
     }
 }

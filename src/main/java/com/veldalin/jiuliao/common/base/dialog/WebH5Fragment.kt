@@ -271,7 +271,7 @@ class WebH5Fragment : BaseDialogFragment() {
                                 .subscribe({
                                     dismiss()
                                 },{
-                                    it.printStackTrace()
+                                    (it as java.lang.Throwable).printStackTrace()
                                 })
 
                         },

@@ -1,10 +1,6 @@
 package com.veldalin.jiuliao.common.bean.beans
 
 /**
- * DemoUserLevelInfo : com.veldalin.jiuliao.common.bean.beans
+ * 测试页的用户等级信息
  */
- data class DemoUserLevelInfo(
-	var needExp: Long = 0,
-	var userExp: Long = 0,
-	var userLevel: Int = 0
-)
+class DemoUserLevelInfo

@@ -1,5 +1,7 @@
 package com.veldalin.jiuliao.common.bean.beans
 
+import com.veldalin.jiuliao.common.bean.ChatUser
+
 /**
  * 礼物面板的数据
  * @param showTab 默认打开的礼物分类 typeCode
@@ -9,6 +11,7 @@ package com.veldalin.jiuliao.common.bean.beans
  * @param anonymousHitEgg 匿名砸蛋开关
  * @param discountFirst 优先使用折扣
  * @param showRechargeBag 是否显示充值礼包 "True"/"False"
+ * @param user 送礼人自己的资料
  */
 data class GiftDataDto(
         var giftGroupList: List<GroupInfo>? = null,
@@ -22,5 +25,6 @@ data class GiftDataDto(
         var luckyHitEgg: String = "",
         var anonymousHitEgg: String = "",
         var discountFirst: String = "",
-        var showRechargeBag: String = ""
+        var showRechargeBag: String = "",
+        var user: ChatUser? = null
 )

@@ -58,5 +58,9 @@ data class HomePageInfo(
         var myFamilyId: Long? = null,
         var giftWall: HomePageAchievement? = null,
         var userBadge: HomePageAchievement = HomePageAchievement(),
-        var userCar: HomePageAchievement = HomePageAchievement()
+        var userCar: HomePageAchievement = HomePageAchievement(),
+        var follow: String = "",
+        var black: String = "",
+        var targetBlack: String = "",
+        var chatUp: String = ""
 ) : Serializable

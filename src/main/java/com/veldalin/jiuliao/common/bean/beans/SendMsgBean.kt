@@ -10,6 +10,7 @@ import com.veldalin.jiuliao.common.bean.TplBean
  * @param useChatTicket 是否使用了聊天券
  * @param msgId 服务端的消息id
  * @param beans 发送后的余额
+ * @param resultCode 服务端的校验结果
  */
 data class SendMsgBean(
         var consumeBeans: Long = 0,
@@ -19,5 +20,6 @@ data class SendMsgBean(
         var expiredText: String = "",
         var tipsInfo: TplBean? = null,
         var msgId: String = "",
-        var beans: Long = 0
+        var beans: Long = 0,
+        var resultCode: String = ""
 )

@@ -3,4 +3,4 @@ package com.veldalin.jiuliao.common.bean.beans
 /**
  * 联系人页的分类
  */
-class UserDataTab(var userDataTabType: String = "", var userTabName: String = "")
+class UserDataTab(var userDataTabType: String = "", var userTabName: String = "", var addCount: Int = 0)

@@ -8,7 +8,7 @@ package com.veldalin.jiuliao.common.bean.beans
  */
 data class UserDetailInfo(
         var userBasic: MineUserBasic = MineUserBasic(),
-        var signInInfo: MineSignInInfo? = null,
+        var signInInfo: SignInInfo? = null,
         var vipInfo: MineVipInfo? = null,
         var visitInfo: VisitInfo? = null,
         var operationCustomInfo: OperationCustomInfo? = null,
@@ -18,5 +18,7 @@ data class UserDetailInfo(
         var newReport: Boolean = false,
         var showInvite: Boolean = false,
         var waitReward: Boolean = false,
-        var firstRecharge: Boolean = false
+        var firstRecharge: Boolean = false,
+        var withdrawUrl: String = "",
+        var userDataTabList: MutableList<UserDataTab>? = null
 )

@@ -17,5 +17,7 @@ class SendMsgForm(
         var quoteType: String? = null,
         //动态id
         var postId: Long? = null,
-        var sourceType: String? = null
+        var sourceType: String? = null,
+        //快捷回复的id
+        var quickReplyId: Int? = null
 )

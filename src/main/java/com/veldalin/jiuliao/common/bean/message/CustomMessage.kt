@@ -14,14 +14,14 @@ import java.nio.charset.StandardCharsets
 @MessageTag(value = "App:Custom", flag = 3)
 class CustomMessage(
     var type: String = "",
-    var context: String? = null,
+    var context: String = "",
     var extra: String? = null
 ) : MessageContent() {
 
     constructor(data: ByteArray) : this() {
         val json = JSONObject(String(data, StandardCharsets.UTF_8))
         type = json.optString("type")
-        context = if (json.has("context")) json.getString("context") else null
+        context = json.optString("context")
         extra = if (json.has("extra")) json.getString("extra") else null
     }
 

@@ -7,6 +7,7 @@ import com.veldalin.jiuliao.common.basic.VoidResult
 import com.veldalin.jiuliao.common.bean.ChatUser
 import com.veldalin.jiuliao.common.bean.GroupUserInfo
 import com.veldalin.jiuliao.common.bean.GroupWelcomeBean
+import com.veldalin.jiuliao.common.bean.beans.FamilyLiveInfo
 import com.veldalin.jiuliao.common.bean.beans.AnniversaryBean
 import com.veldalin.jiuliao.common.bean.beans.AnonymousBasicInfo
 import com.veldalin.jiuliao.common.bean.beans.BeansData
@@ -79,6 +80,7 @@ import com.veldalin.jiuliao.common.bean.forms.CpMomentsForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyApplyForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyChatOffsetForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyCreateApplyForm
+import com.veldalin.jiuliao.common.bean.forms.EditAnnouncementForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyEditForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyEnterForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyFriendIdForm
@@ -95,6 +97,7 @@ import com.veldalin.jiuliao.common.bean.forms.FamilySourceForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyUpdateForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyUpdateRoleForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyUserIdForm
+import com.veldalin.jiuliao.common.bean.beans.ConversationBasicBean
 import com.veldalin.jiuliao.common.bean.forms.FriendIdForm
 import com.veldalin.jiuliao.common.bean.forms.GroupRecallMessageForm
 import com.veldalin.jiuliao.common.bean.forms.InviteUserIdForm
@@ -142,6 +145,12 @@ interface SocialService {
      */
     @POST("social/friend/family/atMsg")
     suspend fun atMsg(@Body form: FamilyIdForm): Root<List<SingleAtMsg>>
+
+    /**
+     * 匿名语音接受邀请
+     */
+    @POST("social/friend/avoice/accept")
+    suspend fun avoiceAccept(@Body form: InviteUserIdForm): Root<VoidResult>
 
     /**
      * 匿名语音挂断
@@ -330,6 +339,12 @@ interface SocialService {
     suspend fun familyEdit(@Body form: FamilyEditForm): Root<VoidResult>
 
     /**
+     * 编辑家族公告
+     */
+    @POST("social/friend/family/editAnnouncement")
+    suspend fun editAnnouncement(@Body form: EditAnnouncementForm): Root<VoidResult>
+
+    /**
      * 进入家族
      */
     @POST("social/friend/family/enter")
@@ -442,6 +457,21 @@ interface SocialService {
      */
     @POST("social/friend/family/updateSettings")
     suspend fun familyUpdateSettings(@Body form: FamilyUpdateForm): Root<VoidResult>
+
+    /**
+     * 开启家族语音房
+     */
+    @POST("social/friend/family/startLive")
+    suspend fun familyStartLive(@Body form: FamilyLiveStartForm): Root<FamilyLiveInfo>
+
+    /**
+     * 家族语音房：抱下麦、邀请上麦
+     */
+    @POST("social/friend/family/kickMic")
+    suspend fun familyKickMic(@Body form: FamilyUserIdForm): Root<VoidResult>
+
+    @POST("social/friend/family/inviteMic")
+    suspend fun familyInviteMic(@Body form: FamilyUserIdForm): Root<VoidResult>
 
     /**
      * 修改语音房标题
@@ -684,6 +714,12 @@ interface SocialService {
     suspend fun receiveFreeGift(@Body form: FamilyIdForm): Root<FreeGiftInfo>
 
     /**
+     * 拉黑
+     */
+    @POST("social/friend/relation/black")
+    suspend fun black(@Body form: FriendIdForm): Root<VoidResult>
+
+    /**
      * 取消拉黑
      */
     @POST("social/friend/relation/recover")
@@ -749,6 +785,18 @@ interface SocialService {
      */
     @POST("social/chat/sendPic")
     suspend fun sendPic(@Body form: SendMsgForm): Root<SendMsgBean>
+
+    /**
+     * 私聊发文字消息
+     */
+    @POST("social/chat/sendMsg")
+    suspend fun sendMsg(@Body form: SendMsgForm): Root<SendMsgBean>
+
+    /**
+     * 私聊页的双方信息
+     */
+    @POST("social/chat/basic")
+    suspend fun chatBasic(@Body form: FriendIdForm): Root<ConversationBasicBean>
 
     /**
      * 发红包

@@ -3,6 +3,7 @@ package com.veldalin.jiuliao.common.net.services
 import com.veldalin.jiuliao.common.basic.Root
 import com.veldalin.jiuliao.common.basic.VoidForm
 import com.veldalin.jiuliao.common.basic.VoidResult
+import com.veldalin.jiuliao.common.bean.forms.DestroyAccountForm
 import com.veldalin.jiuliao.common.bean.beans.AgreementCirclePayInfo
 import com.veldalin.jiuliao.common.bean.beans.AgreementData
 import com.veldalin.jiuliao.common.bean.beans.BagInfo
@@ -28,6 +29,7 @@ import com.veldalin.jiuliao.common.bean.beans.TaskListInfo
 import com.veldalin.jiuliao.common.bean.beans.TaskType
 import com.veldalin.jiuliao.common.bean.beans.UpdateSexBean
 import com.veldalin.jiuliao.common.bean.beans.UserAuthInfo
+import com.veldalin.jiuliao.common.bean.beans.UserDetailInfo
 import com.veldalin.jiuliao.common.bean.beans.UserLevelInfo
 import com.veldalin.jiuliao.common.bean.beans.UserProcessBean
 import com.veldalin.jiuliao.common.bean.beans.UserWXInfo
@@ -310,6 +312,12 @@ interface UserService {
     suspend fun updateCard(@Body form: UpdateInformationForm): Root<UpdateSexBean>
 
     /**
+     * 我的页数据
+     */
+    @POST("user/acct/mine")
+    suspend fun mineInfo(@Body form: VoidForm = VoidForm()): Root<UserDetailInfo>
+
+    /**
      * 填写邀请码
      */
     @POST("user/acct/data/updateInviteCode")
@@ -350,4 +358,16 @@ interface UserService {
      */
     @POST("user/acct/wechatInfo")
     suspend fun userWeChatInfo(@Body form: FriendIdForm): Root<UserWXInfo>
+
+    /**
+     * 注销账号前的检查：无阻碍时直接注销，有阻碍时以业务码说明
+     */
+    @POST("user/acct/checkDestroy")
+    suspend fun checkDestroy(@Body form: DestroyAccountForm): Root<VoidResult>
+
+    /**
+     * 确认后注销账号
+     */
+    @POST("user/acct/destroy")
+    suspend fun destroyAccount(@Body form: DestroyAccountForm): Root<VoidResult>
 }

@@ -86,7 +86,7 @@ class AwardToLottoDialog : BaseDialogFragment() {
     override fun configDialog() {
         setDialogSize(
             Gravity.CENTER,
-            marginHor = 50
+            padding = 50
         )
     }
 

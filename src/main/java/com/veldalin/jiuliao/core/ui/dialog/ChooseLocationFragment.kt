@@ -115,7 +115,7 @@ class ChooseLocationFragment : BaseBottomSheetFragment() {
         } else {
             requireView().findViewById<StatePageView>(R.id.state_pager_view).showSuccess()
             // Replaces the current rows with this result instead of appending.
-            adapter.setNewInstance(info)
+            adapter.setNewInstance(info.toMutableList())
         }
 
     }

@@ -49,7 +49,7 @@ class HeadLineMsgListFragment : BaseBottomSheetFragment() {
             itemOrNull ?: return@onAdapterClickNew
             val tpl = itemOrNull.tpl
             tpl.textTouch?.let {
-                AppHelper.openTouch(it, tpl.touchValue, channel = "Headline")
+                AppHelper.openTouch(it, tpl.touchValue, sourceType = "Headline")
                 dismiss()
             }
         }
@@ -59,7 +59,7 @@ class HeadLineMsgListFragment : BaseBottomSheetFragment() {
             val value = mViewModel.rule.value ?: return@onClickNew
             WebActivity.startWeb(requireActivity(), value)
         }
-        headLineView.setFlipListener(object : HomeFlipHeadlineView.FlipListener {
+        headLineView.flipListener = object : HomeFlipHeadlineView.FlipListener {
             override fun flip(tpl: HomeHeadLineMessageBean?) {
                 if (tpl != null){
                     // Flip callbacks can arrive while the sheet is not resumed; the time label
@@ -70,7 +70,7 @@ class HeadLineMsgListFragment : BaseBottomSheetFragment() {
                 }
             }
 
-        })
+        }
     }
 
 
@@ -138,7 +138,7 @@ class HeadLineMsgListFragment : BaseBottomSheetFragment() {
             state_pager_view.showEmpty(emptyTxt = "当前没有头条！")
         } else {
             state_pager_view.showSuccess()
-            adapter.setNewInstance(info)
+            adapter.setNewInstance(info.toMutableList())
         }
     }
 

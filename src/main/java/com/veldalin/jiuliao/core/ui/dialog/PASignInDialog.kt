@@ -155,7 +155,7 @@ class PASignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
             if (NotificationUtils.areNotificationsEnabled(requireContext())) {
                 mViewModel.checkRemind()
             } else {
-                MyAlertDialog(requireActivity()).showAlertWithOKAndCancelAny(
+                MyAlertDialog(requireActivity()).showAlertWithOKAndCancel(
                     "扑爱需要获得该权限，才能为你提供提醒服务。",
                     MyAlertDialog.MyDialogCallback(onRight = {
                         try {

@@ -99,7 +99,7 @@ class GuideFemaleActivity : BaseVMActivity<GuideFemaleViewModel>() {
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        StatusBarUtil.setTransparent(this, false)
+        StatusBarUtil.setTransparent(this)
         (header_page_view.layoutParams as ConstraintLayout.LayoutParams).topMargin = StatusBarUtil.getStatusBarHeight(this)
         header_page_view.background = null
         header_page_view.initHeaderView(R.mipmap.icon_back_grey, getString(R.string.str_guide_female_title), R.mipmap.icon_more_white_01)
@@ -211,9 +211,9 @@ class GuideFemaleActivity : BaseVMActivity<GuideFemaleViewModel>() {
                                 // The dialog is not cancelable, so it closes only through its
                                 // callbacks, and each of them finishes this activity.
                                 CommonNoticeDialogFragment.create(title = "认证提醒",
-                                        msg = "完成真人认证与实名认证后，可获得以下特权：",
-                                        imgId = R.mipmap.icon_real_name_dialog_02,
-                                        confirmText = "立即认证",
+                                        content = "完成真人认证与实名认证后，可获得以下特权：",
+                                        imageRes = R.mipmap.icon_real_name_dialog_02,
+                                        okText = "立即认证",
                                         cancelText = "返回",
                                         cancelable = false,
                                         callback = CommonNoticeDialogFragment.Callback({
@@ -236,7 +236,7 @@ class GuideFemaleActivity : BaseVMActivity<GuideFemaleViewModel>() {
                                         }, {
                                             finish()
                                         }),
-                                        bottomMsg = bonus
+                                        tip = bonus
                                 ).show(this@GuideFemaleActivity, "CommonDialogFragment")
                             }
                         }

@@ -30,7 +30,7 @@ class GuideFemaleViewModel : BaseViewModel() {
     val showTagTwo by lazy { MutableLiveData<Boolean>() }
 
     //列表、类型1是对方的消息；2 是自己的消息
-    val mList by lazy { MutableLiveData<List<GuideMessageBean>>() }
+    val mList by lazy { MutableLiveData<MutableList<GuideMessageBean>>() }
     /**
      * Order matters: getList reads indices 0-2 in stage 1 and 3-4 in stage 2.
      */
@@ -55,7 +55,7 @@ class GuideFemaleViewModel : BaseViewModel() {
                 mStageLiveData.value = bean.stage
                 mGuideBean = bean
             }, {
-                it.printStackTrace()
+                (it as java.lang.Throwable).printStackTrace()
             })
 
         }
@@ -69,7 +69,7 @@ class GuideFemaleViewModel : BaseViewModel() {
                         mStageLiveData.value = bean.stage
                     },
                     {
-                        it.printStackTrace()
+                        (it as java.lang.Throwable).printStackTrace()
                     }
             )
         }
@@ -96,7 +96,7 @@ class GuideFemaleViewModel : BaseViewModel() {
                                     mList.value = mutableListOf
                                 },
                                 {
-                                    it.printStackTrace()
+                                    (it as java.lang.Throwable).printStackTrace()
                                 },
                                 {
                                     showTagOne.value = true
@@ -125,7 +125,7 @@ class GuideFemaleViewModel : BaseViewModel() {
                                     mList.value = mutableListOf
                                 },
                                 {
-                                    it.printStackTrace()
+                                    (it as java.lang.Throwable).printStackTrace()
                                 },
                                 {
                                     showTagTwo.value = true

@@ -35,11 +35,9 @@ import com.veldalin.jiuliao.common.bean.beans.ChatUpInfo
 import com.veldalin.jiuliao.common.bean.beans.HomePageInfo
 import com.veldalin.jiuliao.common.bean.beans.HomePagePicBean
 import com.veldalin.jiuliao.common.bean.beans.UserInfoChangeResult
-import com.veldalin.jiuliao.common.bean.beans.UserMomentDetailBase
 import com.veldalin.jiuliao.common.bean.events.ImagePositionEvent
 import com.veldalin.jiuliao.common.constant.ARouteConstants
 import com.veldalin.jiuliao.common.constant.ExtraConstant
-import com.veldalin.jiuliao.common.constant.IMSubType
 import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.helper.ImageHelper
 import com.veldalin.jiuliao.common.helper.StringHelper
@@ -75,6 +73,7 @@ import com.veldalin.jiuliao.core.ui.dialog.GuardListFragment
 import com.veldalin.jiuliao.core.ui.dialog.GuideToGardDialog
 import com.veldalin.jiuliao.core.ui.record_voice.VoiceSignActivity
 import com.veldalin.jiuliao.core.viewmodel.HomePageViewModel
+import com.veldalin.jiuliao.core.viewmodel.sayHello
 import com.yuruiyin.appbarlayoutbehavior.AppBarLayoutBehavior
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlin.math.abs
@@ -119,8 +118,8 @@ class A1PAHomePageActivity : BaseActivity() {
     private var mPagerAdapter: PAHomePageAdapter? = null
     private var mHomePageActionFragment: HomePageActionFragment? = null
     private var mHomePageEvaluateFragment: HomePageEvaluateFragment? = null
-    private val mIntimacyFragment by lazy { IntimacyFragment.newInstance() }
-    private val mUserWxInfoFragment by lazy { UserWxInfoFragment() }
+    private val mIntimacyFragment by lazy(IntimacyFragmentFactory)
+    private val mUserWxInfoFragment by lazy(UserWxInfoFragmentFactory)
     private val audioPlayerManager by lazy { AudioPlayerManager(this) }
 
     private val femaleCallViewModel: FemaleCallViewModel by viewModels()
@@ -409,25 +408,7 @@ class A1PAHomePageActivity : BaseActivity() {
 
         }
         //音视频
-        findViewById<TextView>(R.id.con_video).onClickNew {
-            val homeInfo: HomePageInfo = mHomePageViewModel.homeInfoBean.value ?: return@onClickNew
-            val str =
-                StringBuilder().append(homeInfo.mySign)
-                    .append("[来自${SessionUtils.getMetaAppName()}App]")
-                    .toString()
-            val imSubType = if (homeInfo.guardInfo.sign) IMSubType.Sign else IMSubType.UnSign
-            mHomePageViewModel.videoOnClick()
-            AppHelper.videoChat(
-                userId = mHomePageViewModel.targetUserId,
-                videoUrl = homeInfo.videoUrl,
-                videoPic = homeInfo.videoPic,
-                imSubType = imSubType,
-                act = this,
-                customMsg = str,
-                headerPic = homeInfo.headPic,
-                freeTime = homeInfo.freeTime
-            )
-        }
+        findViewById<TextView>(R.id.con_video).onClickNew(ViewCallClick(this))
         //守护
         findViewById<ImageView>(R.id.iv_fg_guard).onClickNew {
 
@@ -565,11 +546,8 @@ class A1PAHomePageActivity : BaseActivity() {
             }
         })
 
-        //动态数据
-        mHomePageViewModel.actionData.observe(this, object : ObserverWrapper<List<UserMomentDetailBase>?>() {
-            override fun success(resp: List<UserMomentDetailBase>?) {
-            }
-        })
+        //拉黑、举报
+        mHomePageViewModel.actionData.observe(this, BlackReportObserver(this))
 
         //评价标签
         mHomePageViewModel.evaluateTagsBean.observe(this, Observer {
@@ -581,10 +559,7 @@ class A1PAHomePageActivity : BaseActivity() {
             }
         })
 
-        mHomePageViewModel.accostStatus.observe(this, object : ObserverWrapper<Boolean>() {
-            override fun success(resp: Boolean) {
-            }
-        })
+        mHomePageViewModel.accostStatus.observe(this, AnimationObserver(this))
 
         //真人认证
         mHomePageViewModel.realPeopleState.observe(this, Observer { isRefresh ->
@@ -634,7 +609,7 @@ class A1PAHomePageActivity : BaseActivity() {
         })
     }
 
-    private var cPicList = mutableListOf<HomePagePicBean>()
+    internal var cPicList = mutableListOf<HomePagePicBean>()
     val mTabTitles = arrayListOf("关于我", "动态", "相册")
 
     //最多可查看的图片数量，-1 表示不限制
@@ -936,11 +911,11 @@ class A1PAHomePageActivity : BaseActivity() {
         CommonNoticeDialogFragment.create(
                 title = "真人照片认证",
                 content = "通过人脸识别技术确认照片为真人将获得认证标识，提高交友机会哦",
-                cancelLabel = "取消",
-                confirmLabel = "去认证",
-                bgPic = R.mipmap.bg_dialog_real_auth,
+                cancelText = "取消",
+                okText = "去认证",
+                imageRes = R.mipmap.bg_dialog_real_auth,
                 callback = CommonNoticeDialogFragment.Callback(
-                        confirmAction = {
+                        onOk = {
                             realHeader()
                         }
                 )
@@ -951,11 +926,11 @@ class A1PAHomePageActivity : BaseActivity() {
         CommonNoticeDialogFragment.create(
                 title = "实名认证",
                 content = "完成实名认证，提高真人交友可信度，将获得更多推荐机会",
-                cancelLabel = "取消",
-                confirmLabel = "去认证",
-                bgPic = R.mipmap.bg_dialog_real_name,
+                cancelText = "取消",
+                okText = "去认证",
+                imageRes = R.mipmap.bg_dialog_real_name,
                 callback = CommonNoticeDialogFragment.Callback(
-                        confirmAction = {
+                        onOk = {
                             ARouter.getInstance()
                                     .build(ARouteConstants.RealName.REAL_NAME_HOME)
                                     .withBoolean(ExtraConstant.HAVE_TOP_BLANK, false)

@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.core.viewmodel.HomePageViewModel
+import com.veldalin.jiuliao.core.viewmodel.recover
 
 /**
  * Handles the blacklist and report actions of the home page.

@@ -45,7 +45,7 @@ class DressActivity : BaseActivity() {
         val medal = intent?.getBooleanExtra(Medal, false) ?: false
         // Set before any data arrives, so items bind with the right kind; an absent extra means
         // the car list.
-        mAdapter.setMedal(medal)
+        mAdapter.medal = medal
         initViewModel()
 
         // A missing extra reads as 0, which stops here before any query or title is set, so the

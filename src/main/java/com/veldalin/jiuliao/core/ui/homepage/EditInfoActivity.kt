@@ -887,7 +887,7 @@ class EditInfoActivity : BaseActivity() {
     }
 
 
-    private var cityOptions: OptionsPickerView<EditCityBean>? = null
+    internal var cityOptions: OptionsPickerView<EditCityBean>? = null
     private val provinceItems = mutableListOf<EditCityBean>()
     private val cityItems = mutableListOf<MutableList<EditCityBean>>()
     private fun initCityOptionPicker() {
@@ -979,7 +979,7 @@ class EditInfoActivity : BaseActivity() {
     }
 
     //生日
-    private var birthdayPicker: TimePickerView? = null
+    internal var birthdayPicker: TimePickerView? = null
     private fun initBirthdayPicker() {
         val cal = Calendar.getInstance()
         val year = cal.get(Calendar.YEAR)
@@ -1059,7 +1059,7 @@ class EditInfoActivity : BaseActivity() {
     }
 
     //婚姻状态
-    private var marriageOptions: OptionsPickerView<MarriageStatus>? = null
+    internal var marriageOptions: OptionsPickerView<MarriageStatus>? = null
     private fun initMarrigeOptions() {
         val marriageList = mutableListOf<MarriageStatus>()
         // The fixed codes sent to the server are listed in wheel order. The wheel label comes from
@@ -1119,7 +1119,7 @@ class EditInfoActivity : BaseActivity() {
     }
 
     //学校
-    private var educationOptions: OptionsPickerView<EducationBean>? = null
+    internal var educationOptions: OptionsPickerView<EducationBean>? = null
     private fun initEducationOption() {
         val educationList = mutableListOf<EducationBean>()
         educationList.add(EducationBean("HighSchool", "高中及以下"))
@@ -1177,7 +1177,7 @@ class EditInfoActivity : BaseActivity() {
     }
 
     //工作
-    private var profressionOptions: OptionsPickerView<IPickerViewData>? = null
+    internal var profressionOptions: OptionsPickerView<IPickerViewData>? = null
     private val mProfessionViewModel: ProfessionViewModel by viewModels()
     private fun initProfressionPicker() {
         mProfessionViewModel.professionData.value?.professionConfigList?.apply {
@@ -1373,7 +1373,7 @@ class EditInfoActivity : BaseActivity() {
     }
 
 
-    private var basicOptions: OptionsPickerView<BasicStatusBean>? = null
+    internal var basicOptions: OptionsPickerView<BasicStatusBean>? = null
     private val live = "Live"
     private val house = "House"
     private val car = "Car"

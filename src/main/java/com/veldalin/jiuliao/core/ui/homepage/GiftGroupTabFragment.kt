@@ -78,7 +78,7 @@ class GiftGroupTabFragment : BaseVMFragment<GiftGroupTabModel>() {
                 }
                 // Attach the click listener once per child adapter so rebinding a recycled row
                 // does not stack listeners.
-                if (groupChildAdapter.onItemClickListener == null) {
+                if (groupChildAdapter.getOnItemClickListener() == null) {
                     groupChildAdapter.setOnItemClickListener { adapter, view, position ->
                         logger.info("点击事件 ${groupChildAdapter.getItem(position)}")
                         val itemData = groupChildAdapter.getItemOrNull(position)
@@ -215,14 +215,14 @@ class GiftGroupTabFragment : BaseVMFragment<GiftGroupTabModel>() {
                 bgShadow.setBackgroundResource(R.drawable.bg_gift_wall_item_light)
                 giftName.setTextColor(GlobalUtils.formatColor("#6A4A28"))
                 giftCount.setTextColor(GlobalUtils.formatColor("#6A4A28"))
-                cm.saturation = 1.0f
+                cm.setSaturation(1.0f)
                 giftPhoto.colorFilter = ColorMatrixColorFilter(cm)
                 giftCount.text = "x${item.count}"
             } else {
                 bgShadow.setBackgroundResource(R.drawable.bg_gift_wall_item_grey)
                 giftName.setTextColor(GlobalUtils.formatColor("#C5C5C5"))
                 giftCount.setTextColor(GlobalUtils.formatColor("#C5C5C5"))
-                cm.saturation = 0.0f
+                cm.setSaturation(0.0f)
                 giftPhoto.setColorFilter(ColorMatrixColorFilter(cm))
                 giftCount.text = "待点亮"
             }

@@ -93,7 +93,7 @@ class GiftWallTabFragment : BaseVMFragment<GiftWallTabModel>() {
                     mSendGiftViewModel.targetUserId.value = userId
                     mSendGiftViewModel.openGiftViewWithSelect.value = model.giftId
                     mSendGiftFragment?.let {
-                        show(it, requireActivity(), "SendGiftFragment")
+                        it.show(requireActivity(), "SendGiftFragment")
                     }
                 } else {
                     ToastUtils.show("该礼物暂时无法赠送")

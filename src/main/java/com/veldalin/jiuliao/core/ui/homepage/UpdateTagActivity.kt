@@ -84,6 +84,8 @@ class UpdateTagActivity : BaseActivity() {
                     NetStateType.LOADING -> {
                         state_pager_view.showLoading()
                     }
+                    else -> {
+                    }
                 }
             }
         })
@@ -151,7 +153,7 @@ class UpdateTagActivity : BaseActivity() {
         val datas = arrayListOf<SingleTag>()
         tagBean.typeList.forEach { type ->
             // 添加标题
-            datas.add(SingleTag(typeName = type.typeName, localTitle = "True"))
+            datas.add(SingleTag(tagName = type.typeName, localTitle = "True"))
             // 添加所有的标签
             datas.addAll(type.tagList)
         }

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
 import com.veldalin.jiuliao.common.base.BaseDialogFragment
 import com.veldalin.jiuliao.common.bean.beans.PayWXResult
 import com.veldalin.jiuliao.common.bean.beans.UserWXInfo
@@ -23,6 +24,8 @@ import com.veldalin.jiuliao.common.ui.web.WebActivity
 import com.veldalin.jiuliao.common.utils.GlobalUtils
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.viewmodel.HomePageViewModel
+import com.veldalin.jiuliao.core.viewmodel.payForWechat
+import kotlinx.coroutines.launch
 
 class UserWxInfoFragment : BaseDialogFragment() {
 
@@ -62,7 +65,7 @@ class UserWxInfoFragment : BaseDialogFragment() {
                     // click does nothing.
                     if (current >= it.needBeans) {
                         //钱够 请求服务器支付
-                        mHomePageViewModel.payForWechat()
+                        mHomePageViewModel.viewModelScope.launch { mHomePageViewModel.payForWechat() }
                     }
                 }
             }

@@ -11,9 +11,9 @@ internal class VideoCallPermissionGranted(private val owner: ViewCallClick) : Fu
         // user.
         if (boolean) {
             val femaleCallFragment = CallPriceFragment.newInstance(
-                refer = "Video",
+                callType = "Video",
                 targetId = owner.activity.mHomePageViewModel.targetUserId,
-                position = "Home"
+                source = "Home"
             )
             femaleCallFragment.show(owner.activity.supportFragmentManager, "FemaleCallFragment")
         }

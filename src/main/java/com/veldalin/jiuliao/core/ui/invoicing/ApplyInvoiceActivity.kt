@@ -158,9 +158,7 @@ class ApplyInvoiceActivity : BaseVMActivity<ApplyInvoiceViewModel>() {
             }
             // A personal request sends null for all company and bank fields, even if they were
             // filled in before switching type.
-            val form = ApplyInvoiceForm(null, currentType, invoiceName, email, contactInfo
-                    , null, null, null, null, null
-            )
+            val form = ApplyInvoiceForm(titleType = currentType, name = invoiceName, eMail = email, contact = contactInfo)
             mViewModel.applyCreate(form)
 
         } else {
@@ -182,8 +180,8 @@ class ApplyInvoiceActivity : BaseVMActivity<ApplyInvoiceViewModel>() {
             }
             // bankOfDeposit is passed before bankAccount, the reverse of the order they are read
             // above.
-            val form = ApplyInvoiceForm(null, currentType, invoiceName, email, contactInfo
-                    , taxNo, address, tel, bankOfDeposit, bankAccount
+            val form = ApplyInvoiceForm(titleType = currentType, name = invoiceName, eMail = email, contact = contactInfo
+                    , dutyParagraph = taxNo, companyAddress = address, telephoneNumber = tel, depositBank = bankOfDeposit, bankAccount = bankAccount
             )
             mViewModel.applyCreate(form)
         }

@@ -19,7 +19,7 @@ internal suspend fun PlayerViewModel.enterLivRoomBody(form: UserEnterRoomForm) {
         // Case-sensitive: only the exact string "True" sets the flag, so "true" gives false.
         firstRechargeFlag.value = resp.activity.firstCharge == "True"
     }, {
-        it.printStackTrace()
+        (it as java.lang.Throwable).printStackTrace()
         errorState.value = 3
         // A ResponseError keeps the room open and shows an alert; any other failure toasts and
         // closes it.

@@ -3,7 +3,7 @@ package com.veldalin.jiuliao.core.ui.live
 internal class PlayerViewModelMarkBirdTaskError {
     suspend operator fun invoke(error:Throwable){
         // Only prints the stack trace; this handler never rethrows the error.
-        error.printStackTrace()
+        (error as java.lang.Throwable).printStackTrace()
     }
 
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call makes a new holder whose value is null until first set.
  */
-private object RotateLiveDataInit : Function0<MutableLiveData<Boolean>> {
+internal object RotateLiveDataInit : Function0<MutableLiveData<Boolean>> {
     override fun invoke(): MutableLiveData<Boolean> {
        return MutableLiveData()
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call returns a separate instance; observers see nothing until a value is set.
  */
-private object ScoreDismissFlagLiveDataInit : Function0<MutableLiveData<Boolean>> {
+internal object ScoreDismissFlagLiveDataInit : Function0<MutableLiveData<Boolean>> {
     override fun invoke(): MutableLiveData<Boolean> {
        return MutableLiveData()
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Starts empty: value reads null, not false, until first set.
  */
-private object ScoreViewLiveDataInit : Function0<MutableLiveData<Boolean>> {
+internal object ScoreViewLiveDataInit : Function0<MutableLiveData<Boolean>> {
     override fun invoke(): MutableLiveData<Boolean> {
        return MutableLiveData()
     }

@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.common.bean.beans.SendGiftResult
 /**
  * No SendGiftResult is held until one is set, so value starts null.
  */
-private object SendBlindBoxResultDataInit : Function0<MutableLiveData<SendGiftResult>> {
+internal object SendBlindBoxResultDataInit : Function0<MutableLiveData<SendGiftResult>> {
     override fun invoke(): MutableLiveData<SendGiftResult> {
        return MutableLiveData()
     }

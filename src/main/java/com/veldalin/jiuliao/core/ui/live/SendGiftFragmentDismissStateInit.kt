@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * A fresh holder per call; value is null, not false, before first set.
  */
-private object SendGiftFragmentDismissStateInit : Function0<MutableLiveData<Boolean>> {
+internal object SendGiftFragmentDismissStateInit : Function0<MutableLiveData<Boolean>> {
     override fun invoke(): MutableLiveData<Boolean> {
        return MutableLiveData()
     }

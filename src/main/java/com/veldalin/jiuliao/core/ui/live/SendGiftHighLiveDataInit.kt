@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Value starts null, not 0, so readers must handle a missing height.
  */
-private object SendGiftHighLiveDataInit : Function0<MutableLiveData<Int>> {
+internal object SendGiftHighLiveDataInit : Function0<MutableLiveData<Int>> {
     override fun invoke(): MutableLiveData<Int> {
        return MutableLiveData()
     }

@@ -5,7 +5,7 @@ import com.veldalin.jiuliao.common.suger.request
 /**
  *  发送弹幕请求
  */
-private suspend fun PlayerViewModel.sendMessageRequest(msg: String) {
+internal suspend fun PlayerViewModel.sendMessageRequest(msg: String) {
     // Validation and the actual send run inside one api call to request.
     request(
         block = { validateAndSendMessage(msg) },

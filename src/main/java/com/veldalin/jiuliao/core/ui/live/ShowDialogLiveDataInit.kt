@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Holds a dialog class, not an instance; value is null until first set.
  */
-private object ShowDialogLiveDataInit : Function0<MutableLiveData<Class<out DialogFragment>>> {
+internal object ShowDialogLiveDataInit : Function0<MutableLiveData<Class<out DialogFragment>>> {
     override fun invoke(): MutableLiveData<Class<out DialogFragment>> {
        return MutableLiveData()
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call returns a new holder; value starts null rather than false.
  */
-private object ShowGuardBubbleLiveDataInit : Function0<MutableLiveData<Boolean>> {
+internal object ShowGuardBubbleLiveDataInit : Function0<MutableLiveData<Boolean>> {
     override fun invoke(): MutableLiveData<Boolean> {
        return MutableLiveData()
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Observers receive nothing until a value is first set; initial value is null.
  */
-private object ShowNoOpenFragmentLiveDataInit : Function0<MutableLiveData<Boolean>> {
+internal object ShowNoOpenFragmentLiveDataInit : Function0<MutableLiveData<Boolean>> {
     override fun invoke(): MutableLiveData<Boolean> {
        return MutableLiveData()
     }

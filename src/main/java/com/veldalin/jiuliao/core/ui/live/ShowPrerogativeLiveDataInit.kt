@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Value starts null, not 0, until a value is first set.
  */
-private object ShowPrerogativeLiveDataInit : Function0<MutableLiveData<Int>> {
+internal object ShowPrerogativeLiveDataInit : Function0<MutableLiveData<Int>> {
     override fun invoke(): MutableLiveData<Int> {
        return MutableLiveData()
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * A separate holder per call; value reads null before first set.
  */
-private object SoundLiveDataInit : Function0<MutableLiveData<Boolean>> {
+internal object SoundLiveDataInit : Function0<MutableLiveData<Boolean>> {
     override fun invoke(): MutableLiveData<Boolean> {
        return MutableLiveData()
     }

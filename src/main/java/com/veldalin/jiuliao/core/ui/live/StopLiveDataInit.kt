@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.common.bean.beans.StopBean
 /**
  * No StopBean is held at first, so value reads null until set.
  */
-private object StopLiveDataInit : Function0<MutableLiveData<StopBean>> {
+internal object StopLiveDataInit : Function0<MutableLiveData<StopBean>> {
     override fun invoke(): MutableLiveData<StopBean> {
        return MutableLiveData()
     }

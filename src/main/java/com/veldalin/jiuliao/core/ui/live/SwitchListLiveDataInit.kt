@@ -7,7 +7,7 @@ import java.util.ArrayList
 /**
  * Value starts null rather than an empty list, until a list is set.
  */
-private object SwitchListLiveDataInit : Function0<MutableLiveData<ArrayList<SwitchBean>>> {
+internal object SwitchListLiveDataInit : Function0<MutableLiveData<ArrayList<SwitchBean>>> {
     override fun invoke(): MutableLiveData<ArrayList<SwitchBean>> {
        return MutableLiveData()
     }

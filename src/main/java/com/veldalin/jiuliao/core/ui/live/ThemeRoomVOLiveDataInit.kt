@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.common.bean.beans.ThemeRoomVO
 /**
  * Each call yields a new holder; no ThemeRoomVO until one is set.
  */
-private object ThemeRoomVOLiveDataInit : Function0<MutableLiveData<ThemeRoomVO>> {
+internal object ThemeRoomVOLiveDataInit : Function0<MutableLiveData<ThemeRoomVO>> {
     override fun invoke(): MutableLiveData<ThemeRoomVO> {
         return MutableLiveData()
     }

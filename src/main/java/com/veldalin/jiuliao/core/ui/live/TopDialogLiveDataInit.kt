@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.common.bean.beans.TopDialogBean
 /**
  * Value is null until a TopDialogBean is first set.
  */
-private object TopDialogLiveDataInit : Function0<MutableLiveData<TopDialogBean>> {
+internal object TopDialogLiveDataInit : Function0<MutableLiveData<TopDialogBean>> {
     override fun invoke(): MutableLiveData<TopDialogBean> {
        return MutableLiveData()
     }

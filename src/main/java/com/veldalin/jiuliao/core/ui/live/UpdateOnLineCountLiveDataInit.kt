@@ -6,7 +6,7 @@ import java.util.HashMap
 /**
  * Value starts null rather than an empty map, until a map is set.
  */
-private object UpdateOnLineCountLiveDataInit : Function0<MutableLiveData<HashMap<String, String>>> {
+internal object UpdateOnLineCountLiveDataInit : Function0<MutableLiveData<HashMap<String, String>>> {
     override fun invoke(): MutableLiveData<HashMap<String, String>> {
        return MutableLiveData()
     }

@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.common.bean.beans.UserExpChangeEvent
 /**
  * No event is held at first; observers fire only after a set.
  */
-private object UserExpChangeEventLiveDataInit : Function0<MutableLiveData<UserExpChangeEvent>> {
+internal object UserExpChangeEventLiveDataInit : Function0<MutableLiveData<UserExpChangeEvent>> {
     override fun invoke(): MutableLiveData<UserExpChangeEvent> {
        return MutableLiveData()
     }

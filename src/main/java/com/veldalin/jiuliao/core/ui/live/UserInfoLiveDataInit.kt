@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.common.bean.beans.UserInfo
 /**
  * Each call gives a fresh holder whose UserInfo starts null.
  */
-private object UserInfoLiveDataInit : Function0<MutableLiveData<UserInfo>> {
+internal object UserInfoLiveDataInit : Function0<MutableLiveData<UserInfo>> {
     override fun invoke(): MutableLiveData<UserInfo> {
        return MutableLiveData()
     }

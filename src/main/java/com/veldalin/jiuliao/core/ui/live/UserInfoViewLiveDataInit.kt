@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.common.bean.beans.UserInfoBean
 /**
  * Value is null until a UserInfoBean is first set.
  */
-private object UserInfoViewLiveDataInit : Function0<MutableLiveData<UserInfoBean>> {
+internal object UserInfoViewLiveDataInit : Function0<MutableLiveData<UserInfoBean>> {
     override fun invoke(): MutableLiveData<UserInfoBean> {
        return MutableLiveData()
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Value starts null, not false, until a value is first set.
  */
-private object WarnAuthorViewLiveDataInit : Function0<MutableLiveData<Boolean>> {
+internal object WarnAuthorViewLiveDataInit : Function0<MutableLiveData<Boolean>> {
     override fun invoke(): MutableLiveData<Boolean> {
        return MutableLiveData()
     }

@@ -17,6 +17,7 @@ import com.veldalin.jiuliao.common.suger.convertError
 import com.veldalin.jiuliao.common.suger.convertRtData
 import com.veldalin.jiuliao.common.suger.dataConvert
 import com.veldalin.jiuliao.common.suger.logger
+import com.veldalin.jiuliao.common.suger.request
 import kotlinx.coroutines.launch
 
 class FateFilterViewModel : BaseViewModel() {
@@ -61,7 +62,7 @@ class FateFilterViewModel : BaseViewModel() {
             }, {
                 logger("报错了：$it")
                 emit(it.convertError())
-            }, needLoading = it == QueryType.INIT)
+            }, showLoading = it == QueryType.INIT)
 
         }
 

@@ -135,7 +135,7 @@ class RechargeCenterViewModel : BaseViewModel() {
                 result.agreementType = agreementForm.agreementType ?: ""
                 circlePayValue.value = result
             }, {
-                it.printStackTrace()
+                (it as java.lang.Throwable).printStackTrace()
                 if (it is ResponseError) {
                     ToastUtils.show(it.busiMessage)
                 } else {

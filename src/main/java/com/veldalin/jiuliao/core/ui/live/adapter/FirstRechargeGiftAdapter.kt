@@ -24,9 +24,9 @@ class FirstRechargeGiftAdapter : BaseQuickAdapter<GiftIcon, BaseViewHolder>(R.la
             val param = layoutParams
             // Four or more columns use a 50dp width; fewer columns use 65dp.
             if (spanCount >= 4) {
-                param.width = this@FirstRechargeGiftAdapter.dp2px(50)
+                param.width = dp2px(50)
             } else {
-                param.width = this@FirstRechargeGiftAdapter.dp2px(65)
+                param.width = dp2px(65)
             }
             // Reassigning layoutParams makes the view lay out again; changing the width field
             // alone does not.
@@ -34,7 +34,7 @@ class FirstRechargeGiftAdapter : BaseQuickAdapter<GiftIcon, BaseViewHolder>(R.la
         }
         holder.getView<SimpleDraweeView>(R.id.sdvGiftImage).run {
             // The gift picture is requested at most 66x50.
-            ImageUtils.loadImage(this, item.pic, maxWidth = 66f, maxHeight = 50f)
+            ImageUtils.loadImage(this, item.pic, widthDp = 66f, heightDp = 50f)
         }
         holder.setText(R.id.tv_price, item.desc)
                 .setText(R.id.tvGiftMsg, item.name)

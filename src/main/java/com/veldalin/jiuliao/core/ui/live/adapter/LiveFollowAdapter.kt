@@ -38,7 +38,7 @@ class LiveFollowAdapter : BaseQuickAdapter<LiveFollowBean, BaseViewHolder>(R.lay
             program.coverPic.run {
                 getView<SimpleDraweeView>(R.id.anchorPicture).run {
                     // The cover is requested at most 130x130.
-                    ImageUtils.loadImage(this, program.coverPic.toString(), maxWidth = 130f, maxHeight = 130f)
+                    ImageUtils.loadImage(this, program.coverPic.toString(), widthDp = 130f, heightDp = 130f)
                 }
             }
             //显示直播间图标

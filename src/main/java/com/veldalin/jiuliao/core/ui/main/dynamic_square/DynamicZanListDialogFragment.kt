@@ -58,7 +58,7 @@ class DynamicZanListDialogFragment : BaseBottomSheetFragment() {
         mViewModel.postId = postId
         mViewModel.userId = userId
         // mySelf is true only when the dialog is for the signed-in user's own post.
-        mViewModel.mySelf = userId == SessionUtils.getUserId()
+        mViewModel.isMySelf = userId == SessionUtils.getUserId()
 
         showTitleView(isReward)
 

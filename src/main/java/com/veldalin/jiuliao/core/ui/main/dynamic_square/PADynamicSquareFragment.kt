@@ -27,7 +27,7 @@ import com.veldalin.jiuliao.common.utils.ViewPager2Helper
 import com.veldalin.jiuliao.common.widgets.indicator.ScaleTransitionPagerTitleView
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.viewmodel.ScrollStateViewModel
-import com.luck.picture.lib.tools.StatusBarUtil
+import com.veldalin.jiuliao.common.utils.StatusBarUtil
 import com.rd.utils.DensityUtils
 
 import kotlinx.android.synthetic.main.fragment_dynamic_container_pa.*

@@ -96,10 +96,10 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
         requireView().mRefreshLayout.setOnRefreshListener { requestData(QueryType.REFRESH, currentTab?.typeCode) }
         MixedHelper.setSwipeRefreshStyle(requireView().mRefreshLayout)
         // State views take 52% of the screen height, e.g. 2000 px gives 1040 px.
-        requireView().state_pager_view.emptyView.layoutParams.height = (ScreenUtils.getScreenHeight() * 0.52).toInt()
+        requireView().state_pager_view.tipsLayout.layoutParams.height = (ScreenUtils.getScreenHeight() * 0.52).toInt()
         requireView().state_pager_view.loadingView.layoutParams.height =
             (ScreenUtils.getScreenHeight() * 0.52).toInt()
-        requireView().state_pager_view.errorView.layoutParams.height = (ScreenUtils.getScreenHeight() * 0.52).toInt()
+        requireView().state_pager_view.tipsLayout.layoutParams.height = (ScreenUtils.getScreenHeight() * 0.52).toInt()
     }
 
     /**
@@ -620,7 +620,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
             .subscribe({
                 findAnimationView()
             }, {
-                it.printStackTrace()
+                (it as java.lang.Throwable).printStackTrace()
             })
     }
 

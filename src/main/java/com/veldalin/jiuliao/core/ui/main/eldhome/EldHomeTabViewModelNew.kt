@@ -89,7 +89,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
             request(
                 {
                     val data = service.getEldNearByV2(NearbyForm(offset, loc?.latitude, loc?.longitude, loc?.province, loc?.city, loc?.district, hasPosition = hasPosition))
-                        .dataConvert<HomeNearbyListData2>()
+                        .dataConvert()
                     // The layout orientation is taken only from the first page, so later pages
                     // cannot switch it mid-list.
                     if (queryType != QueryType.LOAD_MORE) {
@@ -163,7 +163,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
             }
             request(
                 {
-                    val data = service.getNewUserListV2(NearbyForm(offset)).dataConvert<HomeNearbyListData2>()
+                    val data = service.getNewUserListV2(NearbyForm(offset)).dataConvert()
                     if (queryType != QueryType.LOAD_MORE) {
                         showType.value = data.vertical
                     }
@@ -222,7 +222,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
             }
             request(
                 {
-                    val data = service.getRecommendedList(NearbyForm(offset)).dataConvert<HomeNearbyListData2>()
+                    val data = service.getRecommendedList(NearbyForm(offset)).dataConvert()
                     if (queryType != QueryType.LOAD_MORE) {
                         showType.value = data.vertical
                     }

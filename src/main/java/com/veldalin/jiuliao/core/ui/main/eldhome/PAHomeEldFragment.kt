@@ -51,7 +51,7 @@ import com.veldalin.jiuliao.common.widgets.indicator.ScaleTransitionPagerTitleVi
 import com.veldalin.jiuliao.common.widgets.recycler.decoration.HorizontalItemDecoration2
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.viewmodel.MainConnectViewModel
-import com.luck.picture.lib.tools.StatusBarUtil
+import com.veldalin.jiuliao.common.utils.StatusBarUtil
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -117,10 +117,10 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
 
     init {
         //多布局设置
-        multiTypeDelegate = MessageItemTypeDelegate()
+        setMultiTypeDelegate(MessageAdapterTypeDelegate())
         // View types: 1 received, 2 mine, 3 system notice, 4 custom card. convert branches on
         // these numbers.
-        multiTypeDelegate
+        getMultiTypeDelegate()
                 ?.addItemType(1, R.layout.recycler_item_other)
                 ?.addItemType(2, R.layout.recycler_item_mine)
                 ?.addItemType(3, R.layout.recycler_item_message_system)
@@ -643,7 +643,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                 val colorRes = GlobalUtils.formatColor(mentionColor, R.color.click_blue)
                 txtSpan.setSpan(ForegroundColorSpan(colorRes), item.start, item.end, SpannableString.SPAN_INCLUSIVE_INCLUSIVE)
             }
-            txtSpan?.setSpan(MentionClickSpan(item, this, originalLength, txtSpan, userInfo), item.start, item.end, SpannableString.SPAN_INCLUSIVE_INCLUSIVE)
+            txtSpan?.setSpan(TextContentClickSpan(item, this, originalLength, txtSpan, userInfo), item.start, item.end, SpannableString.SPAN_INCLUSIVE_INCLUSIVE)
         }
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         tvContent.text = txtSpan
@@ -754,7 +754,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                 // of each touchText gets a span.
                 val startIndex = bizMsg.indexOf(touchKey)
                 val endIndex = startIndex + touchKey.length
-                contentSpan.setSpan(TipsClickSpan(touchOptType,
+                contentSpan.setSpan(SpecificTipsClickSpan(touchOptType,
                         touchValue, this, bizMsg, contentSpan, targetId), startIndex, endIndex, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
 
@@ -1219,7 +1219,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                     .take(10)
                     .bindToLifecycle(view)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(GuessConsumer(list, view), Consumer {
+                    .subscribe(GuessAnimationConsumer(list, view), Consumer {
                         //失败了，设置结果为最终结果
                         ImageUtils.loadImageLocal(view, pic)
                         //设置已经执行

@@ -70,17 +70,17 @@ class ContributionFragment : BaseDialogFragment() {
         requireView().findViewById<ImageView>(R.id.iv_helper).onClickNew {
             // The rule page is not opened here. Its URL is handed to the activity-scoped group
             // conversation ViewModel, and whoever observes that opens it.
-            mGroupConversationViewModel.getWebUrlData().value = mContributionViewModel.getRuleUrl()
+            mGroupConversationViewModel.webUrlData.value = mContributionViewModel.ruleUrl
         }
     }
 
     private fun initViewModel() {
-        mContributionViewModel.getDismissFlag().observe(this, Observer {
+        mContributionViewModel.dismissFlag.observe(this, Observer {
             if (it == true) {
                 // The ViewModel is scoped to the activity, so LiveData would replay a leftover
                 // true to the next instance of this dialog and close it at once. Clearing the flag
                 // before dismissing prevents that.
-                mContributionViewModel.getDismissFlag().value = null
+                mContributionViewModel.dismissFlag.value = null
                 dismiss()
             }
         })

@@ -1,6 +1,7 @@
 package com.veldalin.jiuliao.core.ui.message.fragment
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -146,7 +147,7 @@ class FamilyManagerDialog :
         // A list of zero or one entries does not open the action list. It shows the same
         // permission message as a load ERROR, so at least two entries are needed to render.
         if (info.size > 1) {
-            mAdapter.setNewInstance(info)
+            mAdapter.setNewInstance(info.toMutableList())
             state_pager_view.showSuccess()
         } else {
             state_pager_view.showEmpty(true, emptyTxt = "您只能对低于自己管理权限的用户进行操作")
@@ -185,7 +186,7 @@ class FamilyManagerDialog :
     }
 
     override fun configDialog() {
-        setDialogSize()
+        setDialogSize(Gravity.BOTTOM)
     }
 
     override fun showLoadState(state: NetState) {

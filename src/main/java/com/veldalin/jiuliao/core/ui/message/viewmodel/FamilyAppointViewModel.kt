@@ -37,7 +37,7 @@ class FamilyAppointViewModel : BaseViewModel() {
                     block = {
                         val root = socialService.familyRoles()
                         val bean = root.dataConvert<FamilyAppointInfo>()
-                        bean.roleTypeList.add(0, FamilyRoleTypeBean("族长", memberList = mutableListOf(bean.leaderInfo)))
+                        bean.roleTypeList = listOf(FamilyRoleTypeBean("族长", memberList = mutableListOf(bean.leaderInfo))) + bean.roleTypeList
 
                         //canManager 为true且成员个数未满的时候添加一个空的FamilyMember
                         bean.roleTypeList.forEach {
@@ -48,7 +48,7 @@ class FamilyAppointViewModel : BaseViewModel() {
                                 // At most one empty FamilyMember is added per manageable group
                                 // that still has free slots, giving the list a blank entry.
                                 // roleCount is not changed by it.
-                                it.memberList.add(FamilyMember())
+                                it.memberList += FamilyMember()
                             }
                             // This runs after the blank entry is added, so the blank entry also
                             // receives the group's role fields.

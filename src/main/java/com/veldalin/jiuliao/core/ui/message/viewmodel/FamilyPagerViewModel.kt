@@ -49,7 +49,7 @@ class FamilyPagerViewModel : BaseViewModel(){
                 res.memberList = res.memberList.sliceFromStart(4)
                 // With seven members the list becomes four plus this placeholder, five entries;
                 // with two it becomes three.
-                res.memberList.add(FamilyMember())
+                res.memberList += FamilyMember()
                 familyInfo.value = res.convertRtData()
             }, {
                 familyInfo.value = it.convertError()

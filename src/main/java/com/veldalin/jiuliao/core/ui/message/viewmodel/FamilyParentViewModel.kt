@@ -55,13 +55,13 @@ class FamilyParentViewModel : BaseViewModel() {
                         tabInfo.tabTypeList.forEach { type ->
                             when (type) {
                                 "Day" -> {
-                                    tabInfo.tabList.add(PagerTab("日榜", "Day"))
+                                    tabInfo.tabList += PagerTab("日榜", "Day")
                                 }
                                 "Hot" -> {
-                                    tabInfo.tabList.add(PagerTab("热门", "Hot"))
+                                    tabInfo.tabList += PagerTab("热门", "Hot")
                                 }
                                 "City" -> {
-                                    tabInfo.tabList.add(PagerTab("同城", "City"))
+                                    tabInfo.tabList += PagerTab("同城", "City")
                                 }
                             }
                         }

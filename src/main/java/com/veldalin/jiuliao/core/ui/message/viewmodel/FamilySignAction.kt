@@ -5,13 +5,13 @@ import com.veldalin.jiuliao.common.suger.request
 /**
  * 家族签到
  */
-internal class FamilySignAction(private val viewModel: GroupConversationViewModel) : suspend () -> Unit {
+internal class FamilySignAction(internal val viewModel: GroupConversationViewModel) : suspend () -> Unit {
     override suspend fun invoke() {
         // Without a target id there is nothing to sign in to, so no request is sent.
         val targetId = viewModel.targetIdData.value ?: return
 
         //签到
-        viewModel.request(FamilySignFetchBlock(this, targetId), FamilySignErrorBlock(this))
+        viewModel.request({ GroupConversationViewModelFamilySign11(this, targetId)() }, { GroupConversationViewModelFamilySign12(this)(it) })
     }
 
 }

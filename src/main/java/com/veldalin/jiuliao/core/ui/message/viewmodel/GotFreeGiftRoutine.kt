@@ -17,6 +17,6 @@ class GotFreeGiftRoutine(
         /**
          * 领取免费礼物请求
          */
-        GotFreeGiftRequest(this).invoke()
+        GotFreeGiftAction(this).invoke()
     })
 }

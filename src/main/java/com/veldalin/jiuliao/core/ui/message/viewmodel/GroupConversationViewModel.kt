@@ -67,111 +67,53 @@ class GroupConversationViewModel : BaseViewModel() {
     var mSourceType: String = ""
     var tipsInfo: TplBean? = null
     var retry = false
-    val balance: LiveData<Long> by lazy {
-        avTempDataInit<Long>()
-    }
+    val balance: LiveData<Long> by lazy(GroupConversationViewModelBalance2)
 
-    val signInResult by lazy {
-        avTempDataInit<ReactiveData<FamilySignIn>>()
-    }
+    val signInResult by lazy(SignInResultLiveData)
 
-    val mUserInfo by lazy {
-        avTempDataInit<GroupUserInfo>()
-    }
-    val moreToolData by lazy {
-        avTempDataInit<MoreToolBean>()
-    }
-    val enterInfo by lazy {
-        avTempDataInit<ReactiveData<FamilyEnterBean>>()
-    }
-    val freeGiftTtl by lazy {
-        avTempDataInit<Pair<Long, Long>>()
-    }
-    val sendFreeGiftResult by lazy {
-        avTempDataInit<ReactiveData<FreeGiftInfo>>()
-    }
-    val freeGiftInfo by lazy {
-        avTempDataInit<FreeGiftInfo>()
-    }
-    private var freeGiftDispose: Disposable? = null
-    val redTypeData by lazy {
-        avTempDataInit<String>()
-    }
-    val joinFamilyFlag by lazy {
-        avTempDataInit<Boolean>()
-    }
-    val webUrlData by lazy {
-        avTempDataInit<String>()
-    }
-    val bagChangeTag by lazy {
-        avTempDataInit<Boolean>()
-    }
-    val showUserCardId by lazy {
-        avTempDataInit<Long>()
-    }
-    val showJoinFamilyGuideFlag by lazy {
-        avTempDataInit<Boolean>()
-    }
+    val mUserInfo by lazy(UserInfoInitializer)
+    val moreToolData by lazy(MoreToolDataInitializer)
+    val enterInfo by lazy(GroupConversationViewModelEnterInfo2)
+    val freeGiftTtl by lazy(FreeGiftTtlFactory)
+    val sendFreeGiftResult by lazy(SendFreeGiftResultProvider)
+    val freeGiftInfo by lazy(FreeGiftInfoFactory)
+    internal var freeGiftDispose: Disposable? = null
+    val redTypeData by lazy(RedTypeDataFactory)
+    val joinFamilyFlag by lazy(JoinFamilyFlagInitializer)
+    val webUrlData by lazy(WebUrlLiveData)
+    val bagChangeTag by lazy(GroupConversationViewModelBagChangeTag2)
+    val showUserCardId by lazy(ShowUserCardIdLiveData)
+    val showJoinFamilyGuideFlag by lazy(ShowJoinFamilyGuideFlagLiveData)
     private var mCountDownDisposable: Disposable? = null
-    val countDownRedPacketData by lazy {
-        avTempDataInit<RedPacketInfo>()
-    }
-    val redPacketListData by lazy {
-        avTempDataInit<List<RedPacketInfo>>()
-    }
-    val welcomeBean by lazy {
-        avTempDataInit<GroupWelcomeBean>()
-    }
-    val robError by lazy {
-        avTempDataInit<Boolean>()
-    }
-    val redPacketInfoData by lazy {
-        avTempDataInit<RedPacketInfo>()
-    }
-    val sendGiftSuccessData: MutableLiveData<ChatGift> by lazy {
-        avTempDataInit<ChatGift>()
-    }
+    val countDownRedPacketData by lazy(GroupConversationViewModelCountDownRedPacketData2)
+    val redPacketListData by lazy(RedPacketListDataFactory)
+    val welcomeBean by lazy(WelcomeBeanLiveData)
+    val robError by lazy(RobErrorLiveData)
+    val redPacketInfoData by lazy(RedPacketInfoDataFactory)
+    val sendGiftSuccessData: MutableLiveData<ChatGift?> by lazy(SendGiftSuccessDataProvider)
 
-    val messageListData: MutableLiveData<List<ChatParseMessage>> by lazy {
-        avTempDataInit<List<ChatParseMessage>>()
-    }
-    val sendMsgError: MutableLiveData<Throwable> by lazy {
-        avTempDataInit<Throwable>()
-    }
-    val msgData: MutableLiveData<ChatParseMessage> by lazy {
-        avTempDataInit<ChatParseMessage>()
-    }
-    val addMessageData: MutableLiveData<ChatParseMessage> by lazy {
-        avTempDataInit<ChatParseMessage>()
-    }
+    val messageListData: MutableLiveData<List<ChatParseMessage>> by lazy(MessageListDataInitializer)
+    val sendMsgError: MutableLiveData<Throwable> by lazy(SendMsgErrorLiveData)
+    val msgData: MutableLiveData<ChatParseMessage> by lazy(MsgDataInitializer)
+    val addMessageData: MutableLiveData<ChatParseMessage> by lazy(GroupConversationViewModelAddMessageData2)
     /**
      * This holds only the most recent Expression_Animation message, because addMessage clears it
      * before each add.
      */
     var changeMessageList: MutableList<ChatParseMessage> = arrayListOf()
-    val startAnimationData: MutableLiveData<SpecialParams> by lazy {
-        avTempDataInit<SpecialParams>()
-    }
-    val changeMessageData: MutableLiveData<ChatParseMessage> by lazy {
-        avTempDataInit<ChatParseMessage>()
-    }
-    val messageChangeState: MutableLiveData<Boolean> by lazy {
-        avTempDataInit<Boolean>()
-    }
-    val scrollToBottomFlag: MutableLiveData<Boolean> by lazy {
-        avTempDataInit<Boolean>()
-    }
+    val startAnimationData: MutableLiveData<SpecialParams> by lazy(StartAnimationDataLiveData)
+    val changeMessageData: MutableLiveData<ChatParseMessage> by lazy(GroupConversationViewModelChangeMessageData2)
+    val messageChangeState: MutableLiveData<Boolean> by lazy(MessageChangeStateInitializer)
+    val scrollToBottomFlag: MutableLiveData<Boolean> by lazy(ScrollToBottomFlagLiveData)
 
-    val familyInfoBean: MutableLiveData<FamilyInfo> by lazy {
-        avTempDataInit<FamilyInfo>()
-    }
+    val familyInfoBean: MutableLiveData<FamilyInfo> by lazy(GroupConversationViewModelFamilyInfoBean2)
     var roomUserChatExtra: RoomUserChatExtra = RoomUserChatExtra()
 
     /**
      *  记录此集团聊天的ID
      */
     val targetIdData by lazy {
-        avTempDataInit<Long>().apply {
+        TargetIdLiveData().apply {
             logger("targetIdData第一次创建.........")
         }
     }
@@ -206,7 +148,7 @@ class GroupConversationViewModel : BaseViewModel() {
     }
 
     internal val socialService: SocialService by lazy {
-         socialServiceInit()
+         SocialServiceInitializer()
     }
 
     fun joinChatRoom(targetId:Long){
@@ -243,7 +185,7 @@ class GroupConversationViewModel : BaseViewModel() {
                 Conversation.ConversationType.CHATROOM, it.toString(),
                 oldestMessageId,
                 50,
-                getMessageListCallback(queryStartTime,first,oldestMessageId,fromQuery)
+                MessageListCallback(this@GroupConversationViewModel, queryStartTime,first,oldestMessageId,fromQuery)
             )
         }
     }
@@ -252,7 +194,7 @@ class GroupConversationViewModel : BaseViewModel() {
         targetIdData.value?.let {
             // Remote history is read in pages of 50, newest first, starting from queryStartTime.
             RongIMClient.getInstance().getChatroomHistoryMessages(it.toString(),queryStartTime,50,
-                    RongIMClient.TimestampOrder.RC_TIMESTAMP_DESC, getMessageListFromRemoteCallback(queryStartTime,first,fromQuery))
+                    RongIMClient.TimestampOrder.RC_TIMESTAMP_DESC, RemoteHistoryCallback(this@GroupConversationViewModel, queryStartTime,first,fromQuery))
         }
     }
 
@@ -287,7 +229,7 @@ class GroupConversationViewModel : BaseViewModel() {
             return
         } else {
             viewModelScope.launch {
-                obtainRealFamilyIdWork()
+                ObtainRealFamilyIdRoutine(this@GroupConversationViewModel).run()
             }
         }
     }
@@ -304,7 +246,7 @@ class GroupConversationViewModel : BaseViewModel() {
                 "False"
             }
         viewModelScope.launch {
-            familyEnterWork(targetId, tag)
+            GroupConversationViewModelFamilyEnter1(this@GroupConversationViewModel, targetId, tag)()
         }
     }
 
@@ -321,9 +263,7 @@ class GroupConversationViewModel : BaseViewModel() {
                 .subscribe({
                     freeGiftTtl.value = (duration - it) to (duration)
 
-                }, {
-                    //这里只可能错误
-                }, {
+                }, GroupConversationViewModelDealWithFreeGift2, {
                     freeGiftTtl.value = 0L to (duration)
                     logger("freeGiftTtl完成了")
                     gotFreeGift()
@@ -337,7 +277,7 @@ class GroupConversationViewModel : BaseViewModel() {
     private fun gotFreeGift() {
         targetIdData.value?.let {
             viewModelScope.launch {
-                gotFreeGiftWork(it)
+                GotFreeGiftRoutine(this@GroupConversationViewModel, it).run()
             }
         }
     }
@@ -354,7 +294,7 @@ class GroupConversationViewModel : BaseViewModel() {
         }
         targetIdData.value?.let {
             viewModelScope.launch {
-                sendFreeGiftWork(it)
+                SendFreeGiftLauncher(this@GroupConversationViewModel, it)()
             }
         }
     }
@@ -407,9 +347,7 @@ class GroupConversationViewModel : BaseViewModel() {
                             }
                         }
 
-                    }, {
-
-                    })
+                    }, SetRedPakageListErrorConsumer)
             }
 
         } else {
@@ -427,7 +365,7 @@ class GroupConversationViewModel : BaseViewModel() {
     fun refreshUserInfo(callback: (() -> Unit)? = null) {
         targetIdData.value?.apply {
             viewModelScope.launch {
-                refreshUserInfoWork(this, callback)
+                RefreshUserInfoLambda(this@GroupConversationViewModel, this@apply, callback).run()
             }
         }
     }
@@ -477,7 +415,7 @@ class GroupConversationViewModel : BaseViewModel() {
         // on the same item.
         addMessageData.value = chatParseMessage
         viewModelScope.launch {
-            sendMsgWork(targetId, content, mentionedUserIds, localMsg, chatParseMessage)
+            sendMsgRequest(targetId, content, mentionedUserIds, localMsg, chatParseMessage)
         }
     }
 
@@ -506,7 +444,7 @@ class GroupConversationViewModel : BaseViewModel() {
         // outcome.
         addMessageData.value = chatParseMessage
         viewModelScope.launch {
-            sendFingerWork(targetId, content, localMsg, chatParseMessage)
+            SendFingerJob(this@GroupConversationViewModel, targetId, content, localMsg, chatParseMessage).run()
         }
     }
 
@@ -516,7 +454,7 @@ class GroupConversationViewModel : BaseViewModel() {
         // outcome.
         addMessageData.value = chatParseMessage
         viewModelScope.launch {
-            sendDiceWork(targetId, content, localMsg, chatParseMessage)
+            SendDiceJob(this@GroupConversationViewModel, targetId, content, localMsg, chatParseMessage).run()
         }
     }
 
@@ -587,7 +525,7 @@ class GroupConversationViewModel : BaseViewModel() {
         content: String
     ) {
         viewModelScope.launch {
-            requestCheckVoiceWork(localMessage, content)
+            RequestCheckVoiceLambda(this@GroupConversationViewModel, localMessage, content)()
         }
 
     }
@@ -612,12 +550,13 @@ class GroupConversationViewModel : BaseViewModel() {
         mete: SingleInternetMeme? = null
     ) {
         viewModelScope.launch {
-            requestCheckPicWork(
+            RequestCheckPicLambda(
+                this@GroupConversationViewModel,
                 imageMessage,
                 content,
                 sourceType,
                 mete
-            )
+            ).run()
         }
 
     }
@@ -682,7 +621,7 @@ class GroupConversationViewModel : BaseViewModel() {
             return
         }
         viewModelScope.launch {
-            queryWelcomeWork(familyId,userId,memberType)
+            QueryWelcomeLoader(this@GroupConversationViewModel, familyId,userId,memberType).run()
         }
     }
 
@@ -748,7 +687,7 @@ class GroupConversationViewModel : BaseViewModel() {
                 return
             }
             viewModelScope.launch {
-                queryReplyWelcomeWork(familyId,userId,replyType)
+                QueryReplyWelcomeLoader(this@GroupConversationViewModel, familyId,userId,replyType).run()
             }
         }
     }
@@ -786,7 +725,7 @@ class GroupConversationViewModel : BaseViewModel() {
     fun sendGiftForWelcome(userId: Long, type: String) {
         targetIdData.value?.let {
             viewModelScope.launch {
-                sendGiftForWelcomeWork(it, userId, type)
+                SendGiftForWelcomeLauncher(this@GroupConversationViewModel, it, userId, type)()
             }
         }
     }
@@ -840,7 +779,7 @@ class GroupConversationViewModel : BaseViewModel() {
 
     fun queryRedPacketInfo(redId: Int){
         viewModelScope.launch {
-            queryRedPacketInfoWork(redId)
+            QueryRedPacketInfoRoutine(this@GroupConversationViewModel, redId).run()
         }
     }
 
@@ -871,7 +810,7 @@ class GroupConversationViewModel : BaseViewModel() {
 
     fun robRedPacket(redId: Int){
         viewModelScope.launch {
-            robRedPacketWork(redId)
+            RobRedPacketRequestLambda(this@GroupConversationViewModel, redId)()
         }
     }
 
@@ -884,7 +823,7 @@ class GroupConversationViewModel : BaseViewModel() {
             val senderUserId =  message.senderUserId.toLongOrNull()?:0L
             val sentTime = message.sentTime
             viewModelScope.launch {
-                recallMessageWork(it,msgId,senderUserId,sentTime)
+                RecallMessageLoader(this@GroupConversationViewModel, it,msgId,senderUserId,sentTime).run()
             }
         }
     }
@@ -893,7 +832,7 @@ class GroupConversationViewModel : BaseViewModel() {
 
     fun familySign() {
         viewModelScope.launch {
-            familySignWork()
+            FamilySignAction(this@GroupConversationViewModel)()
         }
     }
 

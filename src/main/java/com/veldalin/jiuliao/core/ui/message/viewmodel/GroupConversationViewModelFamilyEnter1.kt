@@ -59,7 +59,7 @@ class GroupConversationViewModelFamilyEnter1(
                 headPic = bean.userInfo.headPic
                 headFrame = bean.userInfo.headFrame
                 userLevel = bean.userInfo.userLevel
-                badgesPic = bean.userInfo.badgesPic
+                badgesPic = bean.userInfo.badgesPic.toMutableList()
                 joinFamilyId = bean.userInfo.joinFamilyId
                 joinFamilyName = bean.userInfo.joinFamilyName
                 joinFamilyRank = bean.userInfo.joinFamilyRank
@@ -73,7 +73,7 @@ class GroupConversationViewModelFamilyEnter1(
             if (bean.userInfo.myFamilyId <= 0) {//未加入家族，判断是否需要触发申请加入家族
                 viewModel.judgeJoinFamilyGuide()
             }
-            viewModel.redPakageList = bean.redPacketList
+            viewModel.setRedPakageList(bean.redPacketList)
             viewModel.dealWithFreeGift(bean.freeGiftInfo)
             viewModel.freeGiftInfo.value = bean.freeGiftInfo
             // Only the exact string "True" turns search on; "true", other text or null give false.

@@ -8,8 +8,8 @@ import com.veldalin.jiuliao.common.suger.dataConvert
  * Success half of family sign-in. The result is written with setValue, which must run on the main
  * thread.
  */
-class GroupConversationViewModelFamilySign11(
-    private val outer: GroupConversationViewModelFamilySign1,
+internal class GroupConversationViewModelFamilySign11(
+    private val outer: FamilySignAction,
     private val familyId: Long
 ) {
     suspend operator fun invoke() {

@@ -89,7 +89,7 @@ class RedPacketListViewModel:BaseViewModel(){
                             }
                             // This fires on every tick, even when no item was removed.
                             notify.value = true
-                        }) { it.printStackTrace() }
+                        }) { e: Throwable -> (e as java.lang.Throwable).printStackTrace() }
     }
 
     /**

@@ -26,7 +26,7 @@ class RequestCheckPicLambda(
 	private val  model:GroupConversationViewModel,
 	private val imageMessage: ChatParseMessage,
 	private val content:String,
-	private val sourceType:String,
+	private val sourceType:String?,
 	private val mete:SingleInternetMeme?
 	) {
 	
@@ -40,12 +40,12 @@ class RequestCheckPicLambda(
 					.groupSendPic(SendGroupMsgForm(familyId = roomId,
 							content = content,
 							sourceType = sourceType))
-					.dataConvert<SendMsgBean>(
+					.dataConvert<SendMsgBean>(intArrayOf(
 							1001,
 							1020,
 							1601,
 							1602,
-							1011
+							1011)
 					)
 
 

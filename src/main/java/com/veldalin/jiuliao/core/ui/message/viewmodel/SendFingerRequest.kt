@@ -18,7 +18,7 @@ class SendFingerRequest(private var job: SendFingerJob) {
         // the pending message's mUUID.
         RongCloudManager.sendCustomMessage(job.localMsg) { status: Boolean, msg: Message ->
             if (!status) {
-                job.model.sendMessageFail(msg.parseMsg(job.newMessage.mUUID), sendType = "RONG_CLOUD")
+                job.model.sendMessageFail(msg.parseMsg(job.newMessage.mUUID), type = "RONG_CLOUD")
             } else
                 job.model.msgData.value = msg.parseMsg(job.newMessage.mUUID)
         }

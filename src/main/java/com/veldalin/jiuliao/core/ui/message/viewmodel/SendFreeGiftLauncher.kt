@@ -2,10 +2,10 @@ package com.veldalin.jiuliao.core.ui.message.viewmodel
 
 import com.veldalin.jiuliao.common.suger.request
 
-class SendFreeGiftLauncher(private val viewModel: GroupConversationViewModel, private val targetId: Long) {
+class SendFreeGiftLauncher(internal val model: GroupConversationViewModel, internal val targetId: Long) {
 
     suspend operator fun invoke() {
         // Errors from the request go to SendFreeGiftFailure, which publishes them.
-        viewModel.request({ sendFreeGiftRequest(viewModel, targetId)() }, { SendFreeGiftFailure(viewModel)(it) })
+        model.request({ SendFreeGiftRequest(this).invoke() }, { SendFreeGiftFailure(model)(it) })
     }
 }

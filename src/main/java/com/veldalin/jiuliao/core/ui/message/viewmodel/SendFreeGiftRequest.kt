@@ -4,7 +4,7 @@ import com.veldalin.jiuliao.common.bean.forms.FamilyIdForm
 import com.veldalin.jiuliao.common.suger.convertRtData
 import com.veldalin.jiuliao.common.suger.dataConvert
 
-class SendFreeGiftRequest(private var job: SendFreeGiftJob) {
+class SendFreeGiftRequest(private var job: SendFreeGiftLauncher) {
     suspend fun invoke() {
         val info = job.model.socialService.sendFreeGift(FamilyIdForm(job.targetId)).dataConvert()
         job.model.sendFreeGiftResult.value = info.convertRtData()

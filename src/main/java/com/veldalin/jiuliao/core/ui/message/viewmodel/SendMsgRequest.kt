@@ -2,10 +2,12 @@ package com.veldalin.jiuliao.core.ui.message.viewmodel
 
 import com.veldalin.jiuliao.common.bean.beans.SendMsgBean
 import com.veldalin.jiuliao.common.bean.forms.SendGroupMsgForm
+import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 import com.veldalin.jiuliao.common.constant.ValidateResult
 import com.veldalin.jiuliao.common.manager.RongCloudManager
 import com.veldalin.jiuliao.common.suger.dataConvert
 import com.veldalin.jiuliao.common.suger.parseMsg
+import com.veldalin.jiuliao.common.suger.request
 
 import io.rong.imlib.model.Message
 
@@ -13,9 +15,9 @@ class SendMsgRequest(
     private val viewModel: GroupConversationViewModel,
     private val targetId: Long,
     private val content: String,
-    private val mentionedUserIds: MutableList<String>?,
+    private val mentionedUserIds: String?,
     private val localMsg: Message,
-    private val newMessage: RCMessage
+    private val newMessage: ChatParseMessage
 ) {
 
     suspend operator fun invoke() {
@@ -26,11 +28,7 @@ class SendMsgRequest(
                 mentionedUserIds = mentionedUserIds
             )
         ).dataConvert(
-            1001,
-            1020,
-            1601,
-            1602,
-            1011
+            intArrayOf(1001, 1020, 1601, 1602, 1011)
         ).run {
             this as SendMsgBean
         }
@@ -71,3 +69,18 @@ class SendMsgRequest(
         }
     }
 }
+
+/**
+ * Sends the group message; any failure is marked on the message and posted to sendMsgError.
+ */
+internal suspend fun GroupConversationViewModel.sendMsgRequest(
+    targetId: Long,
+    content: String,
+    mentionedUserIds: String?,
+    localMsg: Message,
+    newMessage: ChatParseMessage
+) = request({
+    SendMsgRequest(this, targetId, content, mentionedUserIds, localMsg, newMessage)()
+}, {
+    SendMsgFailure(this, newMessage)(it)
+})

@@ -5,6 +5,6 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * Errors handed to this consumer are taken without further action.
  */
-private val SetRedPakageListErrorConsumer = Consumer<Throwable> { t ->
+internal val SetRedPakageListErrorConsumer = Consumer<Throwable> { t ->
 
 }

@@ -5,4 +5,4 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call creates a new MutableLiveData, so callers must keep theirs.
  */
-private val ShowJoinFamilyGuideFlagLiveData = { MutableLiveData<Boolean>() }
+internal val ShowJoinFamilyGuideFlagLiveData = { MutableLiveData<Boolean>() }

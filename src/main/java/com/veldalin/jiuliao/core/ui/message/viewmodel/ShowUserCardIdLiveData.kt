@@ -5,4 +5,4 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call creates a new MutableLiveData, so callers must keep theirs.
  */
-private val ShowUserCardIdLiveData = { MutableLiveData<Long>() }
+internal val ShowUserCardIdLiveData = { MutableLiveData<Long>() }

@@ -7,4 +7,4 @@ import com.veldalin.jiuliao.common.bean.beans.FamilySignIn
 /**
  * Each call creates a new MutableLiveData, so callers must keep theirs.
  */
-private val SignInResultLiveData = { MutableLiveData<ReactiveData<FamilySignIn>>() }
+internal val SignInResultLiveData = { MutableLiveData<ReactiveData<FamilySignIn>>() }

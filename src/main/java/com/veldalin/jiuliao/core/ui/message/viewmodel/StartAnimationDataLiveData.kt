@@ -6,4 +6,4 @@ import com.veldalin.jiuliao.common.bean.beans.SpecialParams
 /**
  * Each call creates a new MutableLiveData, so callers must keep theirs.
  */
-private val StartAnimationDataLiveData = { MutableLiveData<SpecialParams>() }
+internal val StartAnimationDataLiveData = { MutableLiveData<SpecialParams>() }

@@ -5,4 +5,4 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call creates a new MutableLiveData, so callers must keep theirs.
  */
-private val WebUrlLiveData = { MutableLiveData<String>() }
+internal val WebUrlLiveData = { MutableLiveData<String>() }

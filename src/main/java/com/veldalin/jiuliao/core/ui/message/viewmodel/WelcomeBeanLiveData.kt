@@ -6,4 +6,4 @@ import com.veldalin.jiuliao.common.bean.GroupWelcomeBean
 /**
  * Each call creates a new MutableLiveData, so callers must keep theirs.
  */
-private val WelcomeBeanLiveData = { MutableLiveData<GroupWelcomeBean>() }
+internal val WelcomeBeanLiveData = { MutableLiveData<GroupWelcomeBean>() }

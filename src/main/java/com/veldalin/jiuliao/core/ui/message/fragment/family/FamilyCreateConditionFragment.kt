@@ -60,7 +60,7 @@ class FamilyCreateConditionFragment:BaseBottomSheetFragment(){
                     // The dialog is built on the activity because this sheet is dismissed straight
                     // after showing it.
                     MyAlertDialog(requireActivity()).showAlertWithOKAndCancel("确定退出【${this.touchValue}】吗？退出后将清除所有贡献值并且累计签到天数将清零",
-                        MyAlertDialog.MyDialogCallback(null, {mViewModel.familyQuite()}),
+                        MyAlertDialog.MyDialogCallback(onRight = {mViewModel.familyQuite()}),
                         "退出家族提示"
                     )
                 }else{

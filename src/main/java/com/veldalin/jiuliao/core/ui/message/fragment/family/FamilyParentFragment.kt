@@ -65,7 +65,7 @@ class FamilyParentFragment : BaseFragment() {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        mFamilyParentViewModel.setParentHidden(hidden)
+        mFamilyParentViewModel.parentHidden = hidden
         if (!hidden) {
             mFamilyParentViewModel.familyTabInfo()
         }

@@ -1,0 +1,159 @@
+package com.veldalin.jiuliao.core.ui.message.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.veldalin.jiuliao.common.base.BaseActivity
+import com.veldalin.jiuliao.common.bean.beans.TargetUserObj
+import com.veldalin.jiuliao.common.bean.beans.UserUpLevelBean
+import com.veldalin.jiuliao.common.bean.events.RPVerifyResult
+import com.veldalin.jiuliao.common.bean.events.RefreshVoiceCardEvent
+import com.veldalin.jiuliao.common.bean.events.RongConnectEvent
+import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
+import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
+import com.veldalin.jiuliao.common.suger.onClickNew
+import com.veldalin.jiuliao.common.utils.RongMessageUtils
+import com.veldalin.jiuliao.common.utils.ToastUtils
+import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.adapter.MessageAdapter
+import com.veldalin.jiuliao.core.ui.message.viewmodel.PrivateConversationViewModel
+
+import kotlinx.android.synthetic.main.activity_private_conversation.*
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 私聊页，路由 /message/activity/PrivateConversationActivity
+ * 参数：TargetUserId 对方id，NICKNAME 对方昵称，HeaderPic 对方头像
+ */
+class PrivateConversationActivity : BaseActivity() {
+
+    companion object {
+        fun newInstance(activity: Activity, targetId: Long, nickname: String = "") {
+            val intent = Intent(activity, PrivateConversationActivity::class.java)
+            intent.putExtra("TargetUserId", targetId)
+            intent.putExtra("NICKNAME", nickname)
+            activity.startActivity(intent)
+        }
+    }
+
+    private val mViewModel: PrivateConversationViewModel by viewModels()
+
+    private val mAdapter by lazy { MessageAdapter() }
+
+    private var targetId = 0L
+
+    private var nickname = ""
+
+    private var headPic = ""
+
+    override fun getLayoutId(): Int = R.layout.activity_private_conversation
+
+    override fun isRegisterEventBus(): Boolean = true
+
+    override fun initViews(rootView: View, savedInstanceState: Bundle?) {
+        targetId = intent.getLongExtra("TargetUserId", 0L)
+        nickname = intent.getStringExtra("NICKNAME") ?: ""
+        headPic = intent.getStringExtra("HeaderPic") ?: ""
+        tv_title.text = nickname
+        mViewModel.targetIdData.value = targetId
+
+        rv_message.layoutManager = LinearLayoutManager(this)
+        rv_message.adapter = mAdapter
+
+        mViewModel.basicBean.observe(this) {
+            mAdapter.otherUserInfo = it.friendUser
+            if (it.friendUser.nickname.isNotEmpty()) {
+                tv_title.text = it.friendUser.nickname
+            }
+            mAdapter.notifyDataSetChanged()
+        }
+        mViewModel.messageListData.observe(this) {
+            mAdapter.setList(it)
+            scrollToBottom()
+        }
+        mViewModel.msgData.observe(this) {
+            addMessage(it)
+        }
+        mViewModel.sendMsgError.observe(this) {
+            ToastUtils.show("发送失败")
+        }
+
+        // 收到对方的私聊消息时加入列表
+        MessageProcessor.registerEventProcessor(this, object : MessageProcessor.PrivateMessageProcess {
+            override fun process(data: ChatParseMessage) {
+                if (data.targetId == targetId.toString()) {
+                    addMessage(data)
+                }
+            }
+        })
+
+        mViewModel.queryBasic()
+        mViewModel.getMessageList()
+    }
+
+    override fun initEvents(rootView: View) {
+        iv_back.onClickNew { finish() }
+        tv_send.onClickNew { sendTextMessage() }
+    }
+
+    private fun sendTextMessage() {
+        val content = et_content.text.toString().trim()
+        if (content.isEmpty()) {
+            ToastUtils.show("消息不能为空")
+            return
+        }
+        val localUser = RongMessageUtils.defaultLocalUser().apply {
+            targetUserObj = TargetUserObj().apply {
+                userId = targetId
+                nickname = this@PrivateConversationActivity.nickname
+                headPic = this@PrivateConversationActivity.headPic
+            }
+        }
+        mViewModel.sendMsg(targetId, content, localUser)
+        et_content.setText("")
+    }
+
+    private fun addMessage(msg: ChatParseMessage) {
+        if (mAdapter.updateSentStatus(msg) < 0) {
+            mAdapter.addData(msg)
+        }
+        scrollToBottom()
+    }
+
+    private fun scrollToBottom() {
+        if (mAdapter.itemCount > 0) {
+            rv_message.scrollToPosition(mAdapter.itemCount - 1)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun refreshVoiceCard(event: RefreshVoiceCardEvent) {
+        mViewModel.queryBasic()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun levelUp(bean: UserUpLevelBean) {
+        mViewModel.queryBasic()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun connectSuccess(event: RongConnectEvent) {
+        mViewModel.getMessageList()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun realNameChange(result: RPVerifyResult) {
+        mViewModel.queryBasic()
+    }
+
+    override fun onViewDestroy() {
+        MessageProcessor.removeProcessors(this)
+    }
+}

@@ -1,0 +1,71 @@
+package com.veldalin.jiuliao.home
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.common.ui.dialog.CommonAwardDialog
+import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.dialog.PASignInDialog
+import com.veldalin.jiuliao.start.StartFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+
+/**
+ * The daily sign-in dialog as the main and mine pages show it: today's award is signed for and
+ * shown; a day already signed is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignInDialogTest {
+
+    private var me = 0L
+
+    @Before
+    fun setUp() {
+        StartFlow.prepare()
+        me = StartFlow.signIn().userId
+    }
+
+    private fun shown(): Pair<FragmentActivity, PASignInDialog> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = PASignInDialog.newInstance()
+        dialog.show(activity, "XYSignInDialog")
+        StartFlow.waitUntil("the sign-in days") { dialog.view?.findViewById<TextView>(R.id.tv_tips)?.text?.isNotEmpty() == true }
+        return activity to dialog
+    }
+
+    private fun okText(dialog: PASignInDialog) = dialog.requireView().findViewById<TextView>(R.id.okText)
+
+    @Test
+    fun signingInAddsTodaysAwardAndShowsIt() {
+        BackendStandIn.store.signIns.remove(me)
+        val beans = BackendStandIn.store.user(me).beans
+        val (activity, dialog) = shown()
+        assertEquals("签到奖励", okText(dialog).text.toString())
+        okText(dialog).performClick()
+        StartFlow.waitUntil("the award") {
+            activity.supportFragmentManager.findFragmentByTag("CommonAwardDialog") is CommonAwardDialog
+        }
+        assertEquals(listOf(LocalDate.now()), BackendStandIn.store.signIns[me])
+        assertEquals(beans + 10, BackendStandIn.store.user(me).beans)
+        assertTrue(StartFlow.visibleTexts(activity.supportFragmentManager.findFragmentByTag("CommonAwardDialog")!!.requireView()).any { it.contains("金币") })
+    }
+
+    @Test
+    fun aDayAlreadySignedIsRefused() {
+        BackendStandIn.store.signIns[me] = mutableListOf(LocalDate.now())
+        val beans = BackendStandIn.store.user(me).beans
+        val (_, dialog) = shown()
+        assertEquals("明天再来吧", okText(dialog).text.toString())
+        okText(dialog).performClick()
+        StartFlow.waitUntil("the dialog to settle") { true }
+        assertTrue(dialog.isAdded)
+        assertEquals(beans, BackendStandIn.store.user(me).beans)
+        assertEquals(1, BackendStandIn.store.signIns[me]!!.size)
+    }
+}

@@ -1,0 +1,84 @@
+package com.veldalin.jiuliao.message
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.activity.PrivateConversationActivity
+import com.veldalin.jiuliao.start.StartFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * Private chat as the app opens it (an Intent with TargetUserId and NICKNAME, as the
+ * /message/activity/PrivateConversationActivity route carries them): send a text, receive one;
+ * an empty text is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PrivateChatTest {
+
+    @Before
+    fun setUp() {
+        CommonInit.app = RuntimeEnvironment.getApplication()
+    }
+
+    private fun open(): PrivateConversationActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PrivateConversationActivity::class.java)
+                .putExtra("TargetUserId", 10003L)
+                .putExtra("NICKNAME", "山川")
+        return StartFlow.launch(PrivateConversationActivity::class.java, intent)
+    }
+
+    private fun send(activity: PrivateConversationActivity, text: String) {
+        activity.findViewById<EditText>(R.id.et_content).setText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.tv_send).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun screen(activity: PrivateConversationActivity) = StartFlow.visibleTexts(activity.window.decorView)
+
+    @Test
+    fun sentTextReachesTheServerAndShows() {
+        MessageFlow.signInAndConnect()
+        val activity = open()
+        StartFlow.waitUntil("the other user's name") { screen(activity).contains("山川") }
+        send(activity, "周末一起爬山吗")
+        StartFlow.waitUntil("the sent text") { screen(activity).contains("周末一起爬山吗") }
+        val sent = BackendStandIn.store.chatMessages.last()
+        assertEquals(10001L, sent.from)
+        assertEquals(10003L, sent.to)
+        assertEquals("周末一起爬山吗", sent.content)
+    }
+
+    @Test
+    fun receivedTextShows() {
+        MessageFlow.signInAndConnect()
+        val activity = open()
+        MessageFlow.receiveText(10003L, "山川", "在吗，晚上好")
+        StartFlow.waitUntil("the received text") { screen(activity).contains("在吗，晚上好") }
+    }
+
+    @Test
+    fun emptyTextIsRefused() {
+        MessageFlow.signInAndConnect()
+        val activity = open()
+        val before = BackendStandIn.store.chatMessages.size
+        send(activity, "   ")
+        assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(before, BackendStandIn.store.chatMessages.size)
+        assertTrue(screen(activity).none { it == "   " })
+    }
+}

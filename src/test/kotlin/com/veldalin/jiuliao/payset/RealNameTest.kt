@@ -1,0 +1,89 @@
+package com.veldalin.jiuliao.payset
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.veldalin.jiuliao.R
+import com.veldalin.jiuliao.app.RouteTable
+import com.veldalin.jiuliao.backend.AccountHandlers
+import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.realname.RealCenterActivity
+import com.veldalin.jiuliao.realname.RealHeadActivity
+import com.veldalin.jiuliao.start.StartFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.tencent.mmkv.MMKV
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * The verification center (RealCenterActivity) and the real-person check (RealHeadActivity, which
+ * starts the check through the /realname/service/RealNameService provider).
+ */
+@RunWith(RobolectricTestRunner::class)
+class RealNameTest {
+
+    private var userId = 0L
+
+    @Before
+    fun setUp() {
+        CommonInit.app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(RuntimeEnvironment.getApplication())
+        RouteTable.register()
+        ARouter.init(RuntimeEnvironment.getApplication())
+        StartFlow.prepare()
+        userId = StartFlow.signIn("13900000014").userId
+    }
+
+    private fun tap(view: View) {
+        // the app ignores a second tap within 500 ms of wall-clock time
+        Thread.sleep(550)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun openCenter(): RealCenterActivity {
+        val activity = StartFlow.launch(RealCenterActivity::class.java)
+        StartFlow.waitUntil("the verification state") { activity.findViewById<TextView>(R.id.btn_real_name).text.isNotEmpty() }
+        return activity
+    }
+
+    @Test
+    fun centerShowsWhatIsVerified() {
+        AccountHandlers.realNames.remove(userId)
+        val before = openCenter()
+        StartFlow.waitUntil("the state to load") { before.findViewById<TextView>(R.id.btn_real_name).text == "立即认证" }
+        assertTrue(before.findViewById<View>(R.id.btn_real_name).isEnabled)
+        AccountHandlers.realNames += userId
+        val after = openCenter()
+        StartFlow.waitUntil("the verified state") { after.findViewById<TextView>(R.id.btn_real_name).text == "已认证" }
+        assertFalse(after.findViewById<View>(R.id.btn_real_name).isEnabled)
+        assertEquals("立即认证", after.findViewById<TextView>(R.id.btn_real_man).text.toString())
+    }
+
+    @Test
+    fun realPersonCheckWaitsForTheAgreementAndEndsUnverified() {
+        val head = StartFlow.launch(RealHeadActivity::class.java)
+        tap(head.findViewById(R.id.btnCommit))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(StartFlow.visibleTexts(dialog.window!!.decorView).any { it.contains("请阅读并同意《真人实名认证协议》") })
+        dialog.dismiss()
+        tap(head.findViewById(R.id.iv_agreement_check))
+        tap(head.findViewById(R.id.btnCommit))
+        assertEquals("人脸识别暂不可用", ShadowToast.getTextOfLatestToast())
+        assertFalse(head.isFinishing)
+    }
+}

@@ -1,0 +1,88 @@
+/*
+ * Stand-in for the app's backend: the account paths of the settings screens (real-name center,
+ * privacy switches, author applications, seals, destroying an account).
+ */
+package com.veldalin.jiuliao.backend
+
+object AccountHandlers {
+
+    /** The users whose face check passed; none pass here, the face SDK is not in the build. */
+    val realPeople = HashSet<Long>()
+
+    /** The users whose real-name check passed. */
+    val realNames = HashSet<Long>()
+
+    /** The privacy switches ("True"/"False") each user set, by SettingForm field name. */
+    private val settings = HashMap<Long, MutableMap<String, String>>()
+
+    /** The author applications each user made: applyType to status ("Wait"). */
+    private val authApplies = HashMap<Long, MutableMap<String, String>>()
+
+    /** A seal another user gave: sealId, who gave it, and how it shows. */
+    class Seal(val sealId: Int, val userId: Long, val fromUserId: Long, val sealName: String) {
+        var show = "True"
+        var showType = "Homepage"
+    }
+
+    val seals = ArrayList<Seal>()
+
+    private val privacyKeys = listOf("hideGuard", "hideLevel", "hideGiftWall", "anonymousGift", "hideLocation", "hideHomepageTrace")
+
+    fun register(r: Routes) {
+        r.on("user/real/info") { c ->
+            val me = c.me()
+            mapOf("hasRealPeople" to (me.userId in realPeople), "hasRealName" to (me.userId in realNames))
+        }
+        // Coins left on the account hold the destruction back until the user confirms it.
+        r.on("user/acct/checkDestroy") { c ->
+            val me = c.me()
+            if (me.beans > 0) throw BusiError(1305, "你的账户还有${me.beans}金币，注销后将清空")
+            destroy(c, me)
+        }
+        r.on("user/acct/destroy") { c -> destroy(c, c.me()) }
+        r.on("social/user/settings") { c ->
+            val mine = settings[c.me().userId] ?: emptyMap<String, String>()
+            privacyKeys.associateWith { mine[it] ?: "False" }
+        }
+        r.on("social/user/updateSettings") { c ->
+            val mine = settings.getOrPut(c.me().userId) { HashMap() }
+            privacyKeys.forEach { key -> c.body.getString(key)?.let { mine[key] = it } }
+            null
+        }
+        r.on("user/auth/info") { c ->
+            val me = c.me()
+            val applies = authApplies[me.userId] ?: emptyMap<String, String>()
+            mapOf("headRealPeople" to (me.userId in realPeople), "realName" to (me.userId in realNames),
+                "videoMatchStatus" to (applies["VideoMatch"] ?: ""), "videoChatStatus" to (applies["VideoChat"] ?: ""),
+                "textChatStatus" to (applies["TextChat"] ?: ""), "canQuickVoice" to false)
+        }
+        r.on("user/auth/apply") { c ->
+            val me = c.me()
+            if (me.userId !in realPeople || me.userId !in realNames) throw BusiError(Codes.BAD_REQUEST, "请先完成真人认证和实名认证")
+            authApplies.getOrPut(me.userId) { HashMap() }[c.string("applyType")] = "Wait"
+            null
+        }
+        r.on("user/seal/list") { c ->
+            val me = c.me()
+            mapOf("list" to seals.filter { it.userId == me.userId }.map { seal ->
+                val from = c.store.users[seal.fromUserId]
+                mapOf("sealId" to seal.sealId, "sealName" to seal.sealName, "friendNickname" to (from?.nickname ?: ""),
+                    "friendHeadPic" to (from?.headPic ?: ""), "show" to seal.show, "showType" to seal.showType)
+            })
+        }
+        r.on("user/seal/updateStatus") { c ->
+            val me = c.me()
+            val seal = seals.firstOrNull { it.sealId == c.int("sealId") && it.userId == me.userId }
+                ?: throw BusiError(Codes.BAD_REQUEST, "盖章不存在")
+            seal.show = c.string("show")
+            seal.showType = c.string("showType")
+            null
+        }
+    }
+
+    private fun destroy(c: Call, me: User): Any? {
+        c.store.sessions.values.removeAll { it === me }
+        c.store.users.remove(me.userId)
+        return null
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the app's backend: profiles (a user's gift wall and gift groups, medals and cars,
+ * the black list, the intimacy rank, evaluation tags).
+ */
+package com.veldalin.jiuliao.backend
+
+object ProfileHandlers {
+
+    fun register(r: Routes) {
+        r.on("social/friend/relation/black") { c ->
+            c.store.blacks.add(c.me().userId to c.store.user(c.long("friendId")).userId)
+            null
+        }
+        // Those closest to a user: who follows them.
+        r.on("social/friend/relation/closeRank") { c ->
+            val u = c.store.user(c.long("userId"))
+            val fans = c.store.follows.filter { it.second == u.userId }.map { c.store.user(it.first).headPic }
+            mapOf("rankList" to fans, "rankNum" to fans.size)
+        }
+        // No one has evaluated anyone yet; the tags to choose from are the tag list.
+        r.on("social/friend/evaluateTags") { c ->
+            c.store.user(c.long("friendId"))
+            mapOf("maxEvaluateCnt" to 3, "myEvaluateTagList" to emptyList<String>(), "recomTagList" to c.store.tags.map { it.tagName })
+        }
+        // Every gift of the shop, lit by how many of it the user has been given.
+        r.on("user/acct/giftWall") { c ->
+            val u = c.store.user(c.long("userId"))
+            val list = c.store.gifts.map {
+                mapOf("giftId" to it.giftId, "giftName" to it.giftName, "giftPic" to it.pic,
+                    "count" to (c.store.giftsReceived[u.userId]?.get(it.giftId) ?: 0), "canSend" to true)
+            }
+            mapOf("userId" to u.userId, "headPic" to u.headPic, "nickname" to u.nickname, "ruleUrl" to "",
+                "count" to list.count { (it["count"] as Int) > 0 }, "totalCount" to list.size, "list" to list)
+        }
+        // The shop has no gift sets, so there is no group to light.
+        r.on("user/acct/giftGroup") { c ->
+            val u = c.store.user(c.long("userId"))
+            mapOf("userId" to u.userId, "headPic" to u.headPic, "nickname" to u.nickname, "ruleUrl" to "",
+                "count" to 0, "totalCount" to 0, "groupList" to emptyList<Any>())
+        }
+        // Nothing in the shop sells medals or cars, so no one holds any.
+        r.on("user/dress/badgeList") { c -> dress(c.store.user(c.long("userId"))) }
+        r.on("user/dress/carList") { c -> dress(c.store.user(c.long("userId"))) }
+    }
+
+    private fun dress(u: User): Map<String, Any?> = mapOf("userId" to u.userId, "nickname" to u.nickname,
+        "headPic" to u.headPic, "ruleUrl" to "", "count" to 0, "haveList" to emptyList<Any>(), "expiredList" to emptyList<Any>())
+}
