@@ -47,6 +47,11 @@ object BackendStandIn {
         CallHandlers.register(routes)
         TaskHandlers.register(routes)
         MainHandlers.register(routes)
+        DressHandlers.register(routes)
+        LevelHandlers.register(routes)
+        ReportHandlers.register(routes)
+        MarriageHandlers.register(routes)
+        FamilyCreateHandlers.register(routes)
     }
 
     /**

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's backend: the post likes paths (DynamicService praise, praiseList,
- * rewardList). A like toggles; the stand-in has no rewards, so a reward list is empty.
+ * Stand-in for the app's backend: the post paths (DynamicService home, user, praise, praiseList,
+ * rewardList, group/choose; SocialService delete; PublishService pubPost). Posts come newest
+ * first; a like toggles; the stand-in has no rewards, circles or ads, so those lists are empty.
  */
 package com.veldalin.jiuliao.backend
 
@@ -9,6 +10,38 @@ object DynamicHandlers {
     private const val PAGE = 20
 
     fun register(r: Routes) {
+        r.on("social/post/home") { c ->
+            val me = c.me()
+            val page = c.store.posts.sortedByDescending { it.createTime }.drop(c.int("offset"))
+            mapOf("postList" to page.take(PAGE).map { item(c, it, me) }, "hasMore" to (page.size > PAGE), "groupList" to emptyList<Any>())
+        }
+        r.on("social/post/user") { c ->
+            val me = c.me()
+            val page = c.store.posts.filter { it.userId == c.long("userId") }.sortedByDescending { it.createTime }.drop(c.int("offset"))
+            mapOf("list" to page.take(PAGE).map { item(c, it, me) }, "hasMore" to (page.size > PAGE))
+        }
+        r.on("social/post/delete") { c ->
+            val me = c.me()
+            val post = post(c)
+            if (post.userId != me.userId) throw BusiError(Codes.BAD_REQUEST, "只能删除自己的动态")
+            c.store.posts.remove(post)
+            null
+        }
+        r.on("user/social/pubPost") { c ->
+            val me = c.me()
+            c.store.posts.add(Post().also {
+                it.postId = (c.store.posts.maxOfOrNull { p -> p.postId } ?: 0L) + 1
+                it.userId = me.userId
+                it.content = c.string("content")
+                it.pics = c.string("pics").split(",").filter { p -> p.isNotEmpty() }.toMutableList()
+                it.createTime = System.currentTimeMillis()
+            })
+            null
+        }
+        r.on("social/post/group/choose") { c ->
+            c.me()
+            mapOf("list" to emptyList<Any>(), "hasMore" to false)
+        }
         r.on("social/post/praise") { c ->
             val me = c.me()
             val post = post(c)
@@ -27,6 +60,13 @@ object DynamicHandlers {
             c.me()
             mapOf("list" to emptyList<Any>(), "hasMore" to false, "praiseNum" to post(c).praises.size, "rewardNum" to 0)
         }
+    }
+
+    private fun item(c: Call, p: Post, me: User): Map<String, Any?> {
+        val u = c.store.user(p.userId)
+        return mapOf("postId" to p.postId, "userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "age" to u.age(),
+            "content" to p.content, "picList" to p.pics.map { mapOf("pic" to it) }, "postTime" to p.createTime,
+            "praiseNum" to p.praises.size, "hasPraise" to (me.userId in p.praises))
     }
 
     private fun post(c: Call): Post =

@@ -4,9 +4,17 @@
  */
 package com.veldalin.jiuliao.backend
 
+import com.alibaba.fastjson.JSON
+import com.veldalin.jiuliao.common.bean.message.ChatRoomCommandMessage
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+
 object FamilyHandlers {
 
     fun register(r: Routes) {
+        registerLists(r)
+        registerRedPackets(r)
         // A family to enter when the app has none in mind: the first one.
         r.on("social/friend/family/random") { c ->
             c.me()
@@ -22,6 +30,7 @@ object FamilyHandlers {
                     "memberNum" to family.memberIds.size
                 ),
                 "userInfo" to userInfo(me, family),
+                "redPacketList" to family.redPackets.filter { it.grabs.size < it.redCnt }.map { redPacketInfo(c, it, me) },
                 "beans" to me.beans
             )
         }
@@ -59,6 +68,122 @@ object FamilyHandlers {
             c.store.family(c.long("familyId")).announcement = c.string("announcement")
             null
         }
+    }
+
+    /** Seconds a red packet sent without "Now" waits before it can be grabbed. */
+    private const val RED_PACKET_WAIT = 60
+
+    /** The family tab: its tab kinds, the hot tab first shown. */
+    private fun registerLists(r: Routes) {
+        r.on("social/friend/family/tabInfo") { c ->
+            c.me()
+            mapOf("tabType" to "Hot", "tabTypeList" to listOf("Day", "Hot", "City"))
+        }
+        r.on("social/friend/family/hotList") { c -> familyPage(c, c.store.families.values.toList()) }
+        // Families with a member in the city the app located.
+        r.on("social/friend/family/cityList") { c ->
+            val city = c.string("city")
+            familyPage(c, c.store.families.values.filter { f -> f.memberIds.any { c.store.user(it).area.contains(city) } })
+        }
+        // A family's contribution boards: what each member gave to it (day and week alike here).
+        for (path in listOf("social/friend/family/rankDay", "social/friend/family/rankWeek")) {
+            r.on(path) { c ->
+                val me = c.me()
+                val family = c.store.family(c.long("familyId"))
+                val ranks = family.contributions.entries.sortedByDescending { it.value }.mapIndexed { i, e ->
+                    val u = c.store.user(e.key)
+                    mapOf("userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "score" to e.value, "ranking" to "${i + 1}")
+                }
+                mapOf("rankList" to ranks, "rankInfo" to (ranks.firstOrNull { it["userId"] == me.userId }
+                    ?: mapOf("userId" to me.userId, "nickname" to me.nickname, "headPic" to me.headPic, "score" to 0L, "ranking" to "未上榜")))
+            }
+        }
+    }
+
+    private fun familyPage(c: Call, families: List<Family>): Map<String, Any?> {
+        c.me()
+        val page = families.drop(c.int("offset")).map {
+            mapOf("familyId" to it.familyId, "familyName" to it.familyName, "memberNum" to it.memberIds.size,
+                "canReceiveRedPacket" to if (it.redPackets.any { p -> p.grabs.size < p.redCnt }) "True" else "False")
+        }
+        return mapOf("page" to mapOf("list" to page, "hasMore" to false))
+    }
+
+    /** Family red packets: sent from the sender's beans, grabbed once open, one share a member. */
+    private fun registerRedPackets(r: Routes) {
+        r.on("social/redPacket/send") { c ->
+            val me = c.me()
+            val family = c.store.family(c.long("familyId"))
+            val total = c.long("totalBeans")
+            val packet = synchronized(c.store) {
+                if (me.beans < total) throw BusiError(Codes.BALANCE_NOT_ENOUGH, "${total - me.beans}")
+                me.beans -= total
+                family.contributions[me.userId] = (family.contributions[me.userId] ?: 0L) + total
+                val wait = if (c.string("timeCondition") == "Now") 0 else RED_PACKET_WAIT
+                RedPacket(c.store.families.values.sumOf { it.redPackets.size } + 1, family.familyId, me.userId, c.string("title"),
+                    c.int("redCnt"), total, c.string("sexCondition"), c.string("familyCondition"),
+                    System.currentTimeMillis() + wait * 1000L).also { family.redPackets.add(it) }
+            }
+            // The family's chat room hears of it, as the IM server would push it.
+            val data = JSON.toJSONString(listOf(mapOf("data" to mapOf("eventCode" to "FamilyRedPacketStart", "context" to redPacketInfo(c, packet, me)))))
+            val message = Message.obtain(family.familyId.toString(), Conversation.ConversationType.CHATROOM, ChatRoomCommandMessage("FamilyRedPacketStart", data))
+            message.senderUserId = me.userId.toString()
+            RongIMClient.deliverIncomingMessage(message)
+            mapOf("beans" to me.beans)
+        }
+        r.on("social/redPacket/info") { c -> redPacketInfo(c, redPacket(c), c.me()) }
+        r.on("social/redPacket/rob") { c ->
+            val me = c.me()
+            val packet = redPacket(c)
+            synchronized(c.store) {
+                if (System.currentTimeMillis() < packet.opensAt) throw BusiError(Codes.BAD_REQUEST, "倒计时结束后可抢")
+                if (me.userId !in packet.grabs && packet.grabs.size < packet.redCnt) {
+                    val left = packet.totalBeans - packet.grabs.values.sum()
+                    val share = if (packet.grabs.size == packet.redCnt - 1) left else left / (packet.redCnt - packet.grabs.size)
+                    packet.grabs[me.userId] = share
+                    me.beans += share
+                }
+            }
+            redPacketInfo(c, packet, me)
+        }
+        r.on("social/redPacket/detail") { c ->
+            val me = c.me()
+            val packet = redPacket(c)
+            val sender = c.store.user(packet.senderId)
+            mapOf(
+                "userId" to sender.userId, "nickname" to sender.nickname, "headPic" to sender.headPic, "title" to packet.title,
+                "redCnt" to packet.redCnt, "receivedRedCnt" to packet.grabs.size, "resultType" to resultType(packet, me),
+                "detailList" to packet.grabs.map { (id, beans) ->
+                    val u = c.store.user(id)
+                    mapOf("userId" to id, "nickname" to u.nickname, "headPic" to u.headPic, "robBeans" to "$beans")
+                }
+            )
+        }
+    }
+
+    private fun redPacket(c: Call): RedPacket =
+        c.store.families.values.flatMap { it.redPackets }.firstOrNull { it.redId == c.int("redId") }
+            ?: throw BusiError(Codes.NOT_FOUND, "红包不存在")
+
+    private fun resultType(packet: RedPacket, me: User): String = when {
+        me.userId in packet.grabs -> "Success"
+        packet.grabs.size >= packet.redCnt -> "Late"
+        else -> "Wait"
+    }
+
+    /** The packet as [me] sees it: still to grab, grabbed (with the share) or gone. */
+    private fun redPacketInfo(c: Call, packet: RedPacket, me: User): Map<String, Any?> {
+        val sender = c.store.user(packet.senderId)
+        val family = c.store.family(packet.familyId)
+        return mapOf(
+            "redId" to packet.redId, "familyId" to packet.familyId, "userId" to sender.userId, "nickname" to sender.nickname,
+            "headPic" to sender.headPic, "title" to packet.title, "resultType" to resultType(packet, me),
+            "robBeans" to (packet.grabs[me.userId] ?: 0L), "sexCondition" to packet.sexCondition,
+            "familyCondition" to packet.familyCondition,
+            "passFamilyCondition" to if (me.userId in family.memberIds) "True" else "False",
+            "surplusRedCnt" to "${packet.redCnt - packet.grabs.size}",
+            "surplusSeconds" to maxOf(0L, (packet.opensAt - System.currentTimeMillis() + 999) / 1000)
+        )
     }
 
     /** The user as the family's members see them; myFamilyId is 0 for one who hasn't joined. */

@@ -62,7 +62,7 @@ object HomeHandlers {
                 "age" to u.age(), "area" to u.area, "mySign" to u.mySign,
                 "onlineStatus" to if (u.online) "Online" else "Offline",
                 "follow" to if (c.store.follows(me.userId, u.userId)) "True" else "False",
-                "chatUp" to ((me.userId to u.userId) !in c.store.chatUps)
+                "chatUp" to ((me.userId to u.userId) in c.store.chatUps)
             )
         }
         return mapOf("list" to items, "hasMore" to (offset + PAGE < list.size))

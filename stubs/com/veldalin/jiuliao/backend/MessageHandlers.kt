@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: private chat and the messages tab (SocialService: sendMsg,
  * the chat page's basic info, the messages tab's home and chat-up status, call records,
- * contacts).
+ * contacts, the watch list, quick replies, the lover space).
  */
 package com.veldalin.jiuliao.backend
 
@@ -65,7 +65,86 @@ object MessageHandlers {
             c.store.chatUpStatus[c.me().userId] = c.string("chatUpStatus")
             null
         }
+        // Watch list: who has seen me (SeenMe) or whom I have seen (HaveSeen), latest first.
+        r.on("social/friend/relation/watchList") { c ->
+            val me = c.me().userId
+            val haveSeen = c.string("visitType") == "HaveSeen"
+            val visits = c.store.visits.filter { if (haveSeen) it.from == me else it.to == me }.map { if (haveSeen) it.to else it.from }
+            val ids = visits.asReversed().distinct()
+            val offset = c.int("offset")
+            val list = ids.drop(offset).take(20).map { c.store.user(it) }.map { u ->
+                mapOf("userId" to u.userId, "nickName" to u.nickname, "headPic" to u.headPic, "sex" to u.sex, "age" to u.age(),
+                        "visitCount" to visits.count { it == u.userId }, "visitTime" to "")
+            }
+            mapOf("list" to list, "hasMore" to (offset + 20 < ids.size))
+        }
+        // Quick replies: each user's own list (newest first), up to REPLY_LIMIT.
+        r.on("social/user/quickReply/list") { c ->
+            mapOf("list" to replies(c.me().userId), "tipList" to listOf<String>(), "replyNumLimit" to REPLY_LIMIT)
+        }
+        // The hot list: the replies that most users have saved.
+        r.on("social/user/quickReply/hot") { c ->
+            val hot = quickReplies.values.flatten().groupBy { it.content }.entries.sortedByDescending { it.value.size }
+                    .map { mapOf("replyId" to it.value.first().replyId, "content" to it.key) }
+            mapOf("list" to hot, "tipList" to listOf<String>(), "replyNumLimit" to REPLY_LIMIT)
+        }
+        r.on("social/user/quickReply/add") { c ->
+            val content = c.string("content").trim()
+            val mine = replies(c.me().userId)
+            if (content.isEmpty()) throw BusiError(Codes.BAD_REQUEST, "内容不能为空")
+            if (mine.size >= REPLY_LIMIT) throw BusiError(Codes.BAD_REQUEST, "最多只可添加${REPLY_LIMIT}条常用语")
+            val reply = QuickReply(nextReplyId++, content)
+            mine.add(0, reply)
+            reply
+        }
+        r.on("social/user/quickReply/delete") { c ->
+            replies(c.me().userId).removeIf { it.replyId == c.int("replyId") }
+            null
+        }
+        // Lover space: a pair's status as each side sees it. Invite -> the inviter waits (Invited)
+        // and the other may accept (WaitAccept); accepted -> both give the opening gift (WaitOpen).
+        r.on("social/friend/cp/info") { c ->
+            val me = c.me()
+            val friend = c.store.user(c.long("friendId"))
+            val status = cpStatus(me.userId, friend.userId)
+            mapOf("myInfo" to user(me), "friendInfo" to user(friend), "intimateNum" to 0, "nextIntimateNum" to 0,
+                    "meetDays" to 0, "status" to status, "ruleUrl" to "",
+                    "giftInfo" to if (status == "WaitOpen") c.store.gifts.firstOrNull()?.let { mapOf("giftId" to it.giftId, "giftName" to it.giftName, "pic" to it.pic) } else null)
+        }
+        r.on("social/friend/cp/invite") { c ->
+            val me = c.me().userId
+            val friendId = c.store.user(c.long("friendId")).userId
+            if (cpStatus(me, friendId) != "WaitInvite") throw BusiError(Codes.BAD_REQUEST, "已邀请过对方")
+            cpInvites[me to friendId] = "Invited"
+            null
+        }
+        r.on("social/friend/cp/accept") { c ->
+            val me = c.me().userId
+            val friendId = c.long("friendId")
+            if (cpStatus(me, friendId) != "WaitAccept") throw BusiError(Codes.BAD_REQUEST, "对方未邀请你")
+            cpInvites[friendId to me] = "WaitOpen"
+            null
+        }
+        r.on("social/friend/cp/tasks") { _ -> mapOf("awardList" to listOf<Any>(), "taskList" to listOf<Any>()) }
+        r.on("social/friend/cp/moments") { _ -> mapOf("list" to listOf<Any>(), "hasMore" to false) }
+        r.on("social/friend/cp/anniversary") { _ -> mapOf("dayList" to listOf<Any>()) }
     }
+
+    const val REPLY_LIMIT = 10
+
+    class QuickReply(val replyId: Int, val content: String)
+
+    /** Each user's quick replies, by user id. */
+    val quickReplies = HashMap<Long, MutableList<QuickReply>>()
+    private var nextReplyId = 1
+
+    private fun replies(userId: Long) = quickReplies.getOrPut(userId) { mutableListOf() }
+
+    /** Lover-space invitations: (inviter, invitee) to "Invited" or, once accepted, "WaitOpen". */
+    val cpInvites = HashMap<Pair<Long, Long>, String>()
+
+    fun cpStatus(me: Long, friendId: Long): String = cpInvites[me to friendId]
+            ?: cpInvites[friendId to me]?.let { if (it == "Invited") "WaitAccept" else it } ?: "WaitInvite"
 
     private fun user(u: User): Map<String, Any?> = mapOf(
         "userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "sex" to u.sex, "age" to u.age()

@@ -38,6 +38,30 @@ object ProfileHandlers {
             mapOf("userId" to u.userId, "headPic" to u.headPic, "nickname" to u.nickname, "ruleUrl" to "",
                 "count" to 0, "totalCount" to 0, "groupList" to emptyList<Any>())
         }
+        // My profile as the profile editor shows it: the covers are my pictures, numbered from 1.
+        r.on("user/acct/data/editInfo") { c ->
+            val me = c.me()
+            mapOf("headPic" to me.headPic, "nickname" to me.nickname, "mySign" to me.mySign, "wechat" to me.wechat,
+                "birthday" to me.birthday, "picList" to me.pics.mapIndexed { i, p -> mapOf("logId" to i + 1, "coverPic" to p) },
+                "tagInfo" to mapOf("chooseCount" to me.tagIds.size, "totalCount" to 5,
+                    "tagList" to c.store.tags.filter { it.tagId in me.tagIds }.map { it.tagName }))
+        }
+        r.on("user/acct/data/updateHeadPic") { c ->
+            c.me().headPic = c.string("headPic")
+            mapOf("headRealPeople" to "False")
+        }
+        // No logId adds a cover, no coverPic deletes the one numbered logId, both replace it.
+        r.on("user/acct/data/saveCover") { c ->
+            val pics = c.me().pics
+            val logId = c.body.getLong("logId")
+            val pic = c.body.getString("coverPic")
+            when {
+                logId == null -> pics.add(pic ?: throw BusiError(Codes.BAD_REQUEST, "图片不能为空"))
+                pic == null -> pics.removeAt(logId.toInt() - 1)
+                else -> pics[logId.toInt() - 1] = pic
+            }
+            mapOf("logId" to (logId ?: pics.size.toLong()), "coverPic" to (pic ?: ""))
+        }
         // Nothing in the shop sells medals or cars, so no one holds any.
         r.on("user/dress/badgeList") { c -> dress(c.store.user(c.long("userId"))) }
         r.on("user/dress/carList") { c -> dress(c.store.user(c.long("userId"))) }

@@ -70,6 +70,18 @@ class Family {
     var announcement: String = ""
     var memberIds: MutableList<Long> = mutableListOf()
     val messages: MutableList<ChatMessage> = mutableListOf()
+    /** Red packets sent in the family, and what each member gave to it: user id to beans. */
+    val redPackets: MutableList<RedPacket> = mutableListOf()
+    val contributions: MutableMap<Long, Long> = LinkedHashMap()
+}
+
+/** A family red packet: its beans are shared out among the first [redCnt] who grab it once it opens. */
+class RedPacket(
+    val redId: Int, val familyId: Long, val senderId: Long, val title: String, val redCnt: Int,
+    val totalBeans: Long, val sexCondition: String, val familyCondition: String, val opensAt: Long
+) {
+    /** Who grabbed it and how many beans each got, in order. */
+    val grabs: MutableMap<Long, Long> = LinkedHashMap()
 }
 
 class Seed {
@@ -81,6 +93,7 @@ class Seed {
     var chatUpPrice: Long = 0
     var headlines: MutableList<String> = mutableListOf()
     var families: MutableList<Family> = mutableListOf()
+    var dresses: MutableList<Dress> = mutableListOf()
 }
 
 class Store(seed: Seed) {
@@ -111,6 +124,7 @@ class Store(seed: Seed) {
     val headlines = seed.headlines
     val chatUpPrice = seed.chatUpPrice
     val families = seed.families.associateBy { it.familyId }
+    val dresses = seed.dresses
     private var nextUserId = 0L
 
     init {

@@ -48,6 +48,8 @@ object UserHandlers {
         r.on("user/acct/data/updateUserInfo") { c ->
             val me = c.me()
             c.body.getString("birthday")?.let { me.birthday = it }
+            c.body.getString("nickname")?.let { checkNickname(c, it); me.nickname = it }
+            c.body.getString("mySign")?.let { me.mySign = it }
             mapOf("perfection" to perfection(me))
         }
         r.on("user/acct/data/updateInviteCode") { c ->

@@ -62,7 +62,11 @@ internal object RouteTable {
         "/core/activity/VipCenterDialogFragment" to "com.veldalin.jiuliao.core.ui.vip.VipCenterDialogFragment",
         "/app/activity/TestActivity" to "com.veldalin.jiuliao.ui.test.TestActivity",
         "/AGORA/activity/PhoneFinishActivity" to "com.veldalin.jiuliao.core.ui.call.phone.PhoneResultActivity",
-        "/message/activity/FamilyPagerActivity" to "com.veldalin.jiuliao.core.ui.message.activity.FamilyPagerActivity"
+        "/message/activity/FamilyPagerActivity" to "com.veldalin.jiuliao.core.ui.message.activity.FamilyPagerActivity",
+        "/message/activity/SysMsgActivity" to "com.veldalin.jiuliao.core.ui.message.activity.SysMsgActivity",
+        "/core/activity/VoiceSignActivity" to "com.veldalin.jiuliao.core.ui.record_voice.VoiceSignActivity",
+        "/AGORA/activity/PhoneCallActivity" to "com.veldalin.jiuliao.core.ui.call.phone.PhoneCallActivity",
+        "/core/activity/VideoMatchActivity" to "com.veldalin.jiuliao.core.ui.video_match.VideoMatchActivity"
     )
 
     /** 拦截器：优先级 to 类名 */

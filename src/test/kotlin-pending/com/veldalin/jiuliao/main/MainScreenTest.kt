@@ -6,50 +6,54 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.R
-import com.veldalin.jiuliao.app.RouteTable
+import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.bean.message.ChatRoomCommandMessage
 import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.common.utils.SessionUtils
+import com.veldalin.jiuliao.core.ui.dialog.LevelUpDialog
+import com.veldalin.jiuliao.core.ui.message.fragment.MessageParentFragment
 import com.veldalin.jiuliao.start.StartFlow
+import com.veldalin.jiuliao.start.StartFlow.tap
+import com.veldalin.jiuliao.start.StartFlow.waitUntil
 import com.veldalin.jiuliao.ui.dialog.SpreeGotDialogFragment
 import com.veldalin.jiuliao.ui.main.A1PAMainActivity
 import com.veldalin.jiuliao.ui.main.MainActivity
+import com.veldalin.jiuliao.ui.main.MineFragment
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The main page (the default flavour's MainActivity behind /app/activity/MAIN_ACTIVITY) with a
- * signed-in user: its tabs, the mine tab over the backend stand-in, and the IM events its
- * processors answer, each delivered through the IM stand-in.
+ * The main page behind /app/activity/MAIN_ACTIVITY with a signed-in user: its tabs, the mine tab
+ * over the backend stand-in, the invite code, and the IM events its processors answer, each
+ * delivered through the IM stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 
-    @Before
-    fun setUp() {
-        CommonInit.app = RuntimeEnvironment.getApplication()
-        RouteTable.register()
-        ARouter.init(RuntimeEnvironment.getApplication())
-    }
-
+    /** Signs in through the app's login code, then takes the main route as the start flow does. */
     private fun openMain(): MainActivity {
         StartFlow.prepare()
-        val session = StartFlow.signIn()
-        // Server side: the IM server accepts the token that the login handed out.
-        RongIMClient.registerToken(session.imToken, session.userId.toString())
-        return StartFlow.launch(MainActivity::class.java)
+        StartFlow.signIn()
+        ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
+        return StartFlow.follow(MainActivity::class.java)
     }
 
-    private fun screen(activity: MainActivity) = StartFlow.visibleTexts(activity.window.decorView)
+    private fun screen(activity: android.app.Activity) = StartFlow.visibleTexts(activity.window.decorView)
+
+    private fun openMineTab(activity: android.app.Activity) {
+        tap(activity.findViewById(R.id.view_mine))
+        waitUntil("the mine tab") { screen(activity).containsAll(listOf("晚风", "ID 10001")) }
+    }
 
     /** An event as the IM server pushes it: a command message from the system account. */
     private fun deliverEvent(type: String, data: String) {
@@ -61,52 +65,89 @@ class MainScreenTest {
     }
 
     @Test
-    fun mineTabShowsTheSignedInUser() {
+    fun tabsSwitchBetweenMineAndMessages() {
         val activity = openMain()
-        activity.findViewById<View>(R.id.view_mine).performClick()
-        StartFlow.waitUntil("the mine tab") { screen(activity).containsAll(listOf("晚风", "ID 10001")) }
+        openMineTab(activity)
+        assertTrue(activity.findViewById<View>(R.id.item_mine).isSelected)
+
+        tap(activity.findViewById(R.id.view_message))
+        waitUntil("the message tab") {
+            activity.supportFragmentManager.fragments.any { it is MessageParentFragment && it.isVisible }
+        }
+        assertTrue(activity.findViewById<View>(R.id.item_message).isSelected)
+        assertFalse(activity.findViewById<View>(R.id.item_mine).isSelected)
+        assertFalse(activity.supportFragmentManager.fragments.first { it is MineFragment }.isVisible)
+        assertFalse(screen(activity).contains("ID 10001"))
     }
 
     @Test
     fun paFlavourShowsItsMineTab() {
         CommonInit.appFlavor = AppPackageType.PUAI
         try {
+            // By Intent: the route table picks the flavour's class when its group first loads
             StartFlow.prepare()
-            val session = StartFlow.signIn()
-            RongIMClient.registerToken(session.imToken, session.userId.toString())
-            val activity = StartFlow.launch(A1PAMainActivity::class.java)
-            activity.findViewById<View>(R.id.view_mine).performClick()
-            StartFlow.waitUntil("the PA mine tab") {
-                StartFlow.visibleTexts(activity.window.decorView).containsAll(listOf("晚风", "ID 10001"))
-            }
+            StartFlow.signIn()
+            openMineTab(StartFlow.launch(A1PAMainActivity::class.java))
         } finally {
             CommonInit.appFlavor = AppPackageType.BENAI
         }
     }
 
-    @Test
-    fun wrongInviteCodeIsRefused() {
-        val activity = openMain()
-        activity.findViewById<View>(R.id.view_mine).performClick()
-        StartFlow.waitUntil("the invite entry") { activity.findViewById<View>(R.id.iv_invite).visibility == View.VISIBLE }
-        activity.findViewById<View>(R.id.iv_invite).performClick()
+    private fun inviteDialog(activity: MainActivity): DialogFragment {
+        openMineTab(activity)
+        waitUntil("the invite entry") { activity.findViewById<View>(R.id.iv_invite).visibility == View.VISIBLE }
+        tap(activity.findViewById(R.id.iv_invite))
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        return activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .first { it.tag == "InviteCodeFragment" } as DialogFragment
-        val input = dialog.requireDialog().findViewById<EditText>(R.id.et_invite_code)
-        input.setText("NOSUCH")
-        dialog.requireDialog().findViewById<View>(R.id.tv_invite_commit).performClick()
-        StartFlow.waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "邀请码不存在" }
-        assertEquals("", input.text.toString())
+    }
+
+    @Test
+    fun inviteCodeIsFilledIn() {
+        val activity = openMain()
+        val dialog = inviteDialog(activity)
+        dialog.requireDialog().findViewById<EditText>(R.id.et_invite_code).setText("J10002")
+        tap(dialog.requireDialog().findViewById(R.id.tv_invite_commit))
+        waitUntil("the invite code") { ShadowToast.getTextOfLatestToast() == "填写成功" }
+        assertEquals("J10002", BackendStandIn.store.users[10001L]!!.invitedBy)
+        waitUntil("the entry to go") { activity.findViewById<View>(R.id.iv_invite).visibility != View.VISIBLE }
+    }
+
+    @Test
+    fun emptyInviteCodeIsRefused() {
+        val activity = openMain()
+        val dialog = inviteDialog(activity)
+        tap(dialog.requireDialog().findViewById(R.id.tv_invite_commit))
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "邀请码不存在" }
+        assertEquals("", BackendStandIn.store.users[10001L]!!.invitedBy)
+        assertTrue(dialog.isAdded)
     }
 
     @Test
     fun backOnTheHomeTabOffersSomeoneToChatWith() {
         val activity = openMain()
         activity.onBackPressed()
-        StartFlow.waitUntil("the stay dialog") {
+        waitUntil("the stay dialog") {
             val dialog = activity.supportFragmentManager.findFragmentByTag("dialog_quit_stay") as? DialogFragment
             dialog?.dialog?.window?.decorView?.let { StartFlow.visibleTexts(it).contains("去聊聊") } == true
+        }
+    }
+
+    @Test
+    fun banSignsTheUserOut() {
+        openMain()
+        deliverEvent("BanUser", """{"toast":"账号已被封禁"}""")
+        waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == "账号已被封禁" }
+        waitUntil("the login screen") { StartFlow.reached("/app/activity/LoginActivity") }
+        assertEquals("", SessionUtils.getSessionId())
+    }
+
+    @Test
+    fun levelUpShowsItsDialog() {
+        val activity = openMain()
+        deliverEvent("UserUpLevel", """{"newLevel":5,"levelType":"Wealth"}""")
+        waitUntil("the level dialog") {
+            activity.supportFragmentManager.fragments.any { it is LevelUpDialog && it.isAdded }
         }
     }
 
@@ -114,21 +155,14 @@ class MainScreenTest {
     fun removedFromFamilyIsToldByToast() {
         openMain()
         deliverEvent("RemoveFamily", """{"roomId":7,"familyName":"夜猫子"}""")
-        StartFlow.waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == "你已被踢出【夜猫子】家族群聊" }
-    }
-
-    @Test
-    fun banSignsTheUserOut() {
-        openMain()
-        deliverEvent("BanUser", """{"toast":"账号已被封禁"}""")
-        StartFlow.waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == "账号已被封禁" }
+        waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == "你已被踢出【夜猫子】家族群聊" }
     }
 
     @Test
     fun drawRemindShowsTheCashDialog() {
         val activity = openMain()
         deliverEvent("DrawRemind", """{"cash":"8.8元","withdrawUrl":"file:///withdraw"}""")
-        StartFlow.waitUntil("the cash dialog") {
+        waitUntil("the cash dialog") {
             val dialog = activity.supportFragmentManager.findFragmentByTag("SPREE_GOT_DIALOG") as? SpreeGotDialogFragment
             dialog?.dialog?.window?.decorView?.let { StartFlow.visibleTexts(it).containsAll(listOf("8.8元", "立即提现")) } == true
         }

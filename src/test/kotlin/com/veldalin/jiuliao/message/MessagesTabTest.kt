@@ -40,6 +40,14 @@ class MessagesTabTest {
     private fun screen(activity: FragmentActivity) = StartFlow.visibleTexts(activity.window.decorView)
 
     @Test
+    fun receivedTextShowsInTheListWithItsUnreadCount() {
+        MessageFlow.signInAndConnect()
+        MessageFlow.receiveText(10003L, "山川", "在吗")
+        val activity = openTab()
+        StartFlow.waitUntil("the conversation") { screen(activity).containsAll(listOf("山川", "在吗", "1")) }
+    }
+
+    @Test
     fun chatUpSwitchIsSavedOnTheServer() {
         val session = MessageFlow.signInAndConnect()
         val activity = openTab()

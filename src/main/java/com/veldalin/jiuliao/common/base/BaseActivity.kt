@@ -4,7 +4,8 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
+import android.content.Intent
+import com.trello.rxlifecycle4.components.support.RxAppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.veldalin.jiuliao.common.utils.StatusBarUtil
@@ -16,7 +17,7 @@ import java.util.logging.Logger
  * Activity 的基类
  * onCreate 中依次：注册 EventBus（isRegisterEventBus 为 true 时）、设置布局 getLayoutId、状态栏、setHeader、initViews、initEvents
  */
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : RxAppCompatActivity() {
 
     val logger: Logger = ULog.getLogger(javaClass.simpleName)
 
@@ -68,6 +69,15 @@ abstract class BaseActivity : AppCompatActivity() {
         setHeader()
         initViews(rootView, savedInstanceState)
         initEvents(rootView)
+    }
+
+    /**
+     * 打开 clazz 页面，bundle 作为它的参数
+     */
+    fun jump(clazz: Class<*>, bundle: Bundle? = null) {
+        val intent = Intent(this, clazz)
+        bundle?.let { intent.putExtras(it) }
+        startActivity(intent)
     }
 
     /**

@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.veldalin.jiuliao.common.suger.dp2px
 import com.veldalin.jiuliao.common.utils.ULog
 import java.util.logging.Logger
 
@@ -48,5 +50,20 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
             peekHeight = getHeight()
             state = BottomSheetBehavior.STATE_EXPANDED
         }
+    }
+
+    /**
+     * 窗口位置：gravity 为位置，padding 为左右各留出的边距（dp）
+     */
+    fun setDialogSize(gravity: Int, padding: Int = 0) {
+        val window = dialog?.window ?: return
+        val params = window.attributes
+        params.gravity = gravity
+        params.width = resources.displayMetrics.widthPixels - 2 * dp2px(padding)
+        window.attributes = params
+    }
+
+    fun show(activity: FragmentActivity, tag: String?) {
+        show(activity.supportFragmentManager, tag)
     }
 }

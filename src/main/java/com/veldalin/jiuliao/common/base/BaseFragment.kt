@@ -5,15 +5,31 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.trello.rxlifecycle4.LifecycleProvider
+import com.trello.rxlifecycle4.LifecycleTransformer
+import com.trello.rxlifecycle4.RxLifecycle
+import com.trello.rxlifecycle4.android.FragmentEvent
+import com.trello.rxlifecycle4.android.RxLifecycleAndroid
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import com.veldalin.jiuliao.common.utils.ULog
 import java.util.logging.Logger
 
 /**
  * Fragment 的基类：加载 getLayoutId 的布局，之后依次 initViews、initEvents
  */
-abstract class BaseFragment : Fragment() {
+abstract class BaseFragment : Fragment(), LifecycleProvider<FragmentEvent> {
 
     val logger: Logger = ULog.getLogger(javaClass.simpleName)
+
+    /** 页面生命周期事件，bindUntilEvent 的订阅据此结束 */
+    private val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
+
+    override fun lifecycle(): Observable<FragmentEvent> = lifecycleSubject.hide()
+
+    override fun <T> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> = RxLifecycle.bindUntilEvent(lifecycleSubject, event)
+
+    override fun <T> bindToLifecycle(): LifecycleTransformer<T> = RxLifecycleAndroid.bindFragment(lifecycleSubject)
 
     abstract fun getLayoutId(): Int
 
@@ -32,7 +48,13 @@ abstract class BaseFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        lifecycleSubject.onNext(FragmentEvent.CREATE)
         bindEventBus(isRegisterEventBus())
+    }
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY)
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

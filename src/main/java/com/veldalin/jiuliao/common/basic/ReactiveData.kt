@@ -16,4 +16,9 @@ class ReactiveData<T>(
     fun isSuccess(): Boolean = state == NetStateType.SUCCESS
 
     fun requireT(): T = t!!
+
+    private var read = false
+
+    /** 第一次读取为 true，之后为 false：重新观察时回放的旧结果不再处理 */
+    fun isNew(): Boolean = !read.also { read = true }
 }

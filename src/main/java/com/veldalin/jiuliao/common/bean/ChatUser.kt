@@ -40,4 +40,12 @@ data class ChatUser(
     var hasInvite: Boolean = false,
     @Ignore
     var realUser: Boolean = false
-) : Parcelable
+) : Parcelable {
+    /** 用户的附加属性（缘分测算结果里带出），不入库 */
+    @Ignore
+    var extraAttribute: com.veldalin.jiuliao.common.bean.beans.ExtraAttribute? = null
+
+    /** 对方看自己是否陌生人（"True"/"False"），不入库 */
+    @Ignore
+    var strangerToOther: String = ""
+}

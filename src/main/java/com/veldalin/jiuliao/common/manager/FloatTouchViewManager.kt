@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 
 import com.veldalin.jiuliao.common.bean.beans.FloatViewBean
+import com.veldalin.jiuliao.common.bean.beans.WeatherAdFloat
 import com.veldalin.jiuliao.common.utils.ULog
 
 import java.util.logging.Logger
@@ -177,6 +178,15 @@ object FloatTouchViewManager {
         override fun onActivityPaused(activity: Activity) {
             removeCurrentFloatView(activity)
         }
+    }
+
+    /**
+     * 天气广告悬浮窗（浮窗 id 3），从收到它的页面开始显示
+     */
+    fun initTouchView(data: WeatherAdFloat, activity: Activity) {
+        currentAct = activity
+        showFloatView(FloatViewBean(3, View(activity), emptyList(),
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)))
     }
 
     fun destroy() {

@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.veldalin.jiuliao.common.R
 import com.veldalin.jiuliao.common.base.dialog.CustomDialogFragment
+import com.veldalin.jiuliao.common.bean.beans.CallCloseBean
 import com.veldalin.jiuliao.common.bean.beans.ChatInviteBean
 import com.veldalin.jiuliao.common.bean.beans.FateMatchBean
 import com.veldalin.jiuliao.common.bean.beans.NetCallBean
@@ -41,6 +42,7 @@ import com.veldalin.jiuliao.common.ui.dialog.TopMessageDialog
 import com.veldalin.jiuliao.common.utils.MessageFormatUtils
 import com.veldalin.jiuliao.common.utils.SPUtils
 import com.veldalin.jiuliao.common.utils.ScreenUtils
+import com.veldalin.jiuliao.common.utils.ToastUtils
 import com.veldalin.jiuliao.common.utils.ULog
 import com.veldalin.jiuliao.common.utils.device.VibratorUtil
 import com.veldalin.jiuliao.common.utils.permission.PermissionUtils
@@ -339,6 +341,13 @@ object TopDialogManager {
         } else {
             showCallDialogOuter(call)
         }
+    }
+
+    /**
+     * 通话结束的提醒
+     */
+    fun showCallCloseTip(tip: CallCloseBean) {
+        ToastUtils.show(R.string.call_close_tip)
     }
 
     private fun showCallDialogOuter(info: NetCallBean) {

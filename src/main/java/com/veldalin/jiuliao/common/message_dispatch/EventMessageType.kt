@@ -2,6 +2,9 @@ package com.veldalin.jiuliao.common.message_dispatch
 
 import com.veldalin.jiuliao.common.basic.VoidResult
 import com.veldalin.jiuliao.common.bean.TplBean
+import com.veldalin.jiuliao.common.bean.beans.CallCloseBean
+import com.veldalin.jiuliao.common.bean.beans.CallBean
+import com.veldalin.jiuliao.common.bean.beans.ActiveWordHref
 import com.veldalin.jiuliao.common.bean.beans.AnchorUpgradeEvent
 import com.veldalin.jiuliao.common.bean.beans.AnimEventBean
 import com.veldalin.jiuliao.common.bean.beans.AnonyVoiceCancelBean
@@ -288,6 +291,16 @@ enum class EventMessageType(val klass: Class<*>) {
     LuckyBagReceiveTips(LuckyBagReceiveTipsBean::class.java),
 
     GoldExpendPop(GoldExpendPopBean::class.java),
+
+    /*主页（默认包）：来电弹窗、通话结束提醒、通知、约聊状态、多人聊申请结果、活跃话术、天气广告*/
+    CallPhonePopDialog(CallBean::class.java),
+    CallPopDialog(CallBean::class.java),
+    CallCloseTip(CallCloseBean::class.java),
+    NotifyMsg(com.veldalin.jiuliao.common.bean.beans.NotifyMsg::class.java),
+    LoopChatNotifyMsg(com.veldalin.jiuliao.common.bean.beans.LoopChatNotifyMsg::class.java),
+    MoreChatApplyFRole(com.veldalin.jiuliao.common.bean.beans.MoreChatApplyFRole::class.java),
+    ActiveWordMsg(ActiveWordHref::class.java),
+    WeatherAdFloat(com.veldalin.jiuliao.common.bean.beans.WeatherAdFloat::class.java),
 
     /**
      * The last constant has no trailing comma; add one before appending another entry.

@@ -6,6 +6,13 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.veldalin.jiuliao.common.basic.VoidResult
 import com.veldalin.jiuliao.common.bean.TplBean
+import com.veldalin.jiuliao.common.bean.beans.CallCloseBean
+import com.veldalin.jiuliao.common.bean.beans.CallBean
+import com.veldalin.jiuliao.common.bean.beans.NotifyMsg
+import com.veldalin.jiuliao.common.bean.beans.LoopChatNotifyMsg
+import com.veldalin.jiuliao.common.bean.beans.MoreChatApplyFRole
+import com.veldalin.jiuliao.common.bean.beans.ActiveWordHref
+import com.veldalin.jiuliao.common.bean.beans.WeatherAdFloat
 import com.veldalin.jiuliao.common.bean.beans.AnchorUpgradeEvent
 import com.veldalin.jiuliao.common.bean.beans.AnimEventBean
 import com.veldalin.jiuliao.common.bean.beans.AnonyVoiceCancelBean
@@ -1341,6 +1348,45 @@ object MessageProcessor {
      * This processor is keyed by IntimateChatTop, so it receives events whose eventCode is
      * IntimateChatTop.
      */
+    //来电弹窗（语音）
+    interface CallPhonePopDialogProcessor : EventMessageProcessor<CallBean> {
+        override val eventType: EventMessageType
+            get() = EventMessageType.CallPhonePopDialog
+    }
+    //来电弹窗
+    interface CallPopDialogProcessor : EventMessageProcessor<CallBean> {
+        override val eventType: EventMessageType
+            get() = EventMessageType.CallPopDialog
+    }
+    //通话结束提醒
+    interface CallCloseTipProcessor : EventMessageProcessor<CallCloseBean> {
+        override val eventType: EventMessageType
+            get() = EventMessageType.CallCloseTip
+    }
+    interface NotifyMsgProcessor : EventMessageProcessor<NotifyMsg> {
+        override val eventType: EventMessageType
+            get() = EventMessageType.NotifyMsg
+    }
+    //约聊消息状态改变
+    interface LoopChatNotifyMsgProcessor : EventMessageProcessor<LoopChatNotifyMsg> {
+        override val eventType: EventMessageType
+            get() = EventMessageType.LoopChatNotifyMsg
+    }
+    //多人聊角色申请结果
+    interface MoreChatApplyFRoleProcessor : EventMessageProcessor<MoreChatApplyFRole> {
+        override val eventType: EventMessageType
+            get() = EventMessageType.MoreChatApplyFRole
+    }
+    interface ActiveWordMsgProcess : EventMessageProcessor<ActiveWordHref> {
+        override val eventType: EventMessageType
+            get() = EventMessageType.ActiveWordMsg
+    }
+    //天气广告悬浮窗
+    interface WeatherAdFloatProcessor : EventMessageProcessor<WeatherAdFloat> {
+        override val eventType: EventMessageType
+            get() = EventMessageType.WeatherAdFloat
+    }
+
     interface GuideTopProcessor :EventMessageProcessor<GuideTopBean>{
         override val eventType: EventMessageType
             get() = EventMessageType.IntimateChatTop

@@ -29,3 +29,8 @@ fun SimpleDraweeView.loadImageLocal(@DrawableRes resId: Int) {
 fun SimpleDraweeView.loadBlurImage(url: String?, iterations: Int, blurRadius: Int) {
     ImageUtils.loadImageWithBlur(this, url, iterations, blurRadius, width, height)
 }
+
+/**
+ * 选图列表的 Glide 加载宽高。所用的 PictureSelector 2.7.3 按列表格子自己定加载尺寸，不再收这个值，调用原样接上
+ */
+fun com.luck.picture.lib.PictureSelectionModel.glideOverride(width: Int, height: Int) = this

@@ -6,6 +6,7 @@ import com.veldalin.jiuliao.common.bean.beans.FriendContent
 import com.veldalin.jiuliao.common.bean.beans.ImageParam
 import com.veldalin.jiuliao.common.bean.beans.SysMsgContent
 import com.veldalin.jiuliao.common.helper.DensityHelper
+import com.veldalin.jiuliao.common.widgets.draweetext.DraweeSpanTextView
 
 /**
  * 通知类消息（文本消息里的 json）的解析与展示
@@ -52,5 +53,12 @@ object MessageFormatUtils {
         bean.text = " " + friend.friendNickname
         bean.realText = friend.friendNickname
         return bean
+    }
+
+    /**
+     * 好友通知列表里的富文本：头像加昵称，画进 [textView]
+     */
+    fun renderImage(textView: DraweeSpanTextView, friend: FriendContent.FriendMsg) {
+        textView.renderBaseText(friendBean2BaseTextBean(friend))
     }
 }

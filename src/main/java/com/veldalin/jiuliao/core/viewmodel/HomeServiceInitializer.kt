@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.common.net.services.HomeService
 /**
  * Returns a factory lambda. Each invocation calls Requests.create again.
  */
-private val HomeServiceInitializer
+internal val HomeServiceInitializer
     get() = {
         Requests.create(HomeService::class.java)
     }

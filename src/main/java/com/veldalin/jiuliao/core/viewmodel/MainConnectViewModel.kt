@@ -72,13 +72,9 @@ class MainConnectViewModel : BaseViewModel() {
         }
     }
 
-    private val userService by lazy {
-        Requests.create(UserService::class.java)
-    }
+    private val userService by lazy(UserServiceInitializer)
 
-    private val homeService by lazy {
-        Requests.create(HomeService::class.java)
-    }
+    private val homeService by lazy(HomeServiceInitializer)
 
 
     val webpTypeData: MutableLiveData<String> by lazy {

@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.common.net.services.SocialService
 /**
  * Returns a factory lambda. Each invocation calls Requests.create again.
  */
-private val SocialServiceInitializer
+internal val SocialServiceInitializer
     get() = {
         Requests.create(SocialService::class.java)
     }

@@ -27,9 +27,7 @@ class TodaySignInModel : BaseViewModel() {
      */
     var current: SignDetailItem? = null
 
-    private val socialService by lazy {
-        Requests.create(SocialService::class.java)
-    }
+    private val socialService by lazy(SocialServiceInitializer)
 
     /**
      * 签到：是否成功

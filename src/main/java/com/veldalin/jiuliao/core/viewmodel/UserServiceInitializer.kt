@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.common.net.services.UserService
 /**
  * Returns a factory lambda. Each invocation calls Requests.create again.
  */
-private val UserServiceInitializer
+internal val UserServiceInitializer
     get() = {
         Requests.create(UserService::class.java)
     }

@@ -50,6 +50,7 @@ import com.veldalin.jiuliao.common.manager.TopDialogManager
 import com.veldalin.jiuliao.common.manager.UserHeartManager
 import com.veldalin.jiuliao.common.manager.VoiceManager
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
+import com.veldalin.jiuliao.common.suger.glideOverride
 import com.veldalin.jiuliao.common.suger.hide
 import com.veldalin.jiuliao.common.suger.loadImage
 import com.veldalin.jiuliao.common.suger.onClickNew
@@ -986,6 +987,7 @@ class A1PAMainActivity : BaseActivity() {
             .enableCrop(true)
             .compress(true)
             .synOrAsy(true)
+            .glideOverride(120, 120)
             .isGif(false)
             .previewEggs(true)
             .minimumCompressSize(100)

@@ -59,6 +59,7 @@ import com.veldalin.jiuliao.common.manager.ScreenActionManager
 import com.veldalin.jiuliao.common.manager.TopDialogManager
 import com.veldalin.jiuliao.common.manager.UserHeartManager
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
+import com.veldalin.jiuliao.common.suger.glideOverride
 import com.veldalin.jiuliao.common.suger.hide
 import com.veldalin.jiuliao.common.suger.loadImage
 import com.veldalin.jiuliao.common.suger.onClickNew
@@ -920,7 +921,7 @@ class MainActivity : BaseActivity() {
         logger.info("登录事件:${event.result}")
         if (event.result) {
             goToTab(0)
-            mainConnectViewModel.setHasLocation(false)
+            mainConnectViewModel.hasLocation = false
             mainConnectViewModel.startLocation()
         } else {
             // A failed or cancelled login resets the unread count, which hides the message badge
@@ -955,10 +956,10 @@ class MainActivity : BaseActivity() {
         // The mine red point is cleared before logout, so it does not carry over to the next
         // account.
         mMainViewModel.showMineRedPoint.value = false
-        LoginManager.doLoginOut {
+        LoginManager.doLoginOut({
             ARouter.getInstance().build("/app/activity/LoginActivity").navigation(this@MainActivity)
             finish()
-        }
+        })
     }
 
     /**
@@ -1003,6 +1004,7 @@ class MainActivity : BaseActivity() {
             .enableCrop(true)
             .compress(true)
             .synOrAsy(true)
+            .glideOverride(120, 120)
             .isGif(false)
             .previewEggs(true)
             .minimumCompressSize(100)

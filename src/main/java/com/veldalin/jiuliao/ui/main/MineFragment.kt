@@ -150,7 +150,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
 
         mViewModel.checkAuthorResult.observe(this, Observer { data ->
             if (!data.isSuccess() && data.state == NetStateType.ERROR) {
-                data.error?.let {
+                data.error?.also {
                     ToastUtils.show(it.busiMessage)
                     when (it.busiCode) {
                         1128 -> {

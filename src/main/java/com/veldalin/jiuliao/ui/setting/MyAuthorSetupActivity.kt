@@ -167,11 +167,11 @@ class MyAuthorSetupActivity:BaseVMActivity<MyAuthorSetupViewModel>() {
             }else{
                 val dialog = CommonNoticeDialogFragment.create(
                     title = "提示",
-                    msg = "完成真人认证和实名认证才可申请该权限，是否前往认证？",
-                    sureTitle = "前往认证",
-                    cancelTitle = "取消",
+                    content = "完成真人认证和实名认证才可申请该权限，是否前往认证？",
+                    okText = "前往认证",
+                    cancelText = "取消",
                     callback = CommonNoticeDialogFragment.Callback(
-                        sureCallBack = {
+                        onOk = {
                             ARouter.getInstance().build("/realname/activity/RealCenterActivity")
                                     .navigation(this)
                         }

@@ -32,6 +32,7 @@ import com.veldalin.jiuliao.common.helper.StringHelper
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.RongCloudManager
 import com.veldalin.jiuliao.common.suger.dp2px
+import com.veldalin.jiuliao.common.suger.glideOverride
 import com.veldalin.jiuliao.common.suger.hide
 import com.veldalin.jiuliao.common.suger.logger
 import com.veldalin.jiuliao.common.suger.onClickNew
@@ -99,7 +100,7 @@ class Test2Activity : BaseActivity() {
         // drawable1 is shown while pressed, drawable2 otherwise.
         findViewById<Button>(R.id.btn_test).background = DrawableHelper.select(
                 android.R.attr.state_pressed to drawable1,
-                default = drawable2
+                drawable = drawable2
         )
         findViewById<Button>(R.id.btn_test).setBgSelect(
                 android.R.attr.state_pressed to drawable1,
@@ -256,7 +257,7 @@ class Test2Activity : BaseActivity() {
                                 // A GIF always keeps its original path. Other files use the
                                 // compressed path only when the picker compressed them.
                                 path = when {
-                                    PictureMimeType.isGif(it.pictureType) -> it.path
+                                    PictureMimeType.isGif(it.mimeType) -> it.path
                                     it.isCompressed -> it.compressPath
                                     else -> it.path
                                 }

@@ -10,5 +10,6 @@ data class DynamicGroup(
         var groupName: String = "",
         var groupPic: String = "",
         var tagIcon: String = "",
-        var postNum: Int = 0
+        var postNum: Int = 0,
+        var groupId: Long = 0
 ) : Serializable

@@ -31,5 +31,6 @@ data class DynamicItemBean(
         var hasPraise: Boolean = false,
         var readNum: Long = 0,
         var group: DynamicGroup? = null,
-        var hasEllipsis: Boolean? = null
+        var hasEllipsis: Boolean? = null,
+        var postId: Long = 0
 ) : Serializable

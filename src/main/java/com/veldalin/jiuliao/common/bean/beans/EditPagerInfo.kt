@@ -32,5 +32,7 @@ data class EditPagerInfo(
         var tagInfo: SelTagInfo = SelTagInfo(),
         var perfectGuide: PerfectGuideBean? = null,
         var awardInfo: TaskAwardInfo? = null,
-        var perfection: Int = 0
+        var perfection: Int = 0,
+        var weChatPoint: String = "",
+        var mobile: String = ""
 ) : Serializable

@@ -9,5 +9,6 @@ data class HomeTownInfo(
         var homeTownProvince: String = "",
         var homeTownCity: String = "",
         var introduce: String = "",
-        var cultureList: List<SingleCulture> = arrayListOf()
+        var cultureList: List<SingleCulture> = arrayListOf(),
+        var homeTownId: Int = 0
 ) : Serializable

@@ -31,7 +31,7 @@ data class  ReportInfo(
         /**
          * 是否显示标签
          */
-        var isShowTag: Boolean = false,
+        var showTag: Boolean = false,
         /**
          * 处理状态
          */

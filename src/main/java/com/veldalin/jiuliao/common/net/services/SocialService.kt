@@ -30,6 +30,7 @@ import com.veldalin.jiuliao.common.bean.beans.FamilyEditInfo
 import com.veldalin.jiuliao.common.bean.beans.FamilyEnterBean
 import com.veldalin.jiuliao.common.bean.beans.FamilyHomeInfo
 import com.veldalin.jiuliao.common.bean.beans.FamilyItemBean
+import com.veldalin.jiuliao.common.bean.beans.FamilyListHomeInfo
 import com.veldalin.jiuliao.common.bean.beans.FamilyListInfo
 import com.veldalin.jiuliao.common.bean.beans.FamilyMember
 import com.veldalin.jiuliao.common.bean.beans.FamilyOperateBean
@@ -56,6 +57,11 @@ import com.veldalin.jiuliao.common.bean.beans.OpenGuardResult
 import com.veldalin.jiuliao.common.bean.beans.PrivateIntimateInfo
 import com.veldalin.jiuliao.common.bean.beans.QuickReplyBean
 import com.veldalin.jiuliao.common.bean.beans.QuickVoiceIndexBean
+import com.veldalin.jiuliao.common.bean.beans.QuickVoiceBean
+import com.veldalin.jiuliao.common.bean.beans.QuickVoiceInfo
+import com.veldalin.jiuliao.common.bean.forms.QuickVoiceForm
+import com.veldalin.jiuliao.common.bean.forms.QuickVoiceRecordForm
+import com.veldalin.jiuliao.common.bean.forms.QuickVoiceRemarkForm
 import com.veldalin.jiuliao.common.bean.beans.RankBean
 import com.veldalin.jiuliao.common.bean.beans.RedPacketDetailInfo
 import com.veldalin.jiuliao.common.bean.beans.RedPacketInfo
@@ -70,6 +76,8 @@ import com.veldalin.jiuliao.common.bean.beans.UserInfoInRoom
 import com.veldalin.jiuliao.common.bean.beans.VideoMatchInfo
 import com.veldalin.jiuliao.common.bean.beans.VideoMatchStartInfo
 import com.veldalin.jiuliao.common.bean.beans.VisitorBean
+import com.veldalin.jiuliao.common.bean.beans.WatchHistoryBean
+import com.veldalin.jiuliao.common.bean.forms.WatchForm
 import com.veldalin.jiuliao.common.bean.forms.CallPriceForm
 import com.veldalin.jiuliao.common.bean.forms.ChatInviteForm
 import com.veldalin.jiuliao.common.bean.forms.ChatUpStatusForm
@@ -102,6 +110,7 @@ import com.veldalin.jiuliao.common.bean.forms.FriendIdForm
 import com.veldalin.jiuliao.common.bean.forms.GroupRecallMessageForm
 import com.veldalin.jiuliao.common.bean.forms.InviteUserIdForm
 import com.veldalin.jiuliao.common.bean.forms.LocationCommonForm
+import com.veldalin.jiuliao.common.bean.forms.LocationOffsetForm
 import com.veldalin.jiuliao.common.bean.forms.MarriageChooseForm
 import com.veldalin.jiuliao.common.bean.forms.NetcallCancelForm
 import com.veldalin.jiuliao.common.bean.forms.NetcallHangUpForm
@@ -684,6 +693,36 @@ interface SocialService {
     suspend fun quickVoiceList(@Body form: VoidForm = VoidForm()): Root<QuickVoiceIndexBean>
 
     /**
+     * 快捷语音管理：各时段及其录音
+     */
+    @POST("social/user/quickVoice/info")
+    suspend fun quickVoiceInfo(@Body form: VoidForm = VoidForm()): Root<QuickVoiceInfo>
+
+    /**
+     * 新增快捷语音
+     */
+    @POST("social/user/quickVoice/add")
+    suspend fun quickVoiceAdd(@Body form: QuickVoiceRecordForm): Root<QuickVoiceBean>
+
+    /**
+     * 重新录制快捷语音
+     */
+    @POST("social/user/quickVoice/update")
+    suspend fun quickVoiceUpdate(@Body form: QuickVoiceRecordForm): Root<QuickVoiceBean>
+
+    /**
+     * 快捷语音备注
+     */
+    @POST("social/user/quickVoice/remark")
+    suspend fun quickVoiceRemark(@Body form: QuickVoiceRemarkForm): Root<QuickVoiceBean>
+
+    /**
+     * 删除快捷语音
+     */
+    @POST("social/user/quickVoice/delete")
+    suspend fun quickVoiceDelete(@Body form: QuickVoiceForm): Root<VoidResult>
+
+    /**
      * 随机家族
      */
     @POST("social/friend/family/random")
@@ -889,6 +928,12 @@ interface SocialService {
     suspend fun visitLog(@Body form: OffsetForm): Root<RootListData<VisitorBean>>
 
     /**
+     * 看过我 / 我看过的（WatchForm.visitType）
+     */
+    @POST("social/friend/relation/watchList")
+    suspend fun watchList(@Body form: WatchForm): Root<RootListData<WatchHistoryBean>>
+
+    /**
      * 通话占线
      */
     @POST("social/friend/netcall/busy")
@@ -911,4 +956,16 @@ interface SocialService {
      */
     @POST("social/friend/family/weekRank")
     suspend fun weekRank(@Body form: VoidForm = VoidForm()): Root<FamilyContributionList>
+
+    /**
+     * 家族热门列表（含亲密家族、推荐家族、广告）
+     */
+    @POST("social/friend/family/hotList")
+    suspend fun familyHotList(@Body form: OffsetForm): Root<FamilyListHomeInfo>
+
+    /**
+     * 同城家族列表
+     */
+    @POST("social/friend/family/cityList")
+    suspend fun familyCityList(@Body form: LocationOffsetForm): Root<FamilyListHomeInfo>
 }

@@ -58,6 +58,15 @@ import com.veldalin.jiuliao.common.bean.forms.UserLevelForm
 import com.veldalin.jiuliao.common.bean.forms.VipCenterForm
 import com.veldalin.jiuliao.common.bean.forms.WxForm
 
+import com.veldalin.jiuliao.common.bean.beans.EditPagerInfo
+import com.veldalin.jiuliao.common.bean.beans.EditProfessionBean
+import com.veldalin.jiuliao.common.bean.beans.HomePagePicBean
+import com.veldalin.jiuliao.common.bean.beans.UserHeadChangeBean
+import com.veldalin.jiuliao.common.bean.forms.CityIdForm
+import com.veldalin.jiuliao.common.bean.forms.SaveCoverForm
+import com.veldalin.jiuliao.common.bean.forms.SaveProfessionForm
+import com.veldalin.jiuliao.common.bean.forms.SaveSchoolForm
+import com.veldalin.jiuliao.common.bean.forms.UserUpdateHeadForm
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -370,4 +379,46 @@ interface UserService {
      */
     @POST("user/acct/destroy")
     suspend fun destroyAccount(@Body form: DestroyAccountForm): Root<VoidResult>
+
+    /**
+     * 编辑资料页的数据
+     */
+    @POST("user/acct/data/editInfo")
+    suspend fun editInfo(@Body form: VoidForm = VoidForm()): Root<EditPagerInfo>
+
+    /**
+     * 修改头像（check 为 "False" 时不再做头像检查）
+     */
+    @POST("user/acct/data/updateHeadPic")
+    suspend fun updateHeadPic(@Body form: UserUpdateHeadForm): Root<UserHeadChangeBean>
+
+    /**
+     * 新增（logId 为空）、替换或删除（coverPic 为空）一张封面
+     */
+    @POST("user/acct/data/saveCover")
+    suspend fun saveCover(@Body form: SaveCoverForm): Root<HomePagePicBean>
+
+    /**
+     * 修改学历
+     */
+    @POST("user/acct/data/saveSchool")
+    suspend fun saveSchool(@Body form: SaveSchoolForm): Root<UserProcessBean>
+
+    /**
+     * 修改家乡
+     */
+    @POST("user/acct/data/saveHomeTown")
+    suspend fun saveHomeTown(@Body form: CityIdForm): Root<UserProcessBean>
+
+    /**
+     * 职业和收入的配置
+     */
+    @POST("user/acct/profession")
+    suspend fun initProfession(@Body form: VoidForm = VoidForm()): Root<EditProfessionBean>
+
+    /**
+     * 修改职业或收入
+     */
+    @POST("user/acct/data/saveProfession")
+    suspend fun saveProfession(@Body form: SaveProfessionForm): Root<UserProcessBean>
 }

@@ -25,6 +25,7 @@ import com.veldalin.jiuliao.common.bean.beans.EditHomeTownBean
 import com.veldalin.jiuliao.common.bean.beans.FamilyEditInfo
 import com.veldalin.jiuliao.common.constant.IntentParamKey
 import com.veldalin.jiuliao.common.suger.dp2px
+import com.veldalin.jiuliao.common.suger.glideOverride
 import com.veldalin.jiuliao.common.suger.hide
 import com.veldalin.jiuliao.common.suger.loadImage
 import com.veldalin.jiuliao.common.suger.onClickNew
@@ -224,7 +225,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
                     logger.info("获取定位被永久拒绝")
                     showLocationUi()
                 }
-            }, Throwable::printStackTrace)
+            }, { (it as java.lang.Throwable).printStackTrace() })
     }
 
     private fun startLocation() {
@@ -503,7 +504,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
             .isRestoreItem(true) //切换时还原item选择位置
             .isCenterLabel(false)
             .setOutSideColor(0x33000000) //设置外部遮罩颜色
-            .build() as OptionsPickerView<EditCityBean>
+            .build<EditCityBean>()
         // Two lists give two linked wheels: province, then city.
         cityOptions?.setPicker(provinceItems, cityItems)
 

@@ -12,11 +12,11 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -112,7 +112,7 @@ class A1PAHomePageActivity : BaseActivity() {
     private var mStartChange = 0 //开始渐变的高度距离
     private val mChangeDistance: Int = 100   //全部渐变的距离
 
-    internal val mHomePageViewModel: HomePageViewModel by viewModels()
+    internal val mHomePageViewModel: HomePageViewModel by ViewModelLazy(HomePageViewModel::class, ActivityStoreProducer(this), DefaultFactoryProducer(this))
     private val huanQueViewModel = HuanViewModelManager.huanQueViewModel
     private lateinit var mCommonNavigator: CommonNavigator
     private var mPagerAdapter: PAHomePageAdapter? = null
@@ -122,7 +122,7 @@ class A1PAHomePageActivity : BaseActivity() {
     private val mUserWxInfoFragment by lazy(UserWxInfoFragmentFactory)
     private val audioPlayerManager by lazy { AudioPlayerManager(this) }
 
-    private val femaleCallViewModel: FemaleCallViewModel by viewModels()
+    private val femaleCallViewModel: FemaleCallViewModel by ViewModelLazy(FemaleCallViewModel::class, ActivityStoreProducerAlt(this), DefaultFactoryProducerAlt(this))
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         intent?.let {
@@ -371,8 +371,7 @@ class A1PAHomePageActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_time).performClick()
                 }
         //黑名单
-        findViewById<TextView>(R.id.tv_black_status).onClickNew {
-        }
+        findViewById<TextView>(R.id.tv_black_status).onClickNew(EmptyClickListener)
         //自己的编辑
         findViewById<TextView>(R.id.tv_edit).onClickNew {
             logger.info("Jump EditInfoActivity 3")
@@ -453,6 +452,7 @@ class A1PAHomePageActivity : BaseActivity() {
     private fun initViewModel() {
 
         //state页面
+        mHomePageViewModel.loadState.observe(this, StateObserver(this))
         mHomePageViewModel.loadState.observe(this, object : ObserverWrapper<NetState>() {
             override fun error(t: NetState) {
                 super.error(t)
@@ -621,34 +621,7 @@ class A1PAHomePageActivity : BaseActivity() {
     private fun initMagicIndicator() {
         mCommonNavigator = CommonNavigator(this)
         mCommonNavigator.scrollPivotX = 0.9f
-        mCommonNavigator.adapter = object : CommonNavigatorAdapter() {
-            override fun getCount(): Int {
-                return mTabTitles.size
-            }
-
-            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val simplePagerTitleView = ColorTransitionPagerTitleView(context)
-                simplePagerTitleView.text = mTabTitles[index]
-                simplePagerTitleView.width = ScreenUtils.dp2px(52f)
-                simplePagerTitleView.normalColor = ContextCompat.getColor(context, R.color.text_color_80)
-                simplePagerTitleView.selectedColor = ContextCompat.getColor(context, R.color.text_color_1A)
-                simplePagerTitleView.setOnClickListener {
-                    findViewById<ViewPager>(R.id.view_pager).currentItem = index
-                }
-                return simplePagerTitleView
-            }
-
-            override fun getIndicator(context: Context): IPagerIndicator {
-                val indicator = LinePagerIndicator(context)
-                indicator.lineHeight = ScreenUtils.dp2px(3f).toFloat()
-                indicator.lineWidth = ScreenUtils.dp2px(12f).toFloat()
-                indicator.setRoundRadius((ScreenUtils.dp2px(12f) / 2).toFloat())
-                indicator.setStartInterpolator(AccelerateInterpolator())
-                indicator.setEndInterpolator(DecelerateInterpolator(2.0f))
-                indicator.setColors(ContextCompat.getColor(context, R.color.text_color_E5))
-                return indicator
-            }
-        }
+        mCommonNavigator.adapter = MagicIndicatorAdapter(this)
 
         findViewById<MagicIndicator>(R.id.magic_indicator).navigator = mCommonNavigator
 
@@ -853,6 +826,9 @@ class A1PAHomePageActivity : BaseActivity() {
                 } else {
                     ToastUtils.show("视频加载失败，请稍后再试")
                 }
+            } else {
+                //查看大图
+                BannerItemClickLazy(this).invoke().onBannerItemClick(null, itemView, model, position)
             }
         }
     }
@@ -947,6 +923,7 @@ class A1PAHomePageActivity : BaseActivity() {
     private fun realHeader() {
         val realNameService = ARouter.getInstance().build("/realname/service/RealNameService").navigation() as? IRealNameService
         realNameService?.checkRealHead {
+            if (it is Throwable) RealHeaderErrorHandler(this).invoke(it)
             mHomePageViewModel.homeInfo(QueryType.REFRESH)
         }
     }

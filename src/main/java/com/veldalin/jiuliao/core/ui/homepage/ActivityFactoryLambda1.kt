@@ -3,7 +3,6 @@ package com.veldalin.jiuliao.core.ui.homepage
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Supplies the activity's default factory whenever a view model is first requested.

@@ -3,7 +3,6 @@ package com.veldalin.jiuliao.core.ui.homepage
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Same lookup as ActivityFactoryLambda1, kept as a separate supplier instance.

@@ -3,7 +3,6 @@ package com.veldalin.jiuliao.core.ui.homepage
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Scopes view models to the activity's store, which outlives configuration changes.

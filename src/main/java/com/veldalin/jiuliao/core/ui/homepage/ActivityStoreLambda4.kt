@@ -3,7 +3,6 @@ package com.veldalin.jiuliao.core.ui.homepage
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Returns the same activity store that ActivityStoreLambda2 returns.

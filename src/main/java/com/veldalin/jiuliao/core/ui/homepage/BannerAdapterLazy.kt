@@ -5,7 +5,6 @@ import android.view.View
 import com.veldalin.jiuliao.common.bean.beans.HomePagePicBean
 import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
 
-import kotlin.jvm.functions.Function0
 
 internal object BannerAdapterLazy : Function0<BGABanner.Adapter<View?, HomePagePicBean?>> {
     /**

@@ -5,7 +5,6 @@ import android.view.View
 import com.veldalin.jiuliao.common.bean.beans.HomePagePicBean
 import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
 
-import kotlin.jvm.functions.Function0
 
 internal class BannerItemClickLazy(val activity: A1PAHomePageActivity) : Function0<BGABanner.Delegate<View?, HomePagePicBean?>> {
     /**

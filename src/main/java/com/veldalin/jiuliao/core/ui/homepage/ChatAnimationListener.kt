@@ -14,7 +14,7 @@ import com.veldalin.jiuliao.core.R
 /**
  * 聊天按钮展开、搭讪按钮收起的动画
  */
-internal class ChatAnimationListener(val handler: ChatAnimationHandler): Animator.AnimatorListener {
+internal class ChatAnimationListener(val handler: ChatStatusObserver): Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator?) {
 
     }

@@ -19,7 +19,7 @@ import com.veldalin.jiuliao.core.R
  * the heart, "False" shows only the chat button, and any other value (null included) shows chat
  * and accost together.
  */
-class ChatStatusObserver(private val activity: HomePageActivity) : Observer<String> {
+class ChatStatusObserver(internal val activity: HomePageActivity) : Observer<String> {
     override fun onChanged(t: String?) {
         if (t == activity.mHomePageViewModel.animation) {
             //出现了喜欢动画   但是动画是惰性加载的可能还没出现
@@ -30,7 +30,7 @@ class ChatStatusObserver(private val activity: HomePageActivity) : Observer<Stri
                 // The listener is added only on the first inflate, so repeat events never stack
                 // listeners.
                 activity.findViewById<LottieAnimationView>(R.id.lottie_heart)
-                    .addAnimatorListener(ChatAnimatorListener(this))
+                    .addAnimatorListener(ChatAnimationListener(this))
             }
             activity.findViewById<LottieAnimationView>(R.id.lottie_heart).playAnimation()//执行喜欢动画
         } else if (t == "False") {

@@ -14,8 +14,8 @@ import android.view.animation.OvershootInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import androidx.activity.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -304,13 +304,8 @@ class EditInfoActivity : BaseActivity() {
             if (it != null)
                 showViewByData(it)
         })
-        mEditInfoViewModel.wishData.observe(this, Observer {
-        })
-        mEditInfoViewModel.updateHeadResult.observe(this, Observer {
-            if (mLoadingDialog.isShowing) {
-                mLoadingDialog.dismiss()
-            }
-        })
+        mEditInfoViewModel.wishData.observe(this, SocialWishObserver)
+        mEditInfoViewModel.updateHeadResult.observe(this, UserHeadChangeObserver(this))
         mEditInfoViewModel.homePagePicChangeBean.observe(this, Observer {
             if (it != null) {
                 doWithConverPic(it)
@@ -614,8 +609,8 @@ class EditInfoActivity : BaseActivity() {
         recycler_view_tag.adapter = mTagAdapter
     }
 
-    private val mVoiceStatusFragment by lazy { VoiceStatusFragment() }
-    private val mEditSocialWishFragment by lazy { EditSocialWishFragment() }
+    private val mVoiceStatusFragment by lazy(VoiceStatusFragmentFactory)
+    private val mEditSocialWishFragment by lazy(EditSocialWishFragmentFactory)
 
 
     private fun playItemAni(view: View) {
@@ -753,7 +748,7 @@ class EditInfoActivity : BaseActivity() {
             if (selectList.isNotEmpty()) {
                 val images = mutableListOf<String>()
                 selectList.forEach {
-                    if (PictureMimeType.isGif(it.pictureType)) {
+                    if (PictureMimeType.isGif(it.mimeType)) {
                         images.add(it.path)
                     } else {
                         if (it.isCompressed) {
@@ -897,9 +892,7 @@ class EditInfoActivity : BaseActivity() {
         mHomeTownEditViewModel.homeTownData.value?.cityConfigList?.apply {
             // The comparator returns 0 for every pair, and Collections.sort is stable, so the
             // incoming order is kept. The grouping below depends on that order.
-            Collections.sort(this, Comparator<EditCityBean> { o1, o2 ->
-                0
-            })
+            Collections.sort(this, EditInfoActivityCityComparator())
             val provinceCodes = mutableListOf<String>()
             var chilren = mutableListOf<EditCityBean>()
             // Builds the two wheel levels from one flat list. A new group starts each time a
@@ -952,7 +945,7 @@ class EditInfoActivity : BaseActivity() {
                     .setSubmitColor(Color.YELLOW)
                     .setTextColorCenter(GlobalUtils.getColor(R.color.black_333))
                     .setTextColorOut(GlobalUtils.getColor(R.color.black_999))
-                    .setLayoutRes(R.layout.dialog_edit_city, CustomListener { })
+                    .setLayoutRes(R.layout.dialog_edit_city, EditInfoActivityCityOptionLayout(this@EditInfoActivity))
                     .setItemVisibleCount(7)
                     .setLineSpacingMultiplier(2.0f)
                     .isAlphaGradient(true)
@@ -963,7 +956,7 @@ class EditInfoActivity : BaseActivity() {
             cityOptions?.apply {
                 setPicker(provinceItems, cityItems)
                 this.dialog?.apply {
-                    val params = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), this@EditInfoActivity.dp2px(320f), Gravity.BOTTOM)
+                    val params = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), dp2px(320f), Gravity.BOTTOM)
                     params.leftMargin = 0
                     params.rightMargin = 0
                     cityOptions?.dialogContainerLayout?.layoutParams = params
@@ -1031,15 +1024,13 @@ class EditInfoActivity : BaseActivity() {
                 .setDate(selectedDate)
                 .setSubmitColor(GlobalUtils.getColor(R.color.black_333))
                 .setCancelColor(GlobalUtils.getColor(R.color.black_333))
-                .setLayoutRes(R.layout.view_timer_update, CustomListener { })
+                .setLayoutRes(R.layout.view_timer_update, EditInfoActivityBirthdayLayout(this))
                 .setDecorView(frame)
                 .setTitleColor(GlobalUtils.getColor(R.color.black_333))
-                .setTimeSelectChangeListener(OnTimeSelectChangeListener {
-                })
+                .setTimeSelectChangeListener(EditInfoActivityBirthdayTimeListener)
                 .setType(booleanArrayOf(true, true, true, false, false, false))
                 .isDialog(false)
-                .addOnCancelClickListener {
-                }
+                .addOnCancelClickListener(EditInfoActivityBirthdayCancelListener)
                 .setItemVisibleCount(7)
                 .setLineSpacingMultiplier(4.0f)
                 .isAlphaGradient(true)
@@ -1093,7 +1084,7 @@ class EditInfoActivity : BaseActivity() {
                 .setSubmitColor(Color.YELLOW)
                 .setTextColorCenter(GlobalUtils.getColor(R.color.black_333))
                 .setTextColorOut(GlobalUtils.getColor(R.color.black_999))
-                .setLayoutRes(R.layout.dialog_edit_marriage, CustomListener { })
+                .setLayoutRes(R.layout.dialog_edit_marriage, MarriageOptionsCustomListener(this))
                 .setItemVisibleCount(7)
                 .setLineSpacingMultiplier(2.0f)
                 .isAlphaGradient(true)
@@ -1104,7 +1095,7 @@ class EditInfoActivity : BaseActivity() {
         marriageOptions?.apply {
             setPicker(marriageList)
             this.dialog?.apply {
-                val params = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), this@EditInfoActivity.dp2px(320f), Gravity.BOTTOM)
+                val params = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), dp2px(320f), Gravity.BOTTOM)
                 params.leftMargin = 0
                 params.rightMargin = 0
                 marriageOptions?.dialogContainerLayout?.layoutParams = params
@@ -1152,7 +1143,7 @@ class EditInfoActivity : BaseActivity() {
                 .setSubmitColor(Color.YELLOW)
                 .setTextColorCenter(GlobalUtils.getColor(R.color.black_333))
                 .setTextColorOut(GlobalUtils.getColor(R.color.black_999))
-                .setLayoutRes(R.layout.view_edit_education, CustomListener { })
+                .setLayoutRes(R.layout.view_edit_education, EditInfoActivityEducationLayout(this))
                 .setItemVisibleCount(7)
                 .setLineSpacingMultiplier(2.0f)
                 .isAlphaGradient(true)
@@ -1163,7 +1154,7 @@ class EditInfoActivity : BaseActivity() {
         educationOptions?.apply {
             setPicker(educationList)
             this.dialog?.apply {
-                val params = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), this@EditInfoActivity.dp2px(320f), Gravity.BOTTOM)
+                val params = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), dp2px(320f), Gravity.BOTTOM)
                 params.leftMargin = 0
                 params.rightMargin = 0
                 educationOptions?.dialogContainerLayout?.layoutParams = params
@@ -1178,7 +1169,7 @@ class EditInfoActivity : BaseActivity() {
 
     //工作
     internal var profressionOptions: OptionsPickerView<IPickerViewData>? = null
-    private val mProfessionViewModel: ProfessionViewModel by viewModels()
+    private val mProfessionViewModel: ProfessionViewModel by ViewModelLazy(ProfessionViewModel::class, EditInfoActivityViewModelStore4(this), EditInfoActivityViewModelFactory4(this))
     private fun initProfressionPicker() {
         mProfessionViewModel.professionData.value?.professionConfigList?.apply {
             val profressionList = mutableListOf<SingleProfessionConfig>()
@@ -1226,7 +1217,7 @@ class EditInfoActivity : BaseActivity() {
                     .setSubmitColor(Color.YELLOW)
                     .setTextColorCenter(GlobalUtils.getColor(R.color.black_333))
                     .setTextColorOut(GlobalUtils.getColor(R.color.black_999))
-                    .setLayoutRes(R.layout.view_edit_profession, CustomListener { })
+                    .setLayoutRes(R.layout.view_edit_profession, ProfessionPickerCustomListener(this@EditInfoActivity))
                     .setItemVisibleCount(7)
                     .setLineSpacingMultiplier(2.0f)
                     .isAlphaGradient(true)
@@ -1235,12 +1226,12 @@ class EditInfoActivity : BaseActivity() {
                     .setOutSideColor(0x33000000)
                     .build<IPickerViewData>()
             profressionOptions?.apply {
-                setPicker(profressionList, children)
+                setPicker(profressionList as List<IPickerViewData>, children as List<List<IPickerViewData>>)
             }
             setProfessionDefault()
             profressionOptions?.apply {
                 this.dialog?.apply {
-                    val params = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), this@EditInfoActivity.dp2px(320f), Gravity.BOTTOM)
+                    val params = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), dp2px(320f), Gravity.BOTTOM)
                     params.leftMargin = 0
                     params.rightMargin = 0
                     profressionOptions?.dialogContainerLayout?.layoutParams = params
@@ -1289,7 +1280,7 @@ class EditInfoActivity : BaseActivity() {
     }
 
     //收入
-    private var incomeOptions: OptionsPickerView<SingleIncome>? = null
+    internal var incomeOptions: OptionsPickerView<SingleIncome>? = null
     private fun initIncomeOptions() {
         mProfessionViewModel.professionData.value?.incomeConfigList?.apply {
             val incomeList = this
@@ -1322,7 +1313,7 @@ class EditInfoActivity : BaseActivity() {
                     .setSubmitColor(Color.YELLOW)
                     .setTextColorCenter(GlobalUtils.getColor(R.color.black_333))
                     .setTextColorOut(GlobalUtils.getColor(R.color.black_999))
-                    .setLayoutRes(R.layout.view_edit_income, CustomListener { })
+                    .setLayoutRes(R.layout.view_edit_income, IncomeOptionsCustomListener(this@EditInfoActivity))
                     .setItemVisibleCount(7)
                     .setLineSpacingMultiplier(2.0f)
                     .isAlphaGradient(true)
@@ -1333,7 +1324,7 @@ class EditInfoActivity : BaseActivity() {
             incomeOptions?.setPicker(incomeList)
             incomeOptions?.apply {
                 this.dialog?.apply {
-                    val params = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), this@EditInfoActivity.dp2px(320f), Gravity.BOTTOM)
+                    val params = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), dp2px(320f), Gravity.BOTTOM)
                     params.leftMargin = 0
                     params.rightMargin = 0
                     incomeOptions?.dialogContainerLayout?.layoutParams = params
@@ -1351,9 +1342,9 @@ class EditInfoActivity : BaseActivity() {
     private fun realNameNotice() {
         CommonNoticeDialogFragment.create(
                 content = "完成实名认证，提高真人交友可信度，将获得更多推荐机会",
-                imageId = R.mipmap.bg_dialog_real_name, confirm = "去认证", cancel = "取消",
+                imageRes = R.mipmap.bg_dialog_real_name, okText = "去认证", cancelText = "取消",
                 callback = CommonNoticeDialogFragment.Callback(
-                        confirmAction = {
+                        onOk = {
                             mEditInfoViewModel.needFresh = true
                             ARouter.getInstance().build("/realname/activity/RealNameActivity").navigation()
                         })
@@ -1368,6 +1359,7 @@ class EditInfoActivity : BaseActivity() {
         // for real-name verification.
         val iRealNameService = ARouter.getInstance().build("/realname/service/RealNameService").navigation() as? IRealNameService
         iRealNameService?.checkRealHead {
+            if (it is Throwable) RealHeaderErrorHandler(this).invoke(it)
             realNameNotice()
         }
     }
@@ -1451,7 +1443,7 @@ class EditInfoActivity : BaseActivity() {
                 .setSubmitColor(Color.YELLOW)
                 .setTextColorCenter(GlobalUtils.getColor(R.color.black_333))
                 .setTextColorOut(GlobalUtils.getColor(R.color.black_999))
-                .setLayoutRes(R.layout.view_edit_income, CustomListener { })
+                .setLayoutRes(R.layout.view_edit_income, EditInfoActivityBasicOptionsLayout(this, tv))
                 .setItemVisibleCount(7)
                 .setLineSpacingMultiplier(2.0f)
                 .isAlphaGradient(true)
@@ -1462,7 +1454,7 @@ class EditInfoActivity : BaseActivity() {
         basicOptions?.setPicker(list)
         basicOptions?.apply {
             this.dialog?.apply {
-                val params = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), this@EditInfoActivity.dp2px(320f), Gravity.BOTTOM)
+                val params = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), dp2px(320f), Gravity.BOTTOM)
                 params.leftMargin = 0
                 params.rightMargin = 0
                 basicOptions?.dialogContainerLayout?.layoutParams = params
@@ -1483,37 +1475,9 @@ class EditInfoActivity : BaseActivity() {
         LoadingDialog(this)
     }
 
-    val mEditInfoViewModel: EditInfoViewModel by viewModels()
-    private val mHomeTownEditViewModel: HomeTownEditViewModel by viewModels()
-    private val mBirthdayViewModel: UpdateBirthdayViewModel by viewModels()
-    private val bottomDialogListener by lazy {
-        object : BottomActionDialog.OnActionListener {
-            override fun onBottomActionListener(type: String) {
-                when (type) {
-                    "Replace" -> {
-                        currentAction = "Replace"
-                        checkPicPermissions()
-                    }
-                    "Replace_head" -> {
-                        currentAction = "Replace_head"
-                        checkPicPermissions()
-                    }
-                    "delete" -> {
-                        // The delete request uses the logId of the tapped slot. The grid is
-                        // updated later through homePagePicChangeBean. Clearing currentPicBean
-                        // stops a second delete from reusing it.
-                        if (currentPicBean != null) {
-                            mEditInfoViewModel.deleteCover(currentPicBean!!.logId)
-                            currentPicBean = null
-                        }
-                    }
-                    else -> {
-
-                    }
-                }
-            }
-
-        }
-    }
+    val mEditInfoViewModel: EditInfoViewModel by ViewModelLazy(EditInfoViewModel::class, EditInfoActivityViewModelStore1(this), EditInfoActivityViewModelFactory1(this))
+    private val mHomeTownEditViewModel: HomeTownEditViewModel by ViewModelLazy(HomeTownEditViewModel::class, EditInfoActivityViewModelStore2(this), EditInfoActivityViewModelFactory2(this))
+    private val mBirthdayViewModel: UpdateBirthdayViewModel by ViewModelLazy(UpdateBirthdayViewModel::class, EditInfoActivityViewModelStore3(this), EditInfoActivityViewModelFactory3(this))
+    private val bottomDialogListener by lazy(EditInfoActivityBottomDialogListener(this))
 
 }

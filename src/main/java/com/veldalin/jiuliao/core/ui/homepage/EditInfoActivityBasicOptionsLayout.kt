@@ -8,7 +8,7 @@ import com.veldalin.jiuliao.core.R
 /**
  * 构造参数:[activity; tv]
  */
-private class EditInfoActivityBasicOptionsLayout(
+internal class EditInfoActivityBasicOptionsLayout(
     private val activity: EditInfoActivity,
     private val tv: TextView
 ) :

@@ -3,7 +3,7 @@ package com.veldalin.jiuliao.core.ui.homepage
 import android.util.Log
 import android.view.View
 
-private object EditInfoActivityBirthdayCancelListener : View.OnClickListener {
+internal object EditInfoActivityBirthdayCancelListener : View.OnClickListener {
 
     /**
      * This only logs; cancelling changes no state here.

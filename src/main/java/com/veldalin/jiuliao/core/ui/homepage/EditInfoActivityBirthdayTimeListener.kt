@@ -4,7 +4,7 @@ import android.util.Log
 import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener
 import java.util.Date
 
-private object EditInfoActivityBirthdayTimeListener : OnTimeSelectChangeListener {
+internal object EditInfoActivityBirthdayTimeListener : OnTimeSelectChangeListener {
 
     /**
      * This only logs; a change in the selection alters no state.

@@ -10,7 +10,7 @@ import com.veldalin.jiuliao.common.interfaces.routerservice.IRealNameService
 /**
  * 构造参数:[activity]
  */
-private class EditInfoActivityBottomDialogListener(
+internal class EditInfoActivityBottomDialogListener(
     private val activity: EditInfoActivity
 ) :
         () -> BottomActionDialog.OnActionListener {
@@ -37,7 +37,7 @@ private class EditInfoActivityBottomDialogListener(
                     }
                     "auth_head" -> {
                         // Set before the check starts, whatever its result turns out to be.
-                        activity.mEditInfoViewModel.setNeedFresh(true)
+                        activity.mEditInfoViewModel.needFresh = true
 
                         val impl =
                             ARouter.getInstance()

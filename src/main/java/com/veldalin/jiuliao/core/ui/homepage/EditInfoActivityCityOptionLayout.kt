@@ -7,7 +7,7 @@ import com.veldalin.jiuliao.core.R
 /**
  * 构造参数:[activity]
  */
-private class EditInfoActivityCityOptionLayout(
+internal class EditInfoActivityCityOptionLayout(
     private val activity: EditInfoActivity
 ) :
     CustomListener {

@@ -7,7 +7,7 @@ import com.veldalin.jiuliao.core.R
 /**
  * 构造参数:[activity]
  */
-private class EditInfoActivityEducationLayout(
+internal class EditInfoActivityEducationLayout(
     private val activity: EditInfoActivity
 ) :
     CustomListener {

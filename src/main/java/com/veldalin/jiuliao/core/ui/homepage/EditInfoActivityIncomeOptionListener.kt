@@ -5,8 +5,8 @@ import android.view.View
 /**
  * 构造参数:[layout]
  */
-private class EditInfoActivityIncomeOptionListener(
-    private val layout: EditInfoActivityIncomeLayout
+internal class EditInfoActivityIncomeOptionListener(
+    private val layout: IncomeOptionsCustomListener
 ) :
     View.OnClickListener {
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * 构造参数:[activity]
  */
-private class EditInfoActivityViewModelFactory3(
+internal class EditInfoActivityViewModelFactory3(
     private val activity: ComponentActivity
 ) :
     () -> ViewModelProvider.Factory {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * 构造参数:[activity]
  */
-private class EditInfoActivityViewModelFactory4(
+internal class EditInfoActivityViewModelFactory4(
     private val activity: ComponentActivity
 ) :
     () -> ViewModelProvider.Factory {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * 构造参数:[activity]
  */
-private class EditInfoActivityViewModelStore1(
+internal class EditInfoActivityViewModelStore1(
     private val activity: ComponentActivity
 ) :
     () -> ViewModelStore {

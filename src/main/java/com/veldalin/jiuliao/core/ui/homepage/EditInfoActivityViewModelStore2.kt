@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * 构造参数:[activity]
  */
-private class EditInfoActivityViewModelStore2(
+internal class EditInfoActivityViewModelStore2(
     private val activity: ComponentActivity
 ) :
     () -> ViewModelStore {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * 构造参数:[activity]
  */
-private class EditInfoActivityViewModelStore3(
+internal class EditInfoActivityViewModelStore3(
     private val activity: ComponentActivity
 ) :
     () -> ViewModelStore {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * 构造参数:[activity]
  */
-private class EditInfoActivityViewModelStore4(
+internal class EditInfoActivityViewModelStore4(
     private val activity: ComponentActivity
 ) :
     () -> ViewModelStore {

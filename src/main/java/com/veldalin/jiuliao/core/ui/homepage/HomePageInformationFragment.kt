@@ -334,8 +334,8 @@ class HomePageInformationFragment : BaseFragment() {
             with(bean) {
                 type = 1
                 url = StringHelper.getOssImgUrl(badges[0])
-                height = this@HomePageInformationFragment.dp2px(12)
-                width = this@HomePageInformationFragment.dp2px(50)
+                height = dp2px(12)
+                width = dp2px(50)
             }
             list.add(bean)
             ImageUtils.renderTextAndImage(list, "   ")?.apply {

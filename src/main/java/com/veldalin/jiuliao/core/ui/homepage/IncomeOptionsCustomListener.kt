@@ -6,13 +6,13 @@ import com.veldalin.jiuliao.core.R
 
 /**
  * Wires the confirm button (tv_certain) in the picker's custom layout to
- * IncomeOptionsConfirmClickListener.
+ * EditInfoActivityIncomeOptionListener.
  */
 class IncomeOptionsCustomListener(val activity: EditInfoActivity) : CustomListener {
     override fun customLayout(view: View) {
         view.findViewById<View>(R.id.tv_certain)
             .setOnClickListener(
-                IncomeOptionsConfirmClickListener(this)
+                EditInfoActivityIncomeOptionListener(this)
             )
     }
 }

@@ -26,6 +26,8 @@ internal class NetStateObserver(private val activity: HomePageActivity):Observer
                         })
                 }
                 NetStateType.LOADING -> activity.findViewById<StatePageView>(R.id.state_pager_view).showLoading()
+                else -> {
+                }
             }
         }
     }

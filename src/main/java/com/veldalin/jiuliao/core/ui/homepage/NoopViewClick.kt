@@ -3,7 +3,6 @@ package com.veldalin.jiuliao.core.ui.homepage
 import android.view.View
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 /**
  * Click handler with an empty body; one shared instance serves every use.

@@ -51,7 +51,7 @@ class PAHomePageInformationFragment : BaseFragment() {
     private val mTagAdapter = TagAdapter()
     private val mPersonalAdapter = PaPersonalAdapter()
     private val mInfoAdapter = PaPersonalAdapter()
-    private val mGiftWallAdapter = GiftWallAdapter()
+    private val mGiftWallAdapter = PAGiftWallAdapter()
 
     override fun getLayoutId(): Int = R.layout.frag_home_page_information_pa
 

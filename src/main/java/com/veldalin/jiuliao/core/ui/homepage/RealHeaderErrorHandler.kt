@@ -1,15 +1,17 @@
 package com.veldalin.jiuliao.core.ui.homepage
 
 import android.content.Intent
+import com.veldalin.jiuliao.common.base.BaseActivity
 import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.common.basic.ResponseError
 import com.veldalin.jiuliao.common.utils.ForceUtils
 
 /**
- * On business code 1301 offers to open the profile editor to change the avatar.
+ * On business code 1301 offers to change the avatar: the profile editor replaces it in place, the
+ * home pages open the profile editor.
  */
 internal class RealHeaderErrorHandler(
-        private val activity: A1PAHomePageActivity
+        val activity: BaseActivity
 ) : (Throwable) -> Unit {
     /**
      * Only a ResponseError with business code 1301 shows a dialog. Every other error is ignored
@@ -18,7 +20,8 @@ internal class RealHeaderErrorHandler(
     override fun invoke(e: Throwable) {
         if (e is ResponseError) {
             if (e.busiCode == 1301) {
-                MyAlertDialog(activity,false).showAlertWithOKAndCancel(e.busiMessage.toString(), MyAlertDialog.MyDialogCallback(onRight = {
+                // In the editor the first action is null, so that button only closes the dialog.
+                val onRight: () -> Unit = if (activity is EditInfoActivity) RealHeaderReplaceAction(this) else ({
                     activity.logger.info("Jump EditInfoActivity 1")
                     val intent = Intent(activity, EditInfoActivity::class.java)
                     if (ForceUtils.activityMatch(intent)) {
@@ -26,7 +29,8 @@ internal class RealHeaderErrorHandler(
                         // Otherwise confirming does nothing.
                         activity.startActivity(intent)
                     }
-                }), "修改提示", "修改头像", "取消")
+                })
+                MyAlertDialog(activity,false).showAlertWithOKAndCancel(e.busiMessage.toString(), MyAlertDialog.MyDialogCallback(onRight = onRight), "修改提示", "修改头像", "取消")
             }
         }
     }

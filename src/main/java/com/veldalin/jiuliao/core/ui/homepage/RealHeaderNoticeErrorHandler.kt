@@ -9,7 +9,7 @@ import com.veldalin.jiuliao.common.utils.ForceUtils
  * On business code 1301 offers to open the profile editor to change the avatar.
  */
 internal class RealHeaderNoticeErrorHandler(
-        private val handler: RealHeaderNoticeHandler
+        private val handler: RealHeaderNoticeAction
 ) : (Throwable) -> Unit {
     /**
      * Same handling as RealHeaderErrorHandler, but it uses the activity held by the notice

@@ -3,7 +3,6 @@ package com.veldalin.jiuliao.core.ui.homepage
 import com.veldalin.jiuliao.common.ui.fragment.CallPriceFragment
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 internal class VideoCallPermissionGranted(private val owner: ViewCallClick) : Function1<Boolean, Unit> {
     override fun invoke(boolean: Boolean) {

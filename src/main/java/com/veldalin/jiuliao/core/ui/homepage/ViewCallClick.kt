@@ -7,7 +7,6 @@ import com.veldalin.jiuliao.common.helper.PhoneCallHelper
 import com.veldalin.jiuliao.common.interfaces.routerservice.AppCommonService
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 internal class ViewCallClick(val activity: A1PAHomePageActivity) : Function1<View, Unit> {
     override fun invoke(it: View) {

@@ -86,7 +86,7 @@ class FateCalcResultActivity : BaseActivity() {
                 to.nickColor = friend.nickColor
                 to.meetStatus = friend.meetStatus
                 to.userId = friend.userId
-                to.stranger = GlobalUtils.getStrangerString(friend.stranger)
+                to.stranger = GlobalUtils.getStrangerString(friend.isStranger)
                 to.userType = friend.userType
                 to.strangerToOther = friend.strangerToOther
                 uc.targetUserObj = to

@@ -88,11 +88,11 @@ class FateFilterFragment : BaseBottomSheetFragment() {
     }
 
     override fun getHeight(): Int {
-        return dp2px(this, 443)
+        return dp2px(requireContext(), 443)
     }
 
     private fun initViewModel() {
-        mViewModel.setChooseType("Update")
+        mViewModel.chooseType = "Update"
         mViewModel.listData.observe(this) {
             if (it != null && it.isSuccess()) {
                 loadDataSuccess(it.requireT())

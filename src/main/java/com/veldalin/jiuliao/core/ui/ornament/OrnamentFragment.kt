@@ -90,7 +90,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                 requireView().findViewById<RecyclerView>(R.id.rv_badge_list).adapter = mBadgeAdapter
                 // The list adapter is told it is rendering medals. The badge row above is set up
                 // only for this tab.
-                mAdapter.isMedal = true
+                mAdapter.medal = true
             }
             "HeadFrame" -> {
                 val layoutParams =
@@ -220,7 +220,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                 // keeps the slot in place.
                 if (mViewModel.mTabType == "Medal") {
                     //勋章需要刷新头部
-                    for (item in mBadgeAdapter.getData()) {
+                    for (item in mBadgeAdapter.data) {
                         if (info.equip && item.prodPic.isEmpty()) {
                             item.prodId = info.prodId
                             item.prodPic = info.prodPic
@@ -490,6 +490,8 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                         showBtn = true,
                         btnClick = View.OnClickListener { mViewModel.queryInfo() }
                     )
+            }
+            else -> {
             }
         }
     }

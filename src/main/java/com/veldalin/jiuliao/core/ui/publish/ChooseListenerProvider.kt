@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.core.ui.dialog.ChooseTopicFragment
 /**
  * Each invoke builds a new listener that writes the chosen group onto the activity.
  */
-private class ChooseListenerProvider(private val activity: PublishStateActivity) : () -> ChooseTopicFragment.ChooseListener {
+internal class ChooseListenerProvider(private val activity: PublishStateActivity) : () -> ChooseTopicFragment.ChooseListener {
 
 
     override fun invoke(): ChooseTopicFragment.ChooseListener {

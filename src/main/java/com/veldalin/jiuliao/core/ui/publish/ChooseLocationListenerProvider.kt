@@ -3,7 +3,7 @@ package com.veldalin.jiuliao.core.ui.publish
 import com.amap.api.services.core.PoiItem
 import com.veldalin.jiuliao.core.ui.dialog.ChooseLocationFragment
 
-private class ChooseLocationListenerProvider(private val activity: PublishStateActivity) : () -> ChooseLocationFragment.ChooseListener {
+internal class ChooseLocationListenerProvider(private val activity: PublishStateActivity) : () -> ChooseLocationFragment.ChooseListener {
     override fun invoke(): ChooseLocationFragment.ChooseListener {
 
         return object : ChooseLocationFragment.ChooseListener {

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.effective.android.panel.interfaces.listener.OnKeyboardStateListenerBuilder
 import com.veldalin.jiuliao.core.R
 
-private class KeyboardStateSetup(private val activity: PublishStateActivity) : (OnKeyboardStateListenerBuilder) -> Unit {
+internal class KeyboardStateSetup(private val activity: PublishStateActivity) : (OnKeyboardStateListenerBuilder) -> Unit {
     override fun invoke(p1: OnKeyboardStateListenerBuilder) {
         // Only visibility picks the icon: a visible keyboard shows the emoji icon, a hidden
         // keyboard shows the keyboard icon.

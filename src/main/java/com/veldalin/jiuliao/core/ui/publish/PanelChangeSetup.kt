@@ -8,7 +8,7 @@ import com.veldalin.jiuliao.common.suger.hide
 import com.veldalin.jiuliao.common.suger.show
 import com.veldalin.jiuliao.core.R
 
-private class PanelChangeSetup(private val activity: PublishStateActivity) : (OnPanelChangeListenerBuilder) -> Unit {
+internal class PanelChangeSetup(private val activity: PublishStateActivity) : (OnPanelChangeListenerBuilder) -> Unit {
     override fun invoke(p1: OnPanelChangeListenerBuilder) {
         // Keyboard shown: the input row appears and the bottom tips are hidden.
         p1.onKeyboard {

@@ -23,7 +23,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
@@ -75,7 +75,6 @@ import com.luck.picture.lib.tools.PictureFileUtils
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.find
 import java.io.File
-import kotlin.properties.Delegates
 
 class PublishStateActivity : BaseActivity() {
 
@@ -195,28 +194,9 @@ class PublishStateActivity : BaseActivity() {
         // onStart runs on every return to the foreground, so the panel helper is built only once.
         if (mHelper == null) {
             mHelper = PanelSwitchHelper.Builder(this)
-                    .addKeyboardStateListener {
-                        // The emoji preview popup is closed whenever the keyboard hides or the
-                        // panel changes, so it never stays over a closed panel.
-                        onKeyboardChange { visible, _ ->
-                            if (!visible) mEmojiPopupWindow?.dismiss()
-                        }
-                    }
-                    .addContentScrollMeasurer(object : ContentScrollMeasurer {
-                        // Returning 0 keeps the picture list from being scrolled when the keyboard
-                        // or panel opens.
-                        override fun getScrollDistance(defaultDistance: Int): Int = 0
-
-                        override fun getScrollViewId(): Int = R.id.addPicListView
-                    })
-                    .addPanelChangeListener {
-                        onKeyboard {
-                            mEmojiPopupWindow?.dismiss()
-                        }
-                        onNone {
-                            mEmojiPopupWindow?.dismiss()
-                        }
-                    }
+                    .addKeyboardStateListener(KeyboardStateSetup(this))
+                    .addContentScrollMeasurer(ScrollContainerMeasurer())
+                    .addPanelChangeListener(PanelChangeSetup(this))
                     .logTrack(false)
                     .build()
             mHelper?.setContentScrollOutsideEnable(true)
@@ -234,91 +214,33 @@ class PublishStateActivity : BaseActivity() {
     private val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(this)
     }
-    private val viewModel: PublishViewModel by viewModels()
-    private val mGroupListViewModel: GroupListViewModel by viewModels()
-    private val mLocationQueryViewModel: LocationQueryViewModel by viewModels()
+    private val viewModel: PublishViewModel by ViewModelLazy(PublishViewModel::class, ViewModelStoreGetter2(this), ViewModelFactoryGetter1(this))
+    private val mGroupListViewModel: GroupListViewModel by ViewModelLazy(GroupListViewModel::class, ViewModelStoreGetter4(this), ViewModelFactoryGetter3(this))
+    private val mLocationQueryViewModel: LocationQueryViewModel by ViewModelLazy(LocationQueryViewModel::class, ViewModelStoreGetter6(this), ViewModelFactoryGetter5(this))
 
     private var selectList: MutableList<LocalMedia> = ArrayList()
     val adapter: AddPictureAdapter by lazy {
         AddPictureAdapter(this, onAddPicClickListener)
     }
 
-    private val addTopicAdapter: BaseQuickAdapter<CircleGroup, BaseViewHolder> by lazy {
-        object : BaseQuickAdapter<CircleGroup, BaseViewHolder>(R.layout.item_publish_topic,
-                null) {
-            override fun convert(helper: BaseViewHolder, item: CircleGroup) {
-                // Each topic chip is the window width less 80dp; names over 30 characters show
-                // their first 30 followed by "...".
-                val viewWidth = windowWidthPx() - context.dip(80)
-
-                helper.setText(R.id.tv_name, if (item.groupName?.length ?: 0 > 30) "${item.groupName?.substring(0, 30)}..." else item.groupName)
-
-                helper.itemView.layoutParams = ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-            }
-
-        }
-    }
-    private val addLocationAdapter: BaseQuickAdapter<PoiItem, BaseViewHolder> by lazy {
-        object : BaseQuickAdapter<PoiItem, BaseViewHolder>(R.layout.item_publish_location,
-                null) {
-            override fun convert(helper: BaseViewHolder, item: PoiItem) {
-                val viewWidth = windowWidthPx() - context.dip(80)
-
-                helper.setText(R.id.item_city_name,
-                        if (item.title?.length ?: 0 > 30) "${item.title?.substring(0, 30)}..." else item.title)
-                helper.setText(R.id.item_only_city_name,
-                        item.cityName)
-                helper.setVisible(R.id.item_city_name, true)
-                helper.setGone(R.id.item_only_city_name, true)
-                if (item.cityName?.isBlank() == true) {
-                    helper.setVisible(R.id.item_city_name, false)
-                    helper.setVisible(R.id.item_only_city_name, true)
-                }
-                helper.setText(R.id.item_address, item.snippet)
-                // A place without coordinates is measured from 0.0, 0.0.
-                helper.setText(R.id.item_distance, getDistance(item.latLonPoint?.latitude
-                        ?: 0.0, item.latLonPoint?.longitude ?: 0.0).toString() + "km")
-                helper.itemView.layoutParams = ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-            }
-
-        }
-    }
+    private val addTopicAdapter: BaseQuickAdapter<CircleGroup, BaseViewHolder> by lazy(AddTopicAdapterProvider)
+    private val addLocationAdapter: BaseQuickAdapter<PoiItem, BaseViewHolder> by lazy(AddLocationAdapterProvider)
 
     private val dialog: MyAlertDialog by lazy {
         MyAlertDialog(this, true)
     }
-    private var currentGroup: CircleGroup? = null
+    internal var currentGroup: CircleGroup? = null
     private var headRealPeople = false
     private var mEmojiPopupWindow: PopupWindow? = null
     private var mHelper: PanelSwitchHelper? = null
     private var mChoosePublishTypeFragment: ChoosePublishTypeFragment? = null
     private var chooseTopicFragment: ChooseTopicFragment? = null
 
-    private val mChooseListener: ChooseTopicFragment.ChooseListener by lazy {
-        object : ChooseTopicFragment.ChooseListener {
-            override fun chooseLister(group: CircleGroup) {
-                currentGroup = group
-                setCircleStatus()
-            }
-        }
-    }
+    private val mChooseListener: ChooseTopicFragment.ChooseListener by lazy(ChooseListenerProvider(this))
 
-    private val mChooseTypeListener: ChoosePublishTypeFragment.ChooseListener by lazy {
-        object : ChoosePublishTypeFragment.ChooseListener {
-            override fun chooseLister(type: Int) {
-                publishType = type
-            }
-        }
-    }
+    private val mChooseTypeListener: ChoosePublishTypeFragment.ChooseListener by lazy(ChooseTypeListenerProvider(this))
 
-    val mChooseLocationListener: ChooseLocationFragment.ChooseListener by lazy {
-        object : ChooseLocationFragment.ChooseListener {
-            override fun chooseLister() {
-                // Picking "locate" in the chooser runs the permission request and lookup again.
-                checkLocationPermission()
-            }
-        }
-    }
+    val mChooseLocationListener: ChooseLocationFragment.ChooseListener by lazy(ChooseLocationListenerProvider(this))
     var mChooseLocationFragment: ChooseLocationFragment? = null
 
     var mDraft: PublishDynamicCache? = null //草稿
@@ -343,7 +265,7 @@ class PublishStateActivity : BaseActivity() {
         find<HeaderPageView>(R.id.header_page).imageViewBack.onClickNew {
             onBackPressed()
         }
-        // Stays disabled until media is chosen or restored.
+        // Stays disabled until media is chosen or text is entered.
         find<TextView>(R.id.tv_publish).isEnabled = false
         // Three-column grid with 10dp spacing; nested scrolling is off so the grid moves with the
         // outer content.
@@ -443,8 +365,8 @@ class PublishStateActivity : BaseActivity() {
      * 检查动态发布按钮是否可以显示
      */
     private fun checkoutPublishEnable() {
-        // Only selected media enables publishing; text alone never does.
-        find<TextView>(R.id.tv_publish).isEnabled = selectList.isNotEmpty()
+        // Selected media or text enables publishing; an empty post can't be sent.
+        find<TextView>(R.id.tv_publish).isEnabled = selectList.isNotEmpty() || find<EditText>(R.id.input_text).text.isNotBlank()
     }
 
     fun setCircleStatus() {
@@ -572,10 +494,9 @@ class PublishStateActivity : BaseActivity() {
                 if (selectList.size > 0) {
                     hideSoftInput()
                     val media = selectList[position]
-                    // Only media for which pictureToVideo returns 1 opens the preview; a tap on
-                    // any other item does nothing.
-                    when (PictureMimeType.pictureToVideo(media.pictureType)) {
-                        1 -> PictureSelector.create(this@PublishStateActivity).themeStyle(R.style.picture_me_style_multi).openExternalPreview(position, selectList)
+                    // Only an image opens the preview; a tap on any other item does nothing.
+                    when {
+                        PictureMimeType.isHasImage(media.mimeType) -> PictureSelector.create(this@PublishStateActivity).themeStyle(R.style.picture_me_style_multi).openExternalPreview(position, selectList)
 
                     }
                 }
@@ -645,60 +566,11 @@ class PublishStateActivity : BaseActivity() {
         })
         find<LinearLayout>(R.id.ll_topic).onClickNew {
             chooseTopicFragment = chooseTopicFragment ?: ChooseTopicFragment()
-            chooseTopicFragment?.setMChooseListener(mChooseListener)
+            chooseTopicFragment?.mChooseListener = mChooseListener
             chooseTopicFragment?.show(this@PublishStateActivity, "ChooseTopicFragment")
         }
 
-        find<ConstraintLayout>(R.id.ll_location).onClickNew {
-
-            when (locationState) {
-                0 -> {
-                    // State 0: the chooser is reused and given the current fix as its origin.
-                    mChooseLocationFragment = mChooseLocationFragment
-                            ?: ChooseLocationFragment()
-                    mChooseLocationFragment!!.setMChooseListener(mChooseLocationListener)
-                    Bundle().let {
-                        it.putParcelable("LatLng", originLatLng)
-                        mChooseLocationFragment!!.arguments = it
-                    }
-                    mChooseLocationFragment?.show(this@PublishStateActivity, "ChooseLocationFragment")
-                }
-                1 -> {
-                    //拒绝，但没有选择“以后不再询问”，以后申请权限，会继续弹出提示
-                    //获取定位权限并跳转到设置页
-                    PermissionUtils.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) { permission ->
-                        if (permission.granted) {
-                            logger.info("获取权限成功")
-                            startLocation()
-                        } else if (permission.shouldShowRequestPermissionRationale) {
-                            //禁止，但没有选择“以后不再询问”，以后申请权限，会继续弹出提示
-                            locationState = 1
-                            ToastUtils.show("位置权限获取失败QAQ")
-                        } else {
-                            //禁止，并选择“以后不再询问”
-                            PermissionUtils.checkAndRequestPermissionWithSettingDialog(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION)) { settingPermission ->
-                                if (settingPermission.granted.not()) {
-                                    ToastUtils.show("位置权限获取失败QAQ")
-                                }
-                            }
-                        }
-                        checkLocationCount++
-                    }
-                }
-                2 -> {
-                    //拒绝，并选择“以后不在询问”
-                    checkLocationPermission()
-                }
-                3 -> {
-                    //获取定位失败，无法获取当前位置点
-                    PermissionUtils.checkAndRequestPermissionWithSettingDialog(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION)) { permission ->
-                        if (permission.granted.not()) {
-                            ToastUtils.show("位置权限获取失败QAQ")
-                        }
-                    }
-                }
-            }
-        }
+        find<ConstraintLayout>(R.id.ll_location).onClickNew(LocationClickHandler(this))
 
         find<LinearLayout>(R.id.ll_mark_real).onClickNew {
             find<ImageView>(R.id.iv_mark_real).isSelected = !find<ImageView>(R.id.iv_mark_real).isSelected
@@ -708,9 +580,7 @@ class PublishStateActivity : BaseActivity() {
             }
         }
 
-        find<ImageView>(R.id.iv_mark_real_help).onClickNew {
-            HelpHeadDialog().show(this@PublishStateActivity, HelpHeadDialog::class.java.name)
-        }
+        find<ImageView>(R.id.iv_mark_real_help).onClickNew(PublishRealTipsClickHandler(this))
 
         find<ImageView>(R.id.iv_topic_delete).onClickNew {
             currentGroup = null
@@ -742,9 +612,7 @@ class PublishStateActivity : BaseActivity() {
 
         }
 
-        find<EditText>(R.id.input_text).setOnTouchListener(View.OnTouchListener { _, _ ->
-            false
-        })
+        find<EditText>(R.id.input_text).setOnTouchListener(DisallowInterceptTouchListener)
 
     }
 
@@ -765,7 +633,7 @@ class PublishStateActivity : BaseActivity() {
             "NORMAL" -> {
                 contentView = LayoutInflater.from(this).inflate(R.layout.fragment_normal_emoji_suspend, null)
                 mEmojiPopupWindow = PopupWindow(contentView, dip(50), dip(76))
-                val drawable: Drawable = GlobalUtils.getDrawable(R.drawable.bg_emoji_suspend)
+                val drawable: Drawable? = GlobalUtils.getDrawable(R.drawable.bg_emoji_suspend)
                 mEmojiPopupWindow?.setBackgroundDrawable(drawable)
                 // Centers the 50dp popup over the key, e.g. key at x=100px, 120px wide, 50dp=150px
                 // gives 100+(120-150)/2 = 85px.
@@ -803,7 +671,7 @@ class PublishStateActivity : BaseActivity() {
     }
 
 
-    private var currentLocation: PoiItem? = null
+    internal var currentLocation: PoiItem? = null
 
 
     private fun startPublish() {
@@ -811,11 +679,11 @@ class PublishStateActivity : BaseActivity() {
         var mediaType = 0//0普通图片 1视频
         selectList.forEachIndexed { _, it ->
 
-            val pictureType = it.pictureType
+            val pictureType = it.mimeType
             // GIFs and videos are sent as the original file; other images use the compressed file
             // when one exists, else the original.
             if (PictureMimeType.isGif(pictureType)
-                    || PictureMimeType.isPictureType(pictureType) == 2) {
+                    || PictureMimeType.isHasVideo(pictureType)) {
                 //gif和视频上传原图就可以
                 publishPathList.add(it.path)
             } else {
@@ -826,7 +694,7 @@ class PublishStateActivity : BaseActivity() {
                 }
             }
             // Any single video switches the whole post to the video upload path below.
-            if (PictureMimeType.isPictureType(pictureType) == 2) {
+            if (PictureMimeType.isHasVideo(pictureType)) {
                 mediaType = 1
             }
         }
@@ -845,7 +713,7 @@ class PublishStateActivity : BaseActivity() {
 
         //先上传图片
         if (publishPathList.isNotEmpty()) {
-            if (loadingDialog.isShowing.not()) loadingDialog.showDialog(false)
+            if (loadingDialog.isShowing.not()) loadingDialog.showDialog()
 
             if (mediaType != 0) {
                 //视频上传
@@ -996,8 +864,7 @@ class PublishStateActivity : BaseActivity() {
         // cleared.
         if (PermissionUtils.checkSinglePermission(mContext,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PictureFileUtils.deleteCacheDirFile(mContext)
-            PictureFileUtils.deleteExternalCacheDirFile(mContext)
+            PictureFileUtils.deleteAllCacheDirFile(mContext)
         }
         clearDraft()
     }
@@ -1034,13 +901,12 @@ class PublishStateActivity : BaseActivity() {
 
         override fun onAddPicClick() {
             hideSoftInput()
-            // The type chooser appears while no type is picked or nothing is selected. Choosing a
-            // type only records it, so images and video can be switched only while the list is
-            // empty.
+            // The type chooser appears while no type is picked or nothing is selected, so images
+            // and video can be switched only while the list is empty.
             if (publishType == 0 || selectList.isEmpty()) {
                 val fragment = mChoosePublishTypeFragment ?: ChoosePublishTypeFragment()
                 mChoosePublishTypeFragment = fragment
-                mChoosePublishTypeFragment?.setMChooseListener(mChooseTypeListener)
+                mChoosePublishTypeFragment?.mChooseListener = mChooseTypeListener
                 mChoosePublishTypeFragment?.show(this@PublishStateActivity, "ChoosePublishTypeFragment")
             } else checkWritePermissions()
 
@@ -1049,12 +915,9 @@ class PublishStateActivity : BaseActivity() {
     }
 
     /**
-     * Type 1 allows up to 4 images and type 2 one video; any other value leaves maxCount
-     * unchanged.
+     * 1 图片（最多4张），2 视频（1个）
      */
-    private var publishType by Delegates.observable(0) { _, _: Int, newValue: Int ->
-        if (newValue == 1) maxCount = 4 else if (newValue == 2) maxCount = 1
-    }
+    var publishType by MaxCountObservableProperty(this, 0)
 
     /**
      * 申请文件读写权限 并跳转图片选择器

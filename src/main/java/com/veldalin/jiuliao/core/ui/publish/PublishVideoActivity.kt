@@ -17,6 +17,7 @@ import com.veldalin.jiuliao.common.suger.loadImageNoResize
 import com.veldalin.jiuliao.common.suger.logger
 import com.veldalin.jiuliao.common.suger.onClickNew
 import com.veldalin.jiuliao.common.suger.show
+import com.veldalin.jiuliao.common.suger.glideOverride
 import com.veldalin.jiuliao.common.ui.image.ImageActivity
 import com.veldalin.jiuliao.common.ui.video.VideoActivity2
 import com.veldalin.jiuliao.common.utils.FileUtils

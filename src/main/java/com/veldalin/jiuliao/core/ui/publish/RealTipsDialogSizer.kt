@@ -7,7 +7,7 @@ import com.veldalin.jiuliao.common.base.BaseDialogFragment
  */
 internal object RealTipsDialogSizer : (BaseDialogFragment) -> Unit {
     override fun invoke(it: BaseDialogFragment) {
-        it.setDialogSize(dialogWidth = 17, heightRatio = 30)
+        it.setDialogSize(17, 30)
     }
 
 }

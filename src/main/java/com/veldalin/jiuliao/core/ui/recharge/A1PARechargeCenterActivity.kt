@@ -83,7 +83,7 @@ class A1PARechargeCenterActivity : BaseActivity() {
      */
     private val mRechargeTypeFragment by lazy {
         RechargeTypeFragment.newInstance().apply {
-            setListener(object : RechargeTypeFragment.OnActionListener {
+            listener = object : RechargeTypeFragment.OnActionListener {
                 override fun operate(payType: String) {
                     // Only these two channel names create an order; any other value is ignored.
                     if (payType == "AlipayApp") {
@@ -93,7 +93,7 @@ class A1PARechargeCenterActivity : BaseActivity() {
                     }
 
                 }
-            })
+            }
         }
     }
 
@@ -168,7 +168,7 @@ class A1PARechargeCenterActivity : BaseActivity() {
         mAdapter.addHeaderView(mHeaderView)//添加 header view
         mAdapter.setOnItemClickListener { _, _, position ->
             mAdapter.getItemOrNull(position)?.let {
-                mViewModel.setCurrentSelRechargeTpl(it)//当前选择
+                mViewModel.currentSelRechargeTpl = it//当前选择
                 mViewModel.basicInfoData.value?.payTypes?.let { payTypes ->
                     mRechargeTypeFragment.setMoney(it.beans, it.money)
                     mRechargeTypeFragment.setGivenBeansForAliPay(it.givenBeansForAlipay)
@@ -222,7 +222,7 @@ class A1PARechargeCenterActivity : BaseActivity() {
 
         })
 
-        mViewModel.isShowPayLoading().observe(this, Observer {
+        mViewModel.isShowPayLoading.observe(this, Observer {
             if (it != null) {
                 isShowPayLoading(it)
             }
@@ -281,7 +281,7 @@ class A1PARechargeCenterActivity : BaseActivity() {
                     val bundle = Bundle()
                     bundle.putString("web_url", pay.contentString)
                     bundle.putBoolean(IntentParamKey.EXTRA_FLAG_GO_HOME.name, false)
-                    jump(WebActivity::class.java, intentParams = bundle)
+                    jump(WebActivity::class.java, bundle = bundle)
                 } else {
                     // If the router returns no LoginAndShareService, this call is skipped and
                     // nothing is shown to the user.
@@ -346,6 +346,7 @@ class A1PARechargeCenterActivity : BaseActivity() {
             PayResult.PAY_REPETITION -> {
                 ToastUtils.show(R.string.pay_repetition)
             }
+            else -> {}
         }
     }
 
@@ -422,7 +423,7 @@ class A1PARechargeCenterActivity : BaseActivity() {
                 // is rewound to the first ad after new data arrives.
                 setAutoPlayAble(adList.size > 1)
                 viewPager?.apply {
-                    pageMargin = this@A1PARechargeCenterActivity.dp2px(10)
+                    pageMargin = dp2px(this@A1PARechargeCenterActivity, 10)
                 }
                 if (adList.size > 1) {
                     currentItem = 0

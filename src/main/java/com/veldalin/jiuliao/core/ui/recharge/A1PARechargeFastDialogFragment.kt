@@ -60,14 +60,14 @@ class A1PARechargeFastDialogFragment : BaseBottomSheetFragment() {
      */
     private val mRechargeTypeFragment by lazy {
         RechargeTypeFragment.newInstance().apply {
-            setListener(object : RechargeTypeFragment.OnActionListener {
+            listener = object : RechargeTypeFragment.OnActionListener {
                 override fun operate(payType: String) {
                     when (payType) {
                         "AlipayApp" -> saveAppPay("AlipayApp")
                         "WXPayApp" -> saveAppPay("WXPayApp")
                     }
                 }
-            })
+            }
         }
     }
     /**
@@ -352,6 +352,7 @@ class A1PARechargeFastDialogFragment : BaseBottomSheetFragment() {
             PayResult.PAY_REPETITION ->
                 //支付重复
                 ToastUtils.show(R.string.pay_repetition)
+            else -> {}
         }
     }
 

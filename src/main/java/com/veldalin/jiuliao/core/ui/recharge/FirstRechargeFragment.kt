@@ -163,11 +163,11 @@ class FirstRechargeFragment : BaseDialogFragment() {
                         payValue.value = null
                     }
                 })
-            isShowPayLoading().observe(this@FirstRechargeFragment, Observer { data ->
+            isShowPayLoading.observe(this@FirstRechargeFragment, Observer { data ->
                 data?.let {
                     isShowPayLoading(data)
                     // Cleared for the same reason, so a stale loading flag is not applied again.
-                    isShowPayLoading().value = null
+                    isShowPayLoading.value = null
                 }
             })
         }
@@ -320,6 +320,7 @@ class FirstRechargeFragment : BaseDialogFragment() {
             PayResult.PAY_REPETITION -> {
                 ToastUtils.show(R.string.pay_repetition)
             }
+            else -> {}
         }
     }
 

@@ -436,7 +436,7 @@ class RechargeCenterActivity : BaseActivity() {
      */
     private val mRechargeTypeFragment: RechargeTypeFragment by lazy {
         RechargeTypeFragment.newInstance().apply {
-            this.setListener(object : RechargeTypeFragment.OnActionListener {
+            this.listener = object : RechargeTypeFragment.OnActionListener {
                 override fun operate(payType: String) {
                     when (payType) {
                         "AlipayApp" -> {
@@ -447,7 +447,7 @@ class RechargeCenterActivity : BaseActivity() {
                         }
                     }
                 }
-            })
+            }
         }
     }
 
@@ -477,6 +477,7 @@ class RechargeCenterActivity : BaseActivity() {
             PayResult.PAY_REPETITION -> {
                 ToastUtils.show(R.string.pay_repetition)
             }
+            else -> {}
         }
 
     }

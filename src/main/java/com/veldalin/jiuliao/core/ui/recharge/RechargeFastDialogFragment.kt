@@ -256,7 +256,7 @@ class RechargeFastDialogFragment: BaseBottomSheetFragment() {
                 // A null or empty gateway URL does nothing. Pay types not listed here are ignored.
                 val url = pay.payloadInfo?.gateway_url
                 if (!url.isNullOrEmpty()) {
-                    WebActivity.startWeb(requireActivity(), url!!, null, false)
+                    WebActivity.startWeb(requireActivity(), url!!, "", false)
                 }
             }
         }

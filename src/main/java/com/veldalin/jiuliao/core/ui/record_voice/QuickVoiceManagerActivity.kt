@@ -418,14 +418,14 @@ class QuickVoiceManagerActivity: BaseVMActivity<QuickVoiceViewModel>() {
             if (permission.granted) {
                 logger("获取权限成功")
                 // The current period bean is handed to the record dialog. A non-null voiceId marks
-                // it as a re-record of that voice (isAdd false); otherwise it is a new recording.
+                // it as a re-record of that voice (add false); otherwise it is a new recording.
                 // With no period at currentIndex, nothing opens.
                 indexAdapter.getItemOrNull(currentIndex)?.let {
                     if (voiceId != null) {
                         it.voiceId = voiceId
-                        it.isAdd = false
+                        it.add = false
                     }else{
-                        it.isAdd = true
+                        it.add = true
                     }
                     recordDialog = QuickVoiceRecordFragment.newInstance(it)
                     recordDialog!!.show(supportFragmentManager,"QuickVoiceRecordFragment")

@@ -43,7 +43,7 @@ class CatchBackDetailActivity : BaseVMActivity<CatchBackDetailViewModel>() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         // A missing extra yields -1. The page then stays on its initial state with no request.
         id = intent.getLongExtra(IntentParamKey.ID.name, -1)
-        mViewModel.setId(id)
+        mViewModel.id = id
         //初始状态，点亮第一步
         findViewById<View>(R.id.view_status_01).isEnabled = true
         findViewById<TextView>(R.id.tv_status_01).isSelected = true

@@ -181,7 +181,7 @@ class ReportDetailsActivity : BaseActivity() {
             // With null or empty pics the grid is left untouched, so photos from an earlier
             // emission stay on screen.
             if (!pics.isNullOrEmpty()) {
-                adapter.data = pics
+                adapter.setList(pics)
                 rv_photos.layoutManager = GridLayoutManager(this, 3)
                 // Tapping maps the whole list to image URLs, so the position matches the same list
                 // the grid shows.

@@ -71,7 +71,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
      * Each share cell gets a quarter of the screen width minus 35dp, so four cells fit across. At
      * 1080px wide and density 3 that is (1080 - 105) / 4 = 243px, truncated by toInt.
      */
-    val with = ((ScreenUtils.getScreenWidthFloat() - this.dp2px(35)) / 4).toInt()
+    val with = ((ScreenUtils.getScreenWidthFloat() - dp2px(this, 35)) / 4).toInt()
     private val shareAdapter: BaseQuickAdapter<ShareType, BaseViewHolder> by lazy {
         object : BaseQuickAdapter<ShareType, BaseViewHolder>(R.layout.item_share) {
 
@@ -313,7 +313,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
             if (it.isSuccess()) {
                 // The server-supplied list replaces the adapter contents. Clicks map positions to
                 // this list.
-                shareAdapter.setNewInstance(it.requireT())
+                shareAdapter.setNewInstance(it.requireT().toMutableList())
             }
         })
     }
@@ -358,9 +358,9 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
                     val message = "存储权限被禁用，请到设置中授予" + getString(R.string.app_name) + "存储权限"
 
                     MyAlertDialog(this@FateResultShareActivity).showAlertWithOKAndCancel(
-                        message, MyAlertDialog.MyDialogCallback(null, {
+                        message, MyAlertDialog.MyDialogCallback(onRight = {
                             PhoneUtils.gotoPermissionSetting(this@FateResultShareActivity)
-                        }, null),
+                        }),
                         "设置提醒", "去设置", "取消"
                     )
                 }

@@ -67,13 +67,13 @@ class BeautySettingDialogFragment : BaseDialogFragment(), DialogInterface.OnKeyL
         view!!.findViewById<RecyclerView>(R.id.rv_tab_list).run {
             layoutManager = LinearLayoutManager(this@BeautySettingDialogFragment.context, RecyclerView.HORIZONTAL, false)
             adapter = tabAdapter
-            tabAdapter.setNewInstance(mViewModel.getBeautyTabParams())
+            tabAdapter.setNewInstance(mViewModel.beautyTabParams)
         }
 
         view!!.findViewById<RecyclerView>(R.id.rv_detail_list).run {
             layoutManager = LinearLayoutManager(this@BeautySettingDialogFragment.context, RecyclerView.HORIZONTAL, false)
             adapter = itemAdapter
-            itemAdapter.setNewInstance(mViewModel.getBeautyAllParams())
+            itemAdapter.setNewInstance(mViewModel.beautyAllParams)
         }
         prepareEvents()
     }
@@ -133,22 +133,22 @@ class BeautySettingDialogFragment : BaseDialogFragment(), DialogInterface.OnKeyL
             view!!.findViewById<FrameLayout>(R.id.ll_beauty_seek_bar_root).show()
             val list = when (position) {
                 0 -> {
-                    mViewModel.getBeautyAllParams()
+                    mViewModel.beautyAllParams
                 }
                 1 -> {
-                    mViewModel.getBeautyBasicParams()
+                    mViewModel.beautyBasicParams
                 }
                 2 -> {
-                    mViewModel.getBeautyTypeParams()
+                    mViewModel.beautyTypeParams
                 }
                 3 -> {
-                    mViewModel.getBeautyFilterParams()
+                    mViewModel.beautyFilterParams
                 }
                 else -> {
                     // Any position past 3 is the sticker tab, which has no slider; every other tab
                     // shows it again above.
                     view!!.findViewById<FrameLayout>(R.id.ll_beauty_seek_bar_root).hide()
-                    mViewModel.getBeautyStickerParams()
+                    mViewModel.beautyStickerParams
                 }
             }
             // Rebinding the tabs is what moves mCurTabBeautyBean to the new tab.

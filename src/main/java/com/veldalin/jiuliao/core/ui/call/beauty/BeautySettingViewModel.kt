@@ -86,23 +86,23 @@ class BeautySettingViewModel : BaseViewModel() {
         // handled there.
         val list = arrayListOf(
             BeautyItemBean().apply {
-                setTitle("风格妆")
+                title = "风格妆"
                 beautyType = 1000
             },
             BeautyItemBean().apply {
-                setTitle("基础美颜")
+                title = "基础美颜"
                 beautyType = 1001
             },
             BeautyItemBean().apply {
-                setTitle("美型")
+                title = "美型"
                 beautyType = 1002
             },
             BeautyItemBean().apply {
-                setTitle("滤镜")
+                title = "滤镜"
                 beautyType = 1003
             },
             BeautyItemBean().apply {
-                setTitle("贴纸")
+                title = "贴纸"
                 beautyType = 1025
             }
         )
@@ -121,25 +121,25 @@ class BeautySettingViewModel : BaseViewModel() {
                 imageId = R.mipmap.icon_empty_effect
             },
             BeautyItemBean().apply {
-                setTitle("自然")
+                title = "自然"
                 beautyType = 2000
                 imageId = R.mipmap.icon_st_style_ziran
                 localPath = naturalMakeUpPath
             },
             BeautyItemBean().apply {
-                setTitle("女神")
+                title = "女神"
                 beautyType = 2001
                 imageId = R.mipmap.icon_st_style_nvshen
                 localPath = nvshenMakeUpPath
             },
             BeautyItemBean().apply {
-                setTitle("男神")
+                title = "男神"
                 beautyType = 2002
                 imageId = R.mipmap.icon_st_style_nanshen
                 localPath = maleGodMakeUpPath
             },
             BeautyItemBean().apply {
-                setTitle("减龄")
+                title = "减龄"
                 beautyType = 2003
                 imageId = R.mipmap.icon_st_style_jianling
                 localPath = mitaofenMakeUpPath
@@ -156,20 +156,20 @@ class BeautySettingViewModel : BaseViewModel() {
     val beautyBasicParams by lazy {
         val list = arrayListOf(
             BeautyItemBean().apply {
-                setTitle("美白")
+                title = "美白"
                 imageId =R.drawable.lm_beauty_sensetime_sel_basic_white
                 beautyType = 101
                 preValue = 0
-                sel = true
+                isSel = true
             },
             BeautyItemBean().apply {
-                setTitle("红润")
+                title = "红润"
                 imageId = R.drawable.lm_beauty_sensetime_sel_basic_ruddy
                 beautyType = 102
                 preValue = 0
             },
             BeautyItemBean().apply {
-                setTitle("磨皮")
+                title = "磨皮"
                 imageId = R.drawable.lm_beauty_sensetime_sel_basic_dermabrasion
                 beautyType = 103
                 preValue = 0
@@ -184,50 +184,50 @@ class BeautySettingViewModel : BaseViewModel() {
     val beautyTypeParams by lazy {
         val list = arrayListOf(
             BeautyItemBean().apply {
-                setTitle("瘦脸")
+                title = "瘦脸"
                 imageId = R.drawable.lm_beauty_sensetime_sel_beauty_type_face
                 beautyType = 201
                 preValue = 0
-                sel = true
+                isSel = true
             },
             BeautyItemBean().apply {
-                setTitle("大眼")
+                title = "大眼"
                 imageId = R.drawable.lm_beauty_sensetime_sel_beauty_type_eye
                 beautyType = 202
                 preValue = 0
             },
             BeautyItemBean().apply {
-                setTitle("小脸")
+                title = "小脸"
                 imageId = R.drawable.lm_beauty_sensetime_sel_beauty_type_little_face
                 beautyType = 203
                 preValue = 0
             },
             BeautyItemBean().apply {
-                setTitle("窄脸")
+                title = "窄脸"
                 imageId = R.drawable.lm_beauty_sensetime_sel_beauty_narrow_face
                 beautyType = 204
                 preValue = 0
             },
             BeautyItemBean().apply {
-                setTitle("圆眼")
+                title = "圆眼"
                 imageId = R.drawable.lm_beauty_sensetime_sel_beauty_round_eye
                 beautyType = 205
                 preValue = 0
             },
             BeautyItemBean().apply {
-                setTitle("亮眼")
+                title = "亮眼"
                 imageId = R.drawable.lm_beauty_sensetime_sel_plastic_bright_eye
                 beautyType = 314
                 preValue = 0
             },
             BeautyItemBean().apply {
-                setTitle("祛黑眼圈")
+                title = "祛黑眼圈"
                 imageId = R.drawable.lm_beauty_sensetime_sel_plastic_hada_riki
                 beautyType = 315
                 preValue = 0
             },
             BeautyItemBean().apply {
-                setTitle("祛法令纹")
+                title = "祛法令纹"
                 imageId = R.drawable.lm_beauty_sensetime_sel_plastic_reduce_wrinkles
                 beautyType = 316
                 preValue = 0
@@ -243,110 +243,110 @@ class BeautySettingViewModel : BaseViewModel() {
     val beautyFilterParams by lazy {
         val list = arrayListOf(
             BeautyItemBean().apply {
-                setTitle("无")
+                title = "无"
                 imageId = R.mipmap.icon_empty_effect
                 beautyType = 6000
             },
             BeautyItemBean().apply {
-                setTitle("自然")
+                title = "自然"
                 imageId = R.mipmap.icon_sensetime_filter_style_native
                 beautyType = 4000
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_native_1.5.0_v1.model"
             },
             BeautyItemBean().apply {
-                setTitle("舒适")
+                title = "舒适"
                 imageId = R.mipmap.icon_sensetime_filter_style_soft
                 beautyType = 4001
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_soft_2.1.0_v1.model"
             },
             BeautyItemBean().apply {
-                setTitle("冰淇淋")
+                title = "冰淇淋"
                 imageId = R.mipmap.icon_sensetime_filter_style_icecream
                 beautyType = 4002
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_icecream_2.1.0_v1.model"
             },
             BeautyItemBean().apply {
-                setTitle("粉彩")
+                title = "粉彩"
                 imageId = R.mipmap.icon_sensetime_filter_style_pastel_pink
                 beautyType = 4003
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_pastel_pink_1.5.0_v1.model"
             },
             BeautyItemBean().apply {
-                setTitle("婴儿白")
+                title = "婴儿白"
                 imageId = R.mipmap.icon_sensetime_filter_style_babywhite
                 beautyType = 4004
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_babywhite_2.1.0_v1.model"
             },
             BeautyItemBean().apply {
-                setTitle("漂亮")
+                title = "漂亮"
                 imageId = R.mipmap.icon_sensetime_filter_style_pretty
                 beautyType = 4005
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_pretty_1.5.0_v1.model"
             },
             BeautyItemBean().apply {
-                setTitle("风铃")
+                title = "风铃"
                 imageId = R.mipmap.icon_sensetime_filter_style_bellflower
                 beautyType = 4006
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_bellflower_2.1.0_v1.model"
             },
             BeautyItemBean().apply {
-                setTitle("日落")
+                title = "日落"
                 imageId = R.mipmap.icon_sensetime_filter_style_sundown
                 beautyType = 4007
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_sundown_2.1.0_v1.model"
             },
             BeautyItemBean().apply {
-                setTitle("宁静")
+                title = "宁静"
                 imageId = R.mipmap.icon_sensetime_filter_style_calm
                 beautyType = 4008
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_calm_2.1.0_v1.model"
             },
             BeautyItemBean().apply {
-                setTitle("白茶")
+                title = "白茶"
                 imageId = R.mipmap.icon_sensetime_filter_style_baicha
                 beautyType = 4009
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_baicha_2.1.0_v1.model"
             },
             BeautyItemBean().apply {
-                setTitle("淡妆")
+                title = "淡妆"
                 imageId = R.mipmap.icon_sensetime_filter_style_danzhuang
                 beautyType = 4010
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_danzhuang_2.1.0.model"
             },
             BeautyItemBean().apply {
-                setTitle("女神")
+                title = "女神"
                 imageId = R.mipmap.icon_sensetime_filter_style_nvshen
                 beautyType = 4011
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_nvshen_2.1.0.model"
             },
             BeautyItemBean().apply {
-                setTitle("拿铁")
+                title = "拿铁"
                 imageId = R.mipmap.icon_sensetime_filter_style_latte
                 beautyType = 4012
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_latte_2.1.0.model"
             },
             BeautyItemBean().apply {
-                setTitle("深邃")
+                title = "深邃"
                 imageId = R.mipmap.icon_sensetime_filter_style_shensui
                 beautyType = 4013
                 preValue = 0
                 localPath = "filter_portrait${File.separator}filter_style_shensui_2.1.0.model"
             },
             BeautyItemBean().apply {
-                setTitle("蜜桃粉")
+                title = "蜜桃粉"
                 imageId = R.mipmap.icon_sensetime_filter_style_mitaofen
                 beautyType = 4014
                 preValue = 0
@@ -374,7 +374,7 @@ class BeautySettingViewModel : BaseViewModel() {
                 localPath = "st_sticker/arale.zip"
                 if (isFileExist(localPath))
                     state = "DONE_STATE"
-                isSticker = true
+                sticker = true
                 title = "阿拉蕾"
                 remotePath = "config/sticker2/arale.zip"
             },
@@ -382,7 +382,7 @@ class BeautySettingViewModel : BaseViewModel() {
                 beautyType = 5001
                 imageId = R.mipmap.icon_sticker_beer
                 localPath = "st_sticker/beer.zip"
-                isSticker = true
+                sticker = true
                 title = "可爱小熊"
                 remotePath = "config/sticker2/beer.zip"
                 if (isFileExist(localPath))
@@ -392,7 +392,7 @@ class BeautySettingViewModel : BaseViewModel() {
                 beautyType = 5003
                 imageId = R.mipmap.icon_sticker_linecat
                 localPath = "st_sticker/linecat.zip"
-                isSticker = true
+                sticker = true
                 title = "彩虹猫咪"
                 remotePath = "config/sticker2/linecat.zip"
                 if (isFileExist(localPath))
@@ -402,7 +402,7 @@ class BeautySettingViewModel : BaseViewModel() {
                 beautyType = 5004
                 imageId = R.mipmap.icon_sticker_sea
                 localPath = "st_sticker/sea.zip"
-                isSticker = true
+                sticker = true
                 title = "潜水"
                 remotePath = "config/sticker2/sea.zip"
                 if (isFileExist(localPath))
@@ -412,7 +412,7 @@ class BeautySettingViewModel : BaseViewModel() {
                 beautyType = 5005
                 imageId = R.mipmap.icon_sticker_redenvelopes
                 localPath = "st_sticker/redenvelopes.zip"
-                isSticker = true
+                sticker = true
                 title = "恭喜发财"
                 remotePath = "config/sticker2/redenvelopes.zip"
                 if (isFileExist(localPath))
@@ -422,7 +422,7 @@ class BeautySettingViewModel : BaseViewModel() {
                 beautyType = 5006
                 imageId = R.mipmap.icon_sticker_emo
                 localPath = "st_sticker/emo.zip"
-                isSticker = true
+                sticker = true
                 title = "小恶魔"
                 remotePath = "config/sticker2/emo.zip"
                 if (isFileExist(localPath))
@@ -432,7 +432,7 @@ class BeautySettingViewModel : BaseViewModel() {
                 beautyType = 5007
                 imageId = R.mipmap.icon_sticker_three_glasses
                 localPath = "st_sticker/threeglasses.zip"
-                isSticker = true
+                sticker = true
                 title = "度假墨镜"
                 remotePath = "config/sticker2/threeglasses.zip"
                 if (isFileExist(localPath))
@@ -442,7 +442,7 @@ class BeautySettingViewModel : BaseViewModel() {
                 beautyType = 5008
                 imageId = R.mipmap.icon_sticker_mouse
                 localPath = "st_sticker/mouse.zip"
-                isSticker = true
+                sticker = true
                 title = "萌萌鼠"
                 remotePath = "config/sticker2/mouse.zip"
                 if (isFileExist(localPath))
@@ -451,7 +451,7 @@ class BeautySettingViewModel : BaseViewModel() {
             BeautyItemBean().apply {
                 beautyType = 5009
                 imageId = R.mipmap.icon_sticker_yuanbaoyu
-                isSticker = true
+                sticker = true
                 title = "元宝雨"
                 localPath = "st_sticker/yuanbaoyu.zip"
                 remotePath = "config/sticker2/yuanbaoyu.zip"
@@ -461,7 +461,7 @@ class BeautySettingViewModel : BaseViewModel() {
             BeautyItemBean().apply {
                 beautyType = 5010
                 imageId = R.mipmap.icon_sticker_bunny
-                isSticker = true
+                sticker = true
                 title = "粉粉兔"
                 localPath = "st_sticker/bunny.zip"
                 remotePath = "config/sticker2/bunny.zip"
@@ -471,7 +471,7 @@ class BeautySettingViewModel : BaseViewModel() {
             BeautyItemBean().apply {
                 beautyType = 5011
                 imageId = R.mipmap.icon_sticker_lujiao
-                isSticker = true
+                sticker = true
                 title = "小鹿角"
                 localPath = "st_sticker/lujiao.zip"
                 remotePath = "config/sticker2/lujiao.zip"
@@ -481,7 +481,7 @@ class BeautySettingViewModel : BaseViewModel() {
             BeautyItemBean().apply {
                 beautyType = 5012
                 imageId = R.mipmap.icon_sticker_fury_rabbit
-                isSticker = true
+                sticker = true
                 title = "小白兔"
                 localPath = "st_sticker/FuryRabbit.zip"
                 remotePath = "config/sticker2/FuryRabbit.zip"
@@ -491,7 +491,7 @@ class BeautySettingViewModel : BaseViewModel() {
             BeautyItemBean().apply {
                 beautyType = 5013
                 imageId = R.mipmap.icon_sticker_aixin
-                isSticker = true
+                sticker = true
                 title = "爱心"
                 localPath = "st_sticker/AiXin.zip"
                 remotePath = "config/sticker2/AiXin.zip"
@@ -501,7 +501,7 @@ class BeautySettingViewModel : BaseViewModel() {
             BeautyItemBean().apply {
                 beautyType = 5014
                 imageId = R.mipmap.icon_sticker_glass_three
-                isSticker = true
+                sticker = true
                 title = "墨镜"
                 localPath = "st_sticker/glassThree.zip"
                 remotePath = "config/sticker2/glassThree.zip"
@@ -511,7 +511,7 @@ class BeautySettingViewModel : BaseViewModel() {
             BeautyItemBean().apply {
                 beautyType = 5015
                 imageId = R.mipmap.icon_sticker_cat
-                isSticker = true
+                sticker = true
                 title = "招财猫"
                 localPath = "st_sticker/cat.zip"
                 remotePath = "config/sticker2/cat.zip"
@@ -579,7 +579,7 @@ class BeautySettingViewModel : BaseViewModel() {
             setAllBeauty(2002)
         }
         beautyStickerParams.forEach {
-            it.sel = false
+            it.isSel = false
         }
         // The sticker is cleared in the engine and 0 is saved, so setFirstBeauty skips it. The
         // "none" entry is deselected too.
@@ -696,13 +696,13 @@ class BeautySettingViewModel : BaseViewModel() {
         var makeUpPath: String = ""
         beautyAllParams.forEach { bean ->
             if (bean.beautyType == makeupType) {
-                bean.sel = true
+                bean.isSel = true
                 makeUpPath = bean.localPath
                 // Strength is kept on a 0–100 scale for the list, for example 0.5f becomes 50.
                 // Every other entry is reset to 0.
                 bean.preValue = (100 * strength).toInt()
             } else {
-                bean.sel = false
+                bean.isSel = false
                 bean.preValue = 0
             }
             // This runs after the branch above, so the "none" entry never keeps a strength, even
@@ -744,7 +744,7 @@ class BeautySettingViewModel : BaseViewModel() {
         SPUtils.commitInt("BEAUTY_FILTER", filterType)
         beautyFilterParams.forEach {
             if (filterType == it.beautyType) {
-                it.sel = true
+                it.isSel = true
                 // Choosing the "none" entry turns the filter off in the engine and clears its
                 // strength.
                 if (it.beautyType != 6000) {
@@ -756,7 +756,7 @@ class BeautySettingViewModel : BaseViewModel() {
                 }
                 SPUtils.commitFloat("BEAUTY_FILTER_VALUE", value)
             } else {
-                it.sel = false
+                it.isSel = false
             }
         }
     }
@@ -774,19 +774,19 @@ class BeautySettingViewModel : BaseViewModel() {
         if (beautyType == 6000) {
             mPre.onStickerSelected(null, false)
             beautyStickerParams.forEach {
-                it.sel = (beautyType == it.beautyType)
+                it.isSel = (beautyType == it.beautyType)
             }
         } else {
             beautyStickerParams.forEach {
                 if (beautyType == it.beautyType) {
-                    it.sel = true
+                    it.isSel = true
                     // A sticker that has not finished downloading only changes selection. The
                     // sticker already in the engine stays.
                     if (it.state == "DONE_STATE") {
                         mPre.onStickerSelected(it.localPath, true)
                     }
                 } else {
-                    it.sel = false
+                    it.isSel = false
                 }
             }
         }
@@ -816,7 +816,7 @@ class BeautySettingViewModel : BaseViewModel() {
         // Selection always follows beautyType. Strengths and saved values change only when pro is
         // given.
         beautyParams?.forEach {
-            it.sel = it.beautyType == beautyType
+            it.isSel = it.beautyType == beautyType
             if (it.beautyType == beautyType) {
                 // With a null processor, the list and saved values still update, but nothing
                 // reaches the engine.

@@ -3,7 +3,6 @@ package com.veldalin.jiuliao.core.ui.main.dynamic_square
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-import kotlin.jvm.functions.Function0
 
 internal class ActivityFactoryProvider(private val fragment: Fragment) :
     Function0<ViewModelProvider.Factory> {

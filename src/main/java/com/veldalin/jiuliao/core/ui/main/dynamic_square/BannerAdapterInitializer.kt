@@ -2,7 +2,6 @@ package com.veldalin.jiuliao.core.ui.main.dynamic_square
 
 import com.veldalin.jiuliao.common.adapter.AdBannerAdapter
 
-import kotlin.jvm.functions.Function0
 
 internal object BannerAdapterInitializer : Function0<AdBannerAdapter> {
     override fun invoke(): AdBannerAdapter {

@@ -5,7 +5,6 @@ import android.view.View
 import com.veldalin.jiuliao.common.bean.beans.AdInfoBean
 import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
 
-import kotlin.jvm.functions.Function0
 
 internal object BannerItemClickDelegateProvider :
     Function0<BGABanner.Delegate<View, AdInfoBean>> {

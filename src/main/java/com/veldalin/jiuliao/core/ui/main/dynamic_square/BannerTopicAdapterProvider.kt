@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.jiuliao.common.bean.beans.DynamicGroup
 import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
 
-import kotlin.jvm.functions.Function0
 
 internal class BannerTopicAdapterProvider(val fragment: DynamicTabFragment) :
     Function0<BGABanner.Adapter<RecyclerView, MutableList<DynamicGroup>>> {

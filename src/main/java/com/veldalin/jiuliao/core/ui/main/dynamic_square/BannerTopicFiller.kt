@@ -35,7 +35,7 @@ internal class BannerTopicFiller(private val provider: BannerTopicAdapterProvide
             if (itemView.itemDecorationCount <= 0) {
                 itemView.addItemDecoration(
                     GridLayoutSpaceItemDecoration3(
-                        provider.fragment.dp2px(10),
+                        dp2px(10),
                         0
                     )
                 )

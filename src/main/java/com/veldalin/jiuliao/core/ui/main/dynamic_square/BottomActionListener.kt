@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
 import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.common.bean.beans.BottomAction
+import com.veldalin.jiuliao.common.manager.HuanViewModelManager
 
 internal class BottomActionListener(private val provider: BottomDialogListenerProvider) :
     BottomActionDialog.OnActionListener {
@@ -18,7 +19,7 @@ internal class BottomActionListener(private val provider: BottomDialogListenerPr
                     "确定删除该动态内容？",
                     MyAlertDialog.MyDialogCallback(onRight = {
                         provider.fragment.currentItem?.let {
-                            provider.fragment.jiuliaoViewModel.deletePost(it.postId)
+                            HuanViewModelManager.huanQueViewModel.deletePost(it.postId)
                         }
                     }),
                     "提示",

@@ -1,6 +1,5 @@
 package com.veldalin.jiuliao.core.ui.main.dynamic_square
 
-import kotlin.jvm.functions.Function0
 
 internal class BottomDialogListenerProvider(val fragment: DynamicTabFragment) :
     Function0<BottomActionListener> {

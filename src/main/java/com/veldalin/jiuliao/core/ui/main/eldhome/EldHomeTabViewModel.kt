@@ -66,7 +66,7 @@ class EldHomeTabViewModel : BaseViewModel() {
     /**
      * 新用户推荐
      */
-    private fun queryNewUserData(queryType: QueryType) {
+    fun queryNewUserData(queryType: QueryType) {
         viewModelScope.launch {
             // Init and refresh start from the first page; load-more continues from the stored
             // offset.

@@ -211,7 +211,7 @@ class PAHomeEldFragment : BaseLazyFragment() {
             override fun onPageSelected(position: Int) {
                 // getOrNull guards against a page callback arriving before the titles are filled.
                 // The filter button is hidden only on the Recommend tab.
-                mTabTitles.getOrNull(position)?.let {
+                mTabTitles.getOrNull(position)?.also {
                     if (it.typeCode == "Recommend") {
                         requireView().findViewById<TextView>(R.id.iv_top_one).hide()
                     } else {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.veldalin.jiuliao.common.base.BaseActivity
+import com.veldalin.jiuliao.common.bean.beans.RedPacketInfo
 import com.veldalin.jiuliao.common.bean.beans.RemoveFamilyEvent
 import com.veldalin.jiuliao.common.bean.beans.UserUpLevelBean
 import com.veldalin.jiuliao.common.bean.events.ChatRoomRefreshUserInfo
@@ -20,9 +21,13 @@ import com.veldalin.jiuliao.common.bean.events.RongConnectEvent
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
 import com.veldalin.jiuliao.common.suger.onClickNew
+import com.veldalin.jiuliao.common.suger.show
 import com.veldalin.jiuliao.common.utils.JsonUtil
 import com.veldalin.jiuliao.common.utils.SessionUtils
 import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.fragment.ContributionFragment
+import com.veldalin.jiuliao.core.ui.message.fragment.RedPacketFragment
+import com.veldalin.jiuliao.core.ui.message.fragment.SendRedPacketFragment
 import com.veldalin.jiuliao.core.ui.message.viewmodel.GroupConversationViewModel
 
 import io.rong.imlib.model.Conversation
@@ -53,6 +58,9 @@ class GroupConversationActivity : BaseActivity() {
     private val mViewModel: GroupConversationViewModel by viewModels()
 
     private val mAdapter by lazy { GroupMessageAdapter() }
+
+    /** 红包入口打开的红包 */
+    private var mRedId = 0
 
     override fun getLayoutId(): Int = R.layout.activity_group_conversation
 
@@ -90,6 +98,21 @@ class GroupConversationActivity : BaseActivity() {
             }
         }
 
+        // 家族里有待抢的红包时显示红包入口（进入家族时给出的，或刚发出的）
+        mViewModel.redPacketListData.observe(this) {
+            it.firstOrNull()?.let { packet ->
+                mRedId = packet.redId
+                tv_red_packet.show()
+            }
+        }
+        MessageProcessor.registerEventProcessor(this, object : MessageProcessor.FamilyRedPacketStartProcessor {
+            override fun process(data: RedPacketInfo) {
+                if (data.familyId == mViewModel.targetRoomId) {
+                    mViewModel.setRedPakageList((mViewModel.redPacketListData.value ?: emptyList()) + data)
+                }
+            }
+        })
+
         // 收到本聊天室的消息时加入列表
         MessageProcessor.registerEventProcessor(this, object : MessageProcessor.ChatRoomMessageProcess {
             override fun process(data: ChatParseMessage) {
@@ -105,6 +128,16 @@ class GroupConversationActivity : BaseActivity() {
     override fun initEvents(rootView: View) {
         iv_back.onClickNew { finish() }
         tv_send.onClickNew { sendTextMessage() }
+        tv_red_packet_send.onClickNew {
+            SendRedPacketFragment.newInstance(mViewModel.targetRoomId).show(supportFragmentManager, "SendRedPacketFragment")
+        }
+        tv_red_packet.onClickNew {
+            mViewModel.queryRedPacketInfo(mRedId)
+            RedPacketFragment().show(supportFragmentManager, "RedPacketFragment")
+        }
+        tv_contribution.onClickNew {
+            ContributionFragment.newInstance(mViewModel.targetRoomId).show(supportFragmentManager, "ContributionFragment")
+        }
     }
 
     private fun sendTextMessage() {

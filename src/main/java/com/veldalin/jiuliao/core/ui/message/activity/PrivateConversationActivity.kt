@@ -15,12 +15,14 @@ import com.veldalin.jiuliao.common.bean.events.RPVerifyResult
 import com.veldalin.jiuliao.common.bean.events.RefreshVoiceCardEvent
 import com.veldalin.jiuliao.common.bean.events.RongConnectEvent
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
+import com.veldalin.jiuliao.common.manager.HuanViewModelManager
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
 import com.veldalin.jiuliao.common.suger.onClickNew
 import com.veldalin.jiuliao.common.utils.RongMessageUtils
 import com.veldalin.jiuliao.common.utils.ToastUtils
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.adapter.MessageAdapter
+import com.veldalin.jiuliao.core.ui.message.fragment.LoverSpaceFragment
 import com.veldalin.jiuliao.core.ui.message.viewmodel.PrivateConversationViewModel
 
 import kotlinx.android.synthetic.main.activity_private_conversation.*
@@ -84,6 +86,13 @@ class PrivateConversationActivity : BaseActivity() {
         mViewModel.sendMsgError.observe(this) {
             ToastUtils.show("发送失败")
         }
+        // 打开情侣空间
+        HuanViewModelManager.huanQueViewModel.openLoverSpaceFlag.observe(this) {
+            if (it == true) {
+                HuanViewModelManager.huanQueViewModel.openLoverSpaceFlag.value = null
+                LoverSpaceFragment().show(supportFragmentManager, "LoverSpaceFragment")
+            }
+        }
 
         // 收到对方的私聊消息时加入列表
         MessageProcessor.registerEventProcessor(this, object : MessageProcessor.PrivateMessageProcess {
@@ -101,6 +110,7 @@ class PrivateConversationActivity : BaseActivity() {
     override fun initEvents(rootView: View) {
         iv_back.onClickNew { finish() }
         tv_send.onClickNew { sendTextMessage() }
+        tv_lover_space.onClickNew { HuanViewModelManager.huanQueViewModel.openLoverSpaceFlag.value = true }
     }
 
     private fun sendTextMessage() {

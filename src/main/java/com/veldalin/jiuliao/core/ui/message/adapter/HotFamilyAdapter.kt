@@ -55,7 +55,7 @@ class HotFamilyAdapter : BaseDelegateMultiAdapter<Any, BaseViewHolder>(), LoadMo
                 } else FAMILY
             }
         })
-        multiTypeDelegate?.addItemType(FAMILY, R.layout.recycler_item_hot_family)
+        getMultiTypeDelegate()?.addItemType(FAMILY, R.layout.recycler_item_hot_family)
             ?.addItemType(BANNER, R.layout.item_program_banner)
 
     }

@@ -11,6 +11,7 @@ import com.veldalin.jiuliao.common.bean.ChatUser
 import com.veldalin.jiuliao.common.bean.beans.SingleAnniversary
 import com.veldalin.jiuliao.common.suger.loadImage
 import com.veldalin.jiuliao.common.utils.GlobalUtils
+import com.veldalin.jiuliao.common.utils.ImageUtils.loadImage
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.viewmodel.LoverSpaceViewModel
 

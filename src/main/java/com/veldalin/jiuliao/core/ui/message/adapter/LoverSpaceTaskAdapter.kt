@@ -53,7 +53,7 @@ class LoverSpaceTaskAdapter :
             // The first "[爱心]" in the award text is drawn as the intimacy icon; later occurrences
             // stay as text.
             val tvIntimateMark = "[爱心]"
-            val intimacyValueDrawable = GlobalUtils.getDrawable(R.mipmap.icon_intimacy_value)
+            val intimacyValueDrawable = GlobalUtils.getDrawable(R.mipmap.icon_intimacy_value)!!
             intimacyValueDrawable.setBounds(
                 0,
                 0,

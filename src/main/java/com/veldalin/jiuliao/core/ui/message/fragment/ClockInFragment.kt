@@ -24,6 +24,7 @@ import com.veldalin.jiuliao.core.ui.message.adapter.ClockAwardAdapter
 import com.veldalin.jiuliao.core.ui.message.adapter.ClockDayAdapter
 import com.veldalin.jiuliao.core.ui.message.viewmodel.LoverSpaceViewModel
 import com.veldalin.jiuliao.core.ui.message.viewmodel.PrivateConversationViewModel
+import com.veldalin.jiuliao.core.ui.message.viewmodel.cpClockInfo
 
 /**
  * 打卡
@@ -67,7 +68,7 @@ class ClockInFragment : BaseDialogFragment() {
         val source = "双方完成打卡获得100[爱心]亲密度"
 
         val ss = SpannableString(source)
-        val drawable = GlobalUtils.getDrawable(R.mipmap.icon_intimacy_value)
+        val drawable = GlobalUtils.getDrawable(R.mipmap.icon_intimacy_value)!!
         // ImageSpan draws with the drawable's bounds, so they must be set or the icon has no size.
         drawable.setBounds(0, 0, dp2px(12), dp2px(12))
         val span = ImageSpan(drawable)
@@ -151,6 +152,8 @@ class ClockInFragment : BaseDialogFragment() {
             // Seven columns, one per day of the week.
             layoutManager = GridLayoutManager(requireContext(), 7)
         }.adapter = mClockDayAdapter
+        //奖励
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_award).adapter = mClockAwardAdapter
 
     }
 
@@ -189,8 +192,9 @@ class ClockInFragment : BaseDialogFragment() {
     private fun showViewByData(info: ClockInfoBean) {
         requireView().findViewById<TextView>(R.id.tv_continuous).text = "连续打卡${info.clockDays}天"
         // The month is set before the day list so the items bind against the new month.
-        mClockDayAdapter.setShowMonth(info.clockMonth)
+        mClockDayAdapter.showMonth = info.clockMonth
         mClockDayAdapter.setNewInstance(info.clockList)
+        mClockAwardAdapter.setNewInstance(info.awardList)
 
         // clockMonth in "YYYY-MM" form is shown as "YYYY.MM"; a value without a "-" leaves tv_time
         // unchanged.

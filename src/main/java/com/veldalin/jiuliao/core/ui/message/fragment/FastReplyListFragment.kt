@@ -55,7 +55,7 @@ class FastReplyListFragment : BaseLazyFragment() {
         // Read this before initViewModel and mAdapter.isHot, because both branch on hot.
         hot = arguments?.getBoolean("Hot", false) ?: false
         initViewModel()
-        mAdapter.isHot = hot
+        mAdapter.hot = hot
         initRecyclerView()
 
     }
@@ -91,7 +91,7 @@ class FastReplyListFragment : BaseLazyFragment() {
         if (hot) {
             mFastReplyListViewModel.hotReplyListData.observe(this, Observer {
                 if (it != null) {
-                    mAdapter.setNewInstance(it)
+                    mAdapter.setNewInstance(it.toMutableList())
                 }
             })
         } else {

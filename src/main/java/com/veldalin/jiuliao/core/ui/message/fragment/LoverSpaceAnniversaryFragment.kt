@@ -15,6 +15,7 @@ import com.veldalin.jiuliao.common.suger.show
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.adapter.LoverSpaceAnniversaryAdapter
 import com.veldalin.jiuliao.core.ui.message.viewmodel.LoverSpaceViewModel
+import com.veldalin.jiuliao.core.ui.message.viewmodel.cpAnniversary
 import com.veldalin.jiuliao.core.ui.message.viewmodel.PrivateConversationViewModel
 
 /**
@@ -63,12 +64,12 @@ class LoverSpaceAnniversaryFragment : BaseFragment() {
                 // `friendUser` ends up as male. If neither is "Male", the adapter's pair stays
                 // unchanged but is still refreshed.
                 if (male.sex == "Male") {
-                    mAdapter.setMale(male)
-                    mAdapter.setFemale(female)
+                    mAdapter.male = male
+                    mAdapter.female = female
                 }
                 if (female.sex == "Male") {
-                    mAdapter.setMale(female)
-                    mAdapter.setFemale(male)
+                    mAdapter.male = female
+                    mAdapter.female = male
                 }
                 mAdapter.notifyDataSetChanged()
             }

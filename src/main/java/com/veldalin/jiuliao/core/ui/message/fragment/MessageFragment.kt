@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -15,6 +16,7 @@ import com.veldalin.jiuliao.common.bean.events.LoginEvent
 import com.veldalin.jiuliao.common.bean.events.PayResultEvent
 import com.veldalin.jiuliao.common.bean.events.RefreshAupStrikeUpEvent
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
+import com.veldalin.jiuliao.common.database.HuanQueDatabase
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
 import com.veldalin.jiuliao.common.suger.onAdapterClickNew
 import com.veldalin.jiuliao.common.suger.onClickNew
@@ -28,6 +30,8 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 
 import kotlinx.android.synthetic.main.fragment_message.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -95,6 +99,9 @@ open class MessageFragment : BaseFragment() {
                 if (view == null) return
                 val conversations = list.orEmpty().map { RongMessageUtils.conversion2LocalConversation(it) }
                 mAdapter.setList(conversations)
+                // 会话里的用户记为最近联系人
+                val users = conversations.mapNotNull { it.showUserInfo }.filter { it.userId > 0 }
+                lifecycleScope.launch(Dispatchers.IO) { HuanQueDatabase.instance.chatUserDao().insert(users) }
                 tv_empty.visibility = if (conversations.isEmpty()) View.VISIBLE else View.GONE
             }
 

@@ -523,7 +523,7 @@ class SendGiftFragment : BaseDialogFragment() {
 
         // isNew keeps a kick result replayed on re-observe from dismissing the dialog again.
         mFamilyVoiceRoomViewModel.kickMicResult.observe(this, Observer {
-            if (it.isSuccess() && it.isNew) {
+            if (it.isSuccess() && it.isNew()) {
                 it.requireT()
                 ToastUtils.show("操作成功")
                 dismiss()

@@ -222,7 +222,7 @@ class SendRedPacketFragment : BaseBottomSheetFragment() {
         // Only non-null balance values are passed on to the send view model.
         getMGroupConversationViewModel().balance.observe(this, Observer {
             it?.let {
-                sendRedPacketViewModel?.setBalance(it)
+                sendRedPacketViewModel?.balance = it
             }
         })
 

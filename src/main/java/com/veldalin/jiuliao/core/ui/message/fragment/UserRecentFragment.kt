@@ -130,6 +130,8 @@ class UserRecentFragment : BaseVMFragment<UserRecentViewModel>() {
                     NetStateType.SUCCESS -> {
                         loadData(data.requireT())
                     }
+                    else -> {
+                    }
                 }
             }
         })
@@ -185,6 +187,8 @@ class UserRecentFragment : BaseVMFragment<UserRecentViewModel>() {
                         }
                     }
                 )
+            }
+            else -> {
             }
         }
     }

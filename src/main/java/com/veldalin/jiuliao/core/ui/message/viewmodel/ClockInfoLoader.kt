@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Fire and forget: the result arrives only through clockInfoData, never as a return value.
  */
-fun LoverSpaceViewModel.cpClockInfo(month: String?) {
+fun LoverSpaceViewModel.cpClockInfo(month: String? = null) {
     viewModelScope.launch {
         request(
             block = { fetchClockInfo(month) },

@@ -238,6 +238,7 @@ class GroupConversationViewModel : BaseViewModel() {
      * 家族进入房间
      */
     fun familyEnter(targetId: Long) {
+        HuanViewModelManager.familyVoiceRoomViewModel.familyId = targetId
         // The family-id change flag is passed on as the string "True" or "False".
         val tag =
             if (HuanViewModelManager.familyVoiceRoomViewModel.familyIdChange) {

@@ -43,9 +43,9 @@ class LoverSpaceViewModel : BaseViewModel() {
 
     var mDisposable: Disposable? = null
 
-    val cpInfoData: MutableLiveData<CpInfoBean> by lazy { MutableLiveData<CpInfoBean>() }
+    val cpInfoData: MutableLiveData<CpInfoBean> by lazy(CpInfoDataFactory)
 
-    val cpStatusData: MutableLiveData<String> by lazy { MutableLiveData<String>() }
+    val cpStatusData: MutableLiveData<String> by lazy { factoryCpStatusData() }
 
     var targetId: Long = 0//对方用户Id
 
@@ -59,17 +59,17 @@ class LoverSpaceViewModel : BaseViewModel() {
     /**
      * 等待确定情侣状态界面消失标识
      */
-    val dismissFlag: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>().apply { value = true } }
+    val dismissFlag: MutableLiveData<Boolean> by lazy { factoryDismissFlag() }
 
     /**
      * 情侣状态---功能列表
      */
-    val cpTaskBeanData: MutableLiveData<CpTaskBean> by lazy { MutableLiveData<CpTaskBean>() }
+    val cpTaskBeanData: MutableLiveData<CpTaskBean> by lazy { factoryCpTaskBeanData() }
 
     /**
      * 情侣动态
      */
-    val momentsData: MutableLiveData<RootListData<CpMoments>> by lazy { MutableLiveData<RootListData<CpMoments>>() }
+    val momentsData: MutableLiveData<RootListData<CpMoments>> by lazy(MomentsDataInitializer)
 
     /**
      * 周年纪念日相关列表
@@ -79,7 +79,7 @@ class LoverSpaceViewModel : BaseViewModel() {
     /**
      * 情侣新手引导
      */
-    val cpGuideInfoBean: MutableLiveData<CpGuideInfo> by lazy { MutableLiveData<CpGuideInfo>() }
+    val cpGuideInfoBean: MutableLiveData<CpGuideInfo> by lazy(CpGuideInfoBeanFactory)
 
     /**
      * 打卡信息
@@ -89,14 +89,14 @@ class LoverSpaceViewModel : BaseViewModel() {
     /**
      * 展示纪念任务弹窗
      */
-    val showAnniversaryTaskBean: MutableLiveData<SingleAnniversary> by lazy { MutableLiveData<SingleAnniversary>() }
+    val showAnniversaryTaskBean: MutableLiveData<SingleAnniversary> by lazy(ShowAnniversaryTaskBeanInitializer)
 
     /**
      * 设置提醒任务
      */
-    val taskBean: MutableLiveData<SingleCpTask> by lazy { MutableLiveData<SingleCpTask>() }
+    val taskBean: MutableLiveData<SingleCpTask> by lazy(TaskBeanInitializer)
 
-    val taskDismissFlag: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
+    val taskDismissFlag: MutableLiveData<Boolean> by lazy(TaskDismissFlagInitializer)
 
     /**
      * 定时清理弹窗
@@ -111,29 +111,25 @@ class LoverSpaceViewModel : BaseViewModel() {
         // value.
         mDisposable = Observable.timer(duration, TimeUnit.SECONDS).subscribe(Consumer { aLong ->
             taskDismissFlag.postValue(true)
-        }, Consumer { it.printStackTrace() })
+        }, TaskTimerErrorHandler)
     }
 
     var currentType = ""//当前打卡的类型
 
-    private val socialService by lazy {
-        SocialService::class.getService()
-    }
+    internal val socialService: SocialService by lazy(SocialServiceInitializer)
 
     //本地缓存打卡数据
-    private val clockMap = mutableMapOf<String, ClockInfoBean>()
+    internal val clockMap = mutableMapOf<String, ClockInfoBean>()
 
     fun getCpInfo() {
         viewModelScope.launch {
-            cpInfoDataConvert {
-                cpInfoData.value = it
-            }
+            LoverSpaceViewModelGetCpInfo(this@LoverSpaceViewModel)(this)
         }
     }
 
     fun cpInvite() {
         viewModelScope.launch {
-            cpInviteTask(this@LoverSpaceViewModel)
+            cpInviteTask()
         }
     }
 
@@ -151,34 +147,13 @@ class LoverSpaceViewModel : BaseViewModel() {
 
     fun cpTasks() {
         viewModelScope.launch {
-            cpTasksTask(this@LoverSpaceViewModel)
+            cpTasksTask()
         }
     }
 
     fun cpMoments(lastId: Int? = null) {
         viewModelScope.launch {
-            cpMomentsTask(this@LoverSpaceViewModel, lastId)
-        }
-    }
-
-    fun cpAnniversary() {
-        viewModelScope.launch {
-            cpAnniversaryTask(this@LoverSpaceViewModel)
-        }
-    }
-
-    fun cpGuideInfo() {
-        viewModelScope.launch {
-            cpGuideInfoTask(this@LoverSpaceViewModel)
-        }
-    }
-
-    fun cpClockInfo(month: String? = null) {
-        viewModelScope.launch {
-            // A null month is passed through unchanged; the result is posted to clockInfoData.
-            cpClockInfoTask(this@LoverSpaceViewModel, month) {
-                clockInfoData.postValue(it)
-            }
+            cpMomentsTask(lastId)
         }
     }
 
@@ -214,7 +189,7 @@ class LoverSpaceViewModel : BaseViewModel() {
                 false,
                 2
             )
-            sdtv.draweeSpanStringBuilder = ssb
+            sdtv.setDraweeSpanStringBuilder(ssb)
         }
 
     }

@@ -1,5 +1,6 @@
 package com.veldalin.jiuliao.core.ui.message.viewmodel
 
+import com.veldalin.jiuliao.common.bean.beans.CallCloseBean
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
@@ -31,6 +32,9 @@ class MessageTabViewModel : BaseViewModel() {
     }
     val contactsDotFlag: MutableLiveData<String> by lazy {
         MutableLiveData<String>()
+    }
+    val callCloseData: MutableLiveData<CallCloseBean> by lazy {
+        MutableLiveData<CallCloseBean>()
     }
     val chatUpStatus: MutableLiveData<String> by lazy {
         MutableLiveData<String>()

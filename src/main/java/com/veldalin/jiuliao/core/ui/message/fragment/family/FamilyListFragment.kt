@@ -487,7 +487,7 @@ class FamilyListFragment : BaseLazyFragment() {
                 .subscribe({
                     findAnimationView()
                 }, {
-                    it.printStackTrace()
+                    (it as java.lang.Throwable).printStackTrace()
                 })
     }
 

@@ -17,7 +17,6 @@ import com.veldalin.jiuliao.common.bean.beans.PagerTab
 import com.veldalin.jiuliao.common.helper.DensityHelper
 import com.veldalin.jiuliao.common.suger.dp2pxf
 import com.veldalin.jiuliao.common.suger.reduceDragSensitivity
-import com.veldalin.jiuliao.common.suger.show
 import com.veldalin.jiuliao.common.utils.ViewPager2Helper
 import com.veldalin.jiuliao.common.widgets.indicator.ScaleTransitionPagerTitleView
 import com.veldalin.jiuliao.core.R
@@ -87,7 +86,7 @@ class FamilyParentFragment : BaseFragment() {
                 // A failed apply result does nothing. "Condition" opens the condition dialog, and
                 // any other showType routes to the create screen.
                 if (it.requireT().showType == "Condition") {
-                    show(FamilyCreateConditionFragment(), requireActivity(), "FamilyCreateConditionFragment")
+                    FamilyCreateConditionFragment().show(requireActivity(), "FamilyCreateConditionFragment")
                 } else {
                     ARouter.getInstance().build("/core/activity/FamilyCreateActivity").navigation()
                 }

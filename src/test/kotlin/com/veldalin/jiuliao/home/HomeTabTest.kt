@@ -1,0 +1,148 @@
+package com.veldalin.jiuliao.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.User
+import com.veldalin.jiuliao.common.bean.beans.PagerTab
+import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.main.eldhome.PAHomeEldFragment
+import com.veldalin.jiuliao.core.ui.main.eldhome.RecommendTabFragment
+import com.veldalin.jiuliao.start.StartFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The home tab as the main page hosts it (PA: PAHomeEldFragment with its nearby and online
+ * lists; the recommend tab): users from the backend stand-in, and one-tap chat-up on a row.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+
+    private lateinit var me: User
+    private lateinit var newcomer: User
+
+    @Before
+    fun setUp() {
+        StartFlow.prepare()
+        me = BackendStandIn.store.user(StartFlow.signIn("13800000003").userId)
+        // A user who registers during the run, right beside me (nearer than those made before).
+        val store = BackendStandIn.store
+        newcomer = store.newUser("1390000${store.users.size.toString().padStart(4, '0')}").apply {
+            nickname = "云朵${userId % 100}"
+            sex = "Female"
+            birthday = "1999-05-01"
+            regComplete = true
+            lat = me.lat + 1.0 / userId
+            lon = me.lon
+        }
+    }
+
+    private lateinit var activity: AppCompatActivity
+
+    private fun host(fragment: Fragment): AppCompatActivity {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        controller.setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        activity = controller.get()
+        return activity
+    }
+
+    private fun list(page: Fragment): RecyclerView = page.requireView().findViewById(R.id.authorList)
+
+    /** The row of the list that shows [name] in [nameId], once it is on screen. */
+    private fun row(page: Fragment, nameId: Int, name: String): View {
+        var found: View? = null
+        StartFlow.waitUntil("$name in the list") {
+            val rv = list(page)
+            found = (0 until rv.childCount).map { rv.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(nameId)?.text?.toString() == name }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun names(page: Fragment, nameId: Int): List<String> {
+        val rv = list(page)
+        return (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(nameId)?.text?.toString() }
+    }
+
+    private fun home(): PAHomeEldFragment {
+        val home = PAHomeEldFragment.newInstance()
+        host(home)
+        StartFlow.waitUntil("the tabs") { home.hasRenderTab }
+        StartFlow.waitUntil("the first tab") { home.getFragment(0)?.view != null }
+        return home
+    }
+
+    @Test
+    fun nearbyAndOnlineTabsListUsersFromTheBackend() {
+        val home = home()
+        val nearby = home.getFragment(0)!!
+        row(nearby, R.id.tv_nick_name, newcomer.nickname)
+        // Only the other sex is listed to me.
+        val others = BackendStandIn.store.users.values.filter { it.sex == "Female" && it.regComplete }.map { it.nickname }
+        assertTrue(names(nearby, R.id.tv_nick_name).all { it in others })
+
+        home.switchToTab("RecentUser")
+        StartFlow.waitUntil("the online tab") { home.getFragment(1)?.view != null }
+        val online = home.getFragment(1)!!
+        row(online, R.id.tv_nick_name, newcomer.nickname)
+        // Newest first: the user who registered last heads the list.
+        assertEquals(newcomer.nickname, names(online, R.id.tv_nick_name).first())
+    }
+
+    @Test
+    fun recommendTabListsUsersFromTheBackend() {
+        val page = RecommendTabFragment.newInstance(PagerTab("推荐", "Recommend"))
+        host(page)
+        row(page, R.id.anchor_nickname, newcomer.nickname)
+        assertEquals(newcomer.nickname, names(page, R.id.anchor_nickname).first())
+    }
+
+    @Test
+    fun oneTapChatUpGreetsAndOffersTheChat() {
+        val beans = me.beans
+        val home = home()
+        val nearby = home.getFragment(0)!!
+        val row = row(nearby, R.id.tv_nick_name, newcomer.nickname)
+        assertEquals("搭讪", row.findViewById<TextView>(R.id.tv_hello).text.toString())
+        StartFlow.tap(row.findViewById(R.id.lav_hello))
+        StartFlow.waitUntil("the chat-up") { (me.userId to newcomer.userId) in BackendStandIn.store.chatUps }
+        assertEquals(beans - BackendStandIn.store.chatUpPrice, me.beans)
+        val bar = home.requireView().findViewById<View>(R.id.ll_strike_up)
+        StartFlow.waitUntil("the chat offer") { bar.visibility == View.VISIBLE }
+        assertEquals(newcomer.nickname, home.requireView().findViewById<TextView>(R.id.tv_strike_up_name).text.toString())
+        StartFlow.waitUntil("the row to turn to chat") {
+            this.row(nearby, R.id.tv_nick_name, newcomer.nickname).findViewById<TextView>(R.id.tv_hello).text.toString() == "聊天"
+        }
+    }
+
+    @Test
+    fun chatUpWithTooFewBeansIsRefused() {
+        me.beans = 0
+        val home = home()
+        val nearby = home.getFragment(0)!!
+        val row = row(nearby, R.id.tv_nick_name, newcomer.nickname)
+        StartFlow.tap(row.findViewById(R.id.lav_hello))
+        // The app offers the quick recharge sheet instead.
+        StartFlow.waitUntil("the recharge offer") {
+            "/core/fragment/RechargeFastDialogFragment" in StartFlow.lostRoutes ||
+                activity.supportFragmentManager.findFragmentByTag("RechargeFastDialogFragment") != null
+        }
+        assertFalse((me.userId to newcomer.userId) in BackendStandIn.store.chatUps)
+        assertEquals(0L, me.beans)
+        assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.ll_strike_up).visibility)
+        assertEquals("搭讪", this.row(nearby, R.id.tv_nick_name, newcomer.nickname).findViewById<TextView>(R.id.tv_hello).text.toString())
+    }
+}

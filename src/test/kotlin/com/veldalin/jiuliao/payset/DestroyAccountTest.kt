@@ -1,0 +1,50 @@
+package com.veldalin.jiuliao.payset
+
+import android.widget.TextView
+import com.veldalin.jiuliao.R
+import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.ui.safe.DestroyAccountActivity
+import com.veldalin.jiuliao.start.StartFlow
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Destroying the account (DestroyAccountActivity): a reason, the ten-second wait, then
+ * checkDestroy; while coins are left on the account the backend refuses and the screen asks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DestroyAccountTest {
+
+    @Before
+    fun setUp() {
+        CommonInit.app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        StartFlow.prepare()
+    }
+
+    @Test
+    fun destroyIsRefusedWhileCoinsAreLeft() {
+        // the seed user 10001 holds 500 coins
+        StartFlow.signIn("13800000001")
+        val activity = StartFlow.launch(DestroyAccountActivity::class.java)
+        val apply = activity.findViewById<TextView>(R.id.apply_cancel)
+        assertFalse(apply.isEnabled)
+        StartFlow.tap(activity.findViewById(R.id.radio_1))
+        StartFlow.tap(apply)
+        StartFlow.waitUntil("the ten-second wait") { apply.isEnabled && apply.text == "申请注销" }
+        StartFlow.tap(apply)
+        StartFlow.waitUntil("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("你的账户还有500金币，注销后将清空", dialog.findViewById<TextView>(R.id.tv_alert_content).text.toString())
+        assertFalse(activity.isFinishing)
+        assertEquals(true, BackendStandIn.store.users.containsKey(10001L))
+    }
+}

@@ -1,0 +1,43 @@
+package com.veldalin.jiuliao.prof
+
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.homepage.HomePageActivity
+import com.veldalin.jiuliao.start.StartFlow
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Another user's page as the route /core/activity/HomePageActivity opens it in the BA flavour
+ * (HomePageActivity with UserId): their name, then follow.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserPageTest {
+
+    @Before
+    fun setUp() {
+        CommonInit.app = RuntimeEnvironment.getApplication()
+        StartFlow.prepare()
+    }
+
+    @Test
+    fun showsTheUserAndFollows() {
+        StartFlow.signIn("13800000003")
+        BackendStandIn.store.follows.remove(10003L to 10001L)
+        ARouter.getInstance().build("/core/activity/HomePageActivity").withLong("UserId", 10001L).navigation()
+        val activity = StartFlow.follow(HomePageActivity::class.java)
+        val follow = activity.findViewById<TextView>(R.id.tv_follow)
+        StartFlow.waitUntil("the page") { activity.findViewById<TextView>(R.id.tv_nickname).text.toString() == "晚风" }
+        assertEquals("关注", follow.text.toString())
+        StartFlow.tap(follow)
+        StartFlow.waitUntil("the follow") { BackendStandIn.store.follows(10003L, 10001L) }
+        StartFlow.waitUntil("the follow shown") { follow.text.toString() == "已关注" }
+    }
+}

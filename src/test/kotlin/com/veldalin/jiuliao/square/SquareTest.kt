@@ -1,0 +1,106 @@
+package com.veldalin.jiuliao.square
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.Post
+import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
+import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicSquareFragment
+import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicTabFragment
+import com.veldalin.jiuliao.start.StartFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The square tab as the main page hosts it (DynamicSquareFragment): the posts of the backend,
+ * liking one, deleting my own.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SquareTest {
+
+    private val me get() = BackendStandIn.store.userByMobile("13800000001")!!
+
+    @Before
+    fun setUp() {
+        StartFlow.prepare()
+        StartFlow.signIn()
+    }
+
+    @Test
+    fun theSquareListsThePosts() {
+        val square = open()
+        StartFlow.waitUntil("the posts") { row(square, "周末有人一起骑行吗") != null }
+        val texts = StartFlow.visibleTexts(square.requireView())
+        assertTrue(texts.containsAll(listOf("推荐", "周末有人一起骑行吗", "山川")))
+    }
+
+    @Test
+    fun aPostIsLiked() {
+        val post = BackendStandIn.store.posts.first { it.postId == 2L }
+        post.praises.clear()
+        val square = open()
+        StartFlow.waitUntil("the post") { row(square, post.content) != null }
+        assertEquals("赞", likes(square, post.content))
+        StartFlow.tap(row(square, post.content)!!.findViewById(R.id.tv_follow_num))
+        StartFlow.waitUntil("the like") { likes(square, post.content) == "1" }
+        assertEquals(setOf(me.userId), post.praises)
+    }
+
+    @Test
+    fun myPostIsDeleted() {
+        val mine = Post().apply {
+            postId = 901
+            userId = me.userId
+            content = "这条动态要删掉"
+            createTime = System.currentTimeMillis()
+        }
+        BackendStandIn.store.posts.add(mine)
+        val square = open()
+        StartFlow.waitUntil("my post") { row(square, mine.content) != null }
+        row(square, mine.content)!!.performLongClick()
+        val tab = square.childFragmentManager.fragments.filterIsInstance<DynamicTabFragment>().first()
+        StartFlow.waitUntil("the actions") { tab.childFragmentManager.findFragmentByTag("BottomActionDialog")?.view != null }
+        val actions = (tab.childFragmentManager.findFragmentByTag("BottomActionDialog") as BottomActionDialog)
+            .requireView().findViewById<LinearLayout>(R.id.ll_bottom_actions)
+        assertEquals(listOf("删除"), StartFlow.visibleTexts(actions))
+        StartFlow.tap(actions.getChildAt(0))
+        StartFlow.waitUntil("the confirm") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        StartFlow.tap(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_alert_ok))
+        StartFlow.waitUntil("the post gone") { row(square, mine.content) == null }
+        assertFalse(BackendStandIn.store.posts.any { it.postId == 901L })
+    }
+
+    private fun open(): DynamicSquareFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val square = DynamicSquareFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
+        return square
+    }
+
+    /** The row of the post that reads [content], on the page shown. */
+    private fun row(square: DynamicSquareFragment, content: String): View? {
+        val list = square.view?.findViewById<View>(R.id.view_pager)?.let { find(it) } ?: return null
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.tv_dyc_content)?.text?.toString() == content }
+    }
+
+    private fun find(v: View): RecyclerView? = when {
+        v.id == R.id.rv_dynamic -> v as RecyclerView
+        v is android.view.ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    private fun likes(square: DynamicSquareFragment, content: String): String? =
+        row(square, content)?.findViewById<TextView>(R.id.tv_follow_num)?.text?.toString()
+}

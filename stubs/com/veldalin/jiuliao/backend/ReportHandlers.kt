@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the app's backend: the report center (ReportService social/friend/relation/report
+ * paths). A report is filed with [ReportHandlers.file], as the report screen's submit would; the
+ * reporter sees it under their reports and may revoke it while it waits, the reported user sees it
+ * under the reports on them.
+ */
+package com.veldalin.jiuliao.backend
+
+import java.text.SimpleDateFormat
+import java.util.Date
+
+class Report(val reportId: String, val creatorId: Long, val targetId: Long, val reportType: String, val detail: String) {
+    /** Wait, then Revoke (by the reporter) */
+    var status = "Wait"
+    val createTime: String = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date())
+}
+
+object ReportHandlers {
+
+    val reports = ArrayList<Report>()
+    private var nextId = 1
+
+    fun register(r: Routes) {
+        r.on("social/friend/relation/report/home") { c ->
+            val me = c.me()
+            mapOf("adList" to emptyList<Any>(), "hasRecover" to false, "reportCreatorTag" to false,
+                "reportUserTag" to reports.any { it.targetId == me.userId && it.status == "Wait" })
+        }
+        r.on("social/friend/relation/report/creator") { c -> page(c) { it.creatorId == c.me().userId } }
+        r.on("social/friend/relation/report/user") { c -> page(c) { it.targetId == c.me().userId } }
+        r.on("social/friend/relation/report/recover/list") { c -> c.me(); mapOf("list" to emptyList<Any>(), "hasMore" to false) }
+        r.on("social/friend/relation/report/detail") { c ->
+            val me = c.me()
+            val report = report(c)
+            if (report.creatorId != me.userId && report.targetId != me.userId) throw BusiError(Codes.NOT_FOUND, "举报不存在")
+            info(c.store, report)
+        }
+        r.on("social/friend/relation/report/revoke") { c ->
+            val report = report(c)
+            if (report.creatorId != c.me().userId) throw BusiError(Codes.NOT_FOUND, "举报不存在")
+            if (report.status != "Wait") throw BusiError(Codes.BAD_REQUEST, "该举报已处理，不能撤销")
+            report.status = "Revoke"
+            null
+        }
+    }
+
+    /** [creatorId] reports [targetId]. */
+    fun file(creatorId: Long, targetId: Long, reportType: String, detail: String): Report = synchronized(reports) {
+        Report("R${nextId++}", creatorId, targetId, reportType, detail).also { reports.add(it) }
+    }
+
+    private fun report(c: Call): Report = reports.firstOrNull { it.reportId == c.string("reportId") } ?: throw BusiError(Codes.NOT_FOUND, "举报不存在")
+
+    private fun page(c: Call, mine: (Report) -> Boolean): Map<String, Any?> {
+        val all = reports.filter(mine).reversed()
+        val offset = c.int("offset")
+        return mapOf("list" to all.drop(offset).take(20).map { info(c.store, it) }, "hasMore" to (offset + 20 < all.size))
+    }
+
+    private fun info(store: Store, r: Report): Map<String, Any?> = mapOf(
+        "reportId" to r.reportId, "createTime" to r.createTime, "detail" to r.detail, "reportType" to r.reportType,
+        "status" to r.status, "statusName" to if (r.status == "Wait") "待处理" else "已撤销",
+        "statusContent" to if (r.status == "Wait") "平台会尽快核实处理" else "举报已撤销",
+        "targetNickName" to store.user(r.targetId).nickname, "targetUserId" to r.targetId, "pics" to emptyList<String>()
+    )
+}
