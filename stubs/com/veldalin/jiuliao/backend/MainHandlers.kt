@@ -24,8 +24,10 @@ object MainHandlers {
         val last = visitors.lastOrNull()?.let { c.store.users[it.from] }
         return mapOf(
             "userBasic" to mapOf(
-                "userId" to me.userId, "nickname" to me.nickname, "headPic" to me.headPic, "sex" to me.sex
+                "userId" to me.userId, "nickname" to me.nickname, "headPic" to me.headPic, "sex" to me.sex,
+                "nickColor" to "", "headFrame" to "", "realName" to "", "userType" to ""
             ),
+            "customerUrl" to "", "withdrawUrl" to "",
             "visitInfo" to mapOf("visitCnt" to visitors.size, "headPic" to (last?.headPic ?: "")),
             "userDataTabList" to listOf(mapOf("userDataTabType" to "Visit", "addCount" to visitors.size))
         )

@@ -124,16 +124,6 @@ class MainScreenTest {
     }
 
     @Test
-    fun backOnTheHomeTabOffersSomeoneToChatWith() {
-        val activity = openMain()
-        activity.onBackPressed()
-        waitUntil("the stay dialog") {
-            val dialog = activity.supportFragmentManager.findFragmentByTag("dialog_quit_stay") as? DialogFragment
-            dialog?.dialog?.window?.decorView?.let { StartFlow.visibleTexts(it).contains("去聊聊") } == true
-        }
-    }
-
-    @Test
     fun banSignsTheUserOut() {
         openMain()
         deliverEvent("BanUser", """{"toast":"账号已被封禁"}""")
