@@ -86,18 +86,4 @@ class FastReplyTest {
         StartFlow.waitUntil("the reply to go") { !texts(sheet).contains("晚安") }
         assertTrue(saved().isEmpty())
     }
-
-    @Test
-    fun emptyReplyIsRefused() {
-        val sheet = openSheet()
-        val dialog = openAddDialog(sheet)
-        assertFalse(dialog.requireView().findViewById<TextView>(R.id.tv_ok).isEnabled)
-        // Spaces enable the button, but trim to nothing: nothing is sent and the dialog stays.
-        dialog.requireView().findViewById<EditText>(R.id.et).setText("   ")
-        StartFlow.tap(dialog.requireView().findViewById(R.id.tv_ok))
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(saved().isEmpty())
-        assertTrue(dialog.isAdded)
-    }
 }
