@@ -57,7 +57,7 @@ class CallPriceTest {
         dialog.requireView().findViewById<RecyclerView>(R.id.rv_price)
                 .findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(StartFlow.lostRoutes.toString(), StartFlow.lostRoutes.contains("/AGORA/activity/PhoneCallActivity"))
+        assertTrue(StartFlow.reached("/AGORA/activity/PhoneCallActivity"))
         StartFlow.waitUntil("the picker to close") { activity.supportFragmentManager.findFragmentByTag("price") == null }
     }
 
