@@ -42,7 +42,9 @@ object AccountHandlers {
         r.on("user/acct/destroy") { c -> destroy(c, c.me()) }
         r.on("social/user/settings") { c ->
             val mine = settings[c.me().userId] ?: emptyMap<String, String>()
-            privacyKeys.associateWith { mine[it] ?: "False" }
+            // The message settings come in the same answer; no call fee is set here.
+            privacyKeys.associateWith { mine[it] ?: "False" } + mapOf("redPacketMsg" to "True", "videoFeeDetailList" to emptyList<Any>(),
+                "voiceFeeDetailList" to emptyList<Any>(), "msgFeeDetailList" to emptyList<Any>())
         }
         r.on("social/user/updateSettings") { c ->
             val mine = settings.getOrPut(c.me().userId) { HashMap() }

@@ -50,8 +50,13 @@ object BackendStandIn {
         DressHandlers.register(routes)
         LevelHandlers.register(routes)
         ReportHandlers.register(routes)
+        ShareHandlers.register(routes)
         MarriageHandlers.register(routes)
         FamilyCreateHandlers.register(routes)
+        GiftHandlers.register(routes)
+        CpClockHandlers.register(routes)
+        VideoMatchHandlers.register(routes)
+        QuickVoiceHandlers.register(routes)
     }
 
     /**

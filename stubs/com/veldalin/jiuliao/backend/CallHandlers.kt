@@ -27,7 +27,7 @@ object CallHandlers {
     val calls = LinkedHashMap<Long, NetCall>()
     /** Beans a minute, by call type. */
     private val PRICES = mapOf("Voice" to 20L, "Video" to 40L)
-    private var nextCallId = 1L
+    internal var nextCallId = 1L
 
     fun register(r: Routes) {
         r.on("social/friend/netcall/callInfo") { c ->

@@ -53,7 +53,8 @@ object DynamicHandlers {
             val post = post(c)
             val users = post.praises.toList().drop(c.int("offset")).take(PAGE).map { c.store.user(it) }
             mapOf("list" to users.map { u ->
-                mapOf("userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "sex" to u.sex, "age" to u.age())
+                mapOf("userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "sex" to u.sex, "age" to u.age(),
+                    "badgesPic" to emptyList<String>(), "headFrame" to "", "score" to "")
             }, "hasMore" to (c.int("offset") + PAGE < post.praises.size), "praiseNum" to post.praises.size, "rewardNum" to 0)
         }
         r.on("social/post/rewardList") { c ->

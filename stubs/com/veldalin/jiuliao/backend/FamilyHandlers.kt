@@ -77,7 +77,7 @@ object FamilyHandlers {
     private fun registerLists(r: Routes) {
         r.on("social/friend/family/tabInfo") { c ->
             c.me()
-            mapOf("tabType" to "Hot", "tabTypeList" to listOf("Day", "Hot", "City"))
+            mapOf("tabType" to "Hot", "tabTypeList" to listOf("Day", "Hot", "City"), "tabList" to emptyList<Any>(), "userTopInfoList" to emptyList<Any>())
         }
         r.on("social/friend/family/hotList") { c -> familyPage(c, c.store.families.values.toList()) }
         // Families with a member in the city the app located.
@@ -103,10 +103,11 @@ object FamilyHandlers {
     private fun familyPage(c: Call, families: List<Family>): Map<String, Any?> {
         c.me()
         val page = families.drop(c.int("offset")).map {
-            mapOf("familyId" to it.familyId, "familyName" to it.familyName, "memberNum" to it.memberIds.size,
+            mapOf("familyId" to it.familyId, "familyName" to it.familyName, "memberNum" to it.memberIds.size, "heatScore" to 0L, "heatIconNum" to 0,
                 "canReceiveRedPacket" to if (it.redPackets.any { p -> p.grabs.size < p.redCnt }) "True" else "False")
         }
-        return mapOf("page" to mapOf("list" to page, "hasMore" to false))
+        return mapOf("page" to mapOf("list" to page, "hasMore" to false), "adList" to emptyList<Any>(),
+            "intimatePlayList" to emptyList<Any>(), "recommendFamily" to mapOf("familyId" to 0L, "familyName" to ""))
     }
 
     /** Family red packets: sent from the sender's beans, grabbed once open, one share a member. */
@@ -124,9 +125,9 @@ object FamilyHandlers {
                     c.int("redCnt"), total, c.string("sexCondition"), c.string("familyCondition"),
                     System.currentTimeMillis() + wait * 1000L).also { family.redPackets.add(it) }
             }
-            // The family's chat room hears of it, as the IM server would push it.
+            // The members hear of it as an event, as the IM server would push it.
             val data = JSON.toJSONString(listOf(mapOf("data" to mapOf("eventCode" to "FamilyRedPacketStart", "context" to redPacketInfo(c, packet, me)))))
-            val message = Message.obtain(family.familyId.toString(), Conversation.ConversationType.CHATROOM, ChatRoomCommandMessage("FamilyRedPacketStart", data))
+            val message = Message.obtain(me.userId.toString(), Conversation.ConversationType.PRIVATE, ChatRoomCommandMessage("FamilyRedPacketStart", data))
             message.senderUserId = me.userId.toString()
             RongIMClient.deliverIncomingMessage(message)
             mapOf("beans" to me.beans)

@@ -92,9 +92,10 @@ object PayHandlers {
         val recharged = paid(me.userId).sumOf { it.beans }
         return mapOf(
             "beans" to me.beans, "rechargeBeans" to recharged, "platformBeans" to maxOf(0L, me.beans - recharged),
-            "payTypes" to PAY_TYPES, "customerUrl" to "",
+            "payTypes" to PAY_TYPES, "customerUrl" to "", "alipayAggregationType" to "", "wxPayAggregationType" to "", "miniProgramId" to "",
             "tplList" to rechargeTpls.filter { it[1] >= missing }.map { (id, beans, given, money) ->
-                mapOf("tplId" to id, "beans" to beans, "givenBeans" to given, "money" to money)
+                mapOf("tplId" to id, "beans" to beans, "givenBeans" to given, "money" to money, "best" to "", "discountInfo" to "",
+                    "firstRecharge" to "", "awardInfo" to "", "leftTag" to "", "givenBeansForAlipay" to "", "tips" to "")
             }
         )
     }

@@ -1,8 +1,17 @@
 /*
  * Stand-in for the app's backend: profiles (a user's gift wall and gift groups, medals and cars,
- * the black list, the intimacy rank, evaluation tags).
+ * the black list, the intimacy rank, evaluation tags, the hometown and its city configuration).
  */
 package com.veldalin.jiuliao.backend
+
+/** A city of the hometown configuration (seed.json "cities"); a province's cities come together. */
+class City {
+    var cityId: Int = 0
+    var city: String = ""
+    var province: String = ""
+    var provinceOrderNum: Int = 0
+    var cityOrderNum: Int = 0
+}
 
 object ProfileHandlers {
 
@@ -44,7 +53,18 @@ object ProfileHandlers {
             mapOf("headPic" to me.headPic, "nickname" to me.nickname, "mySign" to me.mySign, "wechat" to me.wechat,
                 "birthday" to me.birthday, "picList" to me.pics.mapIndexed { i, p -> mapOf("logId" to i + 1, "coverPic" to p) },
                 "tagInfo" to mapOf("chooseCount" to me.tagIds.size, "totalCount" to 5,
-                    "tagList" to c.store.tags.filter { it.tagId in me.tagIds }.map { it.tagName }))
+                    "tagList" to c.store.tags.filter { it.tagId in me.tagIds }.map { it.tagName }),
+                "homeTown" to homeTown(c.store, me))
+        }
+        // The city configuration to choose a hometown from, with my hometown; no culture is configured.
+        r.on("user/acct/homeTown") { c ->
+            homeTown(c.store, c.me()) + mapOf("version" to CITY_VERSION, "cityConfigList" to c.store.cities)
+        }
+        r.on("user/acct/data/saveHomeTown") { c ->
+            val city = c.store.cities.firstOrNull { it.cityId == c.int("cityId") }
+                ?: throw BusiError(Codes.BAD_REQUEST, "城市不存在")
+            c.me().homeTownId = city.cityId
+            null
         }
         r.on("user/acct/data/updateHeadPic") { c ->
             c.me().headPic = c.string("headPic")
@@ -65,6 +85,15 @@ object ProfileHandlers {
         // Nothing in the shop sells medals or cars, so no one holds any.
         r.on("user/dress/badgeList") { c -> dress(c.store.user(c.long("userId"))) }
         r.on("user/dress/carList") { c -> dress(c.store.user(c.long("userId"))) }
+    }
+
+    private const val CITY_VERSION = 1
+
+    /** A user's hometown as the profile answers give it; empty names while none is chosen. */
+    fun homeTown(store: Store, u: User): Map<String, Any?> {
+        val city = store.cities.firstOrNull { it.cityId == u.homeTownId }
+        return mapOf("homeTownId" to u.homeTownId, "homeTownProvince" to (city?.province ?: ""),
+            "homeTownCity" to (city?.city ?: ""), "introduce" to "", "cultureList" to emptyList<Any>())
     }
 
     private fun dress(u: User): Map<String, Any?> = mapOf("userId" to u.userId, "nickname" to u.nickname,

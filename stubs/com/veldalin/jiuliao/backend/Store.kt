@@ -27,6 +27,8 @@ class User {
     var lon: Double = 0.0
     var pics: MutableList<String> = mutableListOf()
     var tagIds: MutableList<Long> = mutableListOf()
+    /** The city of the hometown configuration ([Store.cities]) the user chose, 0 for none. */
+    var homeTownId: Int = 0
 
     /** Age in whole years from birthday (yyyy-MM-dd), 0 when unknown. */
     fun age(): Int {
@@ -94,6 +96,7 @@ class Seed {
     var headlines: MutableList<String> = mutableListOf()
     var families: MutableList<Family> = mutableListOf()
     var dresses: MutableList<Dress> = mutableListOf()
+    var cities: MutableList<City> = mutableListOf()
 }
 
 class Store(seed: Seed) {
@@ -125,6 +128,8 @@ class Store(seed: Seed) {
     val chatUpPrice = seed.chatUpPrice
     val families = seed.families.associateBy { it.familyId }
     val dresses = seed.dresses
+    /** The hometown configuration: the cities, province by province. */
+    val cities = seed.cities
     private var nextUserId = 0L
 
     init {

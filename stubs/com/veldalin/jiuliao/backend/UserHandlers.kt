@@ -137,7 +137,8 @@ object UserHandlers {
             "latestPostPic" to c.store.posts.filter { it.userId == u.userId }.flatMap { it.pics },
             "follow" to if (me != null && c.store.follows(me.userId, u.userId)) "True" else "False",
             "black" to if (me != null && c.store.isBlack(me.userId, u.userId)) "True" else "False",
-            "chatUp" to if (me != null && (me.userId to u.userId) in c.store.chatUps) "True" else "False"
+            "chatUp" to if (me != null && (me.userId to u.userId) in c.store.chatUps) "True" else "False",
+            "homeTown" to ProfileHandlers.homeTown(c.store, u)
         )
     }
 }

@@ -4,15 +4,22 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.bean.message.ChatRoomCommandMessage
 import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.common.manager.OrderDialogManager
 import com.veldalin.jiuliao.common.utils.SessionUtils
+import com.veldalin.jiuliao.core.ui.dialog.AwardToLottoDialog
+import com.veldalin.jiuliao.core.ui.dialog.GoldExpendDialog
+import com.veldalin.jiuliao.core.ui.dialog.GuideToTopDialog
 import com.veldalin.jiuliao.core.ui.dialog.LevelUpDialog
+import com.veldalin.jiuliao.core.ui.main.eldhome.HomeEldFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.MessageParentFragment
+import com.veldalin.jiuliao.core.viewmodel.MainConnectViewModel
 import com.veldalin.jiuliao.start.StartFlow
 import com.veldalin.jiuliao.start.StartFlow.tap
 import com.veldalin.jiuliao.start.StartFlow.waitUntil
@@ -26,6 +33,7 @@ import io.rong.imlib.model.Message
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,11 +42,18 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The main page behind /app/activity/MAIN_ACTIVITY with a signed-in user: its tabs, the mine tab
- * over the backend stand-in, the invite code, and the IM events its processors answer, each
- * delivered through the IM stand-in.
+ * over the backend stand-in, the invite code, the stay dialog on leaving, and the IM events its
+ * processors answer (dialogs, the red packet float), each delivered through the IM stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
+
+    /**
+     * The main page's onDestroy releases the queue of ordered dialogs (OrderDialogManager, one a
+     * process); the pages of these tests are not destroyed, so each test leaves it as that would.
+     */
+    @After
+    fun releaseDialogQueue() = OrderDialogManager.release()
 
     /** Signs in through the app's login code, then takes the main route as the start flow does. */
     private fun openMain(): MainActivity {
@@ -155,6 +170,63 @@ class MainScreenTest {
         waitUntil("the cash dialog") {
             val dialog = activity.supportFragmentManager.findFragmentByTag("SPREE_GOT_DIALOG") as? SpreeGotDialogFragment
             dialog?.dialog?.window?.decorView?.let { StartFlow.visibleTexts(it).containsAll(listOf("8.8元", "立即提现")) } == true
+        }
+    }
+
+    /** The texts of the dialog shown under [tag] on the main page, once it shows. */
+    private fun dialogTexts(activity: MainActivity, tag: String): List<String> =
+        (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.takeIf { it.isShowing }
+            ?.window?.decorView?.let { StartFlow.visibleTexts(it) } ?: emptyList()
+
+    @Test
+    fun backOffersToStayAndLeavingFinishes() {
+        val activity = openMain()
+        // back leaves from the home tab (from another tab it goes to home first); the page opens it
+        // by a click that the app's click guard may drop, so a person taps it
+        tap(activity.findViewById(R.id.view_make_friends))
+        waitUntil("the home tab") { activity.supportFragmentManager.fragments.any { it is HomeEldFragment && it.isVisible } }
+        activity.onBackPressed()
+        waitUntil("the stay dialog") { dialogTexts(activity, "dialog_quit_stay").containsAll(listOf("山川", "去聊聊")) }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("dialog_quit_stay") as DialogFragment
+        tap(dialog.requireDialog().findViewById(R.id.noText))
+        waitUntil("the main page to close") { activity.isFinishing }
+    }
+
+    @Test
+    fun goldExpendPopUpShows() {
+        val activity = openMain()
+        deliverEvent("GoldExpendPop", """{"title":"本次聊天消耗10九聊币"}""")
+        waitUntil("the gold dialog") { "本次聊天消耗10九聊币" in dialogTexts(activity, GoldExpendDialog::class.java.name) }
+    }
+
+    @Test
+    fun guideToTopShowsWhoToPutOnTop() {
+        val activity = openMain()
+        deliverEvent("IntimateChatTop", """{"userId":10003,"nickname":"山川","content":"把TA置顶，不错过消息"}""")
+        waitUntil("the guide dialog") {
+            dialogTexts(activity, GuideToTopDialog::class.java.name).containsAll(listOf("山川", "把TA置顶，不错过消息"))
+        }
+    }
+
+    @Test
+    fun lotteryAwardOpensItsPage() {
+        val activity = openMain()
+        deliverEvent("AwardLottery", """{"prodName":"蓝牙耳机","touchUrl":"file:///lotto"}""")
+        waitUntil("the award dialog") { "蓝牙耳机" in dialogTexts(activity, AwardToLottoDialog::class.java.name) }
+        val dialog = activity.supportFragmentManager.findFragmentByTag(AwardToLottoDialog::class.java.name) as DialogFragment
+        tap(dialog.requireDialog().findViewById(R.id.iv_btn_action))
+        assertEquals("file:///lotto", shadowOf(activity).nextStartedActivity.getStringExtra("web_url"))
+    }
+
+    @Test
+    fun fateMatchRedPacketsShowOnTheFloat() {
+        val activity = openMain()
+        // the home info that the page asks for at start sets the float's count too: the event comes after it
+        val homeInfo = ViewModelProvider(activity)[MainConnectViewModel::class.java].homeInfo
+        waitUntil("the home info") { homeInfo.value != null }
+        deliverEvent("FateMatch", """{"friendId":10003,"nickname":"山川","redPacketCount":2,"redPacketCome":true}""")
+        waitUntil("the red packet float") {
+            StartFlow.visibleTexts(activity.findViewById(R.id.mRedPacketView)).contains("收到2条红包消息！")
         }
     }
 }

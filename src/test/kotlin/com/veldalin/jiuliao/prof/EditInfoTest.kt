@@ -19,11 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * My profile as the route /core/activity/EditInfoActivity opens it: a new nickname and a birthday
- * are saved at the backend; an empty nickname is refused.
+ * My profile as the route /core/activity/EditInfoActivity opens it: a new nickname, a birthday and
+ * a hometown are saved at the backend; an empty nickname is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditInfoTest {
@@ -77,6 +78,20 @@ class EditInfoTest {
         StartFlow.tap(activity.findViewById<View>(R.id.frame).findViewById<View>(R.id.tv_certain))
         StartFlow.waitUntil("the birthday saved") { me.birthday.isNotEmpty() }
         assertEquals(me.birthday, activity.findViewById<TextView>(R.id.tv_birthday).text.toString())
+    }
+
+    @Test
+    fun savesMyHomeTown() {
+        me.homeTownId = 0
+        val activity = open()
+        // the picker is built once the city list has come
+        StartFlow.waitUntil("the hometown picker") {
+            StartFlow.tap(activity.findViewById(R.id.tv_home_town_title))
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tv_certain) != null
+        }
+        StartFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_certain))
+        StartFlow.waitUntil("the hometown saved") { me.homeTownId == 3302 }
+        assertEquals("浙江/宁波", activity.findViewById<TextView>(R.id.tv_home_town).text.toString())
     }
 
     companion object {

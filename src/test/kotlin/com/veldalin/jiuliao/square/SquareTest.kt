@@ -81,6 +81,28 @@ class SquareTest {
         assertFalse(BackendStandIn.store.posts.any { it.postId == 901L })
     }
 
+    @Test
+    fun theLikesSheetListsWhoLikedMyPost() {
+        val mine = Post().apply {
+            postId = 903
+            userId = me.userId
+            content = "看看谁赞了我"
+            createTime = System.currentTimeMillis()
+            praises.addAll(listOf(10002L, 10004L))
+        }
+        BackendStandIn.store.posts.add(mine)
+        val square = open()
+        StartFlow.waitUntil("my post") { row(square, mine.content) != null }
+        StartFlow.tap(row(square, mine.content)!!.findViewById(R.id.tv_follow_num))
+        val fm = square.requireActivity().supportFragmentManager
+        StartFlow.waitUntil("the likes") {
+            fm.findFragmentByTag("DynamicZanListDialogFragment")?.view?.let { "小鹿" in StartFlow.visibleTexts(it) } == true
+        }
+        val sheet = fm.findFragmentByTag("DynamicZanListDialogFragment")!!.requireView()
+        assertEquals(listOf("青柠", "小鹿"), StartFlow.visibleTexts(sheet).filter { it == "青柠" || it == "小鹿" })
+        assertEquals("赞 2", sheet.findViewById<TextView>(R.id.tv_zan).text.toString())
+    }
+
     private fun open(): DynamicSquareFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val square = DynamicSquareFragment.newInstance()

@@ -27,7 +27,7 @@ abstract class SimplePagerAdapter<DATA, VIEW : View>(private val itemLayoutId: I
 
     override fun getCount(): Int = datas.size
 
-    fun getData(): ArrayList<DATA> = datas
+    val data: ArrayList<DATA> get() = datas
 
     fun getItemAt(position: Int): DATA = datas[position]
 

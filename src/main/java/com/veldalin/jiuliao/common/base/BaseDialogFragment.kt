@@ -10,18 +10,38 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.trello.rxlifecycle4.LifecycleProvider
+import com.trello.rxlifecycle4.LifecycleTransformer
+import com.trello.rxlifecycle4.RxLifecycle
+import com.trello.rxlifecycle4.android.FragmentEvent
+import com.trello.rxlifecycle4.android.RxLifecycleAndroid
 import com.veldalin.jiuliao.common.constant.DialogOrderNumber
 import com.veldalin.jiuliao.common.suger.dp2px
 import com.veldalin.jiuliao.common.utils.ULog
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.logging.Logger
 
 /**
  * 弹框的基类
  * 布局只加载一次：第一次显示时 initViews，再次显示（同一实例）时 reCoverView；onStart 时 configDialog 设置窗口
  */
-abstract class BaseDialogFragment : DialogFragment() {
+abstract class BaseDialogFragment : DialogFragment(), LifecycleProvider<FragmentEvent> {
 
     val logger: Logger = ULog.getLogger(javaClass.simpleName)
+
+    /** 弹框生命周期事件，bindUntilEvent 的订阅据此结束 */
+    private val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
+
+    override fun lifecycle(): Observable<FragmentEvent> = lifecycleSubject.hide()
+
+    override fun <T> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> = RxLifecycle.bindUntilEvent(lifecycleSubject, event)
+
+    override fun <T> bindToLifecycle(): LifecycleTransformer<T> = RxLifecycleAndroid.bindFragment(lifecycleSubject)
+
+    /** 当前的生命周期状态，用于日志 */
+    val currentLife: String
+        get() = lifecycle.currentState.name
 
     private var rootView: View? = null
 
@@ -56,7 +76,13 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        lifecycleSubject.onNext(FragmentEvent.CREATE)
         bindEventBus(isRegisterEventBus())
+    }
+
+    override fun onDestroy() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY)
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -105,6 +131,12 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     fun show(activity: FragmentActivity, tag: String?) {
         show(activity.supportFragmentManager, tag)
+    }
+
+    /** 已显示的同一实例不再添加（页面在数据变化时会再次调用 show） */
+    override fun show(manager: FragmentManager, tag: String?) {
+        if (isAdded) return
+        super.show(manager, tag)
     }
 
     /**

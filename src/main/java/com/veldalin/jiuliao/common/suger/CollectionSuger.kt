@@ -19,3 +19,8 @@ fun <T> List<T>.removeDuplicate(exist: List<Any?>): List<T> = filter { it !in ex
 
 @JvmName("removeDuplicateOf")
 fun <T> removeDuplicate(list: List<T>, exist: List<Any?>): List<T> = list.removeDuplicate(exist)
+
+/**
+ * 按每段 subLength 个切成多段（最后一段可不足），每段是新的可改列表
+ */
+fun <T> List<T>.sliceBySubLengthNew(subLength: Int): List<MutableList<T>> = chunked(subLength) { it.toMutableList() }

@@ -31,6 +31,7 @@ fun SimpleDraweeView.loadBlurImage(url: String?, iterations: Int, blurRadius: In
 }
 
 /**
- * 选图列表的 Glide 加载宽高。所用的 PictureSelector 2.7.3 按列表格子自己定加载尺寸，不再收这个值，调用原样接上
+ * 选图列表的加载宽高。所用的 PictureSelector 2.7.3 不自带图片加载，按这个宽高加载的引擎在这里交给它
  */
-fun com.luck.picture.lib.PictureSelectionModel.glideOverride(width: Int, height: Int) = this
+fun com.luck.picture.lib.PictureSelectionModel.glideOverride(width: Int, height: Int) =
+    imageEngine(com.veldalin.jiuliao.common.utils.PictureImageEngine(width, height))

@@ -7,8 +7,10 @@ import com.veldalin.jiuliao.common.bean.beans.NetCallAcceptBean
 import com.veldalin.jiuliao.common.bean.beans.NetCallBean
 import com.veldalin.jiuliao.common.bean.beans.NetCallHangUpBean
 import com.veldalin.jiuliao.common.bean.beans.NetCallReceiveBean
+import com.veldalin.jiuliao.common.bean.beans.VideoMatchSuccessBean
 import com.veldalin.jiuliao.common.bean.message.VoiceCommunicationSimulate
 import com.veldalin.jiuliao.common.commonviewmodel.BaseViewModel
+import com.veldalin.jiuliao.common.constant.CallMatchType
 import com.veldalin.jiuliao.common.interfaces.CallChangeListener
 import com.veldalin.jiuliao.common.manager.RongCloudManager
 import com.veldalin.jiuliao.common.manager.VoiceManager
@@ -79,6 +81,15 @@ class PhoneCallViewModel(val application: Application) : BaseViewModel() {
                     return
                 }
                 callId = data.callId
+                mCallMatchType = CallMatchType.Normal
+                voiceCallInfo(data.callId)
+            }
+        })
+        // 视频匹配成功：这一组视频连接按视频匹配的通话打开
+        MessageProcessor.registerEventProcessor(this, object : MessageProcessor.VideoMatchSuccessProcessor {
+            override fun process(data: VideoMatchSuccessBean) {
+                callId = data.callId
+                mCallMatchType = CallMatchType.VideoMatch
                 voiceCallInfo(data.callId)
             }
         })

@@ -49,7 +49,7 @@ open class SendGiftViewModel : BaseViewModel() {
      * 背包里的礼物数据
      */
     @get:JvmName("getBagData_2")
-    val bagData by lazy { MutableLiveData<List<LiveGiftDto>>() }
+    val bagData_2 by lazy { MutableLiveData<List<LiveGiftDto>>() }
     /**
      * 送礼结果 返回 SendGiftResult
      */
@@ -168,7 +168,7 @@ open class SendGiftViewModel : BaseViewModel() {
                 // Bag items are flagged so they can be told apart from shop gifts when handled
                 // together.
                 list.forEach { it.bag = true }     // 标记类型，统一处理
-                bagData.value = list
+                bagData_2.value = list
                 /***背包里面的礼物数量更新完毕了 所以更新状态为背包不需要刷新状态*/
                 bagChangeState.value = false
             })

@@ -68,9 +68,9 @@ class TaskItemAdapter(data: List<UserTask>, private var mTaskType: String) :
             //需要返回一个肯定不会为空的值
             val picInfo = StringHelper.parseUrlParams(item.awardPic)
             val sdv = holder.getView<SimpleDraweeView>(R.id.sdv_award_pic)
-            // A missing or non-numeric h/w parameter falls back to TaskTabFragment.defaultSize.
-            var h = picInfo["h"]?.toIntOrNull() ?: TaskTabFragment.defaultSize
-            var w = picInfo["w"]?.toIntOrNull() ?: TaskTabFragment.defaultSize
+            // A missing or non-numeric h/w parameter falls back to TaskTabFragment.DefaultSize.
+            var h = picInfo["h"]?.toIntOrNull() ?: TaskTabFragment.DefaultSize
+            var w = picInfo["w"]?.toIntOrNull() ?: TaskTabFragment.DefaultSize
             // 控制图片大小，除以3.0是因为朕设计多放的三倍图
             val layoutParams = sdv.layoutParams as LinearLayout.LayoutParams
             var height = (h / 3.0).toInt()

@@ -18,7 +18,7 @@ class MyAlertDialog @JvmOverloads constructor(activity: Activity, dismissOutside
     /**
      * 按钮回调：onLeft 为取消（左），onRight 为确定（右）
      */
-    class MyDialogCallback(val onLeft: () -> Unit = {}, val onRight: () -> Unit = {})
+    class MyDialogCallback(val onLeft: (() -> Unit)? = {}, val onRight: (() -> Unit)? = {})
 
     private var callback: MyDialogCallback? = null
 

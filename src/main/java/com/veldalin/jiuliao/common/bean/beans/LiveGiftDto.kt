@@ -15,6 +15,10 @@ import java.io.Serializable
  * @param sealDays 印章有效天数
  * @param giftCount 消息中送出的数量
  * @param changeMark 背包礼物有变化，客户端据此刷新背包
+ * @param countItemList 可选的赠送数量
+ * @param locked 是否未解锁 "True"/"False"，等级到 unlockLevel 时解锁
+ * @param popMsg 送出后的提示
+ * @param showOnly 背包中已送完、只作展示
  */
 data class LiveGiftDto(
         var chatGiftId: Int = 0,
@@ -36,5 +40,10 @@ data class LiveGiftDto(
         var giftCount: Int = 0,
         var tipsInfo: TplBean? = null,
         var specialParams: SpecialParams = SpecialParams(),
-        var changeMark: Boolean = false
+        var changeMark: Boolean = false,
+        var countItemList: List<GoodsOptionCount>? = null,
+        var locked: String = "",
+        var unlockLevel: Int = 0,
+        var popMsg: String = "",
+        var showOnly: Boolean = false
 ) : Serializable

@@ -2,6 +2,8 @@ package com.veldalin.jiuliao.common.net.services
 
 import com.veldalin.jiuliao.common.basic.Root
 import com.veldalin.jiuliao.common.bean.beans.QrInfo
+import com.veldalin.jiuliao.common.bean.beans.SharePosterInfo
+import com.veldalin.jiuliao.common.bean.forms.SharePosterForm
 import com.veldalin.jiuliao.common.bean.forms.SourceTypeForm
 
 import retrofit2.http.Body
@@ -16,4 +18,10 @@ interface ShareService {
      */
     @POST("user/share/qr")
     suspend fun qr(@Body form: SourceTypeForm): Root<QrInfo>
+
+    /**
+     * 分享海报与邀请码
+     */
+    @POST("user/share/poster")
+    suspend fun poster(@Body form: SharePosterForm): Root<SharePosterInfo>
 }

@@ -174,6 +174,8 @@ class A1XYReportTabFragment : BaseVMFragment<ReportViewModel>(){
                     mViewModel.queryData(QueryType.INIT, mType?.typeCode ?: 1)
                 })
             }
+            else -> {
+            }
         }
     }
 

@@ -15,7 +15,7 @@ import com.veldalin.jiuliao.common.suger.onClickNew
 import com.veldalin.jiuliao.common.utils.StatusBarUtil
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.adapter.TaskCenterAdapter
-import kotlinx.android.synthetic.main.activity_task_center.*
+import kotlinx.android.synthetic.main.activity_task_center_pa.*
 import org.jetbrains.anko.setTextColorResource
 
 class A1PATaskCenterActivity : BaseVMActivity<PATaskCenterViewModel>() {
@@ -24,7 +24,7 @@ class A1PATaskCenterActivity : BaseVMActivity<PATaskCenterViewModel>() {
         TaskCenterAdapter()
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_task_center
+    override fun getLayoutId(): Int = R.layout.activity_task_center_pa
 
     override fun setHeader() {
         // The status bar is made transparent, so content draws beneath it. The header's top margin

@@ -8,9 +8,11 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.veldalin.jiuliao.common.base.BaseActivity
+import com.veldalin.jiuliao.common.base.BaseDialogFragment
 import com.veldalin.jiuliao.common.bean.beans.RedPacketInfo
 import com.veldalin.jiuliao.common.bean.beans.RemoveFamilyEvent
 import com.veldalin.jiuliao.common.bean.beans.UserUpLevelBean
@@ -19,11 +21,13 @@ import com.veldalin.jiuliao.common.bean.events.QuitFamilyEvent
 import com.veldalin.jiuliao.common.bean.events.RedPacketBean
 import com.veldalin.jiuliao.common.bean.events.RongConnectEvent
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
+import com.veldalin.jiuliao.common.constant.IntentParamKey
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
 import com.veldalin.jiuliao.common.suger.onClickNew
 import com.veldalin.jiuliao.common.suger.show
 import com.veldalin.jiuliao.common.utils.JsonUtil
 import com.veldalin.jiuliao.common.utils.SessionUtils
+import com.veldalin.jiuliao.common.viewmodel.SendGiftViewModel
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.fragment.ContributionFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.RedPacketFragment
@@ -56,6 +60,9 @@ class GroupConversationActivity : BaseActivity() {
     }
 
     private val mViewModel: GroupConversationViewModel by viewModels()
+
+    /** 送礼面板（SendGiftFragment）与本页共用 */
+    private val mSendGiftViewModel: SendGiftViewModel by viewModels()
 
     private val mAdapter by lazy { GroupMessageAdapter() }
 
@@ -137,6 +144,23 @@ class GroupConversationActivity : BaseActivity() {
         }
         tv_contribution.onClickNew {
             ContributionFragment.newInstance(mViewModel.targetRoomId).show(supportFragmentManager, "ContributionFragment")
+        }
+        tv_gift.onClickNew { openGiftPanel() }
+    }
+
+    /** 打开送礼面板：在家族里送，送给谁在面板里从家族成员中选 */
+    private fun openGiftPanel() {
+        mSendGiftViewModel.familyId.value = mViewModel.targetRoomId
+        mSendGiftViewModel.targetUserId.value = 0L
+        (ARouter.getInstance().build("/message/fragment/SendGiftFragment").navigation() as? BaseDialogFragment)
+            ?.show(this, "SendGiftFragment")
+    }
+
+    /** 送礼面板里选好的家族成员（FamilyMembersActivity，请求码 4097）成为送礼对象 */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 4097 && resultCode == RESULT_OK) {
+            mSendGiftViewModel.targetUserId.value = data?.getLongExtra(IntentParamKey.USER_ID.name, 0L) ?: 0L
         }
     }
 

@@ -20,9 +20,11 @@ import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
 import com.veldalin.jiuliao.common.suger.onClickNew
 import com.veldalin.jiuliao.common.utils.RongMessageUtils
 import com.veldalin.jiuliao.common.utils.ToastUtils
+import com.veldalin.jiuliao.common.viewmodel.SendGiftViewModel
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.adapter.MessageAdapter
 import com.veldalin.jiuliao.core.ui.message.fragment.LoverSpaceFragment
+import com.veldalin.jiuliao.core.ui.message.fragment.PrivateSendGiftFragment
 import com.veldalin.jiuliao.core.ui.message.viewmodel.PrivateConversationViewModel
 
 import kotlinx.android.synthetic.main.activity_private_conversation.*
@@ -46,6 +48,9 @@ class PrivateConversationActivity : BaseActivity() {
     }
 
     private val mViewModel: PrivateConversationViewModel by viewModels()
+
+    /** 送礼面板（PrivateSendGiftFragment）与本页共用 */
+    private val mSendGiftViewModel: SendGiftViewModel by viewModels()
 
     private val mAdapter by lazy { MessageAdapter() }
 
@@ -103,6 +108,15 @@ class PrivateConversationActivity : BaseActivity() {
             }
         })
 
+        // 自己发出的自定义消息（如送礼）发送成功后加入列表
+        MessageProcessor.registerEventProcessor(this, object : MessageProcessor.SendMessageProcess {
+            override fun process(data: ChatParseMessage) {
+                if (data.targetId == targetId.toString()) {
+                    addMessage(data)
+                }
+            }
+        })
+
         mViewModel.queryBasic()
         mViewModel.getMessageList()
     }
@@ -111,6 +125,13 @@ class PrivateConversationActivity : BaseActivity() {
         iv_back.onClickNew { finish() }
         tv_send.onClickNew { sendTextMessage() }
         tv_lover_space.onClickNew { HuanViewModelManager.huanQueViewModel.openLoverSpaceFlag.value = true }
+        tv_gift.onClickNew { openGiftPanel() }
+    }
+
+    /** 打开送礼面板，送给对方 */
+    private fun openGiftPanel() {
+        mSendGiftViewModel.targetUserId.value = targetId
+        PrivateSendGiftFragment().show(this, "PrivateSendGiftFragment")
     }
 
     private fun sendTextMessage() {

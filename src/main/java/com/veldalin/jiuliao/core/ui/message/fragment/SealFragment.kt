@@ -40,7 +40,7 @@ class SealFragment : BaseDialogFragment() {
         initEvents()
         initViewModel()
         // Start at one seal; countChangeView only updates the count once a gift is pending.
-        viewModel.setSealCount(1)
+        viewModel.sealCount = 1
     }
 
     private fun initEvents() {
@@ -57,7 +57,7 @@ class SealFragment : BaseDialogFragment() {
                         ToastUtils.show("请先填写盖章名称")
                         return@onClickNew
                     }
-                    viewModel.setCustomSealName(trimString)
+                    viewModel.customSealName = trimString
                 }
                 viewModel.confirmSealGift.value = viewModel.needConfirmSealGift.value
                 // Stays disabled until sendFinal reports true, so repeated taps cannot confirm the
@@ -65,11 +65,11 @@ class SealFragment : BaseDialogFragment() {
                 tv_ok.isEnabled = false
             }
         }
-        count_view.setMListener(object : CountChangeListener {
+        count_view.mListener = object : CountChangeListener {
             override fun countChange(count: Int) {
                 countChangeView(count)
             }
-        })
+        }
         et_name.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -153,7 +153,7 @@ class SealFragment : BaseDialogFragment() {
         tv_duration.text = "${bean.sealDays}天"
         tv_price.text = "${bean.beans}金币"
         // Each newly shown gift starts again at a count of one.
-        count_view.setCurrentCount(1)
+        count_view.currentCount = 1
     }
 
     /**
@@ -165,7 +165,7 @@ class SealFragment : BaseDialogFragment() {
             // 300金币.
             tv_duration.text = "${sealDays * count}天"
             tv_price.text = "${beans * count}金币"
-            viewModel.setSealCount(count)
+            viewModel.sealCount = count
         }
     }
 

@@ -3,7 +3,7 @@ package com.veldalin.jiuliao.core.ui.message.fragment
 import android.view.View
 import com.veldalin.jiuliao.common.utils.ToastUtils
 
-internal class SendGiftClickProvider(val fragment: PrivateSendGiftFragment) : kotlin.jvm.functions.Function0<View.OnClickListener> {
+internal class SendGiftClickProvider(val fragment: PrivateSendGiftFragment) : () -> View.OnClickListener {
     override fun invoke(): View.OnClickListener {
         return object : View.OnClickListener {
             override fun onClick(view: View) {

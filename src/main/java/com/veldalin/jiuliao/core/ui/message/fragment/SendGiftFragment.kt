@@ -16,7 +16,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.forEach
+import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
@@ -155,8 +157,7 @@ class SendGiftFragment : BaseDialogFragment() {
                 dismiss()
             }
         }
-        requireView().findViewById<TextView>(R.id.tv_home_pager_kick_out_voice).onClickNew {
-        }
+        requireView().findViewById<TextView>(R.id.tv_home_pager_kick_out_voice).onClickNew(SendGiftFragmentInitListener3(this))
 
         requireView().findViewById<SimpleDraweeView>(R.id.sdv_header).onClickNew {
             viewModel.chatUserInfo?.targetUserObj?.let {
@@ -175,8 +176,7 @@ class SendGiftFragment : BaseDialogFragment() {
             }
         }
         //拦截背景
-        requireView().findViewById<ConstraintLayout>(R.id.con_user_info).onClickNew {
-        }
+        requireView().findViewById<ConstraintLayout>(R.id.con_user_info).onClickNew(SendGiftFragmentInitListener7)
         requireView().findViewById<GiftTitleView>(R.id.gtv_package).onClickNew {
             // Clicking the bag tab while it is already selected does nothing.
             if (requireView().findViewById<GiftTitleView>(R.id.gtv_package).isSelected) {
@@ -199,9 +199,7 @@ class SendGiftFragment : BaseDialogFragment() {
             requireView().findViewById<ViewPager>(R.id.bagViewPager).show()
             showDotter(requireView().findViewById(R.id.dotter_bag), true)
         }
-        requireView().findViewById<TextView>(R.id.tv_privilege).onClickNew {
-
-        }
+        requireView().findViewById<TextView>(R.id.tv_privilege).onClickNew(SendGiftFragmentInitListener9)
         requireView().findViewById<LinearLayout>(R.id.ll_chose_user).onClickNew {
             AnkoInternals.internalStartActivityForResult(requireActivity(), FamilyMembersActivity::class.java, 4097, arrayOf(IntentParamKey.ID.name to familyId, IntentParamKey.MODE.name to 2))
         }
@@ -225,11 +223,8 @@ class SendGiftFragment : BaseDialogFragment() {
         requireView().findViewById<EventConstraintLayout>(R.id.send_gift_container)?.setOnClickListener {
             hideCountListView()
         }
-        requireView().findViewById<LinearLayout>(R.id.balance_layout)?.onClickNew {
-        }
-        requireView().findViewById<ImageView>(R.id.mengdou_icon).onClickNew {
-
-        }
+        requireView().findViewById<LinearLayout>(R.id.balance_layout)?.onClickNew(SendGiftFragmentInitListener14)
+        requireView().findViewById<ImageView>(R.id.mengdou_icon).onClickNew(SendGiftFragmentInitListener15)
 
 
         // Both buttons share sendGiftClick, so the in-flight guard applies to both.
@@ -300,15 +295,15 @@ class SendGiftFragment : BaseDialogFragment() {
         val bottom = top + view.height
     }
 
-    private val mEggSettingViewModel by activityViewModels<EggSettingViewModel>()
-    private val mFirstRechargeViewModel: FirstRechargeViewModel by activityViewModels<FirstRechargeViewModel>()
-    private val mSendGiftTransformViewModel: SendGiftTransformViewModel by activityViewModels<SendGiftTransformViewModel>()
+    private val mEggSettingViewModel: EggSettingViewModel by createViewModelLazy(EggSettingViewModel::class, SendGiftFragmentActivityStore1(this), SendGiftFragmentActivityFactory2(this))
+    private val mFirstRechargeViewModel: FirstRechargeViewModel by createViewModelLazy(FirstRechargeViewModel::class, SendGiftFragmentActivityStore3(this), SendGiftFragmentActivityFactory4(this))
+    private val mSendGiftTransformViewModel: SendGiftTransformViewModel by createViewModelLazy(SendGiftTransformViewModel::class, SendGiftFragmentActivityStore5(this), SendGiftFragmentActivityFactory6(this))
 
     private val mVoiceChatViewModel = HuanViewModelManager.phoneCallViewModel
 
-    private val mGroupMentionViewModel by activityViewModels<GroupMentionViewModel>()
+    private val mGroupMentionViewModel: GroupMentionViewModel by createViewModelLazy(GroupMentionViewModel::class, SendGiftFragmentActivityStore7(this), SendGiftFragmentActivityFactory8(this))
 
-    private val mFamilyVoiceRoomViewModel = HuanViewModelManager.familyVoiceRoomViewModel
+    internal val mFamilyVoiceRoomViewModel = HuanViewModelManager.familyVoiceRoomViewModel
 
     private var mMCDispose: Disposable? = null
     private var mMCBubble: BubbleDialog? = null
@@ -572,53 +567,7 @@ class SendGiftFragment : BaseDialogFragment() {
         val commonNavigator = CommonNavigator(activity)
         commonNavigator.scrollPivotX = 0.65f
         commonNavigator.isAdjustMode = false
-        commonNavigator.adapter = object : CommonNavigatorAdapter() {
-            override fun getCount(): Int = tabList.size
-
-            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val simplePagerTitleView = SimplePagerTitleView(context)
-                simplePagerTitleView.text = tabList[index].typeName
-                simplePagerTitleView.normalColor = GlobalUtils.formatColor("#FCB8DE")
-                simplePagerTitleView.selectedColor = GlobalUtils.formatColor("#FF8AC7")
-                simplePagerTitleView.setOnClickListener {
-                    // The index check holds for the bag tab because refreshGiftView always adds it
-                    // last.
-                    if (tabList[index].typeCode == BAG_TYPE_CODE) {
-                        if (index == tabList.size - 1) {
-                            //只在背包页面执行刷新
-                            if (goodsCfgData?.bagChange == true || mBagData.isEmpty()) {
-                                viewModel.getBagData()
-                            }
-                        }
-                        selPackage(true)
-                        requireView().findViewById<ViewPager>(R.id.giftViewPager).inVisible()
-                        showDotter(requireView().findViewById(R.id.dotter), false)
-                        requireView().findViewById<ViewPager>(R.id.bagViewPager).show()
-                        showDotter(requireView().findViewById(R.id.dotter_bag), true)
-                    } else {
-                        selPackage(false)
-                        val position = getCurrentTabPosition(tabList[index].typeCode)
-
-                        // The page is remembered only while a gift preselection is pending.
-                        if (viewModel.openGiftViewWithSelect.value != null) {
-                            currentPagePosition = position
-                        }
-                        changeTabAndDotsCount(position)
-                        requireView().findViewById<ViewPager>(R.id.giftViewPager).currentItem = position
-                        requireView().findViewById<ViewPager>(R.id.giftViewPager).show()
-                        showDotter(requireView().findViewById(R.id.dotter), true)
-                        requireView().findViewById<ViewPager>(R.id.bagViewPager).inVisible()
-                        showDotter(requireView().findViewById(R.id.dotter_bag), false)
-                    }
-                }
-
-                return simplePagerTitleView
-            }
-
-            override fun getIndicator(context: Context): IPagerIndicator? {
-                return null
-            }
-        }
+        commonNavigator.adapter = SendGiftFragmentMagicIndicatorAdapter(this, tabList)
 
         requireView().findViewById<MagicIndicator>(R.id.magic_indicator).navigator = commonNavigator
     }
@@ -632,7 +581,7 @@ class SendGiftFragment : BaseDialogFragment() {
         } else view.hide()
     }
 
-    private fun selPackage(sel: Boolean) {
+    internal fun selPackage(sel: Boolean) {
         if (sel) {
             requireView().findViewById<GiftTitleView>(R.id.gtv_package).isSelected = true
             requireView().findViewById<GiftTitleView>(R.id.gtv_package).setTextType(Typeface.defaultFromStyle(Typeface.BOLD))
@@ -646,7 +595,7 @@ class SendGiftFragment : BaseDialogFragment() {
      * Returns the first page of the tab with this typeCode, or 0 if none matches. Bag pages live
      * in a separate adapter, so BAG always yields 0.
      */
-    private fun getCurrentTabPosition(typeCode: String): Int {
+    internal fun getCurrentTabPosition(typeCode: String): Int {
         viewPagerAdapter.data.forEachIndexed { index, groupInfo ->
             if (groupInfo.typeCode == typeCode) {
                 return index
@@ -787,12 +736,12 @@ class SendGiftFragment : BaseDialogFragment() {
         }
     }
 
-    private val viewModel: SendGiftViewModel by activityViewModels<SendGiftViewModel>()
+    internal val viewModel: SendGiftViewModel by createViewModelLazy(SendGiftViewModel::class, SendGiftFragmentActivityStore9(this), SendGiftFragmentActivityFactory10(this))
 
     /**
      * BAG marks the bag tab. Every other typeCode is a gift group.
      */
-    private val BAG_TYPE_CODE = "BAG"
+    internal val BAG_TYPE_CODE = "BAG"
     /** 每页数据的大小 */
     private val pageLimit = 8
     /** 背包数据 */
@@ -800,76 +749,32 @@ class SendGiftFragment : BaseDialogFragment() {
     private var optionCountList: List<GoodsOptionCount> = arrayListOf()
     private var currentSelectCount: Int = 0
     private var expRatio: Double = 1.0
-    private var selectedGift: LiveGiftDto? = null
+    internal var selectedGift: LiveGiftDto? = null
     private var tmpShouldFee = 0L
     private var runwayCurrentValue = 0L //道具的初始value
-    private var sendRequesting = false //是否正在发送礼物
+    internal var sendRequesting = false //是否正在发送礼物
     private var resultFragment: EggResultFragment? = null
     private var mSealFragment: SealFragment? = null
     private var curGiftIsSending: LiveGiftDto? = null//当前正在发送礼物的缓存对象
     private var familyId: Long = 0
 
     //背包礼物通过viewpager展示
-    private val mBagViewPagerAdapter by lazy {
-        object : SimplePagerAdapter<MutableList<LiveGiftDto>, RecyclerView>() {
-            override fun generateView(): RecyclerView {
-                return RecyclerView(requireContext())
-            }
-
-            override fun onBindValues(view: RecyclerView, position: Int, item: MutableList<LiveGiftDto>) {
-                showViewPagerData(view, item, position == mBagViewPagerAdapter.count - 1)
-            }
-        }
-    }
+    private val mBagViewPagerAdapter by lazy(SendGiftFragmentBagPagerAdapterFactory(this))
 
     // 普通礼物通过viewpager展示
-    private val viewPagerAdapter by lazy {
-        object : SimplePagerAdapter<GroupInfo, RecyclerView>() {
-            override fun generateView(): RecyclerView {
-                return RecyclerView(requireContext())
-            }
+    private val viewPagerAdapter by lazy(SendGiftFragmentViewPagerAdapterFactory(this))
 
-            override fun onBindValues(view: RecyclerView, position: Int, item: GroupInfo) {
-                showViewPagerData(view, item.giftList)
-            }
-        }
-    }
+    internal var tabList = arrayListOf<TabItemInfo>()
 
-    private var tabList = arrayListOf<TabItemInfo>()
+    private val mBagViewPagerChangeListener by lazy(SendGiftFragmentBagPageChangeListenerFactory(this))
 
-    private val mBagViewPagerChangeListener by lazy {
-        object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(state: Int) {
-            }
+    private val viewPagerChangeListener by lazy(SendGiftFragmentViewPageChangeListenerFactory(this))
 
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            }
-
-            override fun onPageSelected(position: Int) {
-                lightPositionDots(position, true)
-            }
-        }
-    }
-
-    private val viewPagerChangeListener by lazy {
-        object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(state: Int) {
-            }
-
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            }
-
-            override fun onPageSelected(position: Int) {
-                changeTabAndDotsCount(position)
-            }
-        }
-    }
-
-    private var currentGiftAdapter: GiftAdapter? = null
+    internal var currentGiftAdapter: GiftAdapter? = null
     private var lastPagerAdapter: GiftAdapter? = null
     private var sendPagerAdapter: GiftAdapter? = null
 
-    private var currentPagePosition: Int = 0
+    internal var currentPagePosition: Int = 0
 
     private var currentOrientation: Int = -1
 
@@ -1108,9 +1013,7 @@ class SendGiftFragment : BaseDialogFragment() {
                 }.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
-                .subscribe {
-                    it.notifyDataSetChanged()
-                }
+                .subscribe(SendGiftFragmentLevelUpConsumer)
 
     }
 
@@ -1365,22 +1268,12 @@ class SendGiftFragment : BaseDialogFragment() {
         sendRequesting = false
     }
 
-    private val sendGiftClick: View.OnClickListener by lazy {
-        View.OnClickListener {
-            val gift = selectedGift
-            // Allows only one send request in flight, for both the send button and the
-            // continuous-send button.
-            if (gift == null || sendRequesting) {
-                return@OnClickListener
-            }
-            realSendGift(gift, currentSelectCount)
-        }
-    }
+    private val sendGiftClick: View.OnClickListener by lazy(SendGiftFragmentSendGiftClickListenerFactory(this))
 
     /**
      * 开始网络请求
      */
-    private fun realSendGift(gift: LiveGiftDto, count: Int, fromSeal: Boolean = false) {
+    internal fun realSendGift(gift: LiveGiftDto, count: Int, fromSeal: Boolean = false) {
         if (!fromSeal) {
             if (gift.sealGift == "True") {
                 viewModel.needConfirmSealGift.value = gift
@@ -1563,9 +1456,7 @@ class SendGiftFragment : BaseDialogFragment() {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
-                .subscribe {
-                    it.notifyDataSetChanged()
-                }
+                .subscribe(SendGiftFragmentRefreshNewGiftCountConsumer)
 
     }
 
@@ -1601,7 +1492,7 @@ class SendGiftFragment : BaseDialogFragment() {
                 }
             }
             needRemoveList.forEach {
-                groupInfo.remove(it)
+                (groupInfo as MutableList<LiveGiftDto>).remove(it)
             }
         }
 
@@ -1656,7 +1547,7 @@ class SendGiftFragment : BaseDialogFragment() {
             //盖章覆盖
             if (code == 1022) {
                 MyAlertDialog(requireActivity())
-                        .showAlertWithOKAndCancel(it.busiMessage.toString(), MyAlertDialog.MyDialogCallback({}, {
+                        .showAlertWithOKAndCancel(it.busiMessage.toString(), MyAlertDialog.MyDialogCallback(SendGiftFragmentSendErrorAction, {
                             viewModel.sealOverride()
                         }), "是否覆盖？", "覆盖")
             } else {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class SendGiftFragmentActivityFactory10(private val fragment: Fragment) :
-    Lambda(0), Function0<ViewModelProvider.Factory> {
+    () -> ViewModelProvider.Factory {
     /**
      * Uses the activity's default factory to match the activity-scoped store; throws if the
      * fragment is not attached.

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class SendGiftFragmentActivityStore7(private val fragment: Fragment) :
-    Lambda(0), Function0<ViewModelStore> {
+    () -> ViewModelStore {
     /**
      * Returns the host activity's store, so the view model is shared with the activity; throws if
      * the fragment is detached.

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class SendGiftFragmentInitListener3(private val fragment: SendGiftFragment) :
-    Lambda(1), Function1<View, Unit> {
+    (View) -> Unit {
     override fun invoke(it: View) {
         val chatUserInfo = fragment.viewModel.chatUserInfo?.targetUserObj
         // Without a target user there is nobody to kick or invite, so the click is dropped.

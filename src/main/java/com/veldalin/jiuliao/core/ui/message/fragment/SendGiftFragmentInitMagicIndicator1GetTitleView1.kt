@@ -12,7 +12,7 @@ import com.veldalin.jiuliao.core.R
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 class SendGiftFragmentInitMagicIndicator1GetTitleView1 internal constructor(
-    private val outer: SendGiftFragmentInitMagicIndicator1,
+    private val outer: SendGiftFragmentMagicIndicatorAdapter,
     private val gtv: GiftTitleView
 ) : CommonPagerTitleView.OnPagerTitleChangeListener {
     override fun onSelected(index: Int, totalCount: Int) {

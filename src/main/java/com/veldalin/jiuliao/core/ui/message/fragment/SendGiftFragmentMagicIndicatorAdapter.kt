@@ -54,7 +54,7 @@ class SendGiftFragmentMagicIndicatorAdapter internal constructor(
             }
         }
         commonPagerTitleView.onPagerTitleChangeListener =
-            SendGiftFragmentTitleChangeListener(
+            SendGiftFragmentInitMagicIndicator1GetTitleView1(
                 this,
                 view
             )

@@ -5,7 +5,7 @@ import com.veldalin.jiuliao.common.adapter.SimplePagerAdapter
 import com.veldalin.jiuliao.common.bean.beans.PrivateGroupInfo
 import com.veldalin.jiuliao.core.R
 
-internal class ViewPagerAdapterProvider(val fragment: PrivateSendGiftFragment) : kotlin.jvm.functions.Function0<SimplePagerAdapter<PrivateGroupInfo, RecyclerView>> {
+internal class ViewPagerAdapterProvider(val fragment: PrivateSendGiftFragment) : () -> SimplePagerAdapter<PrivateGroupInfo, RecyclerView> {
     override fun invoke(): SimplePagerAdapter<PrivateGroupInfo, RecyclerView> {
         // Each page is a grid RecyclerView filled with one group's gift list. POSITION_NONE makes
         // renderItem run again for every page after a data change.

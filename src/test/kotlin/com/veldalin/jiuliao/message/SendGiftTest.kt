@@ -1,0 +1,113 @@
+package com.veldalin.jiuliao.message
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.activity.FamilyMembersActivity
+import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
+import com.veldalin.jiuliao.core.ui.message.activity.PrivateConversationActivity
+import com.veldalin.jiuliao.core.ui.message.fragment.SendGiftFragment
+import com.veldalin.jiuliao.core.ui.message.fragment.PrivateSendGiftFragment
+import com.veldalin.jiuliao.start.StartFlow
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The gift panels: in the private chat (its gift button) a chosen gift is paid from my beans and
+ * shows in the chat as a gift message, and a gift dearer than my balance is refused; in the family
+ * chat the panel sends to a member chosen from the family's member list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SendGiftTest {
+
+    @Before
+    fun setUp() {
+        CommonInit.app = RuntimeEnvironment.getApplication()
+    }
+
+    /** The private chat with 山川 (10003), its gift panel opened and loaded. */
+    private fun openPanel(): Pair<PrivateConversationActivity, View> {
+        MessageFlow.signInAndConnect()
+        val intent = Intent(RuntimeEnvironment.getApplication(), PrivateConversationActivity::class.java)
+                .putExtra("TargetUserId", 10003L).putExtra("NICKNAME", "山川")
+        val chat = StartFlow.launch(PrivateConversationActivity::class.java, intent)
+        StartFlow.tap(chat.findViewById(R.id.tv_gift))
+        var panel: View? = null
+        StartFlow.waitUntil("the gift panel") {
+            panel = (chat.supportFragmentManager.findFragmentByTag("PrivateSendGiftFragment") as? PrivateSendGiftFragment)?.view
+            panel?.let { StartFlow.visibleTexts(it).contains("跑车") } == true
+        }
+        return chat to panel!!
+    }
+
+    /** Taps the gift named [name] in the panel's current page, then the send button. */
+    private fun send(panel: View, name: String) {
+        val pager = panel.findViewById<ViewPager>(R.id.giftViewPager)
+        val grid = (0 until pager.childCount).map { pager.getChildAt(it) as RecyclerView }.first { it.isShown }
+        val cell = (0 until grid.childCount).map { grid.getChildAt(it) }.first { name in StartFlow.visibleTexts(it) }
+        StartFlow.tap(cell)
+        StartFlow.tap(panel.findViewById(R.id.sendActionBtn))
+    }
+
+    @Test
+    fun sentGiftIsPaidAndShowsInTheChat() {
+        val (chat, panel) = openPanel()
+        val me = BackendStandIn.store.user(10001)
+        val before = me.beans
+        send(panel, "玫瑰")
+        StartFlow.waitUntil("the gift message in the chat") {
+            StartFlow.visibleTexts(chat.window.decorView).contains("玫瑰*1")
+        }
+        assertEquals(before - 10, me.beans)
+        assertEquals(1, BackendStandIn.store.giftsReceived[10003L]?.get(1))
+    }
+
+    @Test
+    fun giftDearerThanTheBalanceIsRefused() {
+        val (_, panel) = openPanel()
+        val me = BackendStandIn.store.user(10001)
+        val before = me.beans
+        send(panel, "跑车")
+        StartFlow.waitUntil("the balance prompt") { ShadowToast.getTextOfLatestToast() == "充值金币 余额不足" }
+        assertEquals(before, me.beans)
+        assertEquals(null, BackendStandIn.store.giftsReceived[10003L]?.get(2))
+    }
+
+    @Test
+    fun familyGiftGoesToTheChosenMember() {
+        MessageFlow.signInAndConnect()
+        val group = StartFlow.launch(GroupConversationActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), GroupConversationActivity::class.java).putExtra("TargetUserId", 31L))
+        StartFlow.waitUntil("the family's name") { StartFlow.visibleTexts(group.window.decorView).contains("晚风小筑") }
+        StartFlow.tap(group.findViewById(R.id.tv_gift))
+        var panel: View? = null
+        StartFlow.waitUntil("the gift panel") {
+            panel = (group.supportFragmentManager.findFragmentByTag("SendGiftFragment") as? SendGiftFragment)?.view
+            panel?.findViewById<View>(R.id.ll_chose_user)?.isShown == true && StartFlow.visibleTexts(panel!!).contains("跑车")
+        }
+        StartFlow.tap(panel!!.findViewById(R.id.ll_chose_user))
+        val request = shadowOf(group).nextStartedActivityForResult
+        val members = StartFlow.launch(FamilyMembersActivity::class.java, request.intent)
+        StartFlow.waitUntil("the member list") { StartFlow.visibleTexts(members.window.decorView).contains("青柠") }
+        val list = members.findViewById<RecyclerView>(R.id.recycler_view)
+        StartFlow.tap((0 until list.childCount).map { list.getChildAt(it) }.first { "青柠" in StartFlow.visibleTexts(it) })
+        shadowOf(group).receiveResult(request.intent, shadowOf(members).resultCode, shadowOf(members).resultIntent)
+        StartFlow.waitUntil("the chosen member") { StartFlow.visibleTexts(panel!!).contains("青柠") }
+        val me = BackendStandIn.store.user(10001)
+        val before = me.beans
+        send(panel!!, "玫瑰")
+        StartFlow.waitUntil("the gift on the server") { BackendStandIn.store.giftsReceived[10002L]?.get(1) == 1 }
+        assertEquals(before - 10, me.beans)
+        StartFlow.waitUntil("the new balance") { StartFlow.visibleTexts(panel!!).contains("${me.beans}") }
+    }
+}

@@ -1,0 +1,115 @@
+package com.veldalin.jiuliao.msgb
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
+import com.veldalin.jiuliao.message.MessageFlow
+import com.veldalin.jiuliao.start.StartFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * A family red packet as the family chat offers it (GroupConversationActivity opened as its route
+ * carries it): the sender's sheet sends it from the balance, the chat room hears of it, and a
+ * member opens it and gets a share. Too few coins, a balance too low and a grab before the
+ * countdown ends are refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FamilyRedPacketTest {
+
+    @Before
+    fun setUp() {
+        CommonInit.app = RuntimeEnvironment.getApplication()
+        // The backend stand-in lives for the JVM: each case starts from no packets and the seed balance
+        BackendStandIn.store.family(31L).redPackets.clear()
+        BackendStandIn.store.user(10001L).beans = 500L
+    }
+
+    private fun open(): GroupConversationActivity {
+        MessageFlow.signInAndConnect()
+        val intent = Intent(RuntimeEnvironment.getApplication(), GroupConversationActivity::class.java)
+            .putExtra("TargetUserId", 31L)
+        val activity = StartFlow.launch(GroupConversationActivity::class.java, intent)
+        StartFlow.waitUntil("the family's name") { StartFlow.visibleTexts(activity.window.decorView).contains("晚风小筑") }
+        return activity
+    }
+
+    private fun dialog(activity: GroupConversationActivity, tag: String): DialogFragment {
+        StartFlow.waitUntil(tag) { (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.view != null }
+        return activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+    }
+
+    /** Fills the send sheet and sends; [now] picks "立即" (no countdown). */
+    private fun send(activity: GroupConversationActivity, coins: String, count: String, now: Boolean): DialogFragment {
+        StartFlow.tap(activity.findViewById(R.id.tv_red_packet_send))
+        val sheet = dialog(activity, "SendRedPacketFragment")
+        val view = sheet.requireView()
+        view.findViewById<EditText>(R.id.et_packet_total_coin).setText(coins)
+        view.findViewById<EditText>(R.id.et_packet_count).setText(count)
+        view.findViewById<EditText>(R.id.et_packet_content).setText("周末快乐")
+        if (now) StartFlow.tap(view.findViewById(R.id.tv_time_now))
+        StartFlow.tap(view.findViewById(R.id.tv_send))
+        return sheet
+    }
+
+    private fun openPacket(activity: GroupConversationActivity): DialogFragment {
+        StartFlow.waitUntil("the red packet entry") { activity.findViewById<View>(R.id.tv_red_packet).visibility == View.VISIBLE }
+        StartFlow.tap(activity.findViewById(R.id.tv_red_packet))
+        val packet = dialog(activity, "RedPacketFragment")
+        StartFlow.waitUntil("the packet") { StartFlow.visibleTexts(packet.requireView()).contains("晚风的红包") }
+        return packet
+    }
+
+    @Test
+    fun sentPacketIsGrabbedForAShare() {
+        val activity = open()
+        val sheet = send(activity, "100", "3", now = true)
+        StartFlow.waitUntil("the sheet to close") { sheet.isRemoving || sheet.dialog?.isShowing != true }
+        assertEquals(400L, BackendStandIn.store.user(10001L).beans)
+        val packet = openPacket(activity)
+        StartFlow.tap(packet.requireView().findViewById(R.id.iv_open))
+        StartFlow.waitUntil("the share") { StartFlow.visibleTexts(packet.requireView()).contains("33金币") }
+        assertEquals(433L, BackendStandIn.store.user(10001L).beans)
+        assertEquals(mapOf(10001L to 33L), BackendStandIn.store.family(31L).redPackets.single().grabs)
+    }
+
+    @Test
+    fun fewerThanFiftyCoinsIsRefused() {
+        val activity = open()
+        send(activity, "30", "3", now = true)
+        StartFlow.waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "金币数最少50" }
+        assertTrue(BackendStandIn.store.family(31L).redPackets.isEmpty())
+        assertEquals(500L, BackendStandIn.store.user(10001L).beans)
+    }
+
+    @Test
+    fun packetBeyondTheBalanceIsRefused() {
+        val activity = open()
+        send(activity, "600", "3", now = true)
+        StartFlow.waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "充值金币 余额不足" }
+        assertTrue(BackendStandIn.store.family(31L).redPackets.isEmpty())
+        assertEquals(500L, BackendStandIn.store.user(10001L).beans)
+    }
+
+    @Test
+    fun grabBeforeTheCountdownEndsIsRefused() {
+        val activity = open()
+        send(activity, "100", "3", now = false)
+        val packet = openPacket(activity)
+        StartFlow.waitUntil("the countdown") { packet.requireView().findViewById<View>(R.id.tv_count_down).visibility == View.VISIBLE }
+        StartFlow.tap(packet.requireView().findViewById(R.id.iv_open))
+        StartFlow.waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "倒计时结束后可抢" }
+        assertTrue(BackendStandIn.store.family(31L).redPackets.single().grabs.isEmpty())
+    }
+}
