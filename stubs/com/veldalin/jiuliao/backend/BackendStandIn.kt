@@ -57,6 +57,7 @@ object BackendStandIn {
         CpClockHandlers.register(routes)
         VideoMatchHandlers.register(routes)
         QuickVoiceHandlers.register(routes)
+        MainPushHandlers.register(routes)
     }
 
     /**

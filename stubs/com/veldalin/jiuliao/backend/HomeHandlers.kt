@@ -12,8 +12,9 @@ object HomeHandlers {
             r.on("social/friend/home/$path") { c -> page(c, path) }
         }
         r.on("social/friend/home/info") { c ->
-            c.me()
-            mapOf("videoMatch" to false, "showVideoMatch" to false, "featuresList" to emptyList<Any>())
+            val me = c.me()
+            mapOf("videoMatch" to false, "showVideoMatch" to false, "featuresList" to emptyList<Any>(),
+                "redPacketCount" to MainPushHandlers.open(me.userId, System.currentTimeMillis()).size)
         }
         r.on("social/friend/home/headlineMsgList") { c -> c.store.headlines }
         r.on("social/friend/home/searchConfig") { c ->

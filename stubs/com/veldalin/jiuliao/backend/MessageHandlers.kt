@@ -16,6 +16,7 @@ object MessageHandlers {
             val other = c.store.user(c.long("friendId"))
             val msg = ChatMessage(me.userId, other.userId, c.string("content"), UUID.randomUUID().toString())
             c.store.chatMessages.add(msg)
+            MainPushHandlers.replied(me.userId, other.userId)
             mapOf("msgId" to msg.msgId, "beans" to me.beans)
         }
         r.on("social/chat/basic") { c ->

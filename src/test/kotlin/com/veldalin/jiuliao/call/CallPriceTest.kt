@@ -1,5 +1,6 @@
 package com.veldalin.jiuliao.call
 
+import android.Manifest
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +9,7 @@ import com.veldalin.jiuliao.app.RouteTable
 import com.veldalin.jiuliao.common.R
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.ui.fragment.CallPriceFragment
+import com.veldalin.jiuliao.core.ui.call.preview.PreviewActivity
 import com.veldalin.jiuliao.core.ui.task.TaskCenterActivity
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertNull
@@ -66,5 +68,18 @@ class CallPriceTest {
         val activity = onAScreen()
         show(activity, 0L)
         assertNull(activity.supportFragmentManager.findFragmentByTag("price"))
+    }
+
+    @Test
+    fun beautyOpensThePreviewWithItsSettings() {
+        val activity = onAScreen()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        val dialog = show(activity, 10003L)
+        StartFlow.waitUntil("the prices") { StartFlow.visibleTexts(dialog.requireView()).contains("40金币/分钟") }
+        StartFlow.tap(dialog.requireView().findViewById(R.id.rl_beauty))
+        val preview = StartFlow.follow(PreviewActivity::class.java)
+        StartFlow.waitUntil("the beauty settings") {
+            preview.supportFragmentManager.findFragmentByTag("BeautySettingDialogFragment")?.view != null
+        }
     }
 }

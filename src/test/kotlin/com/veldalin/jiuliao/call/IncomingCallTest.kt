@@ -58,8 +58,9 @@ class IncomingCallTest {
         callDialog(activity)!!.requireView().findViewById<LinearLayout>(R.id.ll_close).performClick()
         StartFlow.waitUntil("the refusal") { call.state == "Cancel" }
         assertEquals("Refuse", call.cancelType)
-        StartFlow.waitUntil("the popup to close") { callDialog(activity) == null }
-        assertEquals("CALL_CLOSE", HuanViewModelManager.phoneCallViewModel.currentVoiceState.value)
+        StartFlow.waitUntil("the popup to close and the call to end") {
+            callDialog(activity) == null && HuanViewModelManager.phoneCallViewModel.currentVoiceState.value == "CALL_CLOSE"
+        }
     }
 
     @Test

@@ -35,6 +35,7 @@ class HomeTabTest {
     fun setUp() {
         StartFlow.prepare()
         me = BackendStandIn.store.user(StartFlow.signIn("13800000003").userId)
+        BackendStandIn.store.searchConfig.remove(me.userId)
         // A user who registers during the run, right beside me (nearer than those made before).
         val store = BackendStandIn.store
         newcomer = store.newUser("1390000${store.users.size.toString().padStart(4, '0')}").apply {
@@ -144,5 +145,26 @@ class HomeTabTest {
         assertEquals(0L, me.beans)
         assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.ll_strike_up).visibility)
         assertEquals("搭讪", this.row(nearby, R.id.tv_nick_name, newcomer.nickname).findViewById<TextView>(R.id.tv_hello).text.toString())
+    }
+
+    @Test
+    fun theFilterKeepsTheListInTheSavedAgeRange() {
+        val home = home()
+        val nearby = home.getFragment(0)!!
+        row(nearby, R.id.tv_nick_name, newcomer.nickname)
+        StartFlow.tap(home.requireView().findViewById(R.id.iv_top_one))
+        var sheet: View? = null
+        StartFlow.waitUntil("the filter with my range") {
+            sheet = activity.supportFragmentManager.findFragmentByTag("NearbyFilterDialog")?.view
+            sheet?.findViewById<TextView>(R.id.et_min_age)?.text?.toString() == "18"
+        }
+        // The newcomer is 27: a range from 28 leaves her out and keeps 晚风 (28).
+        sheet!!.findViewById<TextView>(R.id.et_min_age).text = "28"
+        sheet!!.findViewById<TextView>(R.id.et_max_age).text = "60"
+        StartFlow.tap(sheet!!.findViewById(R.id.tv_save))
+        StartFlow.waitUntil("the range stored") { BackendStandIn.store.searchConfig[me.userId]?.toList() == listOf(28, 60) }
+        StartFlow.waitUntil("the list refreshed") {
+            names(nearby, R.id.tv_nick_name).let { "晚风" in it && newcomer.nickname !in it }
+        }
     }
 }

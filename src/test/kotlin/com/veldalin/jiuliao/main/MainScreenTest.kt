@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.MainPushHandlers
 import com.veldalin.jiuliao.common.bean.message.ChatRoomCommandMessage
 import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.init.CommonInit
@@ -192,11 +193,32 @@ class MainScreenTest {
         waitUntil("the main page to close") { activity.isFinishing }
     }
 
-    @Test
-    fun goldExpendPopUpShows() {
+    /** The server pushes a gold expend of [beans]; the popup shows it and its confirm button is tapped. */
+    private fun confirmGoldExpend(beans: Long, touchType: String = ""): DialogFragment {
         val activity = openMain()
-        deliverEvent("GoldExpendPop", """{"title":"本次聊天消耗10九聊币"}""")
-        waitUntil("the gold dialog") { "本次聊天消耗10九聊币" in dialogTexts(activity, GoldExpendDialog::class.java.name) }
+        MainPushHandlers.goldExpend(10001L, beans, "本次聊天消耗${beans}九聊币", touchType)
+        waitUntil("the gold dialog") { "本次聊天消耗${beans}九聊币" in dialogTexts(activity, GoldExpendDialog::class.java.name) }
+        val dialog = activity.supportFragmentManager.findFragmentByTag(GoldExpendDialog::class.java.name) as DialogFragment
+        tap(dialog.requireDialog().findViewById(R.id.okText))
+        return dialog
+    }
+
+    @Test
+    fun goldExpendIsPaidFromTheBeans() {
+        val before = BackendStandIn.store.user(10001L).beans
+        val dialog = confirmGoldExpend(10, "TaskCenter")
+        waitUntil("the dialog to close") { !dialog.isAdded }
+        assertEquals(before - 10, BackendStandIn.store.user(10001L).beans)
+        assertTrue(StartFlow.reached("/core/activity/TaskCenterActivity"))
+    }
+
+    @Test
+    fun goldExpendBeyondTheBeansIsRefused() {
+        val before = BackendStandIn.store.user(10001L).beans
+        val dialog = confirmGoldExpend(before + 100)
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "九聊币不足" }
+        assertEquals(before, BackendStandIn.store.user(10001L).beans)
+        assertTrue(dialog.isAdded)
     }
 
     @Test
@@ -224,9 +246,12 @@ class MainScreenTest {
         // the home info that the page asks for at start sets the float's count too: the event comes after it
         val homeInfo = ViewModelProvider(activity)[MainConnectViewModel::class.java].homeInfo
         waitUntil("the home info") { homeInfo.value != null }
-        deliverEvent("FateMatch", """{"friendId":10003,"nickname":"山川","redPacketCount":2,"redPacketCome":true}""")
+        MainPushHandlers.fateMatch(10001L, 10003L, 60)
+        MainPushHandlers.fateMatch(10001L, 10004L, 60)
         waitUntil("the red packet float") {
             StartFlow.visibleTexts(activity.findViewById(R.id.mRedPacketView)).contains("收到2条红包消息！")
         }
+        tap(activity.findViewById(R.id.mRedPacketView))
+        waitUntil("the red packet list") { dialogTexts(activity, "redDialog").containsAll(listOf("红包消息列表(2)", "山川", "小鹿")) }
     }
 }

@@ -8,6 +8,7 @@ import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
+import com.veldalin.jiuliao.core.ui.message.activity.RedPacketResultActivity
 import com.veldalin.jiuliao.message.MessageFlow
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
@@ -82,6 +83,20 @@ class FamilyRedPacketTest {
         StartFlow.waitUntil("the share") { StartFlow.visibleTexts(packet.requireView()).contains("33金币") }
         assertEquals(433L, BackendStandIn.store.user(10001L).beans)
         assertEquals(mapOf(10001L to 33L), BackendStandIn.store.family(31L).redPackets.single().grabs)
+    }
+
+    @Test
+    fun grabbedPacketDetailsListWhoGotAShare() {
+        val activity = open()
+        send(activity, "100", "3", now = true)
+        val packet = openPacket(activity)
+        StartFlow.tap(packet.requireView().findViewById(R.id.iv_open))
+        StartFlow.waitUntil("the details entry") { packet.requireView().findViewById<View>(R.id.tv_get_detail).visibility == View.VISIBLE }
+        StartFlow.tap(packet.requireView().findViewById(R.id.tv_get_detail))
+        val details = StartFlow.follow(RedPacketResultActivity::class.java, activity)
+        StartFlow.waitUntil("the details") {
+            StartFlow.visibleTexts(details.window.decorView).containsAll(listOf("晚风的红包", "已领取1/3个", "晚风"))
+        }
     }
 
     @Test

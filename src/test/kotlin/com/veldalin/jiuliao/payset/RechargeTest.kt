@@ -102,4 +102,16 @@ class RechargeTest {
         StartFlow.waitUntil("the new balance") { balance(activity) == (before + 60).toString() }
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun balanceDetailSplitsTheBeans() {
+        ARouter.getInstance().build("/core/activity/RechargeCenterActivity").navigation()
+        val activity = StartFlow.follow(RechargeCenterActivity::class.java)
+        StartFlow.waitUntil("the balance") { balance(activity).isNotEmpty() }
+        tap(activity.findViewById(R.id.view_top))
+        val detail = activity.supportFragmentManager.findFragmentByTag("BalanceDetailFragment") as DialogFragment
+        fun shown(id: Int) = detail.requireDialog().findViewById<TextView>(id).text.toString()
+        assertEquals(balance(activity), shown(R.id.tv_balance_total))
+        assertEquals(shown(R.id.tv_balance_total).toLong(), shown(R.id.tv_balance_recharge).toLong() + shown(R.id.tv_balance_send).toLong())
+    }
 }

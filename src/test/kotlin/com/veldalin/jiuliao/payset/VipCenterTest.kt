@@ -5,11 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.app.RouteTable
 import com.veldalin.jiuliao.backend.PayHandlers
 import com.veldalin.jiuliao.common.constant.IntentParamKey
 import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.vip.VipCenterActivity
 import com.veldalin.jiuliao.start.StartFlow
@@ -66,5 +68,17 @@ class VipCenterTest {
         StartFlow.waitUntil("the pay result") { ShadowToast.getTextOfLatestToast() == "支付失败" }
         assertFalse(PayHandlers.orders.drop(orders).single { it.userId == userId }.paid)
         assertEquals("未开通会员", state.text.toString())
+    }
+
+    @Test
+    fun aPrivilegeOpensItsDescription() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), VipCenterActivity::class.java).putExtra(IntentParamKey.TYPE.name, "Center")
+        val activity = StartFlow.launch(VipCenterActivity::class.java, intent)
+        val privileges = activity.findViewById<RecyclerView>(R.id.rv_privilege)
+        StartFlow.waitUntil("the privileges") { privileges.childCount > 1 }
+        tap(privileges.getChildAt(1))
+        val dsc = activity.supportFragmentManager.findFragmentByTag("VipPrivilegeDscDialog") as DialogFragment
+        assertEquals(1, dsc.requireDialog().findViewById<BGABanner>(R.id.bga_banner).currentItem)
+        assertEquals(true, "专属标识" in StartFlow.visibleTexts(dsc.requireDialog().window!!.decorView))
     }
 }

@@ -1,5 +1,6 @@
 package com.veldalin.jiuliao.ui.login
 
+import com.veldalin.jiuliao.common.utils.PictureImageEngine
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -381,6 +382,7 @@ class FillInformationActivity : BaseActivity() {
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())//只选图片
             .theme(R.style.picture_me_style_single)//主题样式
+            .imageEngine(PictureImageEngine(0, 0))
             .minSelectNum(1)// 最小选择数量 int
             .imageSpanCount(4)// 每行显示个数
             .selectionMode(1)// 单选

@@ -1,5 +1,6 @@
 package com.veldalin.jiuliao.ui.login
 
+import com.veldalin.jiuliao.common.utils.PictureImageEngine
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -505,6 +506,7 @@ class PAFillInformationActivity : BaseActivity() {
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
             .theme(R.style.picture_me_style_single)// 主题样式设置
+            .imageEngine(PictureImageEngine(0, 0))
 
             .minSelectNum(1)
             .imageSpanCount(4)

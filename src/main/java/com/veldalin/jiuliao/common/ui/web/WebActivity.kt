@@ -1,5 +1,6 @@
 package com.veldalin.jiuliao.common.ui.web
 
+import com.veldalin.jiuliao.common.utils.PictureImageEngine
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -421,7 +422,7 @@ class WebActivity : BaseActivity() {
         else
             model = PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
 
-        modelConfig(photo, model)
+        modelConfig(photo, model.imageEngine(PictureImageEngine(0, 0)))
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.veldalin.jiuliao.core.ui.publish
 
+import com.veldalin.jiuliao.common.utils.PictureImageEngine
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -496,7 +497,7 @@ class PublishStateActivity : BaseActivity() {
                     val media = selectList[position]
                     // Only an image opens the preview; a tap on any other item does nothing.
                     when {
-                        PictureMimeType.isHasImage(media.mimeType) -> PictureSelector.create(this@PublishStateActivity).themeStyle(R.style.picture_me_style_multi).openExternalPreview(position, selectList)
+                        PictureMimeType.isHasImage(media.mimeType) -> PictureSelector.create(this@PublishStateActivity).themeStyle(R.style.picture_me_style_multi).imageEngine(PictureImageEngine(0, 0)).openExternalPreview(position, selectList)
 
                     }
                 }

@@ -71,7 +71,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
      * Each share cell gets a quarter of the screen width minus 35dp, so four cells fit across. At
      * 1080px wide and density 3 that is (1080 - 105) / 4 = 243px, truncated by toInt.
      */
-    val with = ((ScreenUtils.getScreenWidthFloat() - dp2px(this, 35)) / 4).toInt()
+    val with = ((ScreenUtils.getScreenWidthFloat() - dp2px(35)) / 4).toInt()
     private val shareAdapter: BaseQuickAdapter<ShareType, BaseViewHolder> by lazy {
         object : BaseQuickAdapter<ShareType, BaseViewHolder>(R.layout.item_share) {
 
