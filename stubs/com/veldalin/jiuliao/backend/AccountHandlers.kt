@@ -18,6 +18,9 @@ object AccountHandlers {
     /** The author applications each user made: applyType to status ("Wait"). */
     private val authApplies = HashMap<Long, MutableMap<String, String>>()
 
+    /** The picture, video cover and video of each user's latest video-chat application. */
+    val videoApplies = HashMap<Long, Map<String, String>>()
+
     /** A seal another user gave: sealId, who gave it, and how it shows. */
     class Seal(val sealId: Int, val userId: Long, val fromUserId: Long, val sealName: String) {
         var show = "True"
@@ -62,7 +65,18 @@ object AccountHandlers {
             val me = c.me()
             if (me.userId !in realPeople || me.userId !in realNames) throw BusiError(Codes.BAD_REQUEST, "请先完成真人认证和实名认证")
             authApplies.getOrPut(me.userId) { HashMap() }[c.string("applyType")] = "Wait"
+            if (c.string("applyType") == "VideoChat") {
+                videoApplies[me.userId] = listOf("pic", "videoCover", "videoUrl").associateWith { c.string(it) }
+            }
             null
+        }
+        // What the user sent for the recommend area; each part waits for review once sent.
+        r.on("user/auth/videoInfo") { c ->
+            val media = videoApplies[c.me().userId] ?: emptyMap()
+            fun status(key: String) = if (media[key].isNullOrEmpty()) "" else "Wait"
+            mapOf("pic" to (media["pic"] ?: ""), "picAuditReason" to "", "picStatus" to status("pic"),
+                "videoCover" to (media["videoCover"] ?: ""), "videoAuditReason" to "", "videoStatus" to status("videoUrl"),
+                "videoUrl" to (media["videoUrl"] ?: ""))
         }
         r.on("user/seal/list") { c ->
             val me = c.me()

@@ -23,7 +23,16 @@ object AppHandlers {
         r.on("user/app/dataStat") { null }
         r.on("user/app/data/report") { null }
         r.on("user/app/saveTeachVideo") { c -> c.me(); null }
-        r.on("user/app/checkProtocol") { c -> mapOf("agreementCode" to c.string("targetType"), "sign" to "True") }
+        r.on("user/app/checkProtocol") { c ->
+            val code = c.string("targetType")
+            val signed = (c.store.protocolSigns[c.me().userId to code] ?: 0) >= (c.store.protocolVersions[code] ?: 0)
+            mapOf("agreementCode" to code, "sign" to if (signed) "True" else "False")
+        }
+        r.on("user/app/signProtocol") { c ->
+            val code = c.string("agreementCode")
+            if (c.string("result") == "True") c.store.protocolSigns[c.me().userId to code] = c.store.protocolVersions[code] ?: 0
+            null
+        }
         r.on("user/acct/data/updateImToken") { c -> mapOf("imToken" to c.me().imToken) }
         r.on("social/friend/netcall/greenUpload") { c -> c.me(); null }
     }

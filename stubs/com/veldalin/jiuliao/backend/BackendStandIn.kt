@@ -50,6 +50,7 @@ object BackendStandIn {
         DressHandlers.register(routes)
         LevelHandlers.register(routes)
         ReportHandlers.register(routes)
+        RecoverHandlers.register(routes)
         ShareHandlers.register(routes)
         MarriageHandlers.register(routes)
         FamilyCreateHandlers.register(routes)
@@ -58,6 +59,10 @@ object BackendStandIn {
         VideoMatchHandlers.register(routes)
         QuickVoiceHandlers.register(routes)
         MainPushHandlers.register(routes)
+        EditInfoHandlers.register(routes)
+        GuardHandlers.register(routes)
+        FamilyGiftHandlers.register(routes)
+        FamilyTabHandlers.register(routes)
     }
 
     /**

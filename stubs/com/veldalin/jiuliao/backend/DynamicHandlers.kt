@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend: the post paths (DynamicService home, user, praise, praiseList,
  * rewardList, group/choose; SocialService delete; PublishService pubPost). Posts come newest
- * first; a like toggles; the stand-in has no rewards, circles or ads, so those lists are empty.
+ * first, each with the circle and place it was published with; a like toggles; group/choose lists
+ * the seeded circles; the stand-in has no rewards or ads, so those lists are empty.
  */
 package com.veldalin.jiuliao.backend
 
@@ -35,12 +36,15 @@ object DynamicHandlers {
                 it.content = c.string("content")
                 it.pics = c.string("pics").split(",").filter { p -> p.isNotEmpty() }.toMutableList()
                 it.createTime = System.currentTimeMillis()
+                it.groupId = c.long("groupId")
+                it.city = c.string("city")
+                it.location = c.string("location")
             })
             null
         }
         r.on("social/post/group/choose") { c ->
             c.me()
-            mapOf("list" to emptyList<Any>(), "hasMore" to false)
+            mapOf("list" to c.store.circles.map { g -> circle(c, g) + ("groupDesc" to g.groupDesc) }, "hasMore" to false)
         }
         r.on("social/post/praise") { c ->
             val me = c.me()
@@ -67,8 +71,13 @@ object DynamicHandlers {
         val u = c.store.user(p.userId)
         return mapOf("postId" to p.postId, "userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "age" to u.age(),
             "content" to p.content, "picList" to p.pics.map { mapOf("pic" to it) }, "postTime" to p.createTime,
-            "praiseNum" to p.praises.size, "hasPraise" to (me.userId in p.praises))
+            "praiseNum" to p.praises.size, "hasPraise" to (me.userId in p.praises), "city" to p.city, "location" to p.location,
+            "group" to c.store.circles.firstOrNull { it.groupId == p.groupId }?.let { circle(c, it) })
     }
+
+    private fun circle(c: Call, g: Circle): Map<String, Any?> =
+        mapOf("groupId" to g.groupId, "groupName" to g.groupName, "groupPic" to g.groupPic, "tagIcon" to "",
+            "postNum" to c.store.posts.count { it.groupId == g.groupId })
 
     private fun post(c: Call): Post =
         c.store.posts.firstOrNull { it.postId == c.long("postId") } ?: throw BusiError(Codes.BAD_REQUEST, "动态不存在")

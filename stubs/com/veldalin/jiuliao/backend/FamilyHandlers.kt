@@ -31,6 +31,7 @@ object FamilyHandlers {
                 ),
                 "userInfo" to userInfo(me, family),
                 "redPacketList" to family.redPackets.filter { it.grabs.size < it.redCnt }.map { redPacketInfo(c, it, me) },
+                "freeGiftInfo" to FamilyGiftHandlers.freeGiftInfo(c, me),
                 "beans" to me.beans
             )
         }
@@ -107,7 +108,8 @@ object FamilyHandlers {
                 "canReceiveRedPacket" to if (it.redPackets.any { p -> p.grabs.size < p.redCnt }) "True" else "False")
         }
         return mapOf("page" to mapOf("list" to page, "hasMore" to false), "adList" to emptyList<Any>(),
-            "intimatePlayList" to emptyList<Any>(), "recommendFamily" to mapOf("familyId" to 0L, "familyName" to ""))
+            "intimatePlayList" to emptyList<Any>(), "recommendFamily" to (c.store.families.values.firstOrNull { c.me().userId !in it.memberIds }
+                ?.let { mapOf("familyId" to it.familyId, "familyName" to it.familyName, "memberNum" to it.memberIds.size) } ?: mapOf("familyId" to 0L, "familyName" to "")))
     }
 
     /** Family red packets: sent from the sender's beans, grabbed once open, one share a member. */

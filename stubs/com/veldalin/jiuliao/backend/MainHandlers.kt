@@ -27,9 +27,14 @@ object MainHandlers {
                 "userId" to me.userId, "nickname" to me.nickname, "headPic" to me.headPic, "sex" to me.sex,
                 "nickColor" to "", "headFrame" to "", "realName" to "", "userType" to ""
             ),
-            "customerUrl" to "", "withdrawUrl" to "",
+            "customerUrl" to "", "withdrawUrl" to "", "vipInfo" to mapOf("opened" to PayHandlers.vipOpened(me.userId), "detail" to ""),
             "visitInfo" to mapOf("visitCnt" to visitors.size, "headPic" to (last?.headPic ?: "")),
-            "userDataTabList" to listOf(mapOf("userDataTabType" to "Visit", "addCount" to visitors.size))
+            "userDataTabList" to listOf(mapOf("userDataTabType" to "Visit", "addCount" to visitors.size)),
+            "signInInfo" to SignInHandlers.info(c, me),
+            "adList" to c.store.mineAds.map {
+                mapOf("resType" to "Pic", "resUrl" to it.resUrl, "touchType" to it.touchType, "touchValue" to it.touchValue,
+                    "redirectUrl" to "", "title" to it.title, "topFlag" to false)
+            }
         )
     }
 }

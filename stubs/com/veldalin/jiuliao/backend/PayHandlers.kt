@@ -58,7 +58,7 @@ object PayHandlers {
             val me = c.me()
             mapOf(
                 "userId" to me.userId, "nickname" to me.nickname, "headPic" to me.headPic,
-                "opened" to paid(me.userId).any { it.vipDays > 0 }, "payTypes" to PAY_TYPES,
+                "opened" to vipOpened(me.userId), "payTypes" to PAY_TYPES,
                 "privilegeList" to vipPrivileges.mapIndexed { i, (type, title) -> mapOf("type" to type, "title" to title, "orderNum" to i) },
                 "tplList" to vipTpls.map { (id, days, money, name) -> mapOf("tplId" to id, "days" to days, "money" to money, "tplName" to name) }
             )
@@ -101,6 +101,9 @@ object PayHandlers {
     }
 
     private fun paid(userId: Long) = orders.filter { it.userId == userId && it.paid }
+
+    /** Whether a paid VIP order makes the user a member. */
+    fun vipOpened(userId: Long) = paid(userId).any { it.vipDays > 0 }
 
     private fun newOrderNo() = "P" + System.currentTimeMillis() + orders.size
 

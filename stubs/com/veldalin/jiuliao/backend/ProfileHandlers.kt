@@ -54,7 +54,7 @@ object ProfileHandlers {
                 "birthday" to me.birthday, "picList" to me.pics.mapIndexed { i, p -> mapOf("logId" to i + 1, "coverPic" to p) },
                 "tagInfo" to mapOf("chooseCount" to me.tagIds.size, "totalCount" to 5,
                     "tagList" to c.store.tags.filter { it.tagId in me.tagIds }.map { it.tagName }),
-                "homeTown" to homeTown(c.store, me))
+                "homeTown" to homeTown(c.store, me)) + EditInfoHandlers.info(me)
         }
         // The city configuration to choose a hometown from, with my hometown; no culture is configured.
         r.on("user/acct/homeTown") { c ->
@@ -65,10 +65,6 @@ object ProfileHandlers {
                 ?: throw BusiError(Codes.BAD_REQUEST, "城市不存在")
             c.me().homeTownId = city.cityId
             null
-        }
-        r.on("user/acct/data/updateHeadPic") { c ->
-            c.me().headPic = c.string("headPic")
-            mapOf("headRealPeople" to "False")
         }
         // No logId adds a cover, no coverPic deletes the one numbered logId, both replace it.
         r.on("user/acct/data/saveCover") { c ->
@@ -82,9 +78,9 @@ object ProfileHandlers {
             }
             mapOf("logId" to (logId ?: pics.size.toLong()), "coverPic" to (pic ?: ""))
         }
-        // Nothing in the shop sells medals or cars, so no one holds any.
-        r.on("user/dress/badgeList") { c -> dress(c.store.user(c.long("userId"))) }
-        r.on("user/dress/carList") { c -> dress(c.store.user(c.long("userId"))) }
+        // The medals and cars a user bought in the ornament center (DressHandlers); none expires here.
+        r.on("user/dress/badgeList") { c -> dress(c.store, c.store.user(c.long("userId")), "Medal") }
+        r.on("user/dress/carList") { c -> dress(c.store, c.store.user(c.long("userId")), "Car") }
     }
 
     private const val CITY_VERSION = 1
@@ -96,6 +92,22 @@ object ProfileHandlers {
             "homeTownCity" to (city?.city ?: ""), "introduce" to "", "cultureList" to emptyList<Any>())
     }
 
-    private fun dress(u: User): Map<String, Any?> = mapOf("userId" to u.userId, "nickname" to u.nickname,
-        "headPic" to u.headPic, "ruleUrl" to "", "count" to 0, "haveList" to emptyList<Any>(), "expiredList" to emptyList<Any>())
+    private fun held(store: Store, u: User, type: String): List<Dress> =
+        store.dresses.filter { it.dressType == type && it.prodId in DressHandlers.owned[u.userId].orEmpty() }
+
+    private fun dress(store: Store, u: User, type: String): Map<String, Any?> {
+        val have = held(store, u, type).map {
+            mapOf("prodId" to it.prodId, "prodName" to it.prodName, "leftTag" to "", "rightTag" to "",
+                "equip" to (it.prodId in DressHandlers.worn[u.userId].orEmpty()), "actionInfo" to mapOf("action" to ""),
+                "dynamicUrl" to it.prodPic, "prodPic" to it.prodPic, "isSel" to false, "selIndex" to -1, "isHold" to true)
+        }
+        return mapOf("userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "ruleUrl" to "",
+            "count" to have.size, "haveList" to have, "expiredList" to emptyList<Any>())
+    }
+
+    /** The medals or cars of a user as their page sums them up. */
+    fun achievement(store: Store, u: User, type: String): Map<String, Any?> {
+        val held = held(store, u, type)
+        return mapOf("count" to held.size, "totalCount" to store.dresses.count { it.dressType == type }, "picList" to held.map { it.prodPic })
+    }
 }

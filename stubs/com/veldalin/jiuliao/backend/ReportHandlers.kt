@@ -10,8 +10,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class Report(val reportId: String, val creatorId: Long, val targetId: Long, val reportType: String, val detail: String) {
-    /** Wait, then Revoke (by the reporter) */
+    /** Wait, then Revoke (by the reporter) or Done (upheld: effect Enable, with its recovery, see RecoverHandlers) */
     var status = "Wait"
+    var effect = ""
+    var recoverId = 0L
     val createTime: String = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date())
 }
 
@@ -23,12 +25,11 @@ object ReportHandlers {
     fun register(r: Routes) {
         r.on("social/friend/relation/report/home") { c ->
             val me = c.me()
-            mapOf("adList" to emptyList<Any>(), "hasRecover" to false, "reportCreatorTag" to false,
+            mapOf("adList" to emptyList<Any>(), "hasRecover" to RecoverHandlers.recoveries.any { it.report.creatorId == me.userId }, "reportCreatorTag" to false,
                 "reportUserTag" to reports.any { it.targetId == me.userId && it.status == "Wait" })
         }
         r.on("social/friend/relation/report/creator") { c -> page(c) { it.creatorId == c.me().userId } }
         r.on("social/friend/relation/report/user") { c -> page(c) { it.targetId == c.me().userId } }
-        r.on("social/friend/relation/report/recover/list") { c -> c.me(); mapOf("list" to emptyList<Any>(), "hasMore" to false) }
         r.on("social/friend/relation/report/detail") { c ->
             val me = c.me()
             val report = report(c)
@@ -59,8 +60,9 @@ object ReportHandlers {
 
     private fun info(store: Store, r: Report): Map<String, Any?> = mapOf(
         "reportId" to r.reportId, "createTime" to r.createTime, "detail" to r.detail, "reportType" to r.reportType,
-        "status" to r.status, "statusName" to if (r.status == "Wait") "待处理" else "已撤销",
-        "statusContent" to if (r.status == "Wait") "平台会尽快核实处理" else "举报已撤销",
+        "status" to r.status, "statusName" to when (r.status) { "Wait" -> "待处理"; "Done" -> "已处理"; else -> "已撤销" },
+        "statusContent" to when (r.status) { "Wait" -> "平台会尽快核实处理"; "Done" -> "举报属实，已为你追回损失"; else -> "举报已撤销" },
+        "effect" to r.effect, "recoverId" to r.recoverId,
         "targetNickName" to store.user(r.targetId).nickname, "targetUserId" to r.targetId, "pics" to emptyList<String>()
     )
 }

@@ -36,7 +36,7 @@ object SignInHandlers {
         return if (LocalDate.now() !in days && n == DAYS) 0 else n
     }
 
-    private fun info(c: Call, me: User): Map<String, Any?> {
+    fun info(c: Call, me: User): Map<String, Any?> {
         val days = c.store.signIns[me.userId].orEmpty()
         val signedToday = LocalDate.now() in days
         val done = run(days)

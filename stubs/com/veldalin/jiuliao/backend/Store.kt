@@ -37,6 +37,9 @@ class User {
     }
 }
 
+/** A banner picture and where a tap on it goes (touchType/touchValue, as AppHelper.openTouch reads them). */
+class Ad(val resUrl: String, val touchType: String, val touchValue: String, val title: String)
+
 class Gift {
     var giftId: Int = 0
     var giftName: String = ""
@@ -51,6 +54,18 @@ class Post {
     var pics: MutableList<String> = mutableListOf()
     var praises: MutableSet<Long> = mutableSetOf()
     var createTime: Long = 0
+    /** The circle (topic) it was posted to, 0 for none; the place it was posted from. */
+    var groupId: Long = 0
+    var city: String = ""
+    var location: String = ""
+}
+
+/** A circle (topic) that posts are published to. */
+class Circle {
+    var groupId: Long = 0
+    var groupName: String = ""
+    var groupPic: String = ""
+    var groupDesc: String = ""
 }
 
 class Tag {
@@ -97,6 +112,7 @@ class Seed {
     var families: MutableList<Family> = mutableListOf()
     var dresses: MutableList<Dress> = mutableListOf()
     var cities: MutableList<City> = mutableListOf()
+    var circles: MutableList<Circle> = mutableListOf()
 }
 
 class Store(seed: Seed) {
@@ -120,6 +136,11 @@ class Store(seed: Seed) {
     /** The days each user signed in on (daily sign-in), and who asked to be reminded. */
     val signIns = HashMap<Long, MutableList<java.time.LocalDate>>()
     val signRemind = HashSet<Long>()
+    /** The current version of each protocol (by agreement code), and the version each user signed of it. */
+    val protocolVersions = hashMapOf("UserPrivacy" to 1)
+    val protocolSigns = HashMap<Pair<Long, String>, Int>()
+    /** The banners of the mine tab (none seeded). */
+    val mineAds = ArrayList<Ad>()
     val gifts = seed.gifts
     val posts = seed.posts
     val tags = seed.tags
@@ -130,6 +151,7 @@ class Store(seed: Seed) {
     val dresses = seed.dresses
     /** The hometown configuration: the cities, province by province. */
     val cities = seed.cities
+    val circles = seed.circles
     private var nextUserId = 0L
 
     init {

@@ -24,6 +24,8 @@ object UserHandlers {
             val old = c.store.userByMobile(mobile)
             val user = old ?: c.store.newUser(mobile)
             val sessionId = c.store.newSession(user)
+            // logging in agrees to the protocols (the login page's agreement tick)
+            c.store.protocolVersions.forEach { (code, version) -> c.store.protocolSigns[user.userId to code] = version }
             mapOf(
                 "sessionId" to sessionId, "userId" to user.userId, "nickname" to user.nickname,
                 "headPic" to user.headPic, "sex" to user.sex, "imToken" to user.imToken,
@@ -50,6 +52,7 @@ object UserHandlers {
             c.body.getString("birthday")?.let { me.birthday = it }
             c.body.getString("nickname")?.let { checkNickname(c, it); me.nickname = it }
             c.body.getString("mySign")?.let { me.mySign = it }
+            EditInfoHandlers.update(c.body, me)
             mapOf("perfection" to perfection(me))
         }
         r.on("user/acct/data/updateInviteCode") { c ->
@@ -124,7 +127,7 @@ object UserHandlers {
             "tagInfo" to mapOf("socialWishList" to emptyList<Any>(), "tagTypeList" to emptyList<Any>()), "defaultTabIndex" to 0)
     }
 
-    private fun perfection(u: User): Int =
+    fun perfection(u: User): Int =
         listOf(u.nickname, u.headPic, u.birthday, u.area, u.mySign).count { it.isNotEmpty() } * 20
 
     /** A user's page as the viewer sees it; a visit is recorded. */
@@ -138,7 +141,8 @@ object UserHandlers {
             "follow" to if (me != null && c.store.follows(me.userId, u.userId)) "True" else "False",
             "black" to if (me != null && c.store.isBlack(me.userId, u.userId)) "True" else "False",
             "chatUp" to if (me != null && (me.userId to u.userId) in c.store.chatUps) "True" else "False",
-            "homeTown" to ProfileHandlers.homeTown(c.store, u)
+            "homeTown" to ProfileHandlers.homeTown(c.store, u), "guardInfo" to GuardHandlers.guardInfo(c, u),
+            "userCar" to ProfileHandlers.achievement(c.store, u, "Car"), "userBadge" to ProfileHandlers.achievement(c.store, u, "Medal")
         )
     }
 }

@@ -47,7 +47,7 @@ internal object RouteTable {
         "/core/activity/ReportDetailsActivity" to "com.veldalin.jiuliao.core.ui.report.ReportDetailsActivity",
         "/core/activity/TaskCenterActivity" to if (isPA()) "com.veldalin.jiuliao.core.ui.task.A1PATaskCenterActivity" else "com.veldalin.jiuliao.core.ui.task.TaskCenterActivity",
         "/core/fragment/HeadLineMsgListFragment" to "com.veldalin.jiuliao.core.ui.dialog.HeadLineMsgListFragment",
-        "/core/fragment/RechargeFastDialogFragment" to "com.veldalin.jiuliao.core.ui.recharge.RechargeFastDialogFragment",
+        "/core/fragment/RechargeFastDialogFragment" to if (isPA()) "com.veldalin.jiuliao.core.ui.recharge.A1PARechargeFastDialogFragment" else "com.veldalin.jiuliao.core.ui.recharge.RechargeFastDialogFragment",
         "/core/fragment/ReportTabFragment" to if (CommonInit.appFlavor == AppPackageType.XUNYI) "com.veldalin.jiuliao.core.ui.report.A1XYReportTabFragment" else "com.veldalin.jiuliao.core.ui.report.ReportTabFragment",
         "/message/fragment/SendGiftFragment" to "com.veldalin.jiuliao.core.ui.message.fragment.SendGiftFragment",
         "/realname/activity/RealCenterActivity" to "com.veldalin.jiuliao.realname.RealCenterActivity",

@@ -5,13 +5,18 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.User
 import com.veldalin.jiuliao.common.bean.beans.PagerTab
 import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.homepage.HomePageActivity
+import com.veldalin.jiuliao.core.ui.main.eldhome.EldHomeTabFragmentNew
+import com.veldalin.jiuliao.core.ui.main.eldhome.HomeEldFragment
 import com.veldalin.jiuliao.core.ui.main.eldhome.PAHomeEldFragment
 import com.veldalin.jiuliao.core.ui.main.eldhome.RecommendTabFragment
 import com.veldalin.jiuliao.start.StartFlow
+import com.veldalin.jiuliao.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,7 +28,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The home tab as the main page hosts it (PA: PAHomeEldFragment with its nearby and online
- * lists; the recommend tab): users from the backend stand-in, and one-tap chat-up on a row.
+ * lists; the recommend tab; BA: HomeEldFragment on the main route): users from the backend
+ * stand-in, and one-tap chat-up on a row.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
@@ -101,6 +107,24 @@ class HomeTabTest {
         row(online, R.id.tv_nick_name, newcomer.nickname)
         // Newest first: the user who registered last heads the list.
         assertEquals(newcomer.nickname, names(online, R.id.tv_nick_name).first())
+    }
+
+    @Test
+    fun baHomeTabListsUsersAndACellOpensTheirPage() {
+        ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
+        val main = StartFlow.follow(MainActivity::class.java)
+        StartFlow.tap(main.findViewById(R.id.view_make_friends))
+        var tab: EldHomeTabFragmentNew? = null
+        StartFlow.waitUntil("the home tab's first page") {
+            tab = main.supportFragmentManager.fragments.filterIsInstance<HomeEldFragment>().firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<EldHomeTabFragmentNew>()?.firstOrNull { it.view != null }
+            tab != null
+        }
+        assertEquals("Recommend_HY", tab!!.currentTab?.typeCode)
+        // BA shows the users as a grid of cells; a tap on one opens that user's page
+        StartFlow.tap(row(tab!!, R.id.anchor_nickname, newcomer.nickname))
+        val page = StartFlow.follow(HomePageActivity::class.java, main)
+        StartFlow.waitUntil("her page") { newcomer.nickname in StartFlow.visibleTexts(page.window.decorView) }
     }
 
     @Test

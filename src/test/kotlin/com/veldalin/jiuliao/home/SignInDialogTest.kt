@@ -2,11 +2,15 @@ package com.veldalin.jiuliao.home
 
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.ui.dialog.CommonAwardDialog
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.dialog.PASignInDialog
+import com.veldalin.jiuliao.core.ui.dialog.SignInDialog
 import com.veldalin.jiuliao.start.StartFlow
+import com.veldalin.jiuliao.ui.main.MainActivity
+import com.veldalin.jiuliao.ui.main.MineFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
 /**
- * The daily sign-in dialog as the main and mine pages show it: today's award is signed for and
- * shown; a day already signed is refused.
+ * The daily sign-in dialog as the main and mine pages show it (BA: the mine tab's sign-in card on
+ * the main route): today's award is signed for and shown; a day already signed is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInDialogTest {
@@ -54,6 +58,25 @@ class SignInDialogTest {
         assertEquals(listOf(LocalDate.now()), BackendStandIn.store.signIns[me])
         assertEquals(beans + 10, BackendStandIn.store.user(me).beans)
         assertTrue(StartFlow.visibleTexts(activity.supportFragmentManager.findFragmentByTag("CommonAwardDialog")!!.requireView()).any { it.contains("金币") })
+    }
+
+    @Test
+    fun theBaMineTabOpensTheSignIn() {
+        BackendStandIn.store.signIns.remove(me)
+        ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
+        val main = StartFlow.follow(MainActivity::class.java)
+        StartFlow.tap(main.findViewById(R.id.view_mine))
+        var mine: MineFragment? = null
+        StartFlow.waitUntil("the mine tab") { mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull { it.isVisible }; mine != null }
+        StartFlow.tap(mine!!.requireView().findViewById(R.id.view_holder_click))
+        var dialog: SignInDialog? = null
+        StartFlow.waitUntil("the sign-in days") {
+            dialog = main.supportFragmentManager.findFragmentByTag("SignInDialog") as? SignInDialog
+            dialog?.view?.findViewById<TextView>(R.id.tv_tips)?.text?.isNotEmpty() == true
+        }
+        StartFlow.tap(okText(dialog!!))
+        StartFlow.waitUntil("the award") { main.supportFragmentManager.findFragmentByTag("CommonAwardDialog") is CommonAwardDialog }
+        assertEquals(listOf(LocalDate.now()), BackendStandIn.store.signIns[me])
     }
 
     @Test

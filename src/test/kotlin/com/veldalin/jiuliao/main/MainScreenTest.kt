@@ -18,6 +18,18 @@ import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.OrderDialogManager
 import com.veldalin.jiuliao.common.utils.SessionUtils
+import com.veldalin.jiuliao.common.utils.SPUtils
+import com.veldalin.jiuliao.common.manager.HuanViewModelManager
+import com.veldalin.jiuliao.common.ui.dialog.CommonAwardListDialog
+import com.veldalin.jiuliao.core.ui.dialog.HintToChatWithDialog
+import com.veldalin.jiuliao.core.ui.dialog.OrderStateDialog
+import com.veldalin.jiuliao.core.ui.recharge.PaySuccessDialogFragment
+import com.veldalin.jiuliao.core.ui.video_match.VideoMatchActivity
+import com.veldalin.jiuliao.backend.Ad
+import com.veldalin.jiuliao.ui.dialog.UserCardDialogFragment
+import com.veldalin.jiuliao.ui.setting.TeenagerActivity
+import com.veldalin.jiuliao.ui.welcome.PersonalInformationProtectionFragment
+import org.robolectric.Robolectric
 import com.veldalin.jiuliao.core.ui.dialog.AwardToLottoDialog
 import com.veldalin.jiuliao.core.ui.dialog.GoldExpendDialog
 import com.veldalin.jiuliao.core.ui.dialog.GuideToTopDialog
@@ -60,10 +72,14 @@ class MainScreenTest {
     @After
     fun releaseDialogQueue() = OrderDialogManager.release()
 
-    /** Signs in through the app's login code, then takes the main route as the start flow does. */
-    private fun openMain(): MainActivity {
+    /**
+     * Signs in through the app's login code, then takes the main route as the start flow does;
+     * [before] sets up the stores between the two.
+     */
+    private fun openMain(before: () -> Unit = {}): MainActivity {
         StartFlow.prepare()
         StartFlow.signIn()
+        before()
         ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
         return StartFlow.follow(MainActivity::class.java)
     }
@@ -310,5 +326,89 @@ class MainScreenTest {
         openMain()
         deliverEvent("DisbandFamily", """{"roomId":7,"familyName":"夜猫子","leaderId":10003}""")
         waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == "该家族已被族长解散" }
+    }
+
+    @Test
+    fun newerProtocolIsSignedOnTheMainPage() {
+        val activity = openMain { BackendStandIn.store.protocolVersions["UserPrivacy"] = 2 }
+        val name = PersonalInformationProtectionFragment::class.java.name
+        waitUntil("the protocol dialog") { dialog(activity, name) != null }
+        tap(dialog(activity, name)!!.requireView().findViewById(R.id.tv_agree))
+        waitUntil("the signing") { BackendStandIn.store.protocolSigns[10001L to "UserPrivacy"] == 2 }
+    }
+
+    @Test
+    fun teenagerModeOpensItsLock() {
+        openMain { SPUtils.commitString("TeenagerPw", "1234") }
+        StartFlow.follow(TeenagerActivity::class.java)
+    }
+
+    @Test
+    fun userCardFromH5ShowsOnce() {
+        val activity = openMain {
+            SPUtils.commitLong("h5MUid", 10003L)
+            // a new process has no page yet (the earlier cases' pages stay current in this JVM)
+            CommonInit.instance.currentActivity = null
+        }
+        waitUntil("the user card") { "山川" in texts(dialog(activity, UserCardDialogFragment::class.java.name)) }
+        assertEquals(0L, SPUtils.getLong("h5MUid", 0L))
+    }
+
+    @Test
+    fun activeWordHintShowsAndCloses() {
+        val activity = openMain()
+        deliverEvent("ActiveWordMsg", "{}")
+        waitUntil("the hint") { dialog(activity, "showMyAllowingStateLoss") is HintToChatWithDialog }
+        val hint = dialog(activity, "showMyAllowingStateLoss")!!
+        tap(hint.requireView().findViewById(R.id.tv_ok))
+        waitUntil("the hint to close") { !hint.isAdded }
+    }
+
+    @Test
+    fun joinedDateOrderStateIsShown() {
+        val activity = openMain()
+        deliverEvent("LoopChatNotifyMsg", """{"dateId":42,"orderStatus":"已接单","sendRole":"JOIN"}""")
+        waitUntil("the order state") { "约聊 42 状态已更新：已接单" in texts(dialog(activity, OrderStateDialog::class.java.name)) }
+    }
+
+    @Test
+    fun awardListShowsEachGift() {
+        val activity = openMain()
+        deliverEvent("CommonAwardList", """{"title":"恭喜获得","awardList":[{"awardName":"玫瑰","awardCount":"5"},{"awardName":"钻戒","awardCount":"1"}]}""")
+        waitUntil("the awards") { texts(dialog(activity, CommonAwardListDialog::class.java.name)).containsAll(listOf("恭喜获得", "玫瑰x5", "钻戒x1")) }
+    }
+
+    @Test
+    fun rechargeBagAwardShowsThePaySuccess() {
+        val activity = openMain()
+        deliverEvent("RechargeBagAward", """{"bagName":"首充礼包","awardList":[{"awardName":"九聊币","count":100}]}""")
+        waitUntil("the pay success") { texts(dialog(activity, PaySuccessDialogFragment::class.java.name)).containsAll(listOf("100", "九聊币")) }
+    }
+
+    @Test
+    fun mineTabShowsSignInDaysAndItsBanner() {
+        val activity = openMain { BackendStandIn.store.mineAds.add(Ad("", "TaskCenter", "", "每日任务")) }
+        openMineTab(activity)
+        waitUntil("the sign-in days") { screen(activity).containsAll(listOf("0天", "签到", "第2天", "x20")) }
+        val banner = activity.findViewById<com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner>(R.id.bannerAD)
+        assertTrue(banner.isShown)
+        tap(banner.getItemView(0))
+        waitUntil("the task center") { StartFlow.reached("/core/activity/TaskCenterActivity") }
+    }
+
+    @Test
+    fun pendingVideoMatchFloatsOverTheMainPage() {
+        StartFlow.prepare()
+        StartFlow.signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ARouter.getInstance().build("/core/activity/VideoMatchActivity").navigation()
+        val match = StartFlow.follow(VideoMatchActivity::class.java)
+        waitUntil("the match") { HuanViewModelManager.videoMatchViewModel.matchTTl.value != null }
+        // back on the main page, the match goes on in its float
+        main.pause().resume()
+        val float = main.get().findViewById<View>(R.id.float_match_view_container)
+        assertTrue(float.isShown)
+        tap(match.findViewById(com.veldalin.jiuliao.core.R.id.textMatchCancel))
+        waitUntil("the float to go") { main.get().findViewById<View>(R.id.float_match_view_container) == null }
     }
 }

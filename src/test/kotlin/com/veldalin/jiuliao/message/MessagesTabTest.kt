@@ -3,11 +3,22 @@ package com.veldalin.jiuliao.message
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.common.manager.OrderDialogManager
 import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.PAMessageParentFragment
+import com.veldalin.jiuliao.core.ui.message.activity.SysMsgActivity
 import com.veldalin.jiuliao.core.ui.message.fragment.MessageParentFragment
 import com.veldalin.jiuliao.start.StartFlow
+import com.veldalin.jiuliao.ui.main.A1PAMainActivity
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -20,7 +31,8 @@ import java.time.Duration
 
 /**
  * The messages tab as the main screen holds it (MessageParentFragment): the conversation list
- * over the IM stand-in with its unread count, and the chat-up switch.
+ * over the IM stand-in with its unread count, and the chat-up switch; the PA main page's messages
+ * tab (PAMessageParentFragment, A1PAMessageFragment) with its friend-notice row.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessagesTabTest {
@@ -35,6 +47,27 @@ class MessagesTabTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MessageParentFragment.newInstance()).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    /** The PA main page is not destroyed: its queue of ordered dialogs is released as its onDestroy would. */
+    @After
+    fun releaseDialogQueue() = OrderDialogManager.release()
+
+    /** Signed in, the PA main page (the PA form of the main route, by Intent) on its messages tab. */
+    private fun openPaTab(beforeLaunch: () -> Unit = {}): A1PAMainActivity {
+        MessageFlow.signInAndConnect()
+        beforeLaunch()
+        CommonInit.appFlavor = AppPackageType.PUAI
+        try {
+            val activity = StartFlow.launch(A1PAMainActivity::class.java)
+            StartFlow.tap(activity.findViewById(com.veldalin.jiuliao.R.id.view_message))
+            StartFlow.waitUntil("the messages tab") {
+                activity.supportFragmentManager.fragments.any { it is PAMessageParentFragment && it.isVisible }
+            }
+            return activity
+        } finally {
+            CommonInit.appFlavor = AppPackageType.BENAI
+        }
     }
 
     private fun screen(activity: FragmentActivity) = StartFlow.visibleTexts(activity.window.decorView)
@@ -53,8 +86,31 @@ class MessagesTabTest {
         val activity = openTab()
         StartFlow.waitUntil("the chat-up status") { screen(activity).contains("搭讪：已开启") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<View>(R.id.tv_chat_up_status).performClick()
+        StartFlow.tap(activity.findViewById(R.id.tv_chat_up_status))
         StartFlow.waitUntil("the switch") { screen(activity).contains("搭讪：已关闭") }
         assertEquals("Close", BackendStandIn.store.chatUpStatus[session.userId])
+    }
+
+    @Test
+    fun paTabListsAReceivedText() {
+        val activity = openPaTab()
+        MessageFlow.receiveText(10004L, "小鹿", "晚上好呀")
+        StartFlow.waitUntil("the conversation") { screen(activity).containsAll(listOf("小鹿", "晚上好呀", "1")) }
+    }
+
+    @Test
+    fun friendNoticeRowOpensTheFriendNotices() {
+        val activity = openPaTab {
+            // Server side: a friend notice through IM, from friendNoticeSender.
+            val content = TextMessage.obtain("""{"context":{"friendHeadPic":"","friendNickname":"山川","subTitle":"新的鹊友","body":"山川 关注了你"}}""")
+            val message = Message.obtain("friendNoticeSender", Conversation.ConversationType.PRIVATE, content)
+            message.senderUserId = "friendNoticeSender"
+            RongIMClient.deliverIncomingMessage(message)
+        }
+        StartFlow.waitUntil("the friend-notice row") { screen(activity).contains("鹊友通知") }
+        val title = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "鹊友通知", View.FIND_VIEWS_WITH_TEXT) }.first()
+        StartFlow.tap(generateSequence(title) { it.parent as? View }.first { it.parent is RecyclerView })
+        val notices = StartFlow.follow(SysMsgActivity::class.java, activity)
+        StartFlow.waitUntil("the friend notice") { screen(notices).containsAll(listOf("好友通知", "新的鹊友", "山川 关注了你")) }
     }
 }

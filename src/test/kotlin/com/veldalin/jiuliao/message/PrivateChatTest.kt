@@ -1,14 +1,25 @@
 package com.veldalin.jiuliao.message
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.drawee.view.SimpleDraweeView
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.common.bean.beans.RoomUserChatExtra
 import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.common.utils.JsonUtil
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.activity.PrivateConversationActivity
 import com.veldalin.jiuliao.start.StartFlow
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.HQVoiceMessage
+import io.rong.message.ImageMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,8 +33,8 @@ import java.time.Duration
 
 /**
  * Private chat as the app opens it (an Intent with TargetUserId and NICKNAME, as the
- * /message/activity/PrivateConversationActivity route carries them): send a text, receive one;
- * an empty text is refused.
+ * /message/activity/PrivateConversationActivity route carries them): send a text, receive one,
+ * receive a picture and a voice message; an empty text is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivateChatTest {
@@ -80,5 +91,23 @@ class PrivateChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(before, BackendStandIn.store.chatMessages.size)
         assertTrue(screen(activity).none { it == "   " })
+    }
+
+    @Test
+    fun receivedPictureAndVoiceShow() {
+        MessageFlow.signInAndConnect()
+        val activity = open()
+        // Server side: the other user's picture and 3-second voice message, uploaded, pushed through IM.
+        val extra = JsonUtil.serializeAsString(RoomUserChatExtra(userId = 10003, senderId = 10003, nickname = "山川"))
+        val picture = ImageMessage.obtain(null, null).also { it.remoteUri = Uri.parse("https://img.invalid/c/1.png"); it.extra = extra }
+        val voice = HQVoiceMessage.obtain(null, 3).also { it.mediaUrl = Uri.parse("https://img.invalid/c/1.aac"); it.extra = extra }
+        for (content in listOf(picture, voice)) {
+            val message = Message.obtain("10003", Conversation.ConversationType.PRIVATE, content)
+            message.senderUserId = "10003"
+            RongIMClient.deliverIncomingMessage(message)
+        }
+        StartFlow.waitUntil("the voice message") { screen(activity).contains("3″") }
+        val rows = activity.findViewById<RecyclerView>(R.id.rv_message).children.toList()
+        assertTrue(rows.any { it.findViewById<SimpleDraweeView>(R.id.sdv_image)?.let { image -> image.isShown && image.controller != null } == true })
     }
 }

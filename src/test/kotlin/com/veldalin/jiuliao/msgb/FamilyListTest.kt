@@ -1,15 +1,31 @@
 package com.veldalin.jiuliao.msgb
 
+import android.Manifest
 import android.view.View
-import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.common.bean.beans.PagerTab
+import com.veldalin.jiuliao.common.constant.IntentParamKey
 import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.common.manager.OrderDialogManager
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
+import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyContributionListFragment
+import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyListFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyParentFragment
 import com.veldalin.jiuliao.start.StartFlow
+import com.veldalin.jiuliao.ui.main.MainActivity
+import com.veldalin.maplib.LocationBean
+import com.veldalin.maplib.LocationService
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +35,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The family tab as the main screen holds it (FamilyParentFragment): its tabs from the backend,
- * the hot tab listing the families, and a family opening its chat.
+ * The family tab (FamilyParentFragment, which the main page holds): its tabs from the backend,
+ * the hot tab listing the families and a family opening its chat, a family recommended to one in
+ * none, the city tab on the located city, where creating a family is refused while a condition is
+ * not met, and the day board of families.
  */
 @RunWith(RobolectricTestRunner::class)
 class FamilyListTest {
@@ -32,19 +50,97 @@ class FamilyListTest {
         StartFlow.signIn()
     }
 
+    /** The main page is not destroyed: its dialog queue is released as its onDestroy would; the device's location is reset. */
+    @After
+    fun tearDown() {
+        OrderDialogManager.release()
+        LocationService.fix = null
+    }
+
+    private fun openTab(host: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()): FamilyParentFragment {
+        val tab = FamilyParentFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        StartFlow.waitUntil("the tabs") { StartFlow.visibleTexts(tab.requireView()).containsAll(listOf("日榜", "热门", "同城")) }
+        return tab
+    }
+
+    /**
+     * The main page holds the family tab (MainActivity's mFamilyParentFragment, though none of its
+     * bottom tabs shows it) and locates the device for it.
+     */
+    private fun openTabOnMain(): FamilyParentFragment {
+        ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
+        return openTab(StartFlow.follow(MainActivity::class.java))
+    }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun cityPage(tab: FamilyParentFragment): Fragment = fragments(tab.childFragmentManager).first {
+        it is FamilyListFragment && it.arguments?.getParcelable<PagerTab>(IntentParamKey.TAB_TYPE.name)?.typeCode == "City"
+    }
+
     @Test
     fun hotTabListsFamiliesAndOpensTheirChat() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FamilyParentFragment.newInstance()).commitNow()
-        val screen = { StartFlow.visibleTexts(activity.window.decorView) }
-        StartFlow.waitUntil("the tabs") { screen().containsAll(listOf("日榜", "热门", "同城")) }
-        StartFlow.waitUntil("the family list") { screen().contains("晚风小筑") }
-        val list = activity.window.decorView.findViewsWithText("晚风小筑")
-        val card = generateSequence(list) { it.parent as? View }.first { it.parent is RecyclerView }
+        val tab = openTab()
+        StartFlow.waitUntil("the family list") { StartFlow.visibleTexts(tab.requireView()).contains("晚风小筑") }
+        val card = generateSequence(tab.requireView().findViewsWithText("晚风小筑")) { it.parent as? View }.first { it.parent is RecyclerView }
         StartFlow.tap(card)
-        val started = shadowOf(activity).nextStartedActivity
+        val started = shadowOf(tab.requireActivity()).nextStartedActivity
         assertEquals(GroupConversationActivity::class.java.name, started.component?.className)
         assertEquals(31L, started.getLongExtra("TargetUserId", 0L))
+    }
+
+    @Test
+    fun familyIsRecommendedToOneInNone() {
+        StartFlow.signIn("13800000003")
+        val tab = openTab()
+        var dialog: DialogFragment? = null
+        StartFlow.waitUntil("the recommendation") {
+            dialog = fragments(tab.childFragmentManager).firstOrNull { it.tag == "RecommendFamilyFragment" && it.view != null } as? DialogFragment
+            dialog != null
+        }
+        assertTrue(StartFlow.visibleTexts(dialog!!.requireView()).contains("晚风小筑"))
+        StartFlow.tap(dialog!!.requireView().findViewById(R.id.tv_see))
+        val started = shadowOf(tab.requireActivity()).nextStartedActivity
+        assertEquals(GroupConversationActivity::class.java.name, started.component?.className)
+        assertEquals(31L, started.getLongExtra("TargetUserId", 0L))
+    }
+
+    private fun openCityTab(city: String): Fragment {
+        LocationService.fix = LocationBean(30.27, 120.15, "浙江", city, "西湖区")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val tab = openTabOnMain()
+        StartFlow.tap(tab.requireView().findViewsWithText("同城"))
+        return cityPage(tab)
+    }
+
+    @Test
+    fun cityTabListsTheFamiliesOfTheLocatedCity() {
+        val page = openCityTab("杭州")
+        StartFlow.waitUntil("the city's family") { page.view != null && StartFlow.visibleTexts(page.requireView()).contains("晚风小筑") }
+    }
+
+    @Test
+    fun creatingAFamilyWhileInOneIsRefusedWithItsCondition() {
+        val page = openCityTab("成都")
+        StartFlow.waitUntil("the empty city") { page.view != null && StartFlow.visibleTexts(page.requireView()).contains("创建家族") }
+        StartFlow.tap(page.requireView().findViewsWithText("创建家族"))
+        val activity = page.requireActivity()
+        StartFlow.waitUntil("the conditions") {
+            (activity.supportFragmentManager.findFragmentByTag("FamilyCreateConditionFragment") as? DialogFragment)?.view
+                ?.let { StartFlow.visibleTexts(it).containsAll(listOf("未加入其他家族", "去退出")) } == true
+        }
+        assertFalse(StartFlow.reached("/core/activity/FamilyCreateActivity"))
+    }
+
+    @Test
+    fun dayBoardRanksTheFamiliesByWhatTheirMembersGave() {
+        // Server side: what a member gave to the family.
+        BackendStandIn.store.family(31L).contributions[10002L] = 300L
+        val tab = openTab()
+        StartFlow.tap(tab.requireView().findViewsWithText("日榜"))
+        val board = fragments(tab.childFragmentManager).first { it is FamilyContributionListFragment }
+        StartFlow.waitUntil("the board") { board.view != null && StartFlow.visibleTexts(board.requireView()).containsAll(listOf("N0.1", "晚风小筑")) }
     }
 
     private fun View.findViewsWithText(text: String): View {

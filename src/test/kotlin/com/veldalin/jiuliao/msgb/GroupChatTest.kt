@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.FamilyGiftHandlers
 import com.veldalin.jiuliao.common.bean.beans.RoomUserChatExtra
 import com.veldalin.jiuliao.common.bean.events.ChatRoomRefreshUserInfo
 import com.veldalin.jiuliao.common.init.CommonInit
@@ -30,8 +31,8 @@ import java.time.Duration
 
 /**
  * The family chat as the app opens it (an Intent with TargetUserId, as the
- * /message/activity/GroupConversationActivity route carries it): send a text, receive one; the
- * same join greeting twice within a minute is refused.
+ * /message/activity/GroupConversationActivity route carries it): send a text, receive one, claim the
+ * free gift when its countdown ends; the same join greeting twice within a minute is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class GroupChatTest {
@@ -85,5 +86,13 @@ class GroupChatTest {
         EventBus.getDefault().post(ChatRoomRefreshUserInfo("大家好，我来啦"))
         StartFlow.waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "文明聊天，请勿重复刷屏" }
         assertEquals(1, screen(activity).count { it == "大家好，我来啦" })
+    }
+
+    @Test
+    fun freeGiftIsClaimedWhenItsCountdownEnds() {
+        // Server side: the member holds no free gift yet.
+        FamilyGiftHandlers.freeGifts.remove(10001L)
+        open()
+        StartFlow.waitUntil("the claimed free gift") { (FamilyGiftHandlers.freeGifts[10001L]?.count ?: 0) >= 1 }
     }
 }

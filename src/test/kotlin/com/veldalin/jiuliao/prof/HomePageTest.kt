@@ -3,12 +3,17 @@ package com.veldalin.jiuliao.prof
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.GuardHandlers
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.homepage.A1PAHomePageActivity
 import com.veldalin.jiuliao.core.ui.homepage.UserWxInfoFragment
+import com.veldalin.jiuliao.core.ui.main.dynamic_square.PhotoAlbumFragment
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,12 +23,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
  * Another user's page as the route /core/activity/HomePageActivity opens it (A1PAHomePageActivity
  * with UserId): their name, say hello, unlock their WeChat ID from "more"; with too few beans
- * the unlock is refused.
+ * the unlock is refused. The guard entry opens a guard (too few beans refused), which then leads the
+ * guard list; the album tab shows their photos; "more" shows the evaluation tags and blocks them.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
@@ -49,10 +57,19 @@ class HomePageTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun wxDialog(activity: A1PAHomePageActivity): View {
+    private fun more(activity: A1PAHomePageActivity, action: Int) {
         tap(activity.findViewById(R.id.iv_more))
         val more = activity.supportFragmentManager.findFragmentByTag("HomePageActionFragment")!!
-        tap(more.requireView().findViewById(R.id.tv_wx))
+        tap(more.requireView().findViewById(action))
+    }
+
+    private fun dialog(activity: A1PAHomePageActivity, tag: String): View {
+        StartFlow.waitUntil(tag) { activity.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
+    }
+
+    private fun wxDialog(activity: A1PAHomePageActivity): View {
+        more(activity, R.id.tv_wx)
         StartFlow.waitUntil("the WeChat dialog") { activity.supportFragmentManager.findFragmentByTag("UserWxInfoFragment") != null }
         return (activity.supportFragmentManager.findFragmentByTag("UserWxInfoFragment") as UserWxInfoFragment).requireView()
     }
@@ -88,5 +105,67 @@ class HomePageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("*********", view.findViewById<TextView>(R.id.tv_wx_num).text.toString())
         assertEquals(0L, store.user(10004).beans)
+    }
+
+    @Test
+    fun opensAGuardThatThenLeadsTheList() {
+        StartFlow.signIn("13800000003")
+        val beans = store.user(10003).beans
+        val page = open(10001)
+        tap(page.findViewById(R.id.iv_fg_guard))
+        val guide = dialog(page, "GuideToGardDialog")
+        assertTrue(StartFlow.visibleTexts(guide).containsAll(listOf("花费100金币送出1个守护天使 成为守护第一", "成为守护第一")))
+        tap(guide.findViewById(R.id.okText))
+        StartFlow.waitUntil("the guard") { GuardHandlers.guards[10001L].orEmpty().any { it.userId == 10003L } }
+        assertEquals(beans - 100, store.user(10003).beans)
+        val again = open(10001)
+        tap(again.findViewById(R.id.iv_fg_guard))
+        val list = dialog(again, "GuardListFragment")
+        StartFlow.waitUntil("the top guard") { StartFlow.visibleTexts(list).contains("山川") }
+        assertTrue(StartFlow.visibleTexts(list).containsAll(listOf("ta的守护", "剩余天数：7", "继续守护")))
+    }
+
+    @Test
+    fun openingAGuardWithTooFewBeansIsRefused() {
+        StartFlow.signIn("13800000004")
+        val page = open(10001)
+        tap(page.findViewById(R.id.iv_fg_guard))
+        tap(dialog(page, "GuideToGardDialog").findViewById(R.id.okText))
+        StartFlow.waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "充值金币 余额不足" }
+        assertTrue(GuardHandlers.guards[10001L].orEmpty().none { it.userId == 10004L })
+    }
+
+    @Test
+    fun showsTheAlbum() {
+        StartFlow.signIn("13800000003")
+        val page = open(10001)
+        fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+        tap(find(page.findViewById(R.id.magic_indicator), "相册")!!)
+        val album = page.supportFragmentManager.fragments.filterIsInstance<PhotoAlbumFragment>().single().requireView()
+        val photos = album.findViewById<RecyclerView>(R.id.rv_photos)
+        StartFlow.waitUntil("the photos") { photos.childCount == 2 }
+        assertEquals(View.GONE, album.findViewById<View>(R.id.state_pager_view).visibility)
+    }
+
+    @Test
+    fun showsTheEvaluationTags() {
+        StartFlow.signIn("13800000003")
+        val page = open(10001)
+        more(page, R.id.tv_evaluate)
+        assertTrue(StartFlow.visibleTexts(dialog(page, "HomePageEvaluateFragment")).containsAll(listOf("评价TA（最多3个）", "旅行  音乐  美食")))
+    }
+
+    @Test
+    fun blocksTheUser() {
+        StartFlow.signIn("13800000003")
+        val page = open(10002)
+        more(page, R.id.tv_black)
+        StartFlow.waitUntil("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_ok))
+        StartFlow.waitUntil("the block") { store.isBlack(10003, 10002) }
+        val status = page.findViewById<TextView>(R.id.tv_black_status)
+        StartFlow.waitUntil("the block shown") { status.visibility == View.VISIBLE }
+        assertEquals("已添加至黑名单，不能进行互动", status.text.toString())
     }
 }

@@ -1,13 +1,17 @@
 package com.veldalin.jiuliao.prof
 
+import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.DressHandlers
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.homepage.DressActivity
 import com.veldalin.jiuliao.core.ui.homepage.HomePageActivity
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +20,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Another user's page as the route /core/activity/HomePageActivity opens it in the BA flavour
- * (HomePageActivity with UserId): their name, then follow.
+ * (HomePageActivity with UserId): their name, then follow; their cars (one bought in the ornament
+ * center) open from the page's car row.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserPageTest {
@@ -39,5 +44,19 @@ class UserPageTest {
         StartFlow.tap(follow)
         StartFlow.waitUntil("the follow") { BackendStandIn.store.follows(10003L, 10001L) }
         StartFlow.waitUntil("the follow shown") { follow.text.toString() == "已关注" }
+    }
+
+    @Test
+    fun showsTheCarsOfTheUser() {
+        StartFlow.signIn("13800000003")
+        DressHandlers.owned.getOrPut(10001L) { mutableSetOf() }.add(504L)
+        ARouter.getInstance().build("/core/activity/HomePageActivity").withLong("UserId", 10001L).navigation()
+        val page = StartFlow.follow(HomePageActivity::class.java)
+        val cars = page.findViewById<View>(R.id.con_car)
+        StartFlow.waitUntil("the car row") { cars.visibility == View.VISIBLE }
+        StartFlow.tap(cars)
+        val activity = StartFlow.follow(DressActivity::class.java, page)
+        StartFlow.waitUntil("the cars") { StartFlow.visibleTexts(activity.window.decorView).contains("跑车座驾") }
+        assertTrue(StartFlow.visibleTexts(activity.window.decorView).containsAll(listOf("座驾列表", "晚风", "累计获得 1", "当前拥有 1")))
     }
 }

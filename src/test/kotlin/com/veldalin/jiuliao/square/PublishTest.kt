@@ -1,8 +1,15 @@
 package com.veldalin.jiuliao.square
 
+import android.Manifest
+import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicSquareFragment
@@ -16,10 +23,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import java.io.File
 
 /**
  * Publishing a post from the square's publish button (route /core/activity/PublishStateActivity):
- * a text post reaches the backend; an empty post can't be sent.
+ * a text post reaches the backend; a post with a picture, a topic and a place shows them on the
+ * square; an empty post can't be sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class PublishTest {
@@ -30,12 +42,27 @@ class PublishTest {
         StartFlow.signIn()
     }
 
-    private fun openPublish(): PublishStateActivity {
+    private fun openSquare(): DynamicSquareFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val square = DynamicSquareFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
-        StartFlow.tap(square.requireView().findViewById(R.id.publish_dynamic))
+        return square
+    }
+
+    private fun openPublish(): PublishStateActivity {
+        StartFlow.tap(openSquare().requireView().findViewById(R.id.publish_dynamic))
         return StartFlow.follow(PublishStateActivity::class.java)
+    }
+
+    /** The sheet shown under [tag] on [activity], once its list shows [text]; then the row is tapped. */
+    private fun pick(activity: FragmentActivity, tag: String, text: String) {
+        var row: View? = null
+        StartFlow.waitUntil("$text in $tag") {
+            val list = (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.view?.findViewById<RecyclerView>(R.id.mRecyclerView)
+            row = list?.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { text in StartFlow.visibleTexts(it) } }
+            row != null
+        }
+        StartFlow.tap(row!!)
     }
 
     @Test
@@ -46,6 +73,48 @@ class PublishTest {
         StartFlow.waitUntil("the post published") { publish.isFinishing }
         val me = BackendStandIn.store.userByMobile("13800000001")!!
         assertEquals(1, BackendStandIn.store.posts.count { it.userId == me.userId && it.content == "今晚一起看电影吧" })
+    }
+
+    @Test
+    fun aPostWithAPictureTopicAndPlaceIsShownOnTheSquare() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val publish = openPublish()
+        // the add tile, then 图片 on the type sheet, opens the picture picker
+        StartFlow.tap(publish.findViewById<RecyclerView>(R.id.addPicListView).getChildAt(0))
+        StartFlow.waitUntil("the type sheet") { publish.supportFragmentManager.findFragmentByTag("ChoosePublishTypeFragment")?.view != null }
+        StartFlow.tap(publish.supportFragmentManager.findFragmentByTag("ChoosePublishTypeFragment")!!.requireView().findViewById(R.id.view_second))
+        var picker: ShadowActivity.IntentForResult? = null
+        StartFlow.waitUntil("the picture picker") { picker = picker ?: shadowOf(publish).nextStartedActivityForResult; picker != null }
+        assertTrue(picker!!.intent.component!!.className.startsWith("com.luck.picture.lib."))
+        // the picker answers with the picture chosen, as PictureSelector hands its result back
+        val file = File(app.cacheDir, "sky.png")
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file)
+        val media = LocalMedia().apply { path = file.path; mimeType = "image/png"; width = 8; height = 8 }
+        shadowOf(publish).receiveResult(picker!!.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+
+        StartFlow.tap(publish.findViewById(R.id.ll_topic))
+        pick(publish, "ChooseTopicFragment", "晒晒晚霞")
+        assertEquals("晒晒晚霞", publish.findViewById<TextView>(R.id.tv_topic_title).text.toString())
+        StartFlow.waitUntil("the location") { publish.findViewById<TextView>(R.id.tv_location).text.toString() == "杭州市" }
+        StartFlow.tap(publish.findViewById(R.id.ll_location))
+        pick(publish, "ChooseLocationFragment", "杭州大厦")
+        assertEquals("杭州大厦", publish.findViewById<TextView>(R.id.tv_location).text.toString())
+
+        publish.findViewById<EditText>(R.id.input_text).setText("晚霞又来了")
+        StartFlow.tap(publish.findViewById<TextView>(R.id.tv_publish))
+        StartFlow.waitUntil("the post published") { publish.isFinishing }
+        val post = BackendStandIn.store.posts.single { it.content == "晚霞又来了" }
+        assertEquals(listOf(61L, 1, "杭州市", "杭州大厦"), listOf(post.groupId, post.pics.size, post.city, post.location))
+
+        val square = openSquare()
+        var texts = emptyList<String>()
+        StartFlow.waitUntil("the post on the square") {
+            texts = StartFlow.visibleTexts(square.requireView())
+            "晚霞又来了" in texts
+        }
+        assertTrue("晒晒晚霞" in texts)
+        assertTrue(texts.any { it.endsWith("\u318d杭州市\u318d杭州大厦") })
     }
 
     @Test

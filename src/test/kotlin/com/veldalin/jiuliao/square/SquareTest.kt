@@ -3,6 +3,7 @@ package com.veldalin.jiuliao.square
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.jiuliao.backend.BackendStandIn
@@ -11,6 +12,7 @@ import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicSquareFragment
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicTabFragment
+import com.veldalin.jiuliao.core.ui.main.dynamic_square.PADynamicSquareFragment
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,8 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The square tab as the main page hosts it (DynamicSquareFragment): the posts of the backend,
- * liking one, deleting my own.
+ * The square tab as the main page hosts it (DynamicSquareFragment; PA: PADynamicSquareFragment):
+ * the posts of the backend, liking one, deleting my own; the PA form's tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class SquareTest {
@@ -103,6 +105,21 @@ class SquareTest {
         assertEquals("赞 2", sheet.findViewById<TextView>(R.id.tv_zan).text.toString())
     }
 
+    @Test
+    fun paSquareListsThePostsAndSwitchesToTheLatest() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val square = PADynamicSquareFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
+        val newest = BackendStandIn.store.posts.maxByOrNull { it.createTime }!!.content
+        StartFlow.waitUntil("the posts") { row(square, newest) != null }
+        val titles = square.requireView().findViewById<android.view.ViewGroup>(R.id.magic_indicator)
+        assertEquals(listOf("推荐", "最新"), StartFlow.visibleTexts(titles))
+        StartFlow.tap(titles.touchables.first { (it as? TextView)?.text == "最新" })
+        StartFlow.waitUntil("the latest posts") {
+            square.getFragment(1)?.view?.let { newest in StartFlow.visibleTexts(it) } == true
+        }
+    }
+
     private fun open(): DynamicSquareFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val square = DynamicSquareFragment.newInstance()
@@ -111,7 +128,7 @@ class SquareTest {
     }
 
     /** The row of the post that reads [content], on the page shown. */
-    private fun row(square: DynamicSquareFragment, content: String): View? {
+    private fun row(square: Fragment, content: String): View? {
         val list = square.view?.findViewById<View>(R.id.view_pager)?.let { find(it) } ?: return null
         return (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.tv_dyc_content)?.text?.toString() == content }

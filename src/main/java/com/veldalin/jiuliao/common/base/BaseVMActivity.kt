@@ -14,7 +14,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
 
     val mViewModel: VM by lazy {
         @Suppress("UNCHECKED_CAST")
-        val vmClass = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM>
+        val vmClass = (generateSequence<Class<*>>(javaClass) { it.superclass }.map { it.genericSuperclass }
+            .first { it is ParameterizedType } as ParameterizedType).actualTypeArguments[0] as Class<VM>
         ViewModelProvider(this).get(vmClass)
     }
 

@@ -48,6 +48,7 @@ class ActivitiesManager private constructor() : Application.ActivityLifecycleCal
 
     override fun onActivityResumed(activity: Activity) {
         CommonInit.instance.currentActivity = activity
+        OrderDialogManager.onActivityResumed()
     }
 
     override fun onActivityPaused(activity: Activity) {}

@@ -28,11 +28,16 @@ object OrderDialogManager {
         showing = null
     }
 
+    /**
+     * 页面恢复时显示排队中的弹窗（加入时还没有当前页面的，如主页 onCreate 里加入的）
+     */
+    fun onActivityResumed() = showNext()
+
     private fun showNext() {
         if (showing != null) {
             return
         }
-        // Without a current FragmentActivity the queue waits for the next add.
+        // Without a current FragmentActivity the queue waits for the next add or the next resumed page.
         val activity = CommonInit.instance.currentActivity as? FragmentActivity ?: return
         val dialog = dialogs.removeFirstOrNull() ?: return
         showing = dialog

@@ -363,7 +363,7 @@ object MessageProcessor {
             // caught here. A missing eventCode or a failed conversion propagates to the caller.
             val data = try {
                 val eventClass = EventMessageType.valueOf(eventType).klass
-                JSON.toJavaObject(dataObj.getJSONObject(MessageProcessor.EVENT_CONTEXT), eventClass)
+                JSON.parseObject(dataObj.getJSONObject(MessageProcessor.EVENT_CONTEXT)?.toJSONString(), eventClass)
             } catch (e: IllegalArgumentException) {
                 logger.info("解析事件消息报错了类型：" + eventType)
                 e.printStackTrace()

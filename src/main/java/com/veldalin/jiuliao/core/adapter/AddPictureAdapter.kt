@@ -1,17 +1,15 @@
 package com.veldalin.jiuliao.core.adapter
 
 import android.content.Context
-import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.core.ui.publish.isFail
 import com.veldalin.jiuliao.core.R
-import java.io.File
+import com.veldalin.jiuliao.common.utils.PictureImageEngine
 
 /**
  * 发布动态的图片列表：已选的图片（可删除），未选满 selectMax 张时末尾是添加按钮
@@ -65,7 +63,7 @@ class AddPictureAdapter(private val context: Context, private val mOnAddPicClick
         }
         val media = list[position]
         val path = if (media.isCompressed) media.compressPath else media.path
-        holder.picture.setImageURI(if (PictureMimeType.isContent(path)) Uri.parse(path) else Uri.fromFile(File(path)))
+        PictureImageEngine(0, 0).loadGridImage(context, path, holder.picture)
         holder.delete.visibility = View.VISIBLE
         holder.fail.visibility = if (media.isFail) View.VISIBLE else View.GONE
         holder.delete.setOnClickListener {

@@ -8,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.common.base.BaseDialogFragment
 import com.veldalin.jiuliao.common.constant.Agreement
+import com.veldalin.jiuliao.common.constant.AgreementType
 import com.veldalin.jiuliao.common.constant.DialogOrderNumber
 import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.suger.onClickNew
@@ -52,6 +53,8 @@ class PersonalInformationProtectionFragment : BaseDialogFragment() {
             SessionUtils.hasAgreePrivacy = true
             SPUtils.commitString("AgreeUp", "True")
             mViewModel.agreeClickState.value = true
+            // 主页检查到协议未签署时打开的：同意即向后台签署
+            if (arguments?.getString("from") == "MainActivity") mViewModel.signProtocol(AgreementType.UserPrivacy)
             dismiss()
         }
         tv_disagree.onClickNew {

@@ -35,6 +35,7 @@ import com.veldalin.jiuliao.common.bean.beans.UserProcessBean
 import com.veldalin.jiuliao.common.bean.beans.UserWXInfo
 import com.veldalin.jiuliao.common.bean.beans.VideoApplyInfo
 import com.veldalin.jiuliao.common.bean.beans.VipCenterInfo
+import com.veldalin.jiuliao.common.bean.forms.AgreementResultForm
 import com.veldalin.jiuliao.common.bean.forms.ApplyAuthForm
 import com.veldalin.jiuliao.common.bean.forms.ApplyInvoiceForm
 import com.veldalin.jiuliao.common.bean.forms.BeansForm
@@ -133,6 +134,12 @@ interface UserService {
      */
     @POST("user/app/checkProtocol")
     suspend fun checkProtocol(@Body form: CheckProtocolForm): Root<AgreementData>
+
+    /**
+     * 提交协议签署结果
+     */
+    @POST("user/app/signProtocol")
+    suspend fun signProtocol(@Body form: AgreementResultForm): Root<VoidResult>
 
     /**
      * 星座信息

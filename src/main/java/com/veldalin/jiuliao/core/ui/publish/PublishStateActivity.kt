@@ -946,7 +946,7 @@ class PublishStateActivity : BaseActivity() {
     private fun goToPictureSelectPager(max: Int, type: Int) {
         if (type == 1) {    //图片类型
             val mPictureSelectionModel = PictureSelector.create(this).
-                    openGallery(PictureMimeType.ofImage())
+                    openGallery(PictureMimeType.ofImage()).imageEngine(PictureImageEngine(0, 0))
 
             // A maximum of 1 uses single-selection mode; otherwise between 1 and max images may be
             // picked.
@@ -979,6 +979,7 @@ class PublishStateActivity : BaseActivity() {
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofVideo())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .theme(R.style.picture_me_style_single)// 主题样式设置 具体参考 values/styles
+                    .imageEngine(PictureImageEngine(0, 0))
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int

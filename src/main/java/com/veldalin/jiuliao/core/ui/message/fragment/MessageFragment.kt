@@ -17,6 +17,7 @@ import com.veldalin.jiuliao.common.bean.events.PayResultEvent
 import com.veldalin.jiuliao.common.bean.events.RefreshAupStrikeUpEvent
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 import com.veldalin.jiuliao.common.database.HuanQueDatabase
+import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
 import com.veldalin.jiuliao.common.suger.onAdapterClickNew
 import com.veldalin.jiuliao.common.suger.onClickNew
@@ -47,7 +48,12 @@ open class MessageFragment : BaseFragment() {
 
     private val mViewModel: MessageTabViewModel by activityViewModels()
 
-    private val mAdapter = object : BaseQuickAdapter<LocalConversation, BaseViewHolder>(R.layout.recycler_item_conversation) {
+    private val mAdapter = createAdapter()
+
+    /**
+     * 会话列表的适配器，PA 包换成 PAConversationListAdapter
+     */
+    open fun createAdapter(): BaseQuickAdapter<LocalConversation, BaseViewHolder> = object : BaseQuickAdapter<LocalConversation, BaseViewHolder>(R.layout.recycler_item_conversation) {
         override fun convert(holder: BaseViewHolder, item: LocalConversation) {
             holder.setText(R.id.tv_nickname, item.showUserInfo?.nickname ?: item.targetId)
                     .setText(R.id.tv_content, item.content as? String ?: "")
@@ -66,7 +72,12 @@ open class MessageFragment : BaseFragment() {
         rv_conversation.adapter = mAdapter
         mAdapter.onAdapterClickNew { _, _, position ->
             val item = mAdapter.getItemOrNull(position) ?: return@onAdapterClickNew
-            PrivateConversationActivity.newInstance(requireActivity(), item.targetId.toLong(), item.showUserInfo?.nickname ?: "")
+            // 通知类会话打开通知列表
+            when (item.targetId) {
+                "systemNoticeSender" -> AppHelper.openTouch("SystemNotice", activity = requireActivity())
+                "friendNoticeSender" -> AppHelper.openTouch("FriendNotice", activity = requireActivity())
+                else -> PrivateConversationActivity.newInstance(requireActivity(), item.targetId.toLong(), item.showUserInfo?.nickname ?: "")
+            }
         }
 
         mViewModel.chatUpStatus.observe(viewLifecycleOwner) {
