@@ -1,0 +1,99 @@
+package com.veldalin.jiuliao.msgb
+
+import android.Manifest
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.common.bean.beans.PagerTab
+import com.veldalin.jiuliao.common.constant.IntentParamKey
+import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.common.manager.OrderDialogManager
+import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
+import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyContributionListFragment
+import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyListFragment
+import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyParentFragment
+import com.veldalin.jiuliao.start.StartFlow
+import com.veldalin.jiuliao.ui.main.MainActivity
+import com.veldalin.maplib.LocationBean
+import com.veldalin.maplib.LocationService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Parked: creating a family in an empty city is refused while a condition is not met
+ * (FamilyCreateConditionFragment). Alone it passes; in the full suite the city page waits for its
+ * location and times out, cause not found yet.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FamilyCreateConditionTest {
+
+    @Before
+    fun setUp() {
+        CommonInit.app = RuntimeEnvironment.getApplication()
+        StartFlow.prepare()
+        StartFlow.signIn()
+    }
+
+    /** The main page is not destroyed: its dialog queue is released as its onDestroy would; the device's location is reset. */
+    @After
+    fun tearDown() {
+        OrderDialogManager.release()
+        LocationService.fix = null
+    }
+
+    private fun openTab(host: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()): FamilyParentFragment {
+        val tab = FamilyParentFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        StartFlow.waitUntil("the tabs") { StartFlow.visibleTexts(tab.requireView()).containsAll(listOf("日榜", "热门", "同城")) }
+        return tab
+    }
+
+    /**
+     * The main page holds the family tab (MainActivity's mFamilyParentFragment, though none of its
+     * bottom tabs shows it) and locates the device for it.
+     */
+    private fun openTabOnMain(): FamilyParentFragment {
+        ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
+        return openTab(StartFlow.follow(MainActivity::class.java))
+    }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun cityPage(tab: FamilyParentFragment): Fragment = fragments(tab.childFragmentManager).first {
+        it is FamilyListFragment && it.arguments?.getParcelable<PagerTab>(IntentParamKey.TAB_TYPE.name)?.typeCode == "City"
+    }
+
+    @Test
+    fun creatingAFamilyWhileInOneIsRefusedWithItsCondition() {
+        val page = openCityTab("成都")
+        StartFlow.waitUntil("the empty city") { page.view != null && StartFlow.visibleTexts(page.requireView()).contains("创建家族") }
+        StartFlow.tap(page.requireView().findViewsWithText("创建家族"))
+        val activity = page.requireActivity()
+        StartFlow.waitUntil("the conditions") {
+            (activity.supportFragmentManager.findFragmentByTag("FamilyCreateConditionFragment") as? DialogFragment)?.view
+                ?.let { StartFlow.visibleTexts(it).containsAll(listOf("未加入其他家族", "去退出")) } == true
+        }
+        assertFalse(StartFlow.reached("/core/activity/FamilyCreateActivity"))
+    }
+
+    private fun View.findViewsWithText(text: String): View {
+        val out = ArrayList<View>()
+        findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT)
+        return out.first { it.isShown }
+    }
+}
