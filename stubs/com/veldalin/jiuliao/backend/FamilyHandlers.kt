@@ -81,10 +81,10 @@ object FamilyHandlers {
             mapOf("tabType" to "Hot", "tabTypeList" to listOf("Day", "Hot", "City"), "tabList" to emptyList<Any>(), "userTopInfoList" to emptyList<Any>())
         }
         r.on("social/friend/family/hotList") { c -> familyPage(c, c.store.families.values.toList()) }
-        // Families with a member in the city the app located.
+        // Families of the city the app located.
         r.on("social/friend/family/cityList") { c ->
             val city = c.string("city")
-            familyPage(c, c.store.families.values.filter { f -> f.memberIds.any { c.store.user(it).area.contains(city) } })
+            familyPage(c, c.store.families.values.filter { f -> f.city == city })
         }
         // A family's contribution boards: what each member gave to it (day and week alike here).
         for (path in listOf("social/friend/family/rankDay", "social/friend/family/rankWeek")) {

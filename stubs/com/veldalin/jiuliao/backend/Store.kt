@@ -84,6 +84,8 @@ class Relation(val from: Long, val to: Long)
 class Family {
     var familyId: Long = 0
     var familyName: String = ""
+    /** The city the family belongs to. */
+    var city: String = ""
     var announcement: String = ""
     var memberIds: MutableList<Long> = mutableListOf()
     val messages: MutableList<ChatMessage> = mutableListOf()

@@ -37,7 +37,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The family tab (FamilyParentFragment, which the main page holds): its tabs from the backend,
  * the hot tab listing the families and a family opening its chat, a family recommended to one in
- * none, the city tab on the located city, and the day board of families.
+ * none, the city tab on the located city, where creating a family is refused while a condition is
+ * not met, and the day board of families.
  */
 @RunWith(RobolectricTestRunner::class)
 class FamilyListTest {
@@ -117,6 +118,19 @@ class FamilyListTest {
     fun cityTabListsTheFamiliesOfTheLocatedCity() {
         val page = openCityTab("杭州")
         StartFlow.waitUntil("the city's family") { page.view != null && StartFlow.visibleTexts(page.requireView()).contains("晚风小筑") }
+    }
+
+    @Test
+    fun creatingAFamilyWhileInOneIsRefusedWithItsCondition() {
+        val page = openCityTab("成都")
+        StartFlow.waitUntil("the empty city") { page.view != null && StartFlow.visibleTexts(page.requireView()).contains("创建家族") }
+        StartFlow.tap(page.requireView().findViewsWithText("创建家族"))
+        val activity = page.requireActivity()
+        StartFlow.waitUntil("the conditions") {
+            (activity.supportFragmentManager.findFragmentByTag("FamilyCreateConditionFragment") as? DialogFragment)?.view
+                ?.let { StartFlow.visibleTexts(it).containsAll(listOf("未加入其他家族", "去退出")) } == true
+        }
+        assertFalse(StartFlow.reached("/core/activity/FamilyCreateActivity"))
     }
 
     @Test
