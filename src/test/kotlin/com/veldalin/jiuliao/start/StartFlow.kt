@@ -183,7 +183,8 @@ object StartFlow {
         val phone = follow(PAPhoneLoginActivity::class.java, login)
         phone.findViewById<EditText>(R.id.phone_num).setText(mobile)
         tap(phone.findViewById<TextView>(R.id.tv_phone_code))
-        waitUntil("the SMS code") { BackendStandIn.lastCode(mobile) != null }
+        // the app's answer to the send clears the code field and starts the resend countdown
+        waitUntil("the SMS code") { BackendStandIn.lastCode(mobile) != null && !phone.findViewById<TextView>(R.id.tv_phone_code).isEnabled }
         phone.findViewById<EditText>(R.id.password_view).setText(code(BackendStandIn.lastCode(mobile)!!))
         tap(phone.findViewById<TextView>(R.id.tv_login))
         return phone
