@@ -14,6 +14,7 @@ import com.veldalin.jiuliao.core.ui.message.fragment.SendGiftFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.PrivateSendGiftFragment
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,9 @@ class SendGiftTest {
     fun setUp() {
         CommonInit.app = RuntimeEnvironment.getApplication()
     }
+
+    @After
+    fun tearDown() = StartFlow.destroyLaunched()
 
     /** The private chat with 山川 (10003), its gift panel opened and loaded. */
     private fun openPanel(): Pair<PrivateConversationActivity, View> {

@@ -13,6 +13,7 @@ import com.veldalin.jiuliao.message.MessageFlow
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,9 @@ class FamilyRedPacketTest {
         BackendStandIn.store.family(31L).redPackets.clear()
         BackendStandIn.store.user(10001L).beans = 500L
     }
+
+    @After
+    fun tearDown() = StartFlow.destroyLaunched()
 
     private fun open(): GroupConversationActivity {
         MessageFlow.signInAndConnect()

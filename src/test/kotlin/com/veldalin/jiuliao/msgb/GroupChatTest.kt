@@ -20,6 +20,7 @@ import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,9 @@ class GroupChatTest {
     fun setUp() {
         CommonInit.app = RuntimeEnvironment.getApplication()
     }
+
+    @After
+    fun tearDown() = StartFlow.destroyLaunched()
 
     private fun open(): GroupConversationActivity {
         MessageFlow.signInAndConnect()

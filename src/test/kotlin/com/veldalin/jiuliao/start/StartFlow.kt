@@ -148,11 +148,25 @@ object StartFlow {
         return launch(type, intent)
     }
 
+    /** What [launch] started, for [destroyLaunched]. */
+    private val launched = mutableListOf<ActivityController<*>>()
+
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
         val controller: ActivityController<T> = Robolectric.buildActivity(type, intent)
+        launched += controller
         controller.setup()
         shadowOf(Looper.getMainLooper()).idle()
         return controller.get()
+    }
+
+    /**
+     * Destroys what [launch] started, as leaving the screens would: a family chat's free-gift
+     * countdown runs on its own timer and would otherwise claim its gift during the next test.
+     */
+    fun destroyLaunched() {
+        launched.asReversed().forEach { it.pause().stop().destroy() }
+        launched.clear()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The texts that a person sees in [root], in layout order. */
