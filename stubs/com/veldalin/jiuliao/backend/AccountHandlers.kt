@@ -45,11 +45,11 @@ object AccountHandlers {
         r.on("user/acct/destroy") { c -> destroy(c, c.me()) }
         r.on("social/user/settings") { c ->
             val mine = settings[c.me().userId] ?: emptyMap<String, String>()
-            // The message settings come in the same answer; no call fee is set here.
-            privacyKeys.associateWith { mine[it] ?: "False" } + mapOf("redPacketMsg" to "True", "videoFeeDetailList" to emptyList<Any>(),
-                "voiceFeeDetailList" to emptyList<Any>(), "msgFeeDetailList" to emptyList<Any>())
+            // The message settings come in the same answer.
+            privacyKeys.associateWith { mine[it] ?: "False" } + mapOf("redPacketMsg" to "True") + LinkTargetHandlers.answer(c.me())
         }
         r.on("social/user/updateSettings") { c ->
+            LinkTargetHandlers.update(c)
             val mine = settings.getOrPut(c.me().userId) { HashMap() }
             privacyKeys.forEach { key -> c.body.getString(key)?.let { mine[key] = it } }
             null

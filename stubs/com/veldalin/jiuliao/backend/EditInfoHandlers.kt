@@ -1,7 +1,8 @@
 /*
- * Stand-in for the app's backend: the profile editor's choices (marriage, education, profession and
- * income, the living, house, car, living-together and dating statuses) with their configuration,
- * the voice sign a user has, and the head picture against the real-person check.
+ * Stand-in for the app's backend: the profile editor's choices (marriage, education and school,
+ * profession with its features and income, the living, house, car, living-together and dating
+ * statuses) with their configuration, the voice sign a user has, and the head picture against the
+ * real-person check.
  */
 package com.veldalin.jiuliao.backend
 
@@ -11,6 +12,10 @@ import com.alibaba.fastjson.JSONObject
 class Profile {
     var marriageStatus = ""
     var education = ""
+    var schoolId = 0
+    var startYear = ""
+    /** The profession features chosen, by code. */
+    var features = listOf<String>()
     var professionId = 0
     var income = ""
     /** The status rows' codes, by the UpdateUserInfoForm field that sets them. */
@@ -37,6 +42,28 @@ object EditInfoHandlers {
         "Internet" to ("互联网" to listOf(101 to "程序员", 102 to "产品经理")),
         "Education" to ("教育" to listOf(201 to "教师", 202 to "培训师")))
 
+    /** The profession features: code to its text and type (Positive, Middle, Negative); at most MAX_FEATURE a user. */
+    private val features = linkedMapOf("Diligent" to ("上进" to "Positive"), "Reliable" to ("靠谱" to "Positive"),
+        "Humor" to ("幽默" to "Positive"), "Homebody" to ("宅" to "Middle"), "Overtime" to ("常加班" to "Negative"))
+
+    private const val MAX_FEATURE = 3
+
+    /** The schools to search: id, name, the educations it gives. */
+    private class School(val schoolId: Int, val schoolName: String, val educations: Set<String>)
+
+    private val schools = listOf(
+        School(1001, "浙江大学", setOf("Undergraduate", "Master", "Doctor")),
+        School(1002, "宁波大学", setOf("Undergraduate", "Master")),
+        School(1003, "宁波职业技术学院", setOf("Specialty")),
+        School(1004, "四川大学", setOf("Undergraduate", "Master", "Doctor")),
+        School(1005, "宁波市第二中学", setOf("HighSchool")))
+
+    private fun feature(code: String, mine: Boolean): Map<String, Any?> {
+        val (text, type) = features.getValue(code)
+        return mapOf("professionFeatureCode" to code, "professionFeatureText" to text, "professionFeatureType" to type,
+            "mark" to if (mine) "True" else "False")
+    }
+
     private val incomes = linkedMapOf("Below5k" to "5千以下", "5kTo10k" to "5千-1万", "Above10k" to "1万以上")
 
     /** The status rows: the form field that sets one, the editInfo field that shows it, its choices. */
@@ -51,8 +78,9 @@ object EditInfoHandlers {
         // The professions and incomes to choose from, with my choice.
         r.on("user/acct/profession") { c ->
             val p = profile(c.me())
-            mapOf("professionId" to p.professionId, "incomeCode" to p.income, "maxFeature" to 0,
-                "myFeatureList" to emptyList<Any>(), "featureConfigList" to emptyList<Any>(),
+            mapOf("professionId" to p.professionId, "incomeCode" to p.income, "maxFeature" to MAX_FEATURE,
+                "myFeatureList" to p.features.map { feature(it, true) },
+                "featureConfigList" to features.keys.map { feature(it, it in p.features) },
                 "professionConfigList" to professions.map { (type, v) ->
                     mapOf("professionType" to type, "professionTypeText" to v.first,
                         "professionList" to v.second.map { mapOf("professionId" to it.first, "professionName" to it.second) })
@@ -69,6 +97,12 @@ object EditInfoHandlers {
                 if (it !in incomes) throw BusiError(Codes.BAD_REQUEST, "收入不存在")
                 profile(me).income = it
             }
+            c.body.getString("professionFeatureCodes")?.let { codes ->
+                val chosen = codes.split(",").filter { it.isNotEmpty() }.distinct()
+                if (chosen.any { it !in features }) throw BusiError(Codes.BAD_REQUEST, "特征不存在")
+                if (chosen.size > MAX_FEATURE) throw BusiError(Codes.BAD_REQUEST, "最多可选择${MAX_FEATURE}个特征")
+                profile(me).features = chosen
+            }
             mapOf("perfection" to UserHandlers.perfection(me))
         }
         r.on("user/acct/data/saveSchool") { c ->
@@ -77,7 +111,26 @@ object EditInfoHandlers {
                 if (it !in educations) throw BusiError(Codes.BAD_REQUEST, "学历不存在")
                 profile(me).education = it
             }
+            c.body.getInteger("schoolId")?.let { id ->
+                schools.firstOrNull { it.schoolId == id } ?: throw BusiError(Codes.BAD_REQUEST, "学校不存在")
+                profile(me).schoolId = id
+            }
+            c.body.getString("startYear")?.let { profile(me).startYear = it }
             mapOf("perfection" to UserHandlers.perfection(me))
+        }
+        // My school and education, with the educations to choose from.
+        r.on("user/acct/school") { c ->
+            val p = profile(c.me())
+            mapOf("school" to schoolName(p), "education" to p.education, "startYear" to p.startYear,
+                "educationText" to (educations[p.education] ?: ""),
+                "configList" to educations.map { mapOf("educationCode" to it.key, "educationText" to it.value) })
+        }
+        // The schools whose name holds the words typed, of the education chosen if any.
+        r.on("user/acct/querySchool") { c ->
+            c.me()
+            val type = c.string("educationType")
+            mapOf("schoolList" to schools.filter { c.string("school") in it.schoolName && (type.isEmpty() || type in it.educations) }
+                .map { mapOf("schoolId" to it.schoolId, "schoolName" to it.schoolName) })
         }
         // The face on a new head can't be compared here with the one the real-person check saw (the
         // face SDK is not in the build): a user who passed that check is asked first (1303), and
@@ -94,6 +147,8 @@ object EditInfoHandlers {
     }
 
     private const val REAL_HEAD_LOST = 1303
+
+    private fun schoolName(p: Profile): String = schools.firstOrNull { it.schoolId == p.schoolId }?.schoolName ?: ""
 
     /** The type text and the name of the profession [id], null for none. */
     private fun profession(id: Int): Pair<String, String>? =
@@ -121,10 +176,10 @@ object EditInfoHandlers {
             "headRealPeople" to if (u.userId in AccountHandlers.realPeople) "True" else "False",
             "realName" to if (u.userId in AccountHandlers.realNames) "True" else "False",
             "marriageStatus" to p.marriageStatus,
-            "schoolInfo" to mapOf("educationCode" to p.education, "education" to (educations[p.education] ?: ""), "school" to "", "startYear" to ""),
+            "schoolInfo" to mapOf("educationCode" to p.education, "education" to (educations[p.education] ?: ""), "school" to schoolName(p), "startYear" to p.startYear),
             "profession" to mapOf("professionId" to p.professionId, "professionTypeText" to (job?.first ?: ""),
                 "professionName" to (job?.second ?: ""),
-                "incomeText" to (incomes[p.income] ?: ""), "myFeatureList" to emptyList<Any>()),
+                "incomeText" to (incomes[p.income] ?: ""), "myFeatureList" to p.features.map { feature(it, true) }),
             "voice" to mapOf("length" to p.voiceLength, "voiceStatus" to p.voiceStatus, "voiceUrl" to p.voiceUrl,
                 "like" to "False", "likeCount" to 0, "remark" to "")
         ) + statusRows.associate { (field, key, choices) ->

@@ -56,7 +56,7 @@ object ProfileHandlers {
                     "tagList" to c.store.tags.filter { it.tagId in me.tagIds }.map { it.tagName }),
                 "homeTown" to homeTown(c.store, me)) + EditInfoHandlers.info(me)
         }
-        // The city configuration to choose a hometown from, with my hometown; no culture is configured.
+        // The city configuration to choose a hometown from, with my hometown and its culture.
         r.on("user/acct/homeTown") { c ->
             homeTown(c.store, c.me()) + mapOf("version" to CITY_VERSION, "cityConfigList" to c.store.cities)
         }
@@ -89,7 +89,7 @@ object ProfileHandlers {
     fun homeTown(store: Store, u: User): Map<String, Any?> {
         val city = store.cities.firstOrNull { it.cityId == u.homeTownId }
         return mapOf("homeTownId" to u.homeTownId, "homeTownProvince" to (city?.province ?: ""),
-            "homeTownCity" to (city?.city ?: ""), "introduce" to "", "cultureList" to emptyList<Any>())
+            "homeTownCity" to (city?.city ?: "")) + LinkTargetHandlers.culture(u)
     }
 
     private fun held(store: Store, u: User, type: String): List<Dress> =

@@ -3,6 +3,9 @@ package com.veldalin.jiuliao.core.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.veldalin.jiuliao.common.bean.beans.EditHomeTownBean
+import com.veldalin.jiuliao.common.bean.beans.HomeTownInfo
+import com.veldalin.jiuliao.common.bean.beans.UserProcessBean
+import com.veldalin.jiuliao.common.bean.forms.CultureUpdateForm
 import com.veldalin.jiuliao.common.bean.forms.CityIdForm
 import com.veldalin.jiuliao.common.bean.forms.HomeTownVersionForm
 import com.veldalin.jiuliao.common.commonviewmodel.BaseViewModel
@@ -19,6 +22,24 @@ class HomeTownEditViewModel : BaseViewModel() {
 
     /** 家乡配置（城市列表） **/
     val homeTownData = MutableLiveData<EditHomeTownBean>()
+
+    /** 我的家乡：介绍和家乡文化（mark 为 True 的是我选的） **/
+    val homeTownInfo = MutableLiveData<HomeTownInfo>()
+
+    /** 家乡文化保存后的资料完善度 **/
+    val cultureSaved = MutableLiveData<UserProcessBean>()
+
+    fun queryMyHomeTown() {
+        viewModelScope.launch {
+            request({ homeTownInfo.value = userService.homeTownInfo().dataConvert() })
+        }
+    }
+
+    fun saveCulture(form: CultureUpdateForm) {
+        viewModelScope.launch {
+            request({ cultureSaved.value = userService.saveCulture(form).dataConvert() })
+        }
+    }
 
     fun queryHomeTownInfo() {
         viewModelScope.launch {

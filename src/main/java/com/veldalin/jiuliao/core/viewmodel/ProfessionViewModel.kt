@@ -3,6 +3,7 @@ package com.veldalin.jiuliao.core.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.veldalin.jiuliao.common.bean.beans.EditProfessionBean
+import com.veldalin.jiuliao.common.bean.beans.UserProcessBean
 import com.veldalin.jiuliao.common.bean.forms.SaveProfessionForm
 import com.veldalin.jiuliao.common.commonviewmodel.BaseViewModel
 import com.veldalin.jiuliao.common.net.Requests
@@ -19,6 +20,9 @@ class ProfessionViewModel : BaseViewModel() {
     /** 职业、收入配置 **/
     val professionData = MutableLiveData<EditProfessionBean>()
 
+    /** 保存后的资料完善度 **/
+    val saveResult = MutableLiveData<UserProcessBean>()
+
     fun initProfession() {
         viewModelScope.launch {
             request({ professionData.value = userService.initProfession().dataConvert() })
@@ -27,7 +31,7 @@ class ProfessionViewModel : BaseViewModel() {
 
     fun saveProfession(form: SaveProfessionForm) {
         viewModelScope.launch {
-            request({ userService.saveProfession(form).dataConvert() })
+            request({ saveResult.value = userService.saveProfession(form).dataConvert() })
         }
     }
 }

@@ -128,6 +128,9 @@ import com.veldalin.jiuliao.common.bean.forms.SendGroupMsgForm
 import com.veldalin.jiuliao.common.bean.forms.SendMsgForm
 import com.veldalin.jiuliao.common.bean.forms.SendRedPacketForm
 import com.veldalin.jiuliao.common.bean.forms.SettingForm
+import com.veldalin.jiuliao.common.bean.forms.AddWordsForm
+import com.veldalin.jiuliao.common.bean.forms.WordsIdForm
+import com.veldalin.jiuliao.common.bean.beans.SingleUsefulWords
 import com.veldalin.jiuliao.common.bean.forms.SignInForm
 import com.veldalin.jiuliao.common.bean.forms.SignInInfoForm
 import com.veldalin.jiuliao.common.bean.forms.SourceTypeForm
@@ -902,6 +905,24 @@ interface SocialService {
      */
     @POST("social/user/updateSettings")
     suspend fun updateSettings(@Body form: SettingForm): Root<VoidResult>
+
+    /**
+     * 招呼语列表
+     */
+    @POST("social/user/words/list")
+    suspend fun usefulWords(@Body form: VoidForm = VoidForm()): Root<List<SingleUsefulWords>>
+
+    /**
+     * 添加招呼语
+     */
+    @POST("social/user/words/add")
+    suspend fun addWords(@Body form: AddWordsForm): Root<VoidResult>
+
+    /**
+     * 删除招呼语
+     */
+    @POST("social/user/words/delete")
+    suspend fun deleteWords(@Body form: WordsIdForm): Root<VoidResult>
 
     /**
      * 聊天对象信息

@@ -67,6 +67,11 @@ import com.veldalin.jiuliao.common.bean.forms.CityIdForm
 import com.veldalin.jiuliao.common.bean.forms.SaveCoverForm
 import com.veldalin.jiuliao.common.bean.forms.SaveProfessionForm
 import com.veldalin.jiuliao.common.bean.forms.SaveSchoolForm
+import com.veldalin.jiuliao.common.bean.forms.SchoolForm
+import com.veldalin.jiuliao.common.bean.forms.CultureUpdateForm
+import com.veldalin.jiuliao.common.bean.beans.SchoolBean
+import com.veldalin.jiuliao.common.bean.beans.QuerySchoolBean
+import com.veldalin.jiuliao.common.bean.beans.HomeTownInfo
 import com.veldalin.jiuliao.common.bean.forms.UserUpdateHeadForm
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -410,6 +415,30 @@ interface UserService {
      */
     @POST("user/acct/data/saveSchool")
     suspend fun saveSchool(@Body form: SaveSchoolForm): Root<UserProcessBean>
+
+    /**
+     * 我的学校、学历和学历配置
+     */
+    @POST("user/acct/school")
+    suspend fun initSchool(@Body form: VoidForm = VoidForm()): Root<SchoolBean>
+
+    /**
+     * 按名称搜索学校
+     */
+    @POST("user/acct/querySchool")
+    suspend fun querySchool(@Body form: SchoolForm): Root<QuerySchoolBean>
+
+    /**
+     * 我的家乡：介绍和家乡文化（mark 为 True 的是我选的）
+     */
+    @POST("user/acct/homeTownInfo")
+    suspend fun homeTownInfo(@Body form: VoidForm = VoidForm()): Root<HomeTownInfo>
+
+    /**
+     * 保存家乡文化标签
+     */
+    @POST("user/acct/data/saveCulture")
+    suspend fun saveCulture(@Body form: CultureUpdateForm): Root<UserProcessBean>
 
     /**
      * 修改家乡
