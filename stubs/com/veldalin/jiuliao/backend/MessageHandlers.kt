@@ -17,6 +17,7 @@ object MessageHandlers {
             val msg = ChatMessage(me.userId, other.userId, c.string("content"), UUID.randomUUID().toString())
             c.store.chatMessages.add(msg)
             MainPushHandlers.replied(me.userId, other.userId)
+            FateQuickMatchHandlers.replied(me.userId, other.userId, c.string("fateId"))
             mapOf("msgId" to msg.msgId, "beans" to me.beans)
         }
         r.on("social/chat/basic") { c ->

@@ -67,7 +67,10 @@ internal object RouteTable {
         "/message/activity/SysMsgActivity" to "com.veldalin.jiuliao.core.ui.message.activity.SysMsgActivity",
         "/core/activity/VoiceSignActivity" to "com.veldalin.jiuliao.core.ui.record_voice.VoiceSignActivity",
         "/AGORA/activity/PhoneCallActivity" to "com.veldalin.jiuliao.core.ui.call.phone.PhoneCallActivity",
-        "/core/activity/VideoMatchActivity" to "com.veldalin.jiuliao.core.ui.video_match.VideoMatchActivity"
+        "/core/activity/VideoMatchActivity" to "com.veldalin.jiuliao.core.ui.video_match.VideoMatchActivity",
+        "/core/activity/VideoMatchSelectActivity" to "com.veldalin.jiuliao.core.ui.video_match.VideoMatchSelectActivity",
+        "/AGORA/activity/AnonymousVoiceActivity" to "com.veldalin.jiuliao.agora.activity.AnonymousVoiceActivity",
+        "/app/fragment/FateQuickMatchFragment" to "com.veldalin.jiuliao.ui.dialog.FateQuickMatchFragment"
     )
 
     /** 拦截器：优先级 to 类名 */

@@ -119,10 +119,10 @@ class PrivateConversationViewModel : BaseViewModel() {
     fun sendMsg(targetId: Long, content: String, localUser: RoomUserChatExtra,
                 callback: IRongCallback.ISendMessageCallback? = null,
                 message: Message = RongCloudManager.obtainTextMessage(content, targetId.toString(), localUser),
-                quickReplyId: Int? = null) {
+                quickReplyId: Int? = null, fateId: String? = null) {
         viewModelScope.launch {
             request({
-                val result = socialService.sendMsg(SendMsgForm(targetId, content, quickReplyId = quickReplyId))
+                val result = socialService.sendMsg(SendMsgForm(targetId, content, fateId = fateId, quickReplyId = quickReplyId))
                         .dataConvert(intArrayOf(1001))
                 BalanceUtils.saveBalance(result.beans)
                 RongCloudManager.sendMessage(message, content, null, object : IRongCallback.ISendMessageCallback {
