@@ -60,7 +60,8 @@ import com.veldalin.jiuliao.common.bean.beans.QuickVoiceIndexBean
 import com.veldalin.jiuliao.common.bean.beans.QuickVoiceBean
 import com.veldalin.jiuliao.common.bean.beans.QuickVoiceInfo
 import com.veldalin.jiuliao.common.bean.forms.QuickVoiceForm
-import com.veldalin.jiuliao.common.bean.forms.QuickVoiceRecordForm
+import com.veldalin.jiuliao.common.bean.forms.AddVoiceForm
+import com.veldalin.jiuliao.common.bean.forms.AltVoiceForm
 import com.veldalin.jiuliao.common.bean.forms.QuickVoiceRemarkForm
 import com.veldalin.jiuliao.common.bean.beans.RankBean
 import com.veldalin.jiuliao.common.bean.beans.RedPacketDetailInfo
@@ -89,6 +90,7 @@ import com.veldalin.jiuliao.common.bean.forms.FamilyApplyForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyChatOffsetForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyCreateApplyForm
 import com.veldalin.jiuliao.common.bean.forms.EditAnnouncementForm
+import com.veldalin.jiuliao.common.bean.forms.EvaluateForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyEditForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyEnterForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyFriendIdForm
@@ -310,6 +312,12 @@ interface SocialService {
      */
     @POST("social/friend/evaluateTags")
     suspend fun evaluateTags(@Body form: FriendIdForm): Root<EvaluateTags>
+
+    /**
+     * 评价用户
+     */
+    @POST("social/friend/evaluate")
+    suspend fun evaluate(@Body form: EvaluateForm): Root<VoidResult>
 
     /**
      * 申请加入家族
@@ -702,13 +710,13 @@ interface SocialService {
      * 新增快捷语音
      */
     @POST("social/user/quickVoice/add")
-    suspend fun quickVoiceAdd(@Body form: QuickVoiceRecordForm): Root<QuickVoiceBean>
+    suspend fun quickVoiceAdd(@Body form: AddVoiceForm): Root<QuickVoiceBean>
 
     /**
      * 重新录制快捷语音
      */
     @POST("social/user/quickVoice/update")
-    suspend fun quickVoiceUpdate(@Body form: QuickVoiceRecordForm): Root<QuickVoiceBean>
+    suspend fun quickVoiceUpdate(@Body form: AltVoiceForm): Root<QuickVoiceBean>
 
     /**
      * 快捷语音备注

@@ -35,6 +35,7 @@ import com.veldalin.jiuliao.common.bean.beans.UserProcessBean
 import com.veldalin.jiuliao.common.bean.beans.UserWXInfo
 import com.veldalin.jiuliao.common.bean.beans.VideoApplyInfo
 import com.veldalin.jiuliao.common.bean.beans.VipCenterInfo
+import com.veldalin.jiuliao.common.bean.beans.VoiceSignPointBean
 import com.veldalin.jiuliao.common.bean.forms.AgreementResultForm
 import com.veldalin.jiuliao.common.bean.forms.ApplyAuthForm
 import com.veldalin.jiuliao.common.bean.forms.ApplyInvoiceForm
@@ -57,6 +58,7 @@ import com.veldalin.jiuliao.common.bean.forms.UpdateUserInfoForm
 import com.veldalin.jiuliao.common.bean.forms.UserIdForm
 import com.veldalin.jiuliao.common.bean.forms.UserLevelForm
 import com.veldalin.jiuliao.common.bean.forms.VipCenterForm
+import com.veldalin.jiuliao.common.bean.forms.VoiceSignForm
 import com.veldalin.jiuliao.common.bean.forms.WxForm
 
 import com.veldalin.jiuliao.common.bean.beans.EditPagerInfo
@@ -428,4 +430,16 @@ interface UserService {
      */
     @POST("user/acct/data/saveProfession")
     suspend fun saveProfession(@Body form: SaveProfessionForm): Root<UserProcessBean>
+
+    /**
+     * 语音签名的朗读提示
+     */
+    @POST("user/acct/data/voicePoints")
+    suspend fun voiceSignPoints(@Body form: VoidForm = VoidForm()): Root<VoiceSignPointBean>
+
+    /**
+     * 保存语音签名，保存后待审核
+     */
+    @POST("user/acct/data/saveVoice")
+    suspend fun saveVoiceSign(@Body form: VoiceSignForm): Root<VoidResult>
 }

@@ -9,8 +9,9 @@ import com.veldalin.jiuliao.common.basic.QueryType
 import com.veldalin.jiuliao.common.basic.ReactiveData
 import com.veldalin.jiuliao.common.bean.beans.QuickVoiceBean
 import com.veldalin.jiuliao.common.bean.beans.QuickVoiceInfo
+import com.veldalin.jiuliao.common.bean.forms.AddVoiceForm
+import com.veldalin.jiuliao.common.bean.forms.AltVoiceForm
 import com.veldalin.jiuliao.common.bean.forms.QuickVoiceForm
-import com.veldalin.jiuliao.common.bean.forms.QuickVoiceRecordForm
 import com.veldalin.jiuliao.common.bean.forms.QuickVoiceRemarkForm
 import com.veldalin.jiuliao.common.commonviewmodel.BaseViewModel
 import com.veldalin.jiuliao.common.net.Requests
@@ -62,7 +63,7 @@ class QuickVoiceViewModel : BaseViewModel() {
     fun addQuickVoice(period: String, voiceUrl: String, voiceLength: Long) {
         viewModelScope.launch {
             request(block = {
-                val form = QuickVoiceRecordForm(period = period, voiceUrl = voiceUrl, voiceLength = voiceLength)
+                val form = AddVoiceForm(voiceUrl = voiceUrl, voiceLength = voiceLength, period = period)
                 addVoiceResult.value = socialService.quickVoiceAdd(form).dataConvert().convertRtData()
             }, error = { e -> addVoiceResult.value = e.convertError() })
         }
@@ -74,7 +75,7 @@ class QuickVoiceViewModel : BaseViewModel() {
     fun updateQuickVoice(voiceId: Long, voiceUrl: String, voiceLength: Long) {
         viewModelScope.launch {
             request(block = {
-                val form = QuickVoiceRecordForm(voiceId = voiceId, voiceUrl = voiceUrl, voiceLength = voiceLength)
+                val form = AltVoiceForm(voiceId = voiceId, voiceUrl = voiceUrl, voiceLength = voiceLength)
                 updateVoiceResult.value = socialService.quickVoiceUpdate(form).dataConvert().convertRtData()
             }, error = { e -> updateVoiceResult.value = e.convertError() })
         }
