@@ -15,6 +15,13 @@ class City {
 
 object ProfileHandlers {
 
+    /** The evaluation tags to choose from, and how many one may give. */
+    private val EVALUATE_TAGS = listOf("温柔", "幽默", "靠谱", "健谈", "有趣")
+    private const val MAX_EVALUATE = 3
+
+    /** The tags that a user (first) gave another (second). */
+    val evaluations = HashMap<Pair<Long, Long>, List<String>>()
+
     fun register(r: Routes) {
         r.on("social/friend/relation/black") { c ->
             c.store.blacks.add(c.me().userId to c.store.user(c.long("friendId")).userId)
@@ -26,10 +33,20 @@ object ProfileHandlers {
             val fans = c.store.follows.filter { it.second == u.userId }.map { c.store.user(it.first).headPic }
             mapOf("rankList" to fans, "rankNum" to fans.size)
         }
-        // No one has evaluated anyone yet; the tags to choose from are the tag list.
+        // The tags I gave the user, and those to choose from.
         r.on("social/friend/evaluateTags") { c ->
-            c.store.user(c.long("friendId"))
-            mapOf("maxEvaluateCnt" to 3, "myEvaluateTagList" to emptyList<String>(), "recomTagList" to c.store.tags.map { it.tagName })
+            val u = c.store.user(c.long("friendId"))
+            mapOf("maxEvaluateCnt" to MAX_EVALUATE, "myEvaluateTagList" to (evaluations[c.me().userId to u.userId] ?: emptyList()),
+                "recomTagList" to EVALUATE_TAGS)
+        }
+        // An evaluation replaces the one I gave before: its content is the tags, comma separated.
+        r.on("social/friend/evaluate") { c ->
+            val u = c.store.user(c.long("friendId"))
+            val tags = c.string("content").split(",").filter { it.isNotEmpty() }
+            if (tags.isEmpty() || tags.size > MAX_EVALUATE) throw BusiError(Codes.BAD_REQUEST, "请选择1到${MAX_EVALUATE}个评价标签")
+            if (tags.any { it !in EVALUATE_TAGS }) throw BusiError(Codes.BAD_REQUEST, "评价标签不存在")
+            evaluations[c.me().userId to u.userId] = tags
+            null
         }
         // Every gift of the shop, lit by how many of it the user has been given.
         r.on("user/acct/giftWall") { c ->

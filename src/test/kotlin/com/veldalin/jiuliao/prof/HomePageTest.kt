@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.GuardHandlers
+import com.veldalin.jiuliao.backend.ProfileHandlers
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.homepage.A1PAHomePageActivity
@@ -31,7 +32,8 @@ import java.time.Duration
  * Another user's page as the route /core/activity/HomePageActivity opens it (A1PAHomePageActivity
  * with UserId): their name, say hello, unlock their WeChat ID from "more"; with too few beans
  * the unlock is refused. The guard entry opens a guard (too few beans refused), which then leads the
- * guard list; the album tab shows their photos; "more" shows the evaluation tags and blocks them.
+ * guard list; the album tab shows their photos; "more" evaluates them (more tags than the limit
+ * refused) and blocks them.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
@@ -42,6 +44,7 @@ class HomePageTest {
     fun setUp() {
         CommonInit.app = RuntimeEnvironment.getApplication()
         StartFlow.prepare()
+        ProfileHandlers.evaluations.clear()
     }
 
     private fun open(userId: Long): A1PAHomePageActivity {
@@ -148,12 +151,37 @@ class HomePageTest {
         assertEquals(View.GONE, album.findViewById<View>(R.id.state_pager_view).visibility)
     }
 
+    /** 评价TA from "more", with the tags at [positions] tapped. */
+    private fun evaluate(page: A1PAHomePageActivity, vararg positions: Int): View {
+        more(page, R.id.tv_evaluate)
+        val sheet = dialog(page, "HomePageEvaluateFragment")
+        val tags = sheet.findViewById<RecyclerView>(R.id.rv_recom_tags)
+        positions.forEach { tap(tags.findViewHolderForAdapterPosition(it)!!.itemView) }
+        return sheet
+    }
+
     @Test
-    fun showsTheEvaluationTags() {
+    fun evaluatesTheUser() {
         StartFlow.signIn("13800000003")
         val page = open(10001)
-        more(page, R.id.tv_evaluate)
-        assertTrue(StartFlow.visibleTexts(dialog(page, "HomePageEvaluateFragment")).containsAll(listOf("评价TA（最多3个）", "旅行  音乐  美食")))
+        val sheet = evaluate(page, 0, 2)
+        assertTrue(StartFlow.visibleTexts(sheet).containsAll(listOf("评价TA（最多3个）", "温柔", "幽默", "靠谱")))
+        tap(sheet.findViewById(R.id.tv_submit))
+        StartFlow.waitUntil("the evaluation") { ShadowToast.getTextOfLatestToast() == "评价成功" }
+        assertEquals(listOf("温柔", "靠谱"), ProfileHandlers.evaluations[10003L to 10001L])
+        // my evaluation, as the page shows it next time
+        StartFlow.waitUntil("the sheet closed") { page.supportFragmentManager.findFragmentByTag("HomePageEvaluateFragment") == null }
+        val again = evaluate(page)
+        StartFlow.waitUntil("my evaluation") { again.findViewById<TextView>(R.id.tv_my_tags).text.toString() == "温柔  靠谱" }
+    }
+
+    @Test
+    fun moreTagsThanTheLimitAreRefused() {
+        StartFlow.signIn("13800000003")
+        val sheet = evaluate(open(10001), 0, 1, 2, 3)
+        StartFlow.waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "最多选择3个标签" }
+        val tags = sheet.findViewById<RecyclerView>(R.id.rv_recom_tags)
+        assertEquals(listOf(true, true, true, false), (0..3).map { tags.findViewHolderForAdapterPosition(it)!!.itemView.isSelected })
     }
 
     @Test

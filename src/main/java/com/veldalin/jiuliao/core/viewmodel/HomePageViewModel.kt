@@ -12,6 +12,7 @@ import com.veldalin.jiuliao.common.bean.beans.HomePageInfo
 import com.veldalin.jiuliao.common.bean.beans.PayWXResult
 import com.veldalin.jiuliao.common.bean.beans.TargetUserObj
 import com.veldalin.jiuliao.common.bean.beans.UserWXInfo
+import com.veldalin.jiuliao.common.bean.forms.EvaluateForm
 import com.veldalin.jiuliao.common.bean.forms.FriendIdForm
 import com.veldalin.jiuliao.common.commonviewmodel.BaseViewModel
 import com.veldalin.jiuliao.common.manager.RongCloudManager
@@ -75,6 +76,12 @@ class HomePageViewModel : BaseViewModel() {
     //评价标签
     val evaluateTagsBean: MutableLiveData<EvaluateTags> by lazy(EvaluateTagsBeanFactory)
 
+    //评价成功
+    val evaluateFlag: MutableLiveData<Boolean> by lazy(EvaluateFlagFactory)
+
+    //要提交的评价：选中的标签，逗号分隔
+    val evaluateContent: MutableLiveData<String> by lazy(EvaluateContentFactory)
+
     val wxInfoData: MutableLiveData<UserWXInfo> by lazy(WxInfoDataInitializer)
 
     val payWXResultData = MutableLiveData<PayWXResult>()
@@ -107,6 +114,18 @@ class HomePageViewModel : BaseViewModel() {
 
     fun getEvaluateList() {
         viewModelScope.launch { GetEvaluateListAction(this@HomePageViewModel)() }
+    }
+
+    /**
+     * 评价TA：提交 evaluateContent
+     */
+    fun evaluate() {
+        viewModelScope.launch {
+            request({
+                socialService.evaluate(EvaluateForm(targetUserId, evaluateContent.value ?: "")).dataConvert()
+                evaluateFlag.value = true
+            })
+        }
     }
 
     /**
