@@ -24,6 +24,7 @@ internal object RouteTable {
         "/app/activity/LoginActivity" to "com.veldalin.jiuliao.ui.login.A1PALoginPageActivity",
         "/app/activity/MAIN_ACTIVITY" to if (isPA()) "com.veldalin.jiuliao.ui.main.A1PAMainActivity" else "com.veldalin.jiuliao.ui.main.MainActivity",
         "/app/activity/MyAuthorSetupActivity" to "com.veldalin.jiuliao.ui.setting.MyAuthorSetupActivity",
+        "/app/activity/ReportActivity" to "com.veldalin.jiuliao.ui.report.ReportActivity",
         "/app/activity/SealListActivity" to "com.veldalin.jiuliao.ui.user.SealListActivity",
         "/app/activity/TeenagerActivity" to "com.veldalin.jiuliao.ui.setting.TeenagerActivity",
         "/app/fragment/SpreeGotDialogFragment" to "com.veldalin.jiuliao.ui.dialog.SpreeGotDialogFragment",

@@ -1,19 +1,23 @@
 package com.veldalin.jiuliao.square
 
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.Post
+import com.veldalin.jiuliao.backend.ReportHandlers
 import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicSquareFragment
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicTabFragment
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.PADynamicSquareFragment
 import com.veldalin.jiuliao.start.StartFlow
+import com.veldalin.jiuliao.ui.report.ReportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The square tab as the main page hosts it (DynamicSquareFragment; PA: PADynamicSquareFragment):
- * the posts of the backend, liking one, deleting my own; the PA form's tabs.
+ * the posts of the backend, liking one, deleting my own, reporting another's
+ * (/app/activity/ReportActivity, filed on the post); the PA form's tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class SquareTest {
@@ -81,6 +86,30 @@ class SquareTest {
         StartFlow.tap(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_alert_ok))
         StartFlow.waitUntil("the post gone") { row(square, mine.content) == null }
         assertFalse(BackendStandIn.store.posts.any { it.postId == 901L })
+    }
+
+    @Test
+    fun anotherOnesPostIsReported() {
+        ReportHandlers.reports.clear()
+        val post = BackendStandIn.store.posts.first { it.postId == 2L }
+        val square = open()
+        StartFlow.waitUntil("the post") { row(square, post.content) != null }
+        row(square, post.content)!!.performLongClick()
+        val tab = square.childFragmentManager.fragments.filterIsInstance<DynamicTabFragment>().first()
+        StartFlow.waitUntil("the actions") { tab.childFragmentManager.findFragmentByTag("BottomActionDialog")?.view != null }
+        val actions = tab.childFragmentManager.findFragmentByTag("BottomActionDialog")!!.requireView().findViewById<LinearLayout>(R.id.ll_bottom_actions)
+        assertEquals(listOf("举报"), StartFlow.visibleTexts(actions))
+        StartFlow.tap(actions.getChildAt(0))
+        val report = StartFlow.follow(ReportActivity::class.java)
+        assertEquals(View.GONE, report.findViewById<View>(R.id.ll_chat_evidence).visibility)
+        val types = report.findViewById<RadioGroup>(R.id.rg_report_type)
+        StartFlow.tap((0 until types.childCount).map { types.getChildAt(it) }.first { (it as TextView).text == "虚假资料" })
+        report.findViewById<EditText>(R.id.et_reason).setText("盗用别人的照片")
+        StartFlow.tap(report.findViewById(R.id.btn_submit))
+        StartFlow.waitUntil("the report filed") { report.isFinishing }
+        val filed = ReportHandlers.reports.single()
+        assertEquals(listOf(me.userId, post.userId, post.postId, "虚假资料"), listOf(filed.creatorId, filed.targetId, filed.programId, filed.reportType))
+        StartFlow.destroyLaunched()
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.veldalin.jiuliao.common.bean.forms.ReBackAppealForm
 import com.veldalin.jiuliao.common.bean.forms.ReBackConfirmForm
 import com.veldalin.jiuliao.common.bean.forms.ReportCenterForm
 import com.veldalin.jiuliao.common.bean.forms.RevokeReportForm
+import com.veldalin.jiuliao.common.bean.forms.SaveReportForm
+import com.veldalin.jiuliao.common.bean.forms.SaveReportProgramForm
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -76,4 +78,16 @@ interface ReportService {
      */
     @POST("/social/friend/relation/report/creator")
     suspend fun queryReportCreator(@Body form: ReportCenterForm): Root<RootListData<ReportInfo>>
+
+    /**
+     * 举报用户
+     */
+    @POST("/social/friend/relation/report/save")
+    suspend fun saveReport(@Body form: SaveReportForm): Root<VoidResult>
+
+    /**
+     * 举报动态
+     */
+    @POST("/social/friend/relation/report/saveProgram")
+    suspend fun saveReportProgram(@Body form: SaveReportProgramForm): Root<VoidResult>
 }

@@ -32,6 +32,8 @@ internal class BottomActionListener(private val provider: BottomDialogListenerPr
                     "TargetUserId",
                     provider.fragment.currentItem?.userId ?: return
                 )
+                // 举报的是这条动态
+                bundle.putLong("programId", provider.fragment.currentItem?.postId ?: return)
                 ARouter.getInstance()
                     .build("/app/activity/ReportActivity")
                     .with(bundle)
