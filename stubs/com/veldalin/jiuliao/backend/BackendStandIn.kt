@@ -65,6 +65,7 @@ object BackendStandIn {
         FamilyTabHandlers.register(routes)
         LinkTargetHandlers.register(routes)
         AnonymousVoiceHandlers.register(routes)
+        VoiceSignHandlers.register(routes)
     }
 
     /**
