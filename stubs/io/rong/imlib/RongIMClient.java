@@ -7,7 +7,8 @@
 //
 // Server side, for the backend stand-in or a test:
 //   registerToken(token, userId)     - a token that connect() accepts for that user;
-//   deliverIncomingMessage(message)  - the stand-in's delivery entry: a message from another user.
+//   deliverIncomingMessage(message)  - the stand-in's delivery entry: a message from another user;
+//   getCurrentUserId()               - the user connected here, to whom the server's pushes are for.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -218,6 +219,11 @@ public class RongIMClient {
      */
     public static void deliverIncomingMessage(Message message) {
         INSTANCE.receive(message);
+    }
+
+    /** The user whose token connected this client ("" before a connect). */
+    public synchronized String getCurrentUserId() {
+        return userId;
     }
 
     public synchronized ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {

@@ -1,7 +1,10 @@
 /*
  * Stand-in for the app's backend: one-to-one voice and video calls (SocialService netcall paths).
- * A call that another user places ([CallHandlers.place]) is told to the callee as the server tells
- * it, by an IM command message (NetCallReceive); the callee's answers change the call's state.
+ * A call placed by the app (social/friend/netcall/create) or by another user ([CallHandlers.place])
+ * is told to the callee as the server tells it, by an IM command message (NetCallReceive); each
+ * side's answer ([CallHandlers.answer]: accept, refuse, cancel, busy, hang up) changes the call's
+ * state and is told to the other side by IM (NetCallAccept, NetCallRefuse, NetCallCancel,
+ * NetCallBusy, NetCallHangUp). IM messages reach only the user whose IM client runs here.
  */
 package com.veldalin.jiuliao.backend
 
@@ -30,29 +33,22 @@ object CallHandlers {
     internal var nextCallId = 1L
 
     fun register(r: Routes) {
-        r.on("social/friend/netcall/callInfo") { c ->
-            val call = call(c)
-            mapOf(
-                "callType" to call.callType,
-                "callerInfo" to user(c.store.user(call.callerId)),
-                "receiverInfo" to user(c.store.user(call.receiverId)),
-                "relationInfo" to mapOf("intimateLevel" to 0, "stranger" to !c.store.follows(call.receiverId, call.callerId)),
-                "canceled" to if (call.state == "Cancel") "True" else "False",
-                "cancelTime" to call.cancelTime
-            )
+        r.on("social/friend/netcall/callInfo") { c -> info(c.store, call(c)) }
+        // The signed-in user calls friendId: the caller pays, so a balance under a minute's price is refused.
+        r.on("social/friend/netcall/create") { c ->
+            val me = c.me()
+            val friend = c.store.user(c.long("friendId"))
+            val callType = c.string("callType")
+            val price = PRICES[callType] ?: throw BusiError(Codes.BAD_REQUEST, "通话类型不存在")
+            if (me.beans < price) throw BusiError(Codes.BALANCE_NOT_ENOUGH, "余额不足")
+            info(c.store, place(me.userId, friend.userId, callType))
         }
-        r.on("social/friend/netcall/accept") { c -> answer(c, "Accept"); null }
-        r.on("social/friend/netcall/busy") { c -> answer(c, "Busy"); null }
-        r.on("social/friend/netcall/cancel") { c ->
-            val call = answer(c, "Cancel")
-            call.cancelType = c.string("cancelType")
-            call.cancelTime = System.currentTimeMillis()
-            null
-        }
+        r.on("social/friend/netcall/accept") { c -> answer(c.me().userId, c.long("callId"), "Accept"); null }
+        r.on("social/friend/netcall/busy") { c -> answer(c.me().userId, c.long("callId"), "Busy"); null }
+        r.on("social/friend/netcall/cancel") { c -> answer(c.me().userId, c.long("callId"), "Cancel", c.string("cancelType")); null }
         r.on("social/friend/netcall/hangUp") { c ->
-            val call = answer(c, "HangUp")
-            call.duration = c.long("duration")
-            mapOf("duration" to call.duration, "billUserId" to call.callerId, "totalBeans" to 0, "presentCash" to "")
+            val call = answer(c.me().userId, c.long("callId"), "HangUp", duration = c.long("duration"))
+            mapOf("duration" to call.duration, "billUserId" to call.callerId, "totalBeans" to 0, "presentCash" to "", "discountName" to "")
         }
         // The price list of calling a user: one entry a call type that the picker offers.
         r.on("social/friend/netcall/price") { c ->
@@ -81,23 +77,68 @@ object CallHandlers {
         val call = synchronized(BackendStandIn.store) {
             NetCall(nextCallId++, callerId, receiverId, callType).also { calls[it.callId] = it }
         }
-        val context = mapOf("callId" to call.callId, "callUserId" to callerId, "userIds" to listOf(callerId, receiverId))
-        val data = JSON.toJSONString(listOf(mapOf("data" to mapOf("eventCode" to "NetCallReceive", "context" to context))))
-        val message = Message.obtain(callerId.toString(), Conversation.ConversationType.PRIVATE, ChatRoomCommandMessage("NetCallReceive", data))
-        message.senderUserId = callerId.toString()
-        RongIMClient.deliverIncomingMessage(message)
+        push(receiverId, callerId, "NetCallReceive", receiveContext(call))
         return call
+    }
+
+    /**
+     * [userId], one side of call [callId], answers it with [state] (Accept, Busy, Cancel with its
+     * [cancelType], HangUp after [duration] seconds); the other side is told by IM. The app's
+     * requests come here, and a test answers here for a user whose app doesn't run on this machine.
+     */
+    fun answer(userId: Long, callId: Long, state: String, cancelType: String = "", duration: Long = 0): NetCall {
+        val call = synchronized(BackendStandIn.store) {
+            val call = calls[callId]?.takeIf { userId == it.callerId || userId == it.receiverId }
+                ?: throw BusiError(Codes.NOT_FOUND, "通话不存在")
+            call.state = state
+            if (state == "Cancel") {
+                call.cancelType = cancelType
+                call.cancelTime = System.currentTimeMillis()
+            }
+            if (state == "HangUp") call.duration = duration
+            call
+        }
+        val other = if (userId == call.callerId) call.receiverId else call.callerId
+        when {
+            state == "Accept" -> push(other, userId, "NetCallAccept", mapOf("callId" to callId, "startTime" to System.currentTimeMillis(),
+                "billUserId" to call.callerId, "userIds" to listOf(call.callerId, call.receiverId), "discountName" to ""))
+            state == "HangUp" -> push(other, userId, "NetCallHangUp", mapOf("duration" to call.duration, "billUserId" to call.callerId,
+                "totalBeans" to 0, "presentCash" to "", "discountName" to ""))
+            state == "Busy" -> push(other, userId, "NetCallBusy", receiveContext(call))
+            cancelType == "Refuse" -> push(other, userId, "NetCallRefuse", receiveContext(call))
+            else -> push(other, userId, "NetCallCancel", receiveContext(call))
+        }
+        return call
+    }
+
+    /** The call as NetCallBean: every field the app reads. */
+    private fun info(store: Store, call: NetCall): Map<String, Any?> = mapOf(
+        "callId" to call.callId,
+        "callType" to call.callType,
+        "callerInfo" to user(store.user(call.callerId)),
+        "receiverInfo" to user(store.user(call.receiverId)),
+        "relationInfo" to mapOf("intimateLevel" to 0, "stranger" to !store.follows(call.receiverId, call.callerId)),
+        "beans" to PRICES.getValue(call.callType),
+        "discountName" to "",
+        "freeText" to "",
+        "freeTimeLength" to 0,
+        "canceled" to if (call.state == "Cancel") "True" else "False",
+        "cancelTime" to call.cancelTime
+    )
+
+    private fun receiveContext(call: NetCall): Map<String, Any?> = mapOf("callId" to call.callId, "callUserId" to call.callerId,
+        "userIds" to listOf(call.callerId, call.receiverId), "ticketCount" to 0, "discountName" to "")
+
+    /** The server's IM command [eventCode] from [fromId] to [toId]: it reaches [toId] only if its IM client is the one running here. */
+    private fun push(toId: Long, fromId: Long, eventCode: String, context: Map<String, Any?>) {
+        if (RongIMClient.getInstance().currentUserId != toId.toString()) return
+        val data = JSON.toJSONString(listOf(mapOf("data" to mapOf("eventCode" to eventCode, "context" to context))))
+        val message = Message.obtain(fromId.toString(), Conversation.ConversationType.PRIVATE, ChatRoomCommandMessage(eventCode, data))
+        message.senderUserId = fromId.toString()
+        RongIMClient.deliverIncomingMessage(message)
     }
 
     private fun call(c: Call): NetCall = calls[c.long("callId")] ?: throw BusiError(Codes.NOT_FOUND, "通话不存在")
-
-    /** Only the two sides of a call may answer it. */
-    private fun answer(c: Call, state: String): NetCall {
-        val call = call(c)
-        side(c, call)
-        call.state = state
-        return call
-    }
 
     private fun side(c: Call, call: NetCall) {
         val me = c.me()

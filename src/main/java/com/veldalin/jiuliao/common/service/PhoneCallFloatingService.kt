@@ -42,9 +42,9 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
     private var layoutParams: WindowManager.LayoutParams = WindowManager.LayoutParams()
     private var display: View? = null
     private var mContainer: ViewGroup? = null                       //被通话的对方（展示对面图像）
-    private val mHorizontalMargin: Int = dp2px(context = this, dpValue = 15)
-    private val mTopMargin: Int = dp2px(context = this, dpValue = 45)
-    private val mBottomMargin: Int = dp2px(context = this, dpValue = 55)
+    private val mHorizontalMargin: Int by lazy { dp2px(context = this, dpValue = 15) }
+    private val mTopMargin: Int by lazy { dp2px(context = this, dpValue = 45) }
+    private val mBottomMargin: Int by lazy { dp2px(context = this, dpValue = 55) }
     private var sideAnimator: ValueAnimator? = null         //平移动画
     private var isClick = false
     private var startTime: Long = 0
@@ -179,7 +179,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
                 }
             }
             "CALL_CLOSE" -> {
-
+                stopSelf()
             }
         }
     }

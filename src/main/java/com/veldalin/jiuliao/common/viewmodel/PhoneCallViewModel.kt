@@ -3,11 +3,13 @@ package com.veldalin.jiuliao.common.viewmodel
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.veldalin.jiuliao.common.basic.ResponseError
 import com.veldalin.jiuliao.common.bean.beans.NetCallAcceptBean
 import com.veldalin.jiuliao.common.bean.beans.NetCallBean
 import com.veldalin.jiuliao.common.bean.beans.NetCallHangUpBean
 import com.veldalin.jiuliao.common.bean.beans.NetCallReceiveBean
 import com.veldalin.jiuliao.common.bean.beans.VideoMatchSuccessBean
+import com.veldalin.jiuliao.common.bean.forms.CreateCommunicationForm
 import com.veldalin.jiuliao.common.bean.message.VoiceCommunicationSimulate
 import com.veldalin.jiuliao.common.commonviewmodel.BaseViewModel
 import com.veldalin.jiuliao.common.constant.CallMatchType
@@ -15,6 +17,8 @@ import com.veldalin.jiuliao.common.interfaces.CallChangeListener
 import com.veldalin.jiuliao.common.manager.RongCloudManager
 import com.veldalin.jiuliao.common.manager.VoiceManager
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
+import com.veldalin.jiuliao.common.suger.dataConvert
+import com.veldalin.jiuliao.common.suger.request
 import com.veldalin.jiuliao.common.utils.SessionUtils
 import com.veldalin.jiuliao.common.utils.SharedPreferencesUtils
 import com.veldalin.jiuliao.common.utils.ToastUtils
@@ -149,6 +153,27 @@ class PhoneCallViewModel(val application: Application) : BaseViewModel() {
                     .subscribe({ cancelVoice("Timeout") }, TimerCancelErrorConsumer)
         } else {
             changeVoiceState("CALL_WAIT_ACCEPT")
+        }
+    }
+
+    /**
+     * 发起通话：服务端建立通话后按主叫填入通话数据；被拒（如余额不足）时结束，错误交给 refused
+     */
+    fun createCommunication(form: CreateCommunicationForm, refused: (ResponseError) -> Unit) {
+        mType = "CALLING"
+        mCallType = form.callType
+        mCallMatchType = CallMatchType.Normal
+        targetUserBean.value = null
+        changeVoiceState("CALL_CALLING")
+        viewModelScope.launch {
+            request({
+                val result = socialService.createCommunication(form).dataConvert()
+                callId = result.callId
+                createVoiceData("CALLING", result)
+            }, {
+                setVoiceFinish()
+                if (it is ResponseError) refused(it)
+            })
         }
     }
 

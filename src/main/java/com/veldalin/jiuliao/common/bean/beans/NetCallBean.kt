@@ -12,6 +12,7 @@ import kotlinx.android.parcel.Parcelize
  * @param freeText 免费说明，不为空时优先显示
  * @param canceled 对方是否已取消 "True"/"False"
  * @param cancelTime 取消的时间
+ * @param callId 通话 id（发起通话的答复带回）
  */
 @Parcelize
 data class NetCallBean(
@@ -24,5 +25,6 @@ data class NetCallBean(
         var freeText: String = "",
         var freeTimeLength: Long = 0,
         var canceled: String = "",
-        var cancelTime: Long = 0
+        var cancelTime: Long = 0,
+        var callId: Long = 0
 ) : Parcelable

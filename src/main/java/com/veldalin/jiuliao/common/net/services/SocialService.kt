@@ -85,6 +85,7 @@ import com.veldalin.jiuliao.common.bean.forms.ClockInfoForm
 import com.veldalin.jiuliao.common.bean.forms.ContactsForm
 import com.veldalin.jiuliao.common.bean.forms.ContentForm
 import com.veldalin.jiuliao.common.bean.forms.CpMomentsForm
+import com.veldalin.jiuliao.common.bean.forms.CreateCommunicationForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyApplyForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyChatOffsetForm
 import com.veldalin.jiuliao.common.bean.forms.FamilyCreateApplyForm
@@ -944,6 +945,12 @@ interface SocialService {
      */
     @POST("social/friend/netcall/callInfo")
     suspend fun voiceCallInfo(@Body form: NetcallIdForm): Root<NetCallBean>
+
+    /**
+     * 发起通话：答复本次通话的信息
+     */
+    @POST("social/friend/netcall/create")
+    suspend fun createCommunication(@Body form: CreateCommunicationForm): Root<NetCallBean>
 
     /**
      * 语音签名点赞
