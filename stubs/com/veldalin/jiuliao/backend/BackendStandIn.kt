@@ -55,6 +55,7 @@ object BackendStandIn {
         MarriageHandlers.register(routes)
         FamilyCreateHandlers.register(routes)
         GiftHandlers.register(routes)
+        GiftBagHandlers.register(routes)
         CpClockHandlers.register(routes)
         VideoMatchHandlers.register(routes)
         QuickVoiceHandlers.register(routes)

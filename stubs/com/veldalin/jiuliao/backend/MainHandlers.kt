@@ -28,6 +28,8 @@ object MainHandlers {
                 "nickColor" to "", "headFrame" to "", "realName" to "", "userType" to ""
             ),
             "customerUrl" to "", "withdrawUrl" to "", "vipInfo" to mapOf("opened" to PayHandlers.vipOpened(me.userId), "detail" to ""),
+            // a first recharge is offered to one who never paid an order
+            "firstRecharge" to PayHandlers.orders.none { it.userId == me.userId && it.paid },
             "visitInfo" to mapOf("visitCnt" to visitors.size, "headPic" to (last?.headPic ?: "")),
             "userDataTabList" to listOf(mapOf("userDataTabType" to "Visit", "addCount" to visitors.size)),
             "signInInfo" to SignInHandlers.info(c, me),

@@ -10,6 +10,8 @@ object PayHandlers {
     class Order(val orderNo: String, val userId: Long, val money: Double, val beans: Long) {
         var paid: Boolean = false
         var vipDays: Int = 0
+        /** The gift bag (its template) that the order buys, 0 for none. */
+        var bagTplId: Int = 0
         internal var credited = false
     }
 
@@ -40,7 +42,10 @@ object PayHandlers {
             val tplId = c.int("tplId")
             val recharge = rechargeTpls.firstOrNull { it[0] == tplId }
             val vip = vipTpls.firstOrNull { it[0] == tplId }
+            val bag = GiftBagHandlers.bag(tplId)
+            if (bag != null && GiftBagHandlers.received(me.userId, tplId)) throw BusiError(Codes.BAD_REQUEST, "礼包已领取")
             val order = when {
+                bag != null -> Order(newOrderNo(), me.userId, bag.price.toDouble(), bag.beans).also { it.bagTplId = tplId }
                 recharge != null -> Order(newOrderNo(), me.userId, (recharge[3] as Int).toDouble(), recharge[1].toLong())
                 vip != null -> Order(newOrderNo(), me.userId, (vip[2] as Int).toDouble(), 0).also { it.vipDays = vip[1] as Int }
                 else -> throw BusiError(Codes.BAD_REQUEST, "充值项不存在")
@@ -84,6 +89,7 @@ object PayHandlers {
         paid(me.userId).filter { !it.credited }.forEach {
             it.credited = true
             me.beans += it.beans
+            GiftBagHandlers.bag(it.bagTplId)?.let { bag -> GiftHandlers.addToBag(me.userId, bag.gifts) }
         }
     }
 

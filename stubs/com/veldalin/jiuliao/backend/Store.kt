@@ -45,6 +45,11 @@ class Gift {
     var giftName: String = ""
     var price: Long = 0
     var pic: String = ""
+    /** A seal gift stamps its receiver with this seal, [sealDays] days a gift ("" for none). */
+    var sealName: String = ""
+    var sealDays: Int = 0
+    /** An egg gift: the gifts (ids) that its eggs hatch into the sender's bag, one an egg in turn. */
+    var prizes: MutableList<Int> = mutableListOf()
 }
 
 class Post {

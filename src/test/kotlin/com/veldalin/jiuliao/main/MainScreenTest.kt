@@ -386,6 +386,14 @@ class MainScreenTest {
     }
 
     @Test
+    fun firstRechargeTipOpensTheFirstRechargeBag() {
+        val activity = openMain()
+        openMineTab(activity)
+        tap(activity.findViewById(R.id.tv_first_recharge_tips))
+        waitUntil("the first recharge bag") { texts(dialog(activity, "FirstRechargeFragment")).containsAll(listOf("20%", "6元购", "60", "金币", "原价30元")) }
+    }
+
+    @Test
     fun mineTabShowsSignInDaysAndItsBanner() {
         val activity = openMain { BackendStandIn.store.mineAds.add(Ad("", "TaskCenter", "", "每日任务")) }
         openMineTab(activity)

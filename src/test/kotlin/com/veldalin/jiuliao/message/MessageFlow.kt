@@ -1,14 +1,24 @@
 package com.veldalin.jiuliao.message
 
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.veldalin.jiuliao.common.bean.beans.RoomUserChatExtra
 import com.veldalin.jiuliao.common.database.table.Session
 import com.veldalin.jiuliao.common.manager.RongCloudManager
 import com.veldalin.jiuliao.common.utils.JsonUtil
+import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.activity.FamilyMembersActivity
+import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
+import com.veldalin.jiuliao.core.ui.message.fragment.SendGiftFragment
 import com.veldalin.jiuliao.start.StartFlow
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * What the messaging tests share: a signed-in user connected to the IM stand-in, and a text
@@ -36,5 +46,40 @@ object MessageFlow {
         val message = Message.obtain(fromId.toString(), Conversation.ConversationType.PRIVATE, content)
         message.senderUserId = fromId.toString()
         RongIMClient.deliverIncomingMessage(message)
+    }
+
+    /**
+     * The family chat 晚风小筑 (31) with its gift panel open (its gift button) and 青柠 (10002)
+     * chosen as the receiver in the family's member list.
+     */
+    fun openFamilyGiftPanel(): Pair<GroupConversationActivity, SendGiftFragment> {
+        signInAndConnect()
+        val group = StartFlow.launch(GroupConversationActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), GroupConversationActivity::class.java).putExtra("TargetUserId", 31L))
+        StartFlow.waitUntil("the family's name") { StartFlow.visibleTexts(group.window.decorView).contains("晚风小筑") }
+        StartFlow.tap(group.findViewById(R.id.tv_gift))
+        var panel: SendGiftFragment? = null
+        StartFlow.waitUntil("the gift panel") {
+            panel = group.supportFragmentManager.findFragmentByTag("SendGiftFragment") as? SendGiftFragment
+            panel?.view?.findViewById<View>(R.id.ll_chose_user)?.isShown == true && StartFlow.visibleTexts(panel!!.requireView()).contains("跑车")
+        }
+        val view = panel!!.requireView()
+        StartFlow.tap(view.findViewById(R.id.ll_chose_user))
+        val request = shadowOf(group).nextStartedActivityForResult
+        val members = StartFlow.launch(FamilyMembersActivity::class.java, request.intent)
+        StartFlow.waitUntil("the member list") { StartFlow.visibleTexts(members.window.decorView).contains("青柠") }
+        val list = members.findViewById<RecyclerView>(R.id.recycler_view)
+        StartFlow.tap((0 until list.childCount).map { list.getChildAt(it) }.first { "青柠" in StartFlow.visibleTexts(it) })
+        shadowOf(group).receiveResult(request.intent, shadowOf(members).resultCode, shadowOf(members).resultIntent)
+        StartFlow.backTo(group)
+        StartFlow.waitUntil("the chosen member") { StartFlow.visibleTexts(view).contains("青柠") }
+        return group to panel!!
+    }
+
+    /** Taps the gift named [name] in the first page of a gift panel's [pager] (its gifts or its bag). */
+    fun pickGift(panel: View, name: String, pager: Int = R.id.giftViewPager) {
+        val pages = panel.findViewById<ViewPager>(pager)
+        val grid = (0 until pages.childCount).map { pages.getChildAt(it) as RecyclerView }.first { it.isShown }
+        StartFlow.tap((0 until grid.childCount).map { grid.getChildAt(it) }.first { name in StartFlow.visibleTexts(it) })
     }
 }

@@ -2,15 +2,10 @@ package com.veldalin.jiuliao.message
 
 import android.content.Intent
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
-import com.veldalin.jiuliao.core.ui.message.activity.FamilyMembersActivity
-import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
 import com.veldalin.jiuliao.core.ui.message.activity.PrivateConversationActivity
-import com.veldalin.jiuliao.core.ui.message.fragment.SendGiftFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.PrivateSendGiftFragment
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
@@ -20,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -56,10 +50,7 @@ class SendGiftTest {
 
     /** Taps the gift named [name] in the panel's current page, then the send button. */
     private fun send(panel: View, name: String) {
-        val pager = panel.findViewById<ViewPager>(R.id.giftViewPager)
-        val grid = (0 until pager.childCount).map { pager.getChildAt(it) as RecyclerView }.first { it.isShown }
-        val cell = (0 until grid.childCount).map { grid.getChildAt(it) }.first { name in StartFlow.visibleTexts(it) }
-        StartFlow.tap(cell)
+        MessageFlow.pickGift(panel, name)
         StartFlow.tap(panel.findViewById(R.id.sendActionBtn))
     }
 
@@ -89,29 +80,12 @@ class SendGiftTest {
 
     @Test
     fun familyGiftGoesToTheChosenMember() {
-        MessageFlow.signInAndConnect()
-        val group = StartFlow.launch(GroupConversationActivity::class.java,
-                Intent(RuntimeEnvironment.getApplication(), GroupConversationActivity::class.java).putExtra("TargetUserId", 31L))
-        StartFlow.waitUntil("the family's name") { StartFlow.visibleTexts(group.window.decorView).contains("晚风小筑") }
-        StartFlow.tap(group.findViewById(R.id.tv_gift))
-        var panel: View? = null
-        StartFlow.waitUntil("the gift panel") {
-            panel = (group.supportFragmentManager.findFragmentByTag("SendGiftFragment") as? SendGiftFragment)?.view
-            panel?.findViewById<View>(R.id.ll_chose_user)?.isShown == true && StartFlow.visibleTexts(panel!!).contains("跑车")
-        }
-        StartFlow.tap(panel!!.findViewById(R.id.ll_chose_user))
-        val request = shadowOf(group).nextStartedActivityForResult
-        val members = StartFlow.launch(FamilyMembersActivity::class.java, request.intent)
-        StartFlow.waitUntil("the member list") { StartFlow.visibleTexts(members.window.decorView).contains("青柠") }
-        val list = members.findViewById<RecyclerView>(R.id.recycler_view)
-        StartFlow.tap((0 until list.childCount).map { list.getChildAt(it) }.first { "青柠" in StartFlow.visibleTexts(it) })
-        shadowOf(group).receiveResult(request.intent, shadowOf(members).resultCode, shadowOf(members).resultIntent)
-        StartFlow.waitUntil("the chosen member") { StartFlow.visibleTexts(panel!!).contains("青柠") }
+        val panel = MessageFlow.openFamilyGiftPanel().second.requireView()
         val me = BackendStandIn.store.user(10001)
         val before = me.beans
-        send(panel!!, "玫瑰")
+        send(panel, "玫瑰")
         StartFlow.waitUntil("the gift on the server") { BackendStandIn.store.giftsReceived[10002L]?.get(1) == 1 }
         assertEquals(before - 10, me.beans)
-        StartFlow.waitUntil("the new balance") { StartFlow.visibleTexts(panel!!).contains("${me.beans}") }
+        StartFlow.waitUntil("the new balance") { StartFlow.visibleTexts(panel).contains("${me.beans}") }
     }
 }

@@ -51,8 +51,8 @@ class GiftWallTest {
         val activity = open(10001)
         StartFlow.waitUntil("the gift wall") { StartFlow.visibleTexts(activity.window.decorView).contains("玫瑰") }
         val texts = StartFlow.visibleTexts(activity.window.decorView)
-        assertTrue(texts.containsAll(listOf("晚风", "已点亮0/2", "全部礼物", "礼物套装", "玫瑰", "跑车")))
-        assertEquals(2, texts.count { it == "待点亮" })
+        assertTrue(texts.containsAll(listOf("晚风", "已点亮0/4", "全部礼物", "礼物套装", "玫瑰", "跑车")))
+        assertEquals(4, texts.count { it == "待点亮" })
     }
 
     @Test

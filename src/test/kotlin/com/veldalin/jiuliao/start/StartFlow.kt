@@ -160,6 +160,17 @@ object StartFlow {
     }
 
     /**
+     * Back to [activity] as when the screens launched after it finish: they are destroyed and it
+     * resumes (and becomes the app's current Activity again).
+     */
+    fun backTo(activity: Activity) {
+        val at = launched.indexOfFirst { it.get() === activity }
+        while (launched.size > at + 1) launched.removeAt(launched.size - 1).pause().stop().destroy()
+        launched[at].pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
      * Destroys what [launch] started, as leaving the screens would: a family chat's free-gift
      * countdown runs on its own timer and would otherwise claim its gift during the next test.
      */

@@ -36,6 +36,7 @@ class GiftBagRechargeViewModel : BaseViewModel() {
                 {
                     val info = mUserService.bagInfo().dataConvert()
                     bagInfoData.value = info
+                    countDown(info.ttl)
                 }, {
                 }
             )

@@ -62,6 +62,7 @@ import com.veldalin.jiuliao.core.ui.homepage.HomePageActivity
 import com.veldalin.jiuliao.core.ui.level.LevelCenterActivity
 import com.veldalin.jiuliao.core.ui.message.activity.VisitorActivity
 import com.veldalin.jiuliao.core.ui.recharge.RechargeCenterActivity
+import com.veldalin.jiuliao.core.ui.recharge.FirstRechargeFragment
 import com.veldalin.jiuliao.core.ui.report.ReportCenterActivity
 import com.veldalin.jiuliao.core.ui.task.TaskCenterActivity
 import com.veldalin.jiuliao.core.ui.vip.VipCenterActivity
@@ -558,6 +559,10 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         fl_recharge.onClickNew {
             requireActivity().startActivity<RechargeCenterActivity>()
             mNeedRefresh = true
+        }
+        // 有首充时才显示的首充礼包提示，点它打开首充礼包
+        tv_first_recharge_tips.onClickNew {
+            FirstRechargeFragment().show(requireActivity(), "FirstRechargeFragment")
         }
 
         cl_vip_info.onClickNew {

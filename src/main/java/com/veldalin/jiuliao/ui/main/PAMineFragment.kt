@@ -52,6 +52,7 @@ import com.veldalin.jiuliao.core.ui.homepage.A1PAHomePageActivity
 import com.veldalin.jiuliao.core.ui.homepage.EditInfoActivity
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.MyDynamicActivity
 import com.veldalin.jiuliao.core.ui.message.activity.VisitorActivity
+import com.veldalin.jiuliao.core.ui.recharge.FirstRechargeFragment
 import com.veldalin.jiuliao.core.ui.recharge.A1PARechargeCenterActivity
 import com.veldalin.jiuliao.core.ui.report.ReportCenterActivity
 import com.veldalin.jiuliao.ui.dialog.InviteCodeFragment
@@ -432,6 +433,10 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
         fl_recharge.onClickNew {
             requireActivity().startActivity<A1PARechargeCenterActivity>()
             mNeedRefresh = true
+        }
+        // 有首充时才显示的首充礼包提示，点它打开首充礼包
+        tv_first_recharge_tips.onClickNew {
+            FirstRechargeFragment().show(requireActivity(), "FirstRechargeFragment")
         }
 
         con_recharge.onClickNew {

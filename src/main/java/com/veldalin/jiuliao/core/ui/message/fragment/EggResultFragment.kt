@@ -15,7 +15,7 @@ class EggResultFragment : BaseDialogFragment() {
     companion object {
         fun newInstance(result: EggHitSumResult): EggResultFragment {
             val fragment = EggResultFragment()
-            fragment.arguments = Bundle().apply { putSerializable("result", result) }
+            fragment.arguments = Bundle().apply { putSerializable("EggHitSumResult", result) }
             return fragment
         }
     }
@@ -27,7 +27,7 @@ class EggResultFragment : BaseDialogFragment() {
     }
 
     override fun initViews() {
-        val result = arguments?.getSerializable("result") as? EggHitSumResult ?: return
+        val result = arguments?.getSerializable("EggHitSumResult") as? EggHitSumResult ?: return
         requireView().findViewById<TextView>(R.id.tv_egg_beans).text = "${result.prizeBeans}金币"
         requireView().findViewById<TextView>(R.id.tv_egg_prizes).text =
                 result.prizeList.joinToString("\n") { "${it.prizeName} x${it.count}" }
