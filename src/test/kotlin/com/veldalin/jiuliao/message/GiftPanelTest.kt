@@ -149,6 +149,8 @@ class GiftPanelTest {
         val panel = MessageFlow.openFamilyGiftPanel().second
         StartFlow.tap(panel.requireView().findViewById(R.id.balance_layout))
         val center = StartFlow.follow(RechargeCenterActivity::class.java)
-        StartFlow.waitUntil("the balance") { center.findViewById<TextView>(R.id.tv_jiubi_num).text.toString() == "${me.beans}" }
+        val shown = center.findViewById<TextView>(R.id.tv_jiubi_num)
+        StartFlow.waitUntil("the balance") { shown.text.isNotEmpty() }
+        assertEquals("${me.beans}", shown.text.toString())
     }
 }

@@ -18,8 +18,12 @@ import kotlinx.coroutines.launch
  */
 object BalanceUtils {
 
+    /**
+     * null while the store holds no balance of this user yet (no answer carrying it was saved):
+     * the screens show nothing until one is, rather than a balance of 0.
+     */
     fun getBalance(): LiveData<Long> =
-            Transformations.map(HuanQueDatabase.instance.balanceDao().getBalance(SessionUtils.getUserId())) { it?.balance ?: 0L }
+            Transformations.map<Balance, Long>(HuanQueDatabase.instance.balanceDao().getBalance(SessionUtils.getUserId())) { it?.balance }
 
     @get:JvmName("balanceValue")
     val balance: LiveData<Long>
