@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend: the account paths of the settings screens (real-name center,
- * privacy switches, author applications, seals, destroying an account).
+ * privacy switches, author applications, seals, destroying an account, binding a phone).
  */
 package com.veldalin.jiuliao.backend
 
@@ -77,6 +77,17 @@ object AccountHandlers {
             mapOf("pic" to (media["pic"] ?: ""), "picAuditReason" to "", "picStatus" to status("pic"),
                 "videoCover" to (media["videoCover"] ?: ""), "videoAuditReason" to "", "videoStatus" to status("videoUrl"),
                 "videoUrl" to (media["videoUrl"] ?: ""))
+        }
+        // Binding a phone takes the SMS code that user/login/sendCode issued to it.
+        r.on("user/acct/bindMobile") { c ->
+            val me = c.me()
+            val mobile = c.string("mobile").replace(" ", "")
+            val code = c.store.smsCodes[mobile]
+            if (code == null || code != c.string("code")) throw BusiError(Codes.WRONG_CODE, "验证码错误")
+            if (c.store.userByMobile(mobile).let { it != null && it !== me }) throw BusiError(Codes.BAD_REQUEST, "该手机号已绑定其他账号")
+            c.store.smsCodes.remove(mobile)
+            me.mobile = mobile
+            null
         }
         r.on("user/seal/list") { c ->
             val me = c.me()

@@ -3,6 +3,7 @@ package com.veldalin.jiuliao.app
 import com.veldalin.jiuliao.common.basic.Root
 import com.veldalin.jiuliao.common.basic.VoidForm
 import com.veldalin.jiuliao.common.basic.VoidResult
+import com.veldalin.jiuliao.common.bean.forms.BindPhoneForm
 import com.veldalin.jiuliao.common.bean.forms.GetValidCode
 import com.veldalin.jiuliao.common.bean.forms.MobileLoginForm
 import com.veldalin.jiuliao.common.bean.forms.MobileQuickForm
@@ -45,6 +46,12 @@ interface LoginService {
      */
     @POST("user/login/subAccount")
     suspend fun subAccountLogin(@Body form: UserIdForm): Root<Session>
+
+    /**
+     * 已登录的账号用手机号加验证码绑定手机
+     */
+    @POST("user/acct/bindMobile")
+    suspend fun bindMobile(@Body form: BindPhoneForm): Root<VoidResult>
 
     @POST("user/login/logout")
     suspend fun logout(@Body form: VoidForm = VoidForm()): Root<VoidResult>

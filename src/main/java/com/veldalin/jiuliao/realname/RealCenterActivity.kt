@@ -12,12 +12,15 @@ import com.veldalin.jiuliao.common.base.BaseVMActivity
 import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.common.basic.NetState
 import com.veldalin.jiuliao.common.basic.ResponseError
+import com.veldalin.jiuliao.common.bean.events.RPVerifyResult
 import com.veldalin.jiuliao.common.interfaces.routerservice.IRealNameService
 import com.veldalin.jiuliao.common.suger.onClickNew
 import com.veldalin.jiuliao.common.suger.setBoldPercent
 import com.veldalin.jiuliao.common.utils.SessionUtils
 import com.veldalin.jiuliao.common.utils.StatusBarUtil
 import kotlinx.android.synthetic.main.activity_real_center.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class RealCenterActivity : BaseVMActivity<RealCenterViewModel>() {
     override fun getLayoutId(): Int = R.layout.activity_real_center
@@ -27,6 +30,8 @@ class RealCenterActivity : BaseVMActivity<RealCenterViewModel>() {
     }
 
     override fun isNeedStatusSelf(): Boolean = true
+
+    override fun isRegisterEventBus(): Boolean = true
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         StatusBarUtil.setTransparent(this)
@@ -114,6 +119,14 @@ class RealCenterActivity : BaseVMActivity<RealCenterViewModel>() {
                 }
             }
         })
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun receiveRP(event: RPVerifyResult) {
+        if (event.result == "success") {
+            //实名认证成功，刷新认证状态
+            mViewModel.queryInfo()
+        }
     }
 
     override fun onDestroy() {

@@ -2,6 +2,7 @@ package com.veldalin.jiuliao.payset
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -9,12 +10,15 @@ import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.app.RouteTable
 import com.veldalin.jiuliao.backend.AccountHandlers
 import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.facecheck.FaceCheck
 import com.veldalin.jiuliao.realname.RealCenterActivity
 import com.veldalin.jiuliao.realname.RealHeadActivity
+import com.veldalin.jiuliao.realname.RealNameActivity
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import com.tencent.mmkv.MMKV
 import org.junit.Before
 import org.junit.Test
@@ -27,8 +31,9 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * The verification center (RealCenterActivity) and the real-person check (RealHeadActivity, which
- * starts the check through the /realname/service/RealNameService provider).
+ * The verification center (RealCenterActivity), the real-person check (RealHeadActivity, which
+ * starts the check through the /realname/service/RealNameService provider) and the real-name check
+ * (RealNameActivity, over the FaceCheck stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 class RealNameTest {
@@ -45,6 +50,9 @@ class RealNameTest {
         StartFlow.prepare()
         userId = StartFlow.signIn("13900000014").userId
     }
+
+    @After
+    fun tearDown() = StartFlow.destroyLaunched()
 
     private fun tap(view: View) {
         // the app ignores a second tap within 500 ms of wall-clock time
@@ -85,5 +93,33 @@ class RealNameTest {
         tap(head.findViewById(R.id.btnCommit))
         assertEquals("人脸识别暂不可用", ShadowToast.getTextOfLatestToast())
         assertFalse(head.isFinishing)
+    }
+
+    @Test
+    fun realNameCheckOfARegisteredPersonShowsVerifiedInTheCenter() {
+        AccountHandlers.realNames.remove(userId)
+        // the identity register knows this person (it holds nobody unless a test adds them)
+        FaceCheck.people["110101199003071234"] = "张三"
+        val center = openCenter()
+        StartFlow.waitUntil("the state to load") { center.findViewById<TextView>(R.id.btn_real_name).text == "立即认证" }
+        tap(center.findViewById(R.id.btn_real_name))
+        val form = StartFlow.follow(RealNameActivity::class.java)
+        form.findViewById<EditText>(R.id.et_real_name).setText("张三")
+        form.findViewById<EditText>(R.id.et_id_card).setText("110101199003071234")
+        tap(form.findViewById(R.id.tv_commit))
+        StartFlow.waitUntil("the verified state") { center.findViewById<TextView>(R.id.btn_real_name).text == "已认证" }
+        assertTrue(form.isFinishing)
+        assertTrue(userId in AccountHandlers.realNames)
+    }
+
+    @Test
+    fun aMalformedIdNumberIsRefused() {
+        AccountHandlers.realNames.remove(userId)
+        val form = StartFlow.launch(RealNameActivity::class.java)
+        form.findViewById<EditText>(R.id.et_real_name).setText("张三")
+        form.findViewById<EditText>(R.id.et_id_card).setText("1101011990")
+        tap(form.findViewById(R.id.tv_commit))
+        assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast())
+        assertFalse(form.isFinishing)
     }
 }
