@@ -67,6 +67,7 @@ object BackendStandIn {
         LinkTargetHandlers.register(routes)
         AnonymousVoiceHandlers.register(routes)
         VoiceSignHandlers.register(routes)
+        RealNameHandlers.register(routes)
     }
 
     /**
