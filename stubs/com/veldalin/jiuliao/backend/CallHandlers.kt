@@ -26,7 +26,7 @@ object CallHandlers {
 
     val calls = LinkedHashMap<Long, NetCall>()
     /** Beans a minute, by call type. */
-    private val PRICES = mapOf("Voice" to 20L, "Video" to 40L)
+    val PRICES = mapOf("Voice" to 20L, "Video" to 40L)
     internal var nextCallId = 1L
 
     fun register(r: Routes) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend: the family chat's free gifts (SocialService
- * social/friend/family/receiveFreeGift). A member earns a free gift every
+ * social/friend/family/receiveFreeGift, sendFreeGift). A member earns a free gift every
  * [FamilyGiftHandlers.FREE_GIFT_SECONDS] seconds spent in a family's chat, holding at most
  * [FamilyGiftHandlers.FREE_GIFT_MAX]: entering the chat starts the countdown, the family-enter
  * answer tells how many they hold and in how many seconds the next one is due, and the app claims
@@ -29,6 +29,20 @@ object FamilyGiftHandlers {
                 gifts.count++
                 gifts.dueAt = if (gifts.count < FREE_GIFT_MAX) System.currentTimeMillis() + FREE_GIFT_SECONDS * 1000 else 0L
             }
+            info(c, me)
+        }
+        // A held free gift given to the family: its price counts toward the giver's contribution,
+        // and the countdown to the next one starts again if it had stopped.
+        r.on("social/friend/family/sendFreeGift") { c ->
+            val me = c.me()
+            val family = c.store.family(c.long("familyId"))
+            synchronized(freeGifts) {
+                val gifts = freeGifts[me.userId]
+                if (gifts == null || gifts.count <= 0) throw BusiError(Codes.BAD_REQUEST, "礼物正在生成中")
+                gifts.count--
+                if (gifts.dueAt == 0L) gifts.dueAt = System.currentTimeMillis() + FREE_GIFT_SECONDS * 1000
+            }
+            synchronized(c.store) { family.contributions[me.userId] = (family.contributions[me.userId] ?: 0L) + c.store.gifts.first().price }
             info(c, me)
         }
     }

@@ -32,7 +32,13 @@ object FamilyHandlers {
                 "userInfo" to userInfo(me, family),
                 "redPacketList" to family.redPackets.filter { it.grabs.size < it.redCnt }.map { redPacketInfo(c, it, me) },
                 "freeGiftInfo" to FamilyGiftHandlers.freeGiftInfo(c, me),
-                "beans" to me.beans
+                "beans" to me.beans,
+                // the owner opens the voice room; one is living while it is open
+                "living" to (family.familyId in VoiceRoomHandlers.rooms),
+                "canManageAudioRoom" to FamilyChatHandlers.isOwner(family, me.userId),
+                "authToken" to "", "chickenGameUrl" to "", "adList" to emptyList<Any>(),
+                "moreToolInfo" to mapOf("announcementMessageNum" to 0, "atMessageNum" to 0, "totalMessageNum" to family.messages.size),
+                "quickReplyList" to emptyList<String>(), "lastFamilyId" to "", "openChatSearch" to "False"
             )
         }
         r.on("social/friend/family/userRefresh") { c -> userInfo(c.me(), c.store.family(c.long("familyId"))) }
@@ -61,7 +67,9 @@ object FamilyHandlers {
             val me = c.me()
             val family = c.store.family(c.long("familyId"))
             if (me.userId !in family.memberIds) family.memberIds.add(me.userId)
-            mapOf("joinStatus" to "Success", "joinMsgContent" to "我是${me.nickname}，大家好")
+            // the welcome red packet: free on a user's first join, paid from their beans after that
+            val redType = if (synchronized(welcomed) { welcomed.add(me.userId) }) "NewUserFree" else "NewUser"
+            mapOf("joinStatus" to "Success", "joinMsgContent" to "我是${me.nickname}，大家好", "redType" to redType)
         }
         // The announcement that the family's notice page shows from now on.
         r.on("social/friend/family/editAnnouncement") { c ->
@@ -73,6 +81,16 @@ object FamilyHandlers {
 
     /** Seconds a red packet sent without "Now" waits before it can be grabbed. */
     private const val RED_PACKET_WAIT = 60
+
+    /** The page that tells how the contribution boards count. */
+    const val CONTRIBUTION_RULE_URL = "https://a.app.example/rule/familyContribution.html"
+
+    /** A new member's welcome red packet (redType NewUser, or NewUserFree that the platform pays): its beans and shares. */
+    const val WELCOME_BEANS = 100L
+    const val WELCOME_COUNT = 5
+
+    /** Users who have joined a family before (and so had their free welcome packet). */
+    val welcomed = HashSet<Long>()
 
     /** The family tab: its tab kinds, the hot tab first shown. */
     private fun registerLists(r: Routes) {
@@ -96,7 +114,8 @@ object FamilyHandlers {
                     mapOf("userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "score" to e.value, "ranking" to "${i + 1}")
                 }
                 mapOf("rankList" to ranks, "rankInfo" to (ranks.firstOrNull { it["userId"] == me.userId }
-                    ?: mapOf("userId" to me.userId, "nickname" to me.nickname, "headPic" to me.headPic, "score" to 0L, "ranking" to "未上榜")))
+                    ?: mapOf("userId" to me.userId, "nickname" to me.nickname, "headPic" to me.headPic, "score" to 0L, "ranking" to "未上榜")),
+                    "ruleUrl" to CONTRIBUTION_RULE_URL)
             }
         }
     }
@@ -117,15 +136,19 @@ object FamilyHandlers {
         r.on("social/redPacket/send") { c ->
             val me = c.me()
             val family = c.store.family(c.long("familyId"))
-            val total = c.long("totalBeans")
+            val redType = c.string("redType")
+            val welcome = redType == "NewUser" || redType == "NewUserFree"
+            val total = if (welcome) WELCOME_BEANS else c.long("totalBeans")
             val packet = synchronized(c.store) {
-                if (me.beans < total) throw BusiError(Codes.BALANCE_NOT_ENOUGH, "${total - me.beans}")
-                me.beans -= total
-                family.contributions[me.userId] = (family.contributions[me.userId] ?: 0L) + total
-                val wait = if (c.string("timeCondition") == "Now") 0 else RED_PACKET_WAIT
-                RedPacket(c.store.families.values.sumOf { it.redPackets.size } + 1, family.familyId, me.userId, c.string("title"),
-                    c.int("redCnt"), total, c.string("sexCondition"), c.string("familyCondition"),
-                    System.currentTimeMillis() + wait * 1000L).also { family.redPackets.add(it) }
+                if (redType != "NewUserFree") {
+                    if (me.beans < total) throw BusiError(Codes.BALANCE_NOT_ENOUGH, "${total - me.beans}")
+                    me.beans -= total
+                    family.contributions[me.userId] = (family.contributions[me.userId] ?: 0L) + total
+                }
+                val wait = if (welcome || c.string("timeCondition") == "Now") 0 else RED_PACKET_WAIT
+                RedPacket(c.store.families.values.sumOf { it.redPackets.size } + 1, family.familyId, me.userId,
+                    if (welcome) "新人红包" else c.string("title"), if (welcome) WELCOME_COUNT else c.int("redCnt"), total,
+                    c.string("sexCondition"), c.string("familyCondition"), System.currentTimeMillis() + wait * 1000L).also { family.redPackets.add(it) }
             }
             // The members hear of it as an event, as the IM server would push it.
             val data = JSON.toJSONString(listOf(mapOf("data" to mapOf("eventCode" to "FamilyRedPacketStart", "context" to redPacketInfo(c, packet, me)))))
@@ -193,9 +216,15 @@ object FamilyHandlers {
     private fun userInfo(me: User, family: Family): Map<String, Any?> {
         val member = me.userId in family.memberIds
         return mapOf(
-            "userId" to me.userId, "nickname" to me.nickname, "sex" to me.sex, "age" to me.age(),
-            "city" to me.area, "headPic" to me.headPic, "familyId" to family.familyId,
-            "myFamilyId" to if (member) family.familyId else 0L, "hasJoin" to if (member) "True" else "False"
+            "userId" to me.userId, "nickname" to me.nickname, "nickColor" to "", "sex" to me.sex, "age" to me.age(),
+            "city" to me.area, "headPic" to me.headPic, "headFrame" to "", "familyRole" to "", "familyRolePic" to "",
+            "familyId" to family.familyId, "badgesPic" to emptyList<String>(),
+            "joinFamilyId" to if (member) family.familyId else 0L, "joinFamilyName" to if (member) family.familyName else "",
+            "sealPic" to "", "hasJoin" to if (member) "True" else "False", "aliasName" to "",
+            "manageAuth" to if (FamilyChatHandlers.isOwner(family, me.userId)) "True" else "False", "beOffMic" to "", "inviteOnMic" to "",
+            "myFamilyId" to if (member) family.familyId else 0L,
+            "canRecallOtherMsg" to FamilyChatHandlers.isOwner(family, me.userId),
+            "needSignIn" to FamilyChatHandlers.needSignIn(family, me.userId)
         )
     }
 }

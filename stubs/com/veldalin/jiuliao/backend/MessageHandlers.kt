@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend: private chat and the messages tab (SocialService: sendMsg,
- * the chat page's basic info, the messages tab's home and chat-up status, call records,
+ * sendPic, the chat page's basic info, the messages tab's home and chat-up status, call records,
  * contacts, the watch list, quick replies, the lover space).
  */
 package com.veldalin.jiuliao.backend
@@ -19,8 +19,41 @@ object MessageHandlers {
             MainPushHandlers.replied(me.userId, other.userId)
             mapOf("msgId" to msg.msgId, "beans" to me.beans)
         }
+        // A picture sent in private chat (its uploaded URL as content), kept like a text.
+        r.on("social/chat/sendPic") { c ->
+            val me = c.me()
+            val other = c.store.user(c.long("friendId"))
+            val msg = ChatMessage(me.userId, other.userId, c.string("content"), UUID.randomUUID().toString())
+            c.store.chatMessages.add(msg)
+            MainPushHandlers.replied(me.userId, other.userId)
+            mapOf("consumeBeans" to 0L, "presentCash" to "", "receivedCash" to "", "useChatTicket" to "False", "expiredText" to "",
+                    "msgId" to msg.msgId, "beans" to me.beans, "resultCode" to "Pass")
+        }
+        // The chat page's basic info: both users, their intimacy (one point a message between them),
+        // the call fees, the props I hold (no bag gifts here) and my quick replies.
         r.on("social/chat/basic") { c ->
-            mapOf("user" to user(c.me()), "friendUser" to user(c.store.user(c.long("friendId"))), "beans" to c.me().beans)
+            val me = c.me()
+            val friend = c.store.user(c.long("friendId"))
+            val intimacy = c.store.chatMessages.count { (it.from == me.userId && it.to == friend.userId) || (it.from == friend.userId && it.to == me.userId) }
+            val level = intimacy / INTIMACY_STEP
+            val voice = CallHandlers.PRICES.getValue("Voice").toInt()
+            val video = CallHandlers.PRICES.getValue("Video").toInt()
+            mapOf(
+                    "user" to chatUser(c, me, friend, intimacy), "friendUser" to chatUser(c, friend, me, intimacy),
+                    "intimate" to mapOf(
+                            "intimateLevel" to level, "nextIntimateLevel" to level + 1, "intimateNum" to intimacy,
+                            "nextIntimateNum" to (level + 1) * INTIMACY_STEP, "userIds" to listOf(me.userId, friend.userId),
+                            "stranger" to mapOf("${me.userId}" to !c.store.follows(me.userId, friend.userId), "${friend.userId}" to !c.store.follows(friend.userId, me.userId)),
+                            "msgFree" to true, "tips" to emptyList<Any>(), "relationId" to "", "ruleUrl" to ""
+                    ),
+                    "withdrawUrl" to "", "meetStatus" to "", "beans" to me.beans, "msgFee" to 0L,
+                    "voiceFee" to voice, "videoFee" to video, "myVoiceFee" to voice, "myVideoFee" to video, "answer" to false,
+                    "propList" to emptyList<Any>(), "chatTicketCnt" to 0, "redPacketTtl" to 0L, "maxRedPacketTtl" to 0L,
+                    "bagChange" to false, "adList" to emptyList<Any>(), "canQuickVoice" to false, "canUseSystemReply" to false,
+                    "showSystemReply" to false, "quickReplyTextList" to replies(me.userId).map { mapOf("content" to it.content, "replyId" to it.replyId) },
+                    "cp" to "", "freeTime" to false, "chatBg" to mapOf("bgType" to "", "url" to ""), "openChatSearch" to "False",
+                    "marriageIndex" to "", "needChatGuide" to false, "needQuickReplyAddTips" to false
+            )
         }
         r.on("social/chat/home") { c ->
             val me = c.me()
@@ -133,6 +166,9 @@ object MessageHandlers {
 
     const val REPLY_LIMIT = 10
 
+    /** Intimacy points (messages between two users) that make one level. */
+    const val INTIMACY_STEP = 10
+
     class QuickReply(val replyId: Int, val content: String)
 
     /** Each user's quick replies, by user id. */
@@ -146,6 +182,15 @@ object MessageHandlers {
 
     fun cpStatus(me: Long, friendId: Long): String = cpInvites[me to friendId]
             ?: cpInvites[friendId to me]?.let { if (it == "Invited") "WaitAccept" else it } ?: "WaitInvite"
+
+    /** [u] as the chat page shows them to [other]: every field of the app's ChatUser. */
+    private fun chatUser(c: Call, u: User, other: User, intimacy: Int): Map<String, Any?> = mapOf(
+        "headPic" to u.headPic, "headFrame" to "", "mySign" to u.mySign, "nickname" to u.nickname, "nickColor" to "",
+        "userId" to u.userId, "sex" to u.sex, "mineUserId" to c.me().userId, "intimateLevel" to intimacy / INTIMACY_STEP,
+        "intimateNum" to intimacy, "meetStatus" to "", "stranger" to !c.store.follows(other.userId, u.userId), "backPic" to "",
+        "userType" to "", "cpIcon" to "", "hasInvite" to false, "realUser" to false,
+        "strangerToOther" to if (c.store.follows(u.userId, other.userId)) "False" else "True"
+    )
 
     private fun user(u: User): Map<String, Any?> = mapOf(
         "userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "sex" to u.sex, "age" to u.age()

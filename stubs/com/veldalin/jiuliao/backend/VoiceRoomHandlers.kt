@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend: family voice rooms (SocialService familyStartLive,
- * familyKickMic, familyInviteMic).
+ * Stand-in for the app's backend: family voice rooms (SocialService familyVoiceConfig,
+ * familyStartLive, familyKickMic, familyInviteMic).
  */
 package com.veldalin.jiuliao.backend
 
@@ -9,7 +9,16 @@ object VoiceRoomHandlers {
     /** Open voice rooms: family id to the users on its mics, the host first. */
     val rooms = HashMap<Long, MutableList<Long>>()
 
+    /** The themes and mic counts a voice room may open with: theme to its type. */
+    private val THEMES = linkedMapOf("闲聊" to "Chat", "唱歌" to "Sing", "游戏" to "Game")
+    private val MIC_COUNTS = listOf(4, 8)
+
     fun register(r: Routes) {
+        r.on("social/friend/family/voiceConfig") { c ->
+            c.me()
+            c.store.family(c.long("familyId"))
+            mapOf("themeList" to THEMES.map { (theme, type) -> mapOf("theme" to theme, "themeType" to type) }, "micCountList" to MIC_COUNTS)
+        }
         // A member opens the family's voice room and takes the first mic.
         r.on("social/friend/family/startLive") { c ->
             val me = c.me()

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.MarriageHandlers
 import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.init.CommonInit
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The fate calculator (/core/activity/FateCalculateActivity): the first start asks for my portrait
  * (the city of the one I look for); then the calculation finds, among the users of the other sex,
- * the one in that city, and the result screen shows us both; its share button opens the share panel
+ * the one in that city, the result screen shows us both and sends its picture to that one's private
+ * chat; its share button opens the share panel
  * (FateResultShareActivity), whose WeChat targets go through LoginAndShareService, which finds no
  * WeChat on this machine.
  */
@@ -72,6 +74,7 @@ class FateCalculatorTest {
         val result = calculate()
         val texts = StartFlow.visibleTexts(result.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("80", "同在杭州，缘分就在身边", "你们都在杭州")))
+        StartFlow.waitUntil("the result picture sent") { BackendStandIn.store.chatMessages.any { it.from == 10001L && it.content.startsWith("file:") } }
     }
 
     @Test

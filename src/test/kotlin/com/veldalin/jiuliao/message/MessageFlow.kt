@@ -16,10 +16,10 @@ import io.rong.message.TextMessage
  */
 object MessageFlow {
 
-    /** Signs in the seed user 10001 and connects it to IM as the app's start does. */
-    fun signInAndConnect(): Session {
+    /** Signs in a seed user (10001 by default) and connects it to IM as the app's start does. */
+    fun signInAndConnect(mobile: String = "13800000001"): Session {
         StartFlow.prepare()
-        val session = StartFlow.signIn()
+        val session = StartFlow.signIn(mobile)
         // Server side: the IM server accepts the token that the login handed out.
         RongIMClient.registerToken(session.imToken, session.userId.toString())
         RongCloudManager.startMessageConsumer()

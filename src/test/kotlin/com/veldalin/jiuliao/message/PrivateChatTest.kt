@@ -1,5 +1,6 @@
 package com.veldalin.jiuliao.message
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -8,6 +9,8 @@ import android.widget.EditText
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.bean.beans.RoomUserChatExtra
 import com.veldalin.jiuliao.common.init.CommonInit
@@ -29,12 +32,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /**
  * Private chat as the app opens it (an Intent with TargetUserId and NICKNAME, as the
- * /message/activity/PrivateConversationActivity route carries them): send a text, receive one,
- * receive a picture and a voice message; an empty text is refused.
+ * /message/activity/PrivateConversationActivity route carries them): send a text (shown once),
+ * receive one, receive a picture and a voice message, send a picture from the gallery; opened by
+ * the user id alone, the chat's basic info names the other user; an empty text is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivateChatTest {
@@ -67,6 +72,8 @@ class PrivateChatTest {
         StartFlow.waitUntil("the other user's name") { screen(activity).contains("山川") }
         send(activity, "周末一起爬山吗")
         StartFlow.waitUntil("the sent text") { screen(activity).contains("周末一起爬山吗") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, screen(activity).count { it == "周末一起爬山吗" })
         val sent = BackendStandIn.store.chatMessages.last()
         assertEquals(10001L, sent.from)
         assertEquals(10003L, sent.to)
@@ -109,5 +116,30 @@ class PrivateChatTest {
         StartFlow.waitUntil("the voice message") { screen(activity).contains("3″") }
         val rows = activity.findViewById<RecyclerView>(R.id.rv_message).children.toList()
         assertTrue(rows.any { it.findViewById<SimpleDraweeView>(R.id.sdv_image)?.let { image -> image.isShown && image.controller != null } == true })
+    }
+
+    @Test
+    fun basicInfoNamesTheOtherUser() {
+        MessageFlow.signInAndConnect()
+        // as a PrivateChat touch opens it: the user id alone
+        val intent = Intent(RuntimeEnvironment.getApplication(), PrivateConversationActivity::class.java).putExtra("TargetUserId", 10003L)
+        val activity = StartFlow.launch(PrivateConversationActivity::class.java, intent)
+        StartFlow.waitUntil("the other user's name from the basic info") { activity.findViewById<android.widget.TextView>(R.id.tv_title).text == "山川" }
+    }
+
+    @Test
+    fun pictureFromTheGalleryReachesTheServerAndShows() {
+        MessageFlow.signInAndConnect()
+        val activity = open()
+        StartFlow.tap(activity.findViewById(R.id.tv_pic))
+        var gallery: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        StartFlow.waitUntil("the gallery") { shadowOf(activity).nextStartedActivityForResult?.also { gallery = it } != null }
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "walk.png").apply { writeBytes(ByteArray(16)) }
+        val picked = LocalMedia().apply { path = picture.path; mimeType = "image/png" }
+        shadowOf(activity).receiveResult(gallery!!.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
+        StartFlow.waitUntil("the picture on the server") { BackendStandIn.store.chatMessages.any { it.from == 10001L && it.to == 10003L && it.content.startsWith("file:") } }
+        StartFlow.waitUntil("my picture shown") {
+            activity.findViewById<RecyclerView>(R.id.rv_message).children.any { it.findViewById<View>(R.id.iv_send_fail) != null && it.findViewById<View>(R.id.sdv_image).isShown }
+        }
     }
 }

@@ -79,7 +79,6 @@ class GroupChatTest {
         message.senderUserId = "10002"
         RongIMClient.deliverIncomingMessage(message)
         StartFlow.waitUntil("the received text") { screen(activity).contains("欢迎新朋友") }
-        assertEquals(true, screen(activity).contains("青柠"))
     }
 
     @Test

@@ -2,17 +2,23 @@ package com.veldalin.jiuliao.core.ui.message.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaRecorder
+import android.net.Uri
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.config.PictureMimeType
 import com.veldalin.jiuliao.common.base.BaseActivity
 import com.veldalin.jiuliao.common.base.BaseDialogFragment
+import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
+import com.veldalin.jiuliao.common.bean.beans.BottomAction
 import com.veldalin.jiuliao.common.bean.beans.RedPacketInfo
 import com.veldalin.jiuliao.common.bean.beans.RemoveFamilyEvent
 import com.veldalin.jiuliao.common.bean.beans.UserUpLevelBean
@@ -21,22 +27,36 @@ import com.veldalin.jiuliao.common.bean.events.QuitFamilyEvent
 import com.veldalin.jiuliao.common.bean.events.RedPacketBean
 import com.veldalin.jiuliao.common.bean.events.RongConnectEvent
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
+import com.veldalin.jiuliao.common.bean.message.ExpressionAnimationBean
 import com.veldalin.jiuliao.common.constant.IntentParamKey
+import com.veldalin.jiuliao.common.helper.AppHelper
+import com.veldalin.jiuliao.common.manager.RongCloudManager
+import com.veldalin.jiuliao.common.manager.audio_record.AudioRecordManager
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
 import com.veldalin.jiuliao.common.suger.onClickNew
+import com.veldalin.jiuliao.common.suger.parseMsg
 import com.veldalin.jiuliao.common.suger.show
+import com.veldalin.jiuliao.common.ui.web.WebActivity
 import com.veldalin.jiuliao.common.utils.JsonUtil
+import com.veldalin.jiuliao.common.utils.PictureImageEngine
 import com.veldalin.jiuliao.common.utils.SessionUtils
+import com.veldalin.jiuliao.common.utils.ToastUtils
 import com.veldalin.jiuliao.common.viewmodel.SendGiftViewModel
 import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.adapter.MessageAdapter
 import com.veldalin.jiuliao.core.ui.message.fragment.ContributionFragment
+import com.veldalin.jiuliao.core.ui.message.fragment.CreateVoiceRoomFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.RedPacketFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.SendRedPacketFragment
+import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyFreeRedPacketFragment
 import com.veldalin.jiuliao.core.ui.message.viewmodel.GroupConversationViewModel
 
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
+import io.rong.message.HQVoiceMessage
 import io.rong.message.TextMessage
+
+import java.io.File
 
 import kotlinx.android.synthetic.main.activity_group_conversation.*
 
@@ -64,10 +84,14 @@ class GroupConversationActivity : BaseActivity() {
     /** 送礼面板（SendGiftFragment）与本页共用 */
     private val mSendGiftViewModel: SendGiftViewModel by viewModels()
 
-    private val mAdapter by lazy { GroupMessageAdapter() }
+    private val mAdapter by lazy { MessageAdapter() }
 
     /** 红包入口打开的红包 */
     private var mRedId = 0
+
+    /** 正在录的语音文件（AudioRecordManager 录着时）与开始录的时间 */
+    private var mVoiceFile: File? = null
+    private var mVoiceStart = 0L
 
     override fun getLayoutId(): Int = R.layout.activity_group_conversation
 
@@ -78,6 +102,11 @@ class GroupConversationActivity : BaseActivity() {
         tv_title.text = intent.getStringExtra("NICKNAME") ?: ""
         rv_message.layoutManager = LinearLayoutManager(this)
         rv_message.adapter = mAdapter
+        // 长按消息（文字、图片、语音）可撤回
+        mAdapter.setOnItemChildLongClickListener { _, _, position ->
+            mAdapter.getItemOrNull(position)?.let { showRecall(it) }
+            true
+        }
 
         // 拿到真实的家族id后加入聊天室，加入成功后进入家族并拉取消息
         mViewModel.targetIdData.observe(this) {
@@ -85,6 +114,44 @@ class GroupConversationActivity : BaseActivity() {
         }
         mViewModel.familyInfoBean.observe(this) {
             tv_title.text = it.familyName
+        }
+        // 有管理语音房权限的成员可从这里开启语音房
+        mViewModel.enterInfo.observe(this) {
+            if (it.isSuccess()) {
+                tv_voice_room.visibility = if (it.requireT().canManageAudioRoom) View.VISIBLE else View.GONE
+            }
+        }
+        mViewModel.signInResult.observe(this) {
+            if (it.isSuccess()) {
+                ToastUtils.show("签到成功，家族贡献+${it.requireT().contribution}")
+            }
+        }
+        mViewModel.freeGiftInfo.observe(this) {
+            tv_free_gift.text = "免费礼物×${it?.giftCnt ?: 0}"
+        }
+        // 送出免费礼物后余下的数量；倒计时已停的重新开始
+        mViewModel.sendFreeGiftResult.observe(this) {
+            if (it.isSuccess()) {
+                val info = it.requireT()
+                mViewModel.freeGiftInfo.value = info
+                if (mViewModel.freeGiftDispose?.isDisposed != false) {
+                    mViewModel.dealWithFreeGift(info)
+                }
+            }
+        }
+        // 刚加入家族：发新人红包（NewUserFree 免费，NewUser 自己出）
+        mViewModel.redTypeData.observe(this) {
+            if (it == "NewUser" || it == "NewUserFree") {
+                mViewModel.redTypeData.value = null
+                FamilyFreeRedPacketFragment.newInstance(it == "NewUserFree").show(this, "FamilyFreeRedPacketFragment")
+            }
+        }
+        // 贡献榜上点了某个成员、点了规则
+        mViewModel.showUserCardId.observe(this) {
+            AppHelper.openTouch("OtherHomePage", it.toString(), this)
+        }
+        mViewModel.webUrlData.observe(this) {
+            WebActivity.startWeb(this, it)
         }
         mViewModel.messageListData.observe(this) {
             mAdapter.setList(it)
@@ -128,6 +195,15 @@ class GroupConversationActivity : BaseActivity() {
                 }
             }
         })
+        // 被撤回的消息换成撤回提示
+        MessageProcessor.registerEventProcessor(this, object : MessageProcessor.ReCallMessageProcess {
+            override fun process(data: Message) {
+                val index = mAdapter.data.indexOfFirst { it.uId.isNotEmpty() && it.uId == data.uId }
+                if (index >= 0) {
+                    mAdapter.setData(index, data.parseMsg(mAdapter.data[index].mUUID))
+                }
+            }
+        })
 
         mViewModel.obtainRealFamilyId(intent.getLongExtra("TargetUserId", 0L))
     }
@@ -146,6 +222,84 @@ class GroupConversationActivity : BaseActivity() {
             ContributionFragment.newInstance(mViewModel.targetRoomId).show(supportFragmentManager, "ContributionFragment")
         }
         tv_gift.onClickNew { openGiftPanel() }
+        tv_pic.onClickNew { goToPictureSelectPager() }
+        tv_voice.onClickNew { recordVoice() }
+        tv_dice.onClickNew { sendAnimation("shaizi", (1..6).random().toString()) }
+        tv_finger.onClickNew { sendAnimation("caiquan", listOf("rock", "paper", "scissors").random()) }
+        tv_sign.onClickNew { mViewModel.familySign() }
+        tv_free_gift.onClickNew { mViewModel.sendFreeGift() }
+        tv_voice_room.onClickNew {
+            CreateVoiceRoomFragment.newInstance("create", mViewModel.targetRoomId).show(this, "CreateVoiceRoomFragment")
+        }
+    }
+
+    /** 选一张图片发到家族 */
+    private fun goToPictureSelectPager() {
+        PictureSelector.create(this)
+            .openGallery(PictureMimeType.ofImage())
+            .imageEngine(PictureImageEngine(0, 0))
+            .theme(R.style.picture_me_style_single)
+            .selectionMode(PictureConfig.SINGLE)
+            .isCamera(true)
+            .isGif(false)
+            .compress(true)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
+    }
+
+    /** 点一下开始录音，再点一下结束并发出 */
+    private fun recordVoice() {
+        if (AudioRecordManager.recorder == null) {
+            val file = File(cacheDir, "family_voice_${System.currentTimeMillis()}.aac")
+            mVoiceFile = file
+            AudioRecordManager.recorder = MediaRecorder().apply {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setOutputFile(file.absolutePath)
+                prepare()
+                start()
+            }
+            mVoiceStart = SystemClock.elapsedRealtime()
+            tv_voice.text = "结束录音"
+        } else {
+            val duration = ((SystemClock.elapsedRealtime() - mVoiceStart) / 1000).toInt()
+            AudioRecordManager.destroy()
+            tv_voice.text = "语音"
+            val file = mVoiceFile ?: return
+            val voice = HQVoiceMessage.obtain(Uri.fromFile(file), duration)
+            mViewModel.sendVoiceMessage2(asMine(RongCloudManager.obtainVoiceMessage(mViewModel.targetRoomId.toString(),
+                voice, Conversation.ConversationType.CHATROOM, mViewModel.roomUserChatExtra)))
+        }
+    }
+
+    /** 骰子（shaizi，1~6 点）与猜拳（caiquan，rock/paper/scissors）：结果在发出前定下，随消息带给大家 */
+    private fun sendAnimation(name: String, result: String) {
+        val targetId = mViewModel.targetRoomId
+        if (targetId <= 0) {
+            return
+        }
+        val localMsg = asMine(RongCloudManager.obtainCustomMessage(targetId.toString(), Conversation.ConversationType.CHATROOM,
+            "Expression_Animation", ExpressionAnimationBean(name, result), mViewModel.roomUserChatExtra))
+        if (name == "shaizi") {
+            mViewModel.sendDice(targetId, result, localMsg)
+        } else {
+            mViewModel.sendFinger(targetId, result, localMsg)
+        }
+    }
+
+    /** 自己的消息可撤回；能撤回他人消息的成员（管理者）任何消息都可撤回 */
+    private fun showRecall(item: ChatParseMessage) {
+        if (item.senderUserId != SessionUtils.getUserId().toString() && mViewModel.mUserInfo.value?.canRecallOtherMsg != true) {
+            return
+        }
+        val actions = arrayListOf(BottomAction("recall", "撤回"), BottomAction("cancel", "取消"))
+        BottomActionDialog.create(null, actions, object : BottomActionDialog.OnActionListener {
+            override fun operate(action: BottomAction) {
+                if (action.code == "recall") {
+                    mViewModel.recallMessage(item)
+                }
+            }
+        }).show(supportFragmentManager, "BottomActionDialog")
     }
 
     /** 打开送礼面板：在家族里送，送给谁在面板里从家族成员中选 */
@@ -162,6 +316,12 @@ class GroupConversationActivity : BaseActivity() {
         if (requestCode == 4097 && resultCode == RESULT_OK) {
             mSendGiftViewModel.targetUserId.value = data?.getLongExtra(IntentParamKey.USER_ID.name, 0L) ?: 0L
         }
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
+            val media = PictureSelector.obtainMultipleResult(data).firstOrNull() ?: return
+            val path = if (media.isCompressed) media.compressPath else media.path
+            mViewModel.sendPictureMessage2(asMine(RongCloudManager.obtainImageMessage(mViewModel.targetRoomId.toString(), path, "",
+                Conversation.ConversationType.CHATROOM, mViewModel.roomUserChatExtra)))
+        }
     }
 
     private fun sendTextMessage() {
@@ -172,13 +332,17 @@ class GroupConversationActivity : BaseActivity() {
         }
         val text = TextMessage.obtain(content)
         text.extra = JsonUtil.serializeAsString(mViewModel.roomUserChatExtra)
-        val localMsg = Message.obtain(targetId.toString(), Conversation.ConversationType.CHATROOM, text)
-        localMsg.senderUserId = SessionUtils.getUserId().toString()
-        localMsg.messageDirection = Message.MessageDirection.SEND
-        localMsg.sentStatus = Message.SentStatus.SENDING
-        localMsg.sentTime = System.currentTimeMillis()
+        val localMsg = asMine(Message.obtain(targetId.toString(), Conversation.ConversationType.CHATROOM, text))
         mViewModel.sendMsg(targetId, content, localMsg)
         et_content.setText("")
+    }
+
+    /** 发出前的本地消息：自己发的、发送中 */
+    private fun asMine(msg: Message): Message = msg.apply {
+        senderUserId = SessionUtils.getUserId().toString()
+        messageDirection = Message.MessageDirection.SEND
+        sentStatus = Message.SentStatus.SENDING
+        sentTime = System.currentTimeMillis()
     }
 
     /**
@@ -239,14 +403,8 @@ class GroupConversationActivity : BaseActivity() {
         }
     }
 
-    /**
-     * 家族消息：发送人昵称和文字
-     */
-    private class GroupMessageAdapter :
-        BaseQuickAdapter<ChatParseMessage, BaseViewHolder>(R.layout.item_group_message) {
-        override fun convert(holder: BaseViewHolder, item: ChatParseMessage) {
-            holder.setText(R.id.tv_nickname, item.userInfo.nickname)
-            holder.setText(R.id.tv_content, item.content as? String ?: "")
-        }
+    override fun onViewDestroy() {
+        MessageProcessor.removeProcessors(this)
+        AudioRecordManager.destroy()
     }
 }

@@ -8,6 +8,9 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.config.PictureMimeType
 import com.veldalin.jiuliao.common.base.BaseActivity
 import com.veldalin.jiuliao.common.bean.beans.TargetUserObj
 import com.veldalin.jiuliao.common.bean.beans.UserUpLevelBean
@@ -17,6 +20,7 @@ import com.veldalin.jiuliao.common.bean.events.RongConnectEvent
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 import com.veldalin.jiuliao.common.manager.HuanViewModelManager
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
+import com.veldalin.jiuliao.common.utils.PictureImageEngine
 import com.veldalin.jiuliao.common.suger.onClickNew
 import com.veldalin.jiuliao.common.utils.RongMessageUtils
 import com.veldalin.jiuliao.common.utils.ToastUtils
@@ -51,6 +55,9 @@ class PrivateConversationActivity : BaseActivity() {
 
     /** 送礼面板（PrivateSendGiftFragment）与本页共用 */
     private val mSendGiftViewModel: SendGiftViewModel by viewModels()
+
+    /** 图片经它上传并发出（与缘分测算结果页共用） */
+    private val mCommonSendMsgViewModel = HuanViewModelManager.commonSendMsgViewModel
 
     private val mAdapter by lazy { MessageAdapter() }
 
@@ -91,6 +98,12 @@ class PrivateConversationActivity : BaseActivity() {
         mViewModel.sendMsgError.observe(this) {
             ToastUtils.show("发送失败")
         }
+        // 发给对方的图片：发出后或失败时更新列表
+        mCommonSendMsgViewModel.msgData.observe(this) {
+            if (it.targetId == targetId.toString()) {
+                addMessage(it)
+            }
+        }
         // 打开情侣空间
         HuanViewModelManager.huanQueViewModel.openLoverSpaceFlag.observe(this) {
             if (it == true) {
@@ -126,6 +139,29 @@ class PrivateConversationActivity : BaseActivity() {
         tv_send.onClickNew { sendTextMessage() }
         tv_lover_space.onClickNew { HuanViewModelManager.huanQueViewModel.openLoverSpaceFlag.value = true }
         tv_gift.onClickNew { openGiftPanel() }
+        tv_pic.onClickNew { goToPictureSelectPager() }
+    }
+
+    /** 选一张图片发给对方 */
+    private fun goToPictureSelectPager() {
+        PictureSelector.create(this)
+            .openGallery(PictureMimeType.ofImage())
+            .imageEngine(PictureImageEngine(0, 0))
+            .theme(R.style.picture_me_style_single)
+            .selectionMode(PictureConfig.SINGLE)
+            .isCamera(true)
+            .isGif(false)
+            .compress(true)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
+            val media = PictureSelector.obtainMultipleResult(data).firstOrNull() ?: return
+            mCommonSendMsgViewModel.mRoomUserChatExtra = localUser()
+            mCommonSendMsgViewModel.sendPictureMessage(if (media.isCompressed) media.compressPath else media.path)
+        }
     }
 
     /** 打开送礼面板，送给对方 */
@@ -140,19 +176,27 @@ class PrivateConversationActivity : BaseActivity() {
             ToastUtils.show("消息不能为空")
             return
         }
-        val localUser = RongMessageUtils.defaultLocalUser().apply {
-            targetUserObj = TargetUserObj().apply {
-                userId = targetId
-                nickname = this@PrivateConversationActivity.nickname
-                headPic = this@PrivateConversationActivity.headPic
-            }
-        }
-        mViewModel.sendMsg(targetId, content, localUser)
+        mViewModel.sendMsg(targetId, content, localUser())
         et_content.setText("")
     }
 
+    /** 自己的信息，带上对方（发给谁） */
+    private fun localUser() = RongMessageUtils.defaultLocalUser().apply {
+        targetUserObj = TargetUserObj().apply {
+            userId = targetId
+            nickname = this@PrivateConversationActivity.nickname
+            headPic = this@PrivateConversationActivity.headPic
+        }
+    }
+
+    /**
+     * 同一条融云消息（发送的结果和发送成功的通知各来一次，标识不同）只显示一行
+     */
     private fun addMessage(msg: ChatParseMessage) {
-        if (mAdapter.updateSentStatus(msg) < 0) {
+        val same = mAdapter.data.indexOfFirst { msg.messageId > 0 && it.messageId == msg.messageId }
+        if (same >= 0) {
+            mAdapter.setData(same, msg)
+        } else if (mAdapter.updateSentStatus(msg) < 0) {
             mAdapter.addData(msg)
         }
         scrollToBottom()
