@@ -10,24 +10,18 @@ import java.util.UUID
 object MessageHandlers {
 
     fun register(r: Routes) {
-        // The server records the message and gives it a msgId; the IM stand-in carries it.
-        r.on("social/chat/sendMsg") { c ->
-            val me = c.me()
-            val other = c.store.user(c.long("friendId"))
-            val msg = ChatMessage(me.userId, other.userId, c.string("content"), UUID.randomUUID().toString())
-            c.store.chatMessages.add(msg)
-            MainPushHandlers.replied(me.userId, other.userId)
-            mapOf("msgId" to msg.msgId, "beans" to me.beans)
-        }
-        // A picture sent in private chat (its uploaded URL as content), kept like a text.
-        r.on("social/chat/sendPic") { c ->
-            val me = c.me()
-            val other = c.store.user(c.long("friendId"))
-            val msg = ChatMessage(me.userId, other.userId, c.string("content"), UUID.randomUUID().toString())
-            c.store.chatMessages.add(msg)
-            MainPushHandlers.replied(me.userId, other.userId)
-            mapOf("consumeBeans" to 0L, "presentCash" to "", "receivedCash" to "", "useChatTicket" to "False", "expiredText" to "",
-                    "msgId" to msg.msgId, "beans" to me.beans, "resultCode" to "Pass")
+        // The server records the message (a text, or a picture's uploaded URL) and gives it a
+        // msgId; the IM stand-in carries it.
+        for (path in listOf("social/chat/sendMsg", "social/chat/sendPic")) {
+            r.on(path) { c ->
+                val me = c.me()
+                val other = c.store.user(c.long("friendId"))
+                val msg = ChatMessage(me.userId, other.userId, c.string("content"), UUID.randomUUID().toString())
+                c.store.chatMessages.add(msg)
+                MainPushHandlers.replied(me.userId, other.userId)
+                mapOf("consumeBeans" to 0L, "presentCash" to "", "receivedCash" to "", "useChatTicket" to "False", "expiredText" to "",
+                        "msgId" to msg.msgId, "beans" to me.beans, "resultCode" to "Pass")
+            }
         }
         // The chat page's basic info: both users, their intimacy (one point a message between them),
         // the call fees, the props I hold (no bag gifts here) and my quick replies.

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
-import com.luck.picture.lib.config.PictureMimeType
 import com.veldalin.jiuliao.common.base.BaseActivity
 import com.veldalin.jiuliao.common.base.BaseDialogFragment
 import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
@@ -38,7 +37,6 @@ import com.veldalin.jiuliao.common.suger.parseMsg
 import com.veldalin.jiuliao.common.suger.show
 import com.veldalin.jiuliao.common.ui.web.WebActivity
 import com.veldalin.jiuliao.common.utils.JsonUtil
-import com.veldalin.jiuliao.common.utils.PictureImageEngine
 import com.veldalin.jiuliao.common.utils.SessionUtils
 import com.veldalin.jiuliao.common.utils.ToastUtils
 import com.veldalin.jiuliao.common.viewmodel.SendGiftViewModel
@@ -222,7 +220,7 @@ class GroupConversationActivity : BaseActivity() {
             ContributionFragment.newInstance(mViewModel.targetRoomId).show(supportFragmentManager, "ContributionFragment")
         }
         tv_gift.onClickNew { openGiftPanel() }
-        tv_pic.onClickNew { goToPictureSelectPager() }
+        tv_pic.onClickNew { selectChatPicture() }
         tv_voice.onClickNew { recordVoice() }
         tv_dice.onClickNew { sendAnimation("shaizi", (1..6).random().toString()) }
         tv_finger.onClickNew { sendAnimation("caiquan", listOf("rock", "paper", "scissors").random()) }
@@ -231,19 +229,6 @@ class GroupConversationActivity : BaseActivity() {
         tv_voice_room.onClickNew {
             CreateVoiceRoomFragment.newInstance("create", mViewModel.targetRoomId).show(this, "CreateVoiceRoomFragment")
         }
-    }
-
-    /** 选一张图片发到家族 */
-    private fun goToPictureSelectPager() {
-        PictureSelector.create(this)
-            .openGallery(PictureMimeType.ofImage())
-            .imageEngine(PictureImageEngine(0, 0))
-            .theme(R.style.picture_me_style_single)
-            .selectionMode(PictureConfig.SINGLE)
-            .isCamera(true)
-            .isGif(false)
-            .compress(true)
-            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     /** 点一下开始录音，再点一下结束并发出 */

@@ -20,7 +20,7 @@ import com.veldalin.jiuliao.common.bean.events.RongConnectEvent
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 import com.veldalin.jiuliao.common.manager.HuanViewModelManager
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
-import com.veldalin.jiuliao.common.utils.PictureImageEngine
+import com.veldalin.jiuliao.common.suger.glideOverride
 import com.veldalin.jiuliao.common.suger.onClickNew
 import com.veldalin.jiuliao.common.utils.RongMessageUtils
 import com.veldalin.jiuliao.common.utils.ToastUtils
@@ -139,20 +139,7 @@ class PrivateConversationActivity : BaseActivity() {
         tv_send.onClickNew { sendTextMessage() }
         tv_lover_space.onClickNew { HuanViewModelManager.huanQueViewModel.openLoverSpaceFlag.value = true }
         tv_gift.onClickNew { openGiftPanel() }
-        tv_pic.onClickNew { goToPictureSelectPager() }
-    }
-
-    /** 选一张图片发给对方 */
-    private fun goToPictureSelectPager() {
-        PictureSelector.create(this)
-            .openGallery(PictureMimeType.ofImage())
-            .imageEngine(PictureImageEngine(0, 0))
-            .theme(R.style.picture_me_style_single)
-            .selectionMode(PictureConfig.SINGLE)
-            .isCamera(true)
-            .isGif(false)
-            .compress(true)
-            .forResult(PictureConfig.CHOOSE_REQUEST)
+        tv_pic.onClickNew { selectChatPicture() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -231,4 +218,19 @@ class PrivateConversationActivity : BaseActivity() {
     override fun onViewDestroy() {
         MessageProcessor.removeProcessors(this)
     }
+}
+
+/**
+ * 聊天里发图片：从相册选一张（或拍一张），结果回到页面 onActivityResult 的 PictureConfig.CHOOSE_REQUEST
+ */
+internal fun Activity.selectChatPicture() {
+    PictureSelector.create(this)
+        .openGallery(PictureMimeType.ofImage())
+        .theme(R.style.picture_me_style_single)
+        .selectionMode(PictureConfig.SINGLE)
+        .isCamera(true)
+        .isGif(false)
+        .compress(true)
+        .glideOverride(120, 120)
+        .forResult(PictureConfig.CHOOSE_REQUEST)
 }
