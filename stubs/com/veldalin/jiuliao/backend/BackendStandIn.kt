@@ -68,6 +68,7 @@ object BackendStandIn {
         AnonymousVoiceHandlers.register(routes)
         VoiceSignHandlers.register(routes)
         RealNameHandlers.register(routes)
+        FamilyChatHandlers.register(routes)
     }
 
     /**
