@@ -25,7 +25,7 @@ object MessageHandlers {
             }
         }
         // The chat page's basic info: both users, their intimacy (one point a message between them),
-        // the call fees, the props I hold (no bag gifts here) and my quick replies.
+        // the call fees, the props I hold (the gifts in my bag) and my quick replies.
         r.on("social/chat/basic") { c ->
             val me = c.me()
             val friend = c.store.user(c.long("friendId"))
@@ -43,7 +43,7 @@ object MessageHandlers {
                     ),
                     "withdrawUrl" to "", "meetStatus" to "", "beans" to me.beans, "msgFee" to 0L,
                     "voiceFee" to voice, "videoFee" to video, "myVoiceFee" to voice, "myVideoFee" to video, "answer" to false,
-                    "propList" to emptyList<Any>(), "chatTicketCnt" to 0, "redPacketTtl" to 0L, "maxRedPacketTtl" to 0L,
+                    "propList" to GiftHandlers.bag(me.userId).filterValues { it > 0 }.map { (id, n) -> c.store.gifts.first { it.giftId == id }.let { g -> mapOf("count" to n, "goodsId" to id.toLong(), "goodsName" to g.giftName, "goodsPic" to g.pic) } }, "chatTicketCnt" to 0, "redPacketTtl" to 0L, "maxRedPacketTtl" to 0L,
                     "bagChange" to false, "adList" to emptyList<Any>(), "canQuickVoice" to false, "canUseSystemReply" to false,
                     "showSystemReply" to false, "quickReplyTextList" to replies(me.userId).map { mapOf("content" to it.content, "replyId" to it.replyId) },
                     "cp" to "", "freeTime" to false, "chatBg" to mapOf("bgType" to "", "url" to ""), "openChatSearch" to "False",
