@@ -63,6 +63,7 @@ object BackendStandIn {
         GuardHandlers.register(routes)
         FamilyGiftHandlers.register(routes)
         FamilyTabHandlers.register(routes)
+        HeadlineHandlers.register(routes)
     }
 
     /**

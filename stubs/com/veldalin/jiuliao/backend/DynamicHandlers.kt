@@ -1,20 +1,38 @@
 /*
  * Stand-in for the app's backend: the post paths (DynamicService home, user, praise, praiseList,
- * rewardList, group/choose; SocialService delete; PublishService pubPost). Posts come newest
- * first, each with the circle and place it was published with; a like toggles; group/choose lists
- * the seeded circles; the stand-in has no rewards or ads, so those lists are empty.
+ * rewardList, group/choose, group/list, group/my, detail, the comment paths; SocialService
+ * delete; PublishService pubPost). Posts come newest first, each with the circle and place it was
+ * published with; the square's first page carries the circles; a like toggles; group/choose lists
+ * the seeded circles; a circle lists its posts, most liked first (Recom) or those of the users I
+ * follow (Follow); group/my parts the circles into those I posted in and the others. Comments:
+ * first-level ones newest (Time) or most liked (Heat) first, each with its first replies; a reply
+ * to a reply joins the same first-level comment; a comment's like toggles. The stand-in has no
+ * rewards or ads, so those lists are empty.
  */
 package com.veldalin.jiuliao.backend
+
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** A comment on a post: [rootId] is the first-level comment that a reply belongs to (0 for a first-level one), [replyTo] the user it answers. */
+class Comment(val commentId: Long, val postId: Long, val userId: Long, val content: String, val rootId: Long, val replyTo: Long, val createTime: Long) {
+    val praises: MutableSet<Long> = mutableSetOf()
+}
 
 object DynamicHandlers {
 
     private const val PAGE = 20
+    /** The replies that come with each first-level comment. */
+    private const val LEAVES = 2
+
+    val comments = ArrayList<Comment>()
 
     fun register(r: Routes) {
         r.on("social/post/home") { c ->
             val me = c.me()
             val page = c.store.posts.sortedByDescending { it.createTime }.drop(c.int("offset"))
-            mapOf("postList" to page.take(PAGE).map { item(c, it, me) }, "hasMore" to (page.size > PAGE), "groupList" to emptyList<Any>())
+            mapOf("postList" to page.take(PAGE).map { item(c, it, me) }, "hasMore" to (page.size > PAGE),
+                "groupList" to if (c.int("offset") == 0) c.store.circles.map { circle(c, it) } else emptyList())
         }
         r.on("social/post/user") { c ->
             val me = c.me()
@@ -45,6 +63,63 @@ object DynamicHandlers {
         r.on("social/post/group/choose") { c ->
             c.me()
             mapOf("list" to c.store.circles.map { g -> circle(c, g) + ("groupDesc" to g.groupDesc) }, "hasMore" to false)
+        }
+        r.on("social/post/group/list") { c ->
+            val me = c.me()
+            val inGroup = c.store.posts.filter { it.groupId == c.long("groupId") }
+            val sorted = if (c.string("orderType") == "Follow") {
+                inGroup.filter { c.store.follows(me.userId, it.userId) }.sortedByDescending { it.createTime }
+            } else {
+                inGroup.sortedWith(compareByDescending<Post> { it.praises.size }.thenByDescending { it.createTime })
+            }
+            val page = sorted.drop(c.int("offset"))
+            mapOf("list" to page.take(PAGE).map { item(c, it, me) }, "hasMore" to (page.size > PAGE))
+        }
+        r.on("social/post/group/my") { c ->
+            val me = c.me()
+            val (mine, others) = c.store.circles.partition { g -> c.store.posts.any { it.groupId == g.groupId && it.userId == me.userId } }
+            mapOf("group" to mapOf("list" to mine.map { g -> circle(c, g) + ("groupDesc" to g.groupDesc) }, "hasMore" to false),
+                "recommendGroup" to mapOf("list" to others.map { g -> circle(c, g) + ("groupDesc" to g.groupDesc) }, "hasMore" to false))
+        }
+        r.on("social/post/detail") { c -> item(c, post(c), c.me()) }
+        r.on("social/post/comment/list") { c ->
+            val me = c.me()
+            val post = post(c)
+            val firsts = comments.filter { it.postId == post.postId && it.rootId == 0L }
+            val sorted = if (c.string("order") == "Heat") {
+                firsts.sortedWith(compareByDescending<Comment> { it.praises.size }.thenByDescending { it.createTime })
+            } else {
+                firsts.sortedByDescending { it.createTime }
+            }
+            val page = sorted.drop(c.int("offset"))
+            mapOf("list" to page.take(PAGE).map { first ->
+                val leaves = replies(first.commentId)
+                comment(c, first, post, me) +
+                    ("leafComment" to mapOf("list" to leaves.take(LEAVES).map { comment(c, it, post, me) }, "hasMore" to (leaves.size > LEAVES)))
+            }, "hasMore" to (page.size > PAGE))
+        }
+        r.on("social/post/comment/leafList") { c ->
+            val me = c.me()
+            val post = post(c)
+            val leaves = replies(c.long("parentCommentId")).drop(c.int("offset"))
+            mapOf("list" to leaves.take(PAGE).map { comment(c, it, post, me) }, "hasMore" to (leaves.size > PAGE))
+        }
+        r.on("social/post/comment") { c ->
+            val me = c.me()
+            val post = post(c)
+            val content = c.string("content").trim()
+            if (content.isEmpty()) throw BusiError(Codes.BAD_REQUEST, "评论内容不能为空")
+            val parentId = c.long("parentCommentId")
+            val parent = if (parentId == 0L) null else comment(parentId)
+            comments.add(Comment((comments.maxOfOrNull { it.commentId } ?: 0L) + 1, post.postId, me.userId, content,
+                parent?.let { if (it.rootId == 0L) it.commentId else it.rootId } ?: 0L, parent?.userId ?: 0L, System.currentTimeMillis()))
+            null
+        }
+        r.on("social/post/comment/praise") { c ->
+            val me = c.me()
+            val comment = comment(c.long("commentId"))
+            if (!comment.praises.remove(me.userId)) comment.praises.add(me.userId)
+            null
         }
         r.on("social/post/praise") { c ->
             val me = c.me()
@@ -78,6 +153,24 @@ object DynamicHandlers {
     private fun circle(c: Call, g: Circle): Map<String, Any?> =
         mapOf("groupId" to g.groupId, "groupName" to g.groupName, "groupPic" to g.groupPic, "tagIcon" to "",
             "postNum" to c.store.posts.count { it.groupId == g.groupId })
+
+    /** The replies under a first-level comment, oldest first. */
+    private fun replies(rootId: Long): List<Comment> = comments.filter { it.rootId == rootId && rootId != 0L }.sortedBy { it.createTime }
+
+    private fun comment(c: Call, k: Comment, post: Post, me: User): Map<String, Any?> {
+        val u = c.store.user(k.userId)
+        return mapOf("commentId" to k.commentId, "userId" to u.userId, "headPic" to u.headPic, "headRealPeople" to false, "authMark" to "",
+            "nickname" to u.nickname, "content" to k.content, "createTime" to SimpleDateFormat("MM-dd HH:mm").format(Date(k.createTime)),
+            "originalPoster" to if (k.userId == post.userId) "True" else "False",
+            "originalReply" to if (k.replyTo != 0L && k.replyTo == post.userId) "True" else "False",
+            "replyNickname" to if (k.replyTo == 0L) "" else c.store.user(k.replyTo).nickname,
+            "hasPraise" to (me.userId in k.praises), "praiseNum" to k.praises.size,
+            "commentNum" to if (k.rootId == 0L) replies(k.commentId).size else 0, "shareNum" to 0,
+            "hasMore" to false, "secondComments" to emptyList<Any>(), "firstCommentId" to 0)
+    }
+
+    private fun comment(commentId: Long): Comment =
+        comments.firstOrNull { it.commentId == commentId } ?: throw BusiError(Codes.BAD_REQUEST, "评论不存在")
 
     private fun post(c: Call): Post =
         c.store.posts.firstOrNull { it.postId == c.long("postId") } ?: throw BusiError(Codes.BAD_REQUEST, "动态不存在")

@@ -6,20 +6,27 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.jiuliao.backend.Ad
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.HeadlineHandlers
 import com.veldalin.jiuliao.backend.User
 import com.veldalin.jiuliao.common.bean.beans.PagerTab
+import com.veldalin.jiuliao.common.manager.OrderDialogManager
+import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
 import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicDetailActivity
 import com.veldalin.jiuliao.core.ui.homepage.HomePageActivity
 import com.veldalin.jiuliao.core.ui.main.eldhome.EldHomeTabFragmentNew
 import com.veldalin.jiuliao.core.ui.main.eldhome.HomeEldFragment
 import com.veldalin.jiuliao.core.ui.main.eldhome.PAHomeEldFragment
+import com.veldalin.jiuliao.core.ui.main.eldhome.RecommendTabActivity
 import com.veldalin.jiuliao.core.ui.main.eldhome.RecommendTabFragment
 import com.veldalin.jiuliao.start.StartFlow
 import com.veldalin.jiuliao.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +35,9 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The home tab as the main page hosts it (PA: PAHomeEldFragment with its nearby and online
- * lists; the recommend tab; BA: HomeEldFragment on the main route): users from the backend
- * stand-in, and one-tap chat-up on a row.
+ * lists; the recommend tab; BA: HomeEldFragment on the main route, with its headline ticker):
+ * users from the backend stand-in, and one-tap chat-up on a row; the video dating page
+ * (/core/activity/RecommendTabActivity) from a banner of the mine tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
@@ -52,6 +60,12 @@ class HomeTabTest {
             lat = me.lat + 1.0 / userId
             lon = me.lon
         }
+    }
+
+    @After
+    fun tearDown() {
+        OrderDialogManager.release()
+        BackendStandIn.store.mineAds.clear()
     }
 
     private lateinit var activity: AppCompatActivity
@@ -125,6 +139,44 @@ class HomeTabTest {
         StartFlow.tap(row(tab!!, R.id.anchor_nickname, newcomer.nickname))
         val page = StartFlow.follow(HomePageActivity::class.java, main)
         StartFlow.waitUntil("her page") { newcomer.nickname in StartFlow.visibleTexts(page.window.decorView) }
+    }
+
+    @Test
+    fun aPushedHeadlineRunsInTheTickerAndItsListOpensItsTarget() {
+        ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
+        val main = StartFlow.follow(MainActivity::class.java)
+        StartFlow.tap(main.findViewById(R.id.view_make_friends))
+        var home: HomeEldFragment? = null
+        StartFlow.waitUntil("the home tab") {
+            home = main.supportFragmentManager.fragments.filterIsInstance<HomeEldFragment>().firstOrNull { it.view != null }
+            home != null
+        }
+        // Server side: a headline about 青柠 that leads to post 2
+        HeadlineHandlers.headline(10002L, "送出了 玫瑰x99", "PostDetail", "2")
+        val ticker = home!!.requireView().findViewById<View>(R.id.headline_view)
+        StartFlow.waitUntil("the ticker") { ticker.isShown && "青柠 送出了 玫瑰x99" in StartFlow.visibleTexts(ticker) }
+        StartFlow.tap(ticker.findViewById(R.id.message_container1))
+        var list: RecyclerView? = null
+        StartFlow.waitUntil("the headline list") {
+            list = main.supportFragmentManager.findFragmentByTag("HeadLineMsgListFragment")?.view?.findViewById(R.id.mRecyclerView)
+            list?.getChildAt(0)?.let { "青柠 送出了 玫瑰x99" in StartFlow.visibleTexts(it) } == true
+        }
+        StartFlow.tap(list!!.getChildAt(0))
+        val detail = StartFlow.follow(DynamicDetailActivity::class.java)
+        StartFlow.waitUntil("the post") { "周末有人一起骑行吗" in StartFlow.visibleTexts(detail.window.decorView) }
+    }
+
+    @Test
+    fun aVideoDatingBannerOpensTheRecommendPage() {
+        BackendStandIn.store.mineAds.add(Ad("", "VideoDating", "", "视频交友"))
+        ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
+        val main = StartFlow.follow(MainActivity::class.java)
+        StartFlow.tap(main.findViewById(com.veldalin.jiuliao.R.id.view_mine))
+        val banner = main.findViewById<BGABanner>(com.veldalin.jiuliao.R.id.bannerAD)
+        StartFlow.waitUntil("the banner") { banner.isShown && banner.getItemView(0) != null }
+        StartFlow.tap(banner.getItemView(0))
+        val page = StartFlow.follow(RecommendTabActivity::class.java, main)
+        row(page.supportFragmentManager.fragments.first { it is RecommendTabFragment }, R.id.anchor_nickname, newcomer.nickname)
     }
 
     @Test

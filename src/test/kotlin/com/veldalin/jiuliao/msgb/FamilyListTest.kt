@@ -9,17 +9,20 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.Ad
 import com.veldalin.jiuliao.common.bean.beans.PagerTab
+import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.constant.IntentParamKey
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.OrderDialogManager
 import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.activity.FamilySquareActivity
 import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
 import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyContributionListFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyListFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyParentFragment
 import com.veldalin.jiuliao.start.StartFlow
-import com.veldalin.jiuliao.ui.main.MainActivity
+import com.veldalin.jiuliao.ui.main.A1PAMainActivity
 import com.veldalin.maplib.LocationBean
 import com.veldalin.maplib.LocationService
 import org.junit.After
@@ -29,16 +32,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The family tab (FamilyParentFragment, which the main page holds): its tabs from the backend,
- * the hot tab listing the families and a family opening its chat, a family recommended to one in
- * none, the city tab on the located city, where creating a family is refused while a condition is
- * not met, and the day board of families.
+ * The family square (/message/activity/FamilySquareActivity, PA flavour: AppInterceptor refuses
+ * it in BA) with the family tab FamilyParentFragment: reached from a banner of the mine tab; its
+ * tabs from the backend, the hot tab listing the families and a family opening its chat, a family
+ * recommended to one in none, the city tab on the located city, where creating a family is
+ * refused while a condition is not met, and the day board of families.
  */
 @RunWith(RobolectricTestRunner::class)
 class FamilyListTest {
@@ -46,31 +49,43 @@ class FamilyListTest {
     @Before
     fun setUp() {
         CommonInit.app = RuntimeEnvironment.getApplication()
+        CommonInit.appFlavor = AppPackageType.PUAI
         StartFlow.prepare()
         StartFlow.signIn()
     }
 
-    /** The main page is not destroyed: its dialog queue is released as its onDestroy would; the device's location is reset. */
+    /** The screens are destroyed and the main page's dialog queue released; the device's location and the flavour are reset. */
     @After
     fun tearDown() {
+        StartFlow.destroyLaunched()
         OrderDialogManager.release()
         LocationService.fix = null
+        BackendStandIn.store.mineAds.clear()
+        CommonInit.appFlavor = AppPackageType.BENAI
     }
 
-    private fun openTab(host: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()): FamilyParentFragment {
-        val tab = FamilyParentFragment.newInstance()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+    private fun tabOf(square: FragmentActivity): FamilyParentFragment {
+        val tab = square.supportFragmentManager.fragments.filterIsInstance<FamilyParentFragment>().first()
         StartFlow.waitUntil("the tabs") { StartFlow.visibleTexts(tab.requireView()).containsAll(listOf("日榜", "热门", "同城")) }
         return tab
     }
 
-    /**
-     * The main page holds the family tab (MainActivity's mFamilyParentFragment, though none of its
-     * bottom tabs shows it) and locates the device for it.
-     */
-    private fun openTabOnMain(): FamilyParentFragment {
-        ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
-        return openTab(StartFlow.follow(MainActivity::class.java))
+    /** The family square by its route; it locates the device for the city tab. */
+    private fun openTab(): FamilyParentFragment {
+        ARouter.getInstance().build("/message/activity/FamilySquareActivity").navigation()
+        return tabOf(StartFlow.follow(FamilySquareActivity::class.java))
+    }
+
+    @Test
+    fun aMineTabBannerOpensTheFamilySquare() {
+        BackendStandIn.store.mineAds.add(Ad("", "FamilyList", "", "家族广场"))
+        val main = StartFlow.launch(A1PAMainActivity::class.java)
+        StartFlow.tap(main.findViewById(com.veldalin.jiuliao.R.id.view_mine))
+        val banner = main.findViewById<com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner>(com.veldalin.jiuliao.R.id.bannerAD)
+        StartFlow.waitUntil("the banner") { banner.isShown && banner.getItemView(0) != null }
+        StartFlow.tap(banner.getItemView(0))
+        val tab = tabOf(StartFlow.follow(FamilySquareActivity::class.java, main))
+        StartFlow.waitUntil("the family list") { StartFlow.visibleTexts(tab.requireView()).contains("晚风小筑") }
     }
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
@@ -109,7 +124,7 @@ class FamilyListTest {
     private fun openCityTab(city: String): Fragment {
         LocationService.fix = LocationBean(30.27, 120.15, "浙江", city, "西湖区")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val tab = openTabOnMain()
+        val tab = openTab()
         StartFlow.tap(tab.requireView().findViewsWithText("同城"))
         return cityPage(tab)
     }

@@ -83,8 +83,10 @@ import com.veldalin.jiuliao.core.ui.dialog.SignInDialog
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicSquareFragment
 import com.veldalin.jiuliao.core.ui.main.eldhome.HomeEldFragment
 import com.veldalin.jiuliao.core.ui.main.eldhome.RecommendTabFragment
+import com.veldalin.jiuliao.core.ui.main.eldhome.RecommendTabFragmentFactory
 import com.veldalin.jiuliao.core.ui.message.fragment.MessageParentFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyParentFragment
+import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyParentFragmentFactory
 import com.veldalin.jiuliao.core.ui.message.viewmodel.FamilyParentViewModel
 import com.veldalin.jiuliao.core.ui.message.viewmodel.MessageTabViewModel
 import com.veldalin.jiuliao.core.viewmodel.MainConnectViewModel

@@ -3,13 +3,13 @@ package com.veldalin.jiuliao.common.bean.beans
 import java.io.Serializable
 
 /**
- * 动态详情里的评论，一级评论带着它的二级评论
+ * 动态详情里的一条评论；一级评论（FirstLevelComment）带着它的二级评论
  * @param originalPoster 是否楼主 "True"/"False"
  * @param originalReply 被回复的是否楼主 "True"/"False"
  * @param replyNickname 被回复人的昵称
  * @param firstCommentId 二级评论所属的一级评论id，客户端填写
  */
-data class DynamicComment(
+open class DynamicComment(
         var commentId: Long = 0,
         var userId: Long = 0,
         var headPic: String = "",

@@ -7,10 +7,10 @@ import java.io.Serializable
 /**
  * 一级评论,附带其下的二级评论列表
  */
-class FirstLevelComment : SingleComment(), Serializable {
+class FirstLevelComment : DynamicComment(), Serializable {
 
     /**
      * Second-level replies. Starts as an empty RootListData rather than null.
      */
-    var leafComment: RootListData<SingleComment> = RootListData()
+    var leafComment: RootListData<DynamicComment> = RootListData()
 }

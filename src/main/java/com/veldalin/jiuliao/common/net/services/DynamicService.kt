@@ -5,17 +5,25 @@ import com.veldalin.jiuliao.common.basic.RootListData
 import com.veldalin.jiuliao.common.basic.VoidForm
 import com.veldalin.jiuliao.common.basic.VoidResult
 import com.veldalin.jiuliao.common.bean.beans.CircleGroup
+import com.veldalin.jiuliao.common.bean.beans.DynamicComment
 import com.veldalin.jiuliao.common.bean.beans.DynamicItemBean
 import com.veldalin.jiuliao.common.bean.beans.DynamicListInfo
 import com.veldalin.jiuliao.common.bean.beans.DynamicZanItemBean
+import com.veldalin.jiuliao.common.bean.beans.FirstLevelComment
 import com.veldalin.jiuliao.common.bean.beans.HomeDynamicListInfo
+import com.veldalin.jiuliao.common.bean.beans.MyGroupInfo
 import com.veldalin.jiuliao.common.bean.beans.UserPostListInfo
+import com.veldalin.jiuliao.common.bean.forms.CommentIdForm
+import com.veldalin.jiuliao.common.bean.forms.CommentListForm
 import com.veldalin.jiuliao.common.bean.forms.GroupPostForm
 import com.veldalin.jiuliao.common.bean.forms.HomePostForm
 import com.veldalin.jiuliao.common.bean.forms.OffsetForm
+import com.veldalin.jiuliao.common.bean.forms.PostCommentForm
+import com.veldalin.jiuliao.common.bean.forms.PostDetailForm
 import com.veldalin.jiuliao.common.bean.forms.PostForm
 import com.veldalin.jiuliao.common.bean.forms.PostListsForm
 import com.veldalin.jiuliao.common.bean.forms.PostZanForm
+import com.veldalin.jiuliao.common.bean.forms.SecondCommentList
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -71,4 +79,40 @@ interface DynamicService {
      */
     @POST("social/post/user")
     suspend fun queryUserPosts(@Body form: PostListsForm): Root<UserPostListInfo>
+
+    /**
+     * 我的圈子与推荐的圈子
+     */
+    @POST("social/post/group/my")
+    suspend fun myGroup(@Body form: VoidForm = VoidForm()): Root<MyGroupInfo>
+
+    /**
+     * 动态详情
+     */
+    @POST("social/post/detail")
+    suspend fun postDetail(@Body form: PostDetailForm): Root<DynamicItemBean>
+
+    /**
+     * 一级评论，各带前几条二级评论
+     */
+    @POST("social/post/comment/list")
+    suspend fun commentList(@Body form: CommentListForm): Root<RootListData<FirstLevelComment>>
+
+    /**
+     * 一条一级评论下的二级评论
+     */
+    @POST("social/post/comment/leafList")
+    suspend fun secondCommentList(@Body form: SecondCommentList): Root<RootListData<DynamicComment>>
+
+    /**
+     * 评论动态，或回复一条评论
+     */
+    @POST("social/post/comment")
+    suspend fun postComment(@Body form: PostCommentForm): Root<VoidResult>
+
+    /**
+     * 评论点赞
+     */
+    @POST("social/post/comment/praise")
+    suspend fun praiseComment(@Body form: CommentIdForm): Root<VoidResult>
 }

@@ -44,8 +44,8 @@ open class DynamicTabFragment : BaseFragment() {
     companion object {
         private const val GROUP_ID = "GROUP_ID"
 
-        fun newInstance(tab: PagerTab?, userId: Long = 0L): DynamicTabFragment =
-            DynamicTabFragment().apply { arguments = args(tab, null, userId, false) }
+        fun newInstance(tab: PagerTab?, userId: Long = 0L, groupId: Long? = null): DynamicTabFragment =
+            DynamicTabFragment().apply { arguments = args(tab, groupId, userId, false) }
 
         internal fun args(tab: PagerTab?, groupId: Long?, userId: Long, isManger: Boolean) = Bundle().apply {
             putParcelable(IntentParamKey.TAB_TYPE.name, tab)

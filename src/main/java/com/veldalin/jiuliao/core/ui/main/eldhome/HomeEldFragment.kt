@@ -8,9 +8,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.veldalin.jiuliao.common.base.BaseLazyFragment
+import com.veldalin.jiuliao.common.bean.TplBean
 import com.veldalin.jiuliao.common.bean.beans.EldUserInfo
+import com.veldalin.jiuliao.common.bean.beans.HomeHeadLineMessageBean
 import com.veldalin.jiuliao.common.bean.beans.PagerTab
 import com.veldalin.jiuliao.common.helper.DensityHelper
+import com.veldalin.jiuliao.common.manager.HuanViewModelManager
+import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
 import com.veldalin.jiuliao.common.suger.onClickNew
 import com.veldalin.jiuliao.common.utils.ViewPager2Helper
 import com.veldalin.jiuliao.common.widgets.indicator.ScaleTransitionPagerTitleView
@@ -23,7 +27,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
- * 首页：推荐、附近、新人三个用户列表
+ * 首页：头条跑马灯，推荐、附近、新人三个用户列表
  */
 class HomeEldFragment : BaseLazyFragment() {
 
@@ -42,6 +46,15 @@ class HomeEldFragment : BaseLazyFragment() {
     private val helloCallBack = object : EldHomeTabFragmentNew.CallBack {
         override fun callBack(item: EldUserInfo?) {
             logger.info("打招呼成功 ${item?.userId}")
+        }
+    }
+
+    /**
+     * 推送来的头条插入跑马灯
+     */
+    private val headLineReceiver = object : MessageProcessor.HomeHeadLineMessageReceiver {
+        override fun processMessage(messageList: List<TplBean>) {
+            messageList.forEach { pushHeadLine(HomeHeadLineMessageBean(it)) }
         }
     }
 
@@ -84,6 +97,22 @@ class HomeEldFragment : BaseLazyFragment() {
         mMainConnectViewModel.homeInfo.observe(this) { info ->
             info?.defaultTab?.let { switchToTab(it) }
         }
+        //每次启动拉取的头条，还没放进跑马灯的才放
+        HuanViewModelManager.huanQueViewModel.headList.observe(viewLifecycleOwner) { list ->
+            list.filter { !it.pushed }.forEach { pushHeadLine(it) }
+        }
+        MessageProcessor.registerTxtProcessor(this, headLineReceiver)
+    }
+
+    private fun pushHeadLine(bean: HomeHeadLineMessageBean) {
+        val headLineView = view?.headline_view ?: return
+        bean.pushed = true
+        headLineView.pushMessage(bean)
+    }
+
+    override fun onDestroyView() {
+        MessageProcessor.removeProcessors(this)
+        super.onDestroyView()
     }
 
     /**

@@ -1,7 +1,6 @@
-package com.veldalin.jiuliao.ui.main
+package com.veldalin.jiuliao.core.ui.main.eldhome
 
 import com.veldalin.jiuliao.common.bean.beans.PagerTab
-import com.veldalin.jiuliao.core.ui.main.eldhome.RecommendTabFragment
 
 object RecommendTabFragmentFactory : () -> RecommendTabFragment {
     override fun invoke(): RecommendTabFragment {

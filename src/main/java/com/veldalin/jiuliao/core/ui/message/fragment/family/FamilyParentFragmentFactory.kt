@@ -1,6 +1,4 @@
-package com.veldalin.jiuliao.ui.main
-
-import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyParentFragment
+package com.veldalin.jiuliao.core.ui.message.fragment.family
 
 /**
  * Every call returns a new FamilyParentFragment, and nothing is cached here.

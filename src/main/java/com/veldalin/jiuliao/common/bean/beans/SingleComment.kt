@@ -1,8 +1,0 @@
-package com.veldalin.jiuliao.common.bean.beans
-
-import java.io.Serializable
-
-/**
- * 一条评论
- */
-open class SingleComment : Serializable
