@@ -69,6 +69,7 @@ object BackendStandIn {
         VoiceSignHandlers.register(routes)
         RealNameHandlers.register(routes)
         FamilyChatHandlers.register(routes)
+        HeadlineHandlers.register(routes)
     }
 
     /**
