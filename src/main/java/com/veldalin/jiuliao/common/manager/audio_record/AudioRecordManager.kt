@@ -1,6 +1,7 @@
 package com.veldalin.jiuliao.common.manager.audio_record
 
 import android.media.MediaRecorder
+import java.io.File
 
 /**
  * 共用的录音器，页面销毁时由 destroy 释放
@@ -8,6 +9,18 @@ import android.media.MediaRecorder
 object AudioRecordManager {
 
     var recorder: MediaRecorder? = null
+
+    /** 开始把麦克风录进 [file]（AAC） */
+    fun start(file: File) {
+        recorder = MediaRecorder().apply {
+            setAudioSource(MediaRecorder.AudioSource.MIC)
+            setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
+            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            setOutputFile(file.absolutePath)
+            prepare()
+            start()
+        }
+    }
 
     fun destroy() {
         recorder?.let {

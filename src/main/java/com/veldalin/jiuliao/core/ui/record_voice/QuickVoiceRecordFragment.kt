@@ -1,6 +1,5 @@
 package com.veldalin.jiuliao.core.ui.record_voice
 
-import android.media.MediaRecorder
 import android.os.SystemClock
 import android.view.Gravity
 import android.widget.TextView
@@ -62,14 +61,7 @@ class QuickVoiceRecordFragment : BaseDialogFragment() {
     private fun startRecord() {
         val file = File(requireContext().cacheDir, "quick_voice_${System.currentTimeMillis()}.aac")
         recordFile = file
-        AudioRecordManager.recorder = MediaRecorder().apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setOutputFile(file.absolutePath)
-            prepare()
-            start()
-        }
+        AudioRecordManager.start(file)
         startTime = SystemClock.elapsedRealtime()
     }
 

@@ -1,7 +1,6 @@
 package com.veldalin.jiuliao.core.ui.record_voice
 
 import android.Manifest
-import android.media.MediaRecorder
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
@@ -92,14 +91,7 @@ class VoiceSignActivity : BaseActivity() {
     private fun startRecord() {
         val file = File(cacheDir, "voice_sign_${System.currentTimeMillis()}.aac")
         recordFile = file
-        AudioRecordManager.recorder = MediaRecorder().apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setOutputFile(file.absolutePath)
-            prepare()
-            start()
-        }
+        AudioRecordManager.start(file)
         startTime = SystemClock.elapsedRealtime()
         tv_record_action.text = "结束录制"
     }

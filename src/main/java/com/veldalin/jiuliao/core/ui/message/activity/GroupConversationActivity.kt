@@ -2,7 +2,6 @@ package com.veldalin.jiuliao.core.ui.message.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
@@ -236,14 +235,7 @@ class GroupConversationActivity : BaseActivity() {
         if (AudioRecordManager.recorder == null) {
             val file = File(cacheDir, "family_voice_${System.currentTimeMillis()}.aac")
             mVoiceFile = file
-            AudioRecordManager.recorder = MediaRecorder().apply {
-                setAudioSource(MediaRecorder.AudioSource.MIC)
-                setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
-                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-                setOutputFile(file.absolutePath)
-                prepare()
-                start()
-            }
+            AudioRecordManager.start(file)
             mVoiceStart = SystemClock.elapsedRealtime()
             tv_voice.text = "结束录音"
         } else {
