@@ -64,6 +64,7 @@ object BackendStandIn {
         FamilyGiftHandlers.register(routes)
         FamilyTabHandlers.register(routes)
         LinkTargetHandlers.register(routes)
+        ChatPicHandlers.register(routes)
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.stickers.StickerSearchStandIn
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,9 +23,10 @@ import java.time.Duration
 
 /**
  * Starts the app as Android would (the manifest's Application, then its launcher Activity) with the
- * backend stand-in running, and reports the screen reached: the Activity, its visible texts (and
- * those of a dialog over it) in target/start/screen.txt, and with native graphics a picture in
- * target/start/screen.png. Runs only when asked: mvn -o test -Dtest=StartApp -Djiuliao.start=true
+ * backend and sticker search stand-ins running, and reports the screen reached: the Activity, its
+ * visible texts (and those of a dialog over it) in target/start/screen.txt, and with native
+ * graphics a picture in target/start/screen.png. Runs only when asked:
+ * mvn -o test -Dtest=StartApp -Djiuliao.start=true
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -33,6 +35,7 @@ class StartApp {
     fun start() {
         assumeTrue(System.getProperty("jiuliao.start") != null)
         BackendStandIn.start()
+        StickerSearchStandIn.start()
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity: Activity = Robolectric.buildActivity(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher).setup().get()

@@ -25,6 +25,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.database.table.Session
 import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.stickers.StickerSearchStandIn
 import com.veldalin.jiuliao.viewmodel.PhoneNumLoginViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -73,9 +74,10 @@ object StartFlow {
 
     private var registered = false
 
-    /** Backend up, the app pointed at it, a clean start. */
+    /** Backend and sticker search up, the app pointed at them, a clean start. */
     fun prepare() {
         CommonInit.baseUrl = BackendStandIn.start(0)
+        CommonInit.stickerSearchUrl = StickerSearchStandIn.start(0)
         if (!registered) {
             registered = true
             val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)

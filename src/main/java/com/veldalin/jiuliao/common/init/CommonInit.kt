@@ -56,6 +56,9 @@ object CommonInit {
     //接口地址，由系统属性 jiuliao.baseUrl 指定
     var baseUrl: String = System.getProperty("jiuliao.baseUrl") ?: "http://127.0.0.1:8086/"
 
+    //贴纸搜索地址（ShanMengService.search），由系统属性 jiuliao.stickerUrl 指定
+    var stickerSearchUrl: String = System.getProperty("jiuliao.stickerUrl") ?: "http://127.0.0.1:8087/1.0/search"
+
     /**
      * 应用是否在前台：本进程的重要性为前台时为 true
      */

@@ -1,6 +1,7 @@
 package com.veldalin.jiuliao.common.net.services
 
 import com.veldalin.jiuliao.common.bean.beans.ShanMengBean
+import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.net.annotation.QueryCategory
 
 import retrofit2.http.GET
@@ -8,7 +9,8 @@ import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
 /**
- * The absolute default URL overrides the Retrofit base URL; body becomes query parameters.
+ * The absolute default URL (the setting CommonInit.stickerSearchUrl) overrides the Retrofit base
+ * URL; body becomes query parameters.
  */
 interface ShanMengService {
     /**
@@ -16,5 +18,5 @@ interface ShanMengService {
      */
     @QueryCategory(category = 1)
     @GET
-    suspend fun search(@Url url: String = "http://api.open.weshineapp.com/1.0/search", @QueryMap body: Map<String, String>): ShanMengBean
+    suspend fun search(@Url url: String = CommonInit.stickerSearchUrl, @QueryMap body: Map<String, String>): ShanMengBean
 }

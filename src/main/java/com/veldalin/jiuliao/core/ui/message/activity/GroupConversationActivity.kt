@@ -29,6 +29,7 @@ import com.veldalin.jiuliao.common.utils.JsonUtil
 import com.veldalin.jiuliao.common.utils.SessionUtils
 import com.veldalin.jiuliao.common.viewmodel.SendGiftViewModel
 import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.ChatMemePart
 import com.veldalin.jiuliao.core.ui.message.fragment.ContributionFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.RedPacketFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.SendRedPacketFragment
@@ -128,6 +129,9 @@ class GroupConversationActivity : BaseActivity() {
                 }
             }
         })
+
+        // 输入框上方的表情推荐，点一个即发出
+        ChatMemePart(this, et_content, rv_meme) { mViewModel.sendMeme(it) }
 
         mViewModel.obtainRealFamilyId(intent.getLongExtra("TargetUserId", 0L))
     }

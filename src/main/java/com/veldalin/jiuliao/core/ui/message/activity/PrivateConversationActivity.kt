@@ -22,6 +22,7 @@ import com.veldalin.jiuliao.common.utils.RongMessageUtils
 import com.veldalin.jiuliao.common.utils.ToastUtils
 import com.veldalin.jiuliao.common.viewmodel.SendGiftViewModel
 import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.ChatMemePart
 import com.veldalin.jiuliao.core.ui.message.adapter.MessageAdapter
 import com.veldalin.jiuliao.core.ui.message.fragment.LoverSpaceFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.PrivateSendGiftFragment
@@ -116,6 +117,9 @@ class PrivateConversationActivity : BaseActivity() {
                 }
             }
         })
+
+        // 输入框上方的表情推荐，点一个即发出
+        ChatMemePart(this, et_content, rv_meme) { mViewModel.sendMeme(it) }
 
         mViewModel.queryBasic()
         mViewModel.getMessageList()

@@ -562,6 +562,21 @@ class GroupConversationViewModel : BaseViewModel() {
 
     }
 
+    /**
+     * 发送表情：先在列表里显示，再像发图片一样经服务端（内容为表情地址）校验后发融云的动画表情消息
+     */
+    fun sendMeme(meme: SingleInternetMeme) {
+        val localMsg = RongCloudManager.obtainCustomMessage(targetRoomId.toString(), Conversation.ConversationType.CHATROOM,
+            "Expression_Image", meme, roomUserChatExtra)
+        localMsg.senderUserId = SessionUtils.getUserId().toString()
+        localMsg.messageDirection = Message.MessageDirection.SEND
+        localMsg.sentStatus = Message.SentStatus.SENDING
+        localMsg.sentTime = System.currentTimeMillis()
+        val chatParseMessage = localMsg.parseMsg()
+        addMessageData.value = chatParseMessage
+        requestCheckPic(chatParseMessage, if (meme.thumb.webp.isNotEmpty()) meme.thumb.webp else meme.thumb.gif, mete = meme)
+    }
+
 
     fun sendMessageFail(msg: ChatParseMessage, type: String) {
         //发送失败的应该增加一个标记 这种信息将识别 信息发送失败

@@ -7,6 +7,8 @@ import com.veldalin.jiuliao.common.bean.beans.ConversationBasicBean
 import com.veldalin.jiuliao.common.bean.beans.IntimateBean
 import com.veldalin.jiuliao.common.bean.beans.LiveGiftDto
 import com.veldalin.jiuliao.common.bean.beans.RoomUserChatExtra
+import com.veldalin.jiuliao.common.bean.beans.SingleInternetMeme
+import com.veldalin.jiuliao.common.bean.beans.TargetUserObj
 import com.veldalin.jiuliao.common.bean.forms.FriendIdForm
 import com.veldalin.jiuliao.common.bean.forms.SendMsgForm
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
@@ -111,6 +113,45 @@ class PrivateConversationViewModel : BaseViewModel() {
                         RongCloudManager.handleErrorCode(errorCode, "getHistoryMessages")
                     }
                 })
+    }
+
+    /**
+     * 发送表情：像发图片一样先经服务端（sendPic，内容为表情地址）校验，通过后再发融云的动画表情消息
+     */
+    fun sendMeme(meme: SingleInternetMeme) {
+        val targetId = targetIdData.value ?: return
+        val url = if (meme.thumb.webp.isNotEmpty()) meme.thumb.webp else meme.thumb.gif
+        val friend = basicBean.value?.friendUser
+        val localUser = RongMessageUtils.defaultLocalUser().apply {
+            targetUserObj = TargetUserObj().apply {
+                userId = targetId
+                nickname = friend?.nickname ?: ""
+                headPic = friend?.headPic ?: ""
+            }
+        }
+        viewModelScope.launch {
+            request({
+                val result = socialService.sendPic(SendMsgForm(targetId, url)).dataConvert(intArrayOf(1001, 1020, 1011))
+                BalanceUtils.saveBalance(result.beans)
+                localUser.msgId = result.msgId
+                val message = RongCloudManager.obtainCustomMessage(targetId.toString(), Conversation.ConversationType.PRIVATE,
+                        "Expression_Image", meme, localUser)
+                RongCloudManager.sendMessage(message, "[动画表情]", null, object : IRongCallback.ISendMessageCallback {
+                    override fun onAttached(p0: Message?) {
+                    }
+
+                    override fun onSuccess(p0: Message?) {
+                        p0?.let { msgData.value = it.parseMsg() }
+                    }
+
+                    override fun onError(p0: Message?, p1: RongIMClient.ErrorCode?) {
+                        p0?.let { msgData.value = it.parseMsg() }
+                    }
+                })
+            }, {
+                sendMsgError.value = it
+            })
+        }
     }
 
     /**
