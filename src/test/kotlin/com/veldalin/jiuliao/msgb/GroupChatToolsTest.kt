@@ -3,6 +3,7 @@ package com.veldalin.jiuliao.msgb
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -27,6 +28,7 @@ import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
 import com.veldalin.jiuliao.core.ui.message.adapter.MessageAdapter
 import com.veldalin.jiuliao.message.MessageFlow
 import com.veldalin.jiuliao.start.StartFlow
+import com.veldalin.jiuliao.ui.main.MainActivity
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -38,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,7 +52,7 @@ import java.time.LocalDate
 /**
  * The family chat's tools, as a member of 晚风小筑 uses them (the chat opened as its route carries
  * it): dice and finger guessing, a picture, a voice message, recalling my message, the day's
- * sign-in, giving a free gift, opening the voice room (the owner), and the contribution board's
+ * sign-in, giving a free gift, opening the voice room (the owner; it floats over the main page), and the contribution board's
  * member page and rules. Refused: a second sign-in the same day, recalling another member's message.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -203,9 +206,13 @@ class GroupChatToolsTest {
     }
 
     @Test
-    fun ownerOpensTheVoiceRoom() {
+    fun ownerOpensTheVoiceRoomWhichFloatsOverTheMainPage() {
         VoiceRoomHandlers.rooms.remove(31L)
-        val activity = open()
+        MessageFlow.signInAndConnect()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = StartFlow.launch(GroupConversationActivity::class.java,
+            Intent(main.get(), GroupConversationActivity::class.java).putExtra("TargetUserId", 31L))
+        StartFlow.waitUntil("the family's name") { screen(activity).contains("晚风小筑") }
         StartFlow.waitUntil("the voice room entry") { activity.findViewById<View>(R.id.tv_voice_room).isShown }
         StartFlow.tap(activity.findViewById(R.id.tv_voice_room))
         StartFlow.waitUntil("the themes") {
@@ -215,6 +222,14 @@ class GroupChatToolsTest {
         StartFlow.tap(dialog.requireView().findViewById(R.id.tv_create))
         StartFlow.waitUntil("the room open") { VoiceRoomHandlers.rooms[31L] == listOf(10001L) }
         StartFlow.waitUntil("the live room") { HuanViewModelManager.familyVoiceRoomViewModel.familyLiveInfo.value?.familyId == 31L }
+        // back on the main page, the room floats there; a tap leads back to its chat, close leaves it
+        main.pause().resume()
+        val float = main.get().findViewById<View>(com.veldalin.jiuliao.R.id.float_audio_view_container)
+        assertTrue(float.isShown && StartFlow.visibleTexts(float).contains("晚风小筑"))
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) float.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        assertEquals(31L, started(main.get()).getLongExtra("TargetUserId", 0))
+        StartFlow.tap(float.findViewById(com.veldalin.jiuliao.R.id.iv_audio_close))
+        StartFlow.waitUntil("the float to go") { main.get().findViewById<View>(com.veldalin.jiuliao.R.id.float_audio_view_container) == null }
     }
 
     @Test
