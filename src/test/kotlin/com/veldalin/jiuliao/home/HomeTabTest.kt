@@ -12,7 +12,6 @@ import com.veldalin.jiuliao.backend.HeadlineHandlers
 import com.veldalin.jiuliao.backend.User
 import com.veldalin.jiuliao.common.bean.beans.PagerTab
 import com.veldalin.jiuliao.common.manager.OrderDialogManager
-import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicDetailActivity
 import com.veldalin.jiuliao.core.ui.homepage.HomePageActivity
@@ -171,10 +170,7 @@ class HomeTabTest {
         BackendStandIn.store.mineAds.add(Ad("", "VideoDating", "", "视频交友"))
         ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
         val main = StartFlow.follow(MainActivity::class.java)
-        StartFlow.tap(main.findViewById(com.veldalin.jiuliao.R.id.view_mine))
-        val banner = main.findViewById<BGABanner>(com.veldalin.jiuliao.R.id.bannerAD)
-        StartFlow.waitUntil("the banner") { banner.isShown && banner.getItemView(0) != null }
-        StartFlow.tap(banner.getItemView(0))
+        StartFlow.tapMineBanner(main)
         val page = StartFlow.follow(RecommendTabActivity::class.java, main)
         row(page.supportFragmentManager.fragments.first { it is RecommendTabFragment }, R.id.anchor_nickname, newcomer.nickname)
     }

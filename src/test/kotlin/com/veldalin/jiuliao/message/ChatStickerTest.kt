@@ -1,6 +1,5 @@
 package com.veldalin.jiuliao.message
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import androidx.core.view.children
@@ -40,10 +39,7 @@ class ChatStickerTest {
 
     private fun open(): PrivateConversationActivity {
         MessageFlow.signInAndConnect()
-        val intent = Intent(RuntimeEnvironment.getApplication(), PrivateConversationActivity::class.java)
-            .putExtra("TargetUserId", 10003L)
-            .putExtra("NICKNAME", "山川")
-        return StartFlow.launch(PrivateConversationActivity::class.java, intent)
+        return MessageFlow.openPrivateChat()
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.veldalin.jiuliao.message
 
-import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
@@ -8,7 +7,6 @@ import com.veldalin.jiuliao.backend.CpClockHandlers
 import com.veldalin.jiuliao.backend.MessageHandlers
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
-import com.veldalin.jiuliao.core.ui.message.activity.PrivateConversationActivity
 import com.veldalin.jiuliao.core.ui.message.viewmodel.LoverSpaceViewModel
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
@@ -38,9 +36,7 @@ class CpClockInTest {
         val me = MessageFlow.signInAndConnect().userId
         // The space opens when both give the opening gift (the gift panel): here the server's record is set.
         MessageHandlers.cpInvites[me to 10003L] = "Open"
-        val intent = Intent(RuntimeEnvironment.getApplication(), PrivateConversationActivity::class.java)
-                .putExtra("TargetUserId", 10003L).putExtra("NICKNAME", "山川")
-        val chat = StartFlow.launch(PrivateConversationActivity::class.java, intent)
+        val chat = MessageFlow.openPrivateChat()
         StartFlow.tap(chat.findViewById(R.id.tv_lover_space))
         shadowOf(Looper.getMainLooper()).idle()
         val space = chat.supportFragmentManager.findFragmentByTag("LoverSpaceFragment") as DialogFragment

@@ -11,6 +11,7 @@ import com.veldalin.jiuliao.common.utils.JsonUtil
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.activity.FamilyMembersActivity
 import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
+import com.veldalin.jiuliao.core.ui.message.activity.PrivateConversationActivity
 import com.veldalin.jiuliao.core.ui.message.fragment.SendGiftFragment
 import com.veldalin.jiuliao.start.StartFlow
 import io.rong.imlib.RongIMClient
@@ -48,15 +49,26 @@ object MessageFlow {
         RongIMClient.deliverIncomingMessage(message)
     }
 
+    /** The private chat with 山川 (10003), as the chat list opens it, for the user signed in. */
+    fun openPrivateChat(): PrivateConversationActivity = StartFlow.launch(PrivateConversationActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), PrivateConversationActivity::class.java)
+                    .putExtra("TargetUserId", 10003L).putExtra("NICKNAME", "山川"))
+
+    /** [mobile] signed in and connected, the family chat 晚风小筑 (31) open with its name shown. */
+    fun openFamilyChat(mobile: String = "13800000001"): GroupConversationActivity {
+        signInAndConnect(mobile)
+        val chat = StartFlow.launch(GroupConversationActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), GroupConversationActivity::class.java).putExtra("TargetUserId", 31L))
+        StartFlow.waitUntil("the family's name") { StartFlow.visibleTexts(chat.window.decorView).contains("晚风小筑") }
+        return chat
+    }
+
     /**
      * The family chat 晚风小筑 (31) with its gift panel open (its gift button) and 青柠 (10002)
      * chosen as the receiver in the family's member list.
      */
     fun openFamilyGiftPanel(): Pair<GroupConversationActivity, SendGiftFragment> {
-        signInAndConnect()
-        val group = StartFlow.launch(GroupConversationActivity::class.java,
-                Intent(RuntimeEnvironment.getApplication(), GroupConversationActivity::class.java).putExtra("TargetUserId", 31L))
-        StartFlow.waitUntil("the family's name") { StartFlow.visibleTexts(group.window.decorView).contains("晚风小筑") }
+        val group = openFamilyChat()
         StartFlow.tap(group.findViewById(R.id.tv_gift))
         var panel: SendGiftFragment? = null
         StartFlow.waitUntil("the gift panel") {

@@ -49,13 +49,6 @@ class PrivateChatTest {
         CommonInit.app = RuntimeEnvironment.getApplication()
     }
 
-    private fun open(): PrivateConversationActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), PrivateConversationActivity::class.java)
-                .putExtra("TargetUserId", 10003L)
-                .putExtra("NICKNAME", "山川")
-        return StartFlow.launch(PrivateConversationActivity::class.java, intent)
-    }
-
     private fun send(activity: PrivateConversationActivity, text: String) {
         activity.findViewById<EditText>(R.id.et_content).setText(text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -68,7 +61,7 @@ class PrivateChatTest {
     @Test
     fun sentTextReachesTheServerAndShows() {
         MessageFlow.signInAndConnect()
-        val activity = open()
+        val activity = MessageFlow.openPrivateChat()
         StartFlow.waitUntil("the other user's name") { screen(activity).contains("山川") }
         send(activity, "周末一起爬山吗")
         StartFlow.waitUntil("the sent text") { screen(activity).contains("周末一起爬山吗") }
@@ -83,7 +76,7 @@ class PrivateChatTest {
     @Test
     fun receivedTextShows() {
         MessageFlow.signInAndConnect()
-        val activity = open()
+        val activity = MessageFlow.openPrivateChat()
         MessageFlow.receiveText(10003L, "山川", "在吗，晚上好")
         StartFlow.waitUntil("the received text") { screen(activity).contains("在吗，晚上好") }
     }
@@ -91,7 +84,7 @@ class PrivateChatTest {
     @Test
     fun emptyTextIsRefused() {
         MessageFlow.signInAndConnect()
-        val activity = open()
+        val activity = MessageFlow.openPrivateChat()
         val before = BackendStandIn.store.chatMessages.size
         send(activity, "   ")
         assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast())
@@ -103,7 +96,7 @@ class PrivateChatTest {
     @Test
     fun receivedPictureAndVoiceShow() {
         MessageFlow.signInAndConnect()
-        val activity = open()
+        val activity = MessageFlow.openPrivateChat()
         // Server side: the other user's picture and 3-second voice message, uploaded, pushed through IM.
         val extra = JsonUtil.serializeAsString(RoomUserChatExtra(userId = 10003, senderId = 10003, nickname = "山川"))
         val picture = ImageMessage.obtain(null, null).also { it.remoteUri = Uri.parse("https://img.invalid/c/1.png"); it.extra = extra }
@@ -130,7 +123,7 @@ class PrivateChatTest {
     @Test
     fun pictureFromTheGalleryReachesTheServerAndShows() {
         MessageFlow.signInAndConnect()
-        val activity = open()
+        val activity = MessageFlow.openPrivateChat()
         StartFlow.tap(activity.findViewById(R.id.tv_pic))
         var gallery: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         StartFlow.waitUntil("the gallery") { shadowOf(activity).nextStartedActivityForResult?.also { gallery = it } != null }

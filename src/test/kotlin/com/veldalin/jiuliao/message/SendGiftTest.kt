@@ -1,6 +1,5 @@
 package com.veldalin.jiuliao.message
 
-import android.content.Intent
 import android.view.View
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.init.CommonInit
@@ -36,9 +35,7 @@ class SendGiftTest {
     /** The private chat with 山川 (10003), its gift panel opened and loaded. */
     private fun openPanel(): Pair<PrivateConversationActivity, View> {
         MessageFlow.signInAndConnect()
-        val intent = Intent(RuntimeEnvironment.getApplication(), PrivateConversationActivity::class.java)
-                .putExtra("TargetUserId", 10003L).putExtra("NICKNAME", "山川")
-        val chat = StartFlow.launch(PrivateConversationActivity::class.java, intent)
+        val chat = MessageFlow.openPrivateChat()
         StartFlow.tap(chat.findViewById(R.id.tv_gift))
         var panel: View? = null
         StartFlow.waitUntil("the gift panel") {

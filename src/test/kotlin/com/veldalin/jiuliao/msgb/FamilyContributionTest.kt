@@ -1,12 +1,10 @@
 package com.veldalin.jiuliao.msgb
 
-import android.content.Intent
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
-import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
 import com.veldalin.jiuliao.message.MessageFlow
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
@@ -30,11 +28,7 @@ class FamilyContributionTest {
 
     @Test
     fun redPacketSenderLeadsTheDayBoard() {
-        MessageFlow.signInAndConnect()
-        val intent = Intent(RuntimeEnvironment.getApplication(), GroupConversationActivity::class.java)
-            .putExtra("TargetUserId", 31L)
-        val activity = StartFlow.launch(GroupConversationActivity::class.java, intent)
-        StartFlow.waitUntil("the family's name") { StartFlow.visibleTexts(activity.window.decorView).contains("晚风小筑") }
+        val activity = MessageFlow.openFamilyChat()
         StartFlow.tap(activity.findViewById(R.id.tv_red_packet_send))
         StartFlow.waitUntil("the send sheet") { activity.supportFragmentManager.findFragmentByTag("SendRedPacketFragment")?.view != null }
         val sheet = activity.supportFragmentManager.findFragmentByTag("SendRedPacketFragment")!!.requireView()

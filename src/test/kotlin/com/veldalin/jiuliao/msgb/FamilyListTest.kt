@@ -80,10 +80,7 @@ class FamilyListTest {
     fun aMineTabBannerOpensTheFamilySquare() {
         BackendStandIn.store.mineAds.add(Ad("", "FamilyList", "", "家族广场"))
         val main = StartFlow.launch(A1PAMainActivity::class.java)
-        StartFlow.tap(main.findViewById(com.veldalin.jiuliao.R.id.view_mine))
-        val banner = main.findViewById<com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner>(com.veldalin.jiuliao.R.id.bannerAD)
-        StartFlow.waitUntil("the banner") { banner.isShown && banner.getItemView(0) != null }
-        StartFlow.tap(banner.getItemView(0))
+        StartFlow.tapMineBanner(main)
         val tab = tabOf(StartFlow.follow(FamilySquareActivity::class.java, main))
         StartFlow.waitUntil("the family list") { StartFlow.visibleTexts(tab.requireView()).contains("晚风小筑") }
     }

@@ -1,6 +1,5 @@
 package com.veldalin.jiuliao.msgb
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
@@ -42,12 +41,7 @@ class FamilyRedPacketTest {
     fun tearDown() = StartFlow.destroyLaunched()
 
     private fun open(): GroupConversationActivity {
-        MessageFlow.signInAndConnect()
-        val intent = Intent(RuntimeEnvironment.getApplication(), GroupConversationActivity::class.java)
-            .putExtra("TargetUserId", 31L)
-        val activity = StartFlow.launch(GroupConversationActivity::class.java, intent)
-        StartFlow.waitUntil("the family's name") { StartFlow.visibleTexts(activity.window.decorView).contains("晚风小筑") }
-        return activity
+        return MessageFlow.openFamilyChat()
     }
 
     private fun dialog(activity: GroupConversationActivity, tag: String): DialogFragment {

@@ -43,10 +43,7 @@ class FamilyWelcomeRedPacketTest {
 
     /** The chat open, the family page (as the FamilyHome touch opens it) joined: the packet offered. */
     private fun joinFromTheChat(): Pair<GroupConversationActivity, DialogFragment> {
-        MessageFlow.signInAndConnect("13800000004")
-        val chat = StartFlow.launch(GroupConversationActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), GroupConversationActivity::class.java).putExtra("TargetUserId", 31L))
-        StartFlow.waitUntil("the family's name") { StartFlow.visibleTexts(chat.window.decorView).contains("晚风小筑") }
+        val chat = MessageFlow.openFamilyChat("13800000004")
         val page = StartFlow.launch(FamilyPagerActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), FamilyPagerActivity::class.java).putExtra(IntentParamKey.ID.name, 31L))
         StartFlow.waitUntil("the family page") { StartFlow.visibleTexts(page.window.decorView).contains("申请加入") }

@@ -47,12 +47,7 @@ class GroupChatTest {
     fun tearDown() = StartFlow.destroyLaunched()
 
     private fun open(): GroupConversationActivity {
-        MessageFlow.signInAndConnect()
-        val intent = Intent(RuntimeEnvironment.getApplication(), GroupConversationActivity::class.java)
-            .putExtra("TargetUserId", 31L)
-        val activity = StartFlow.launch(GroupConversationActivity::class.java, intent)
-        StartFlow.waitUntil("the family's name") { screen(activity).contains("晚风小筑") }
-        return activity
+        return MessageFlow.openFamilyChat()
     }
 
     private fun screen(activity: GroupConversationActivity) = StartFlow.visibleTexts(activity.window.decorView)

@@ -67,12 +67,7 @@ class GroupChatToolsTest {
     fun tearDown() = StartFlow.destroyLaunched()
 
     private fun open(mobile: String = "13800000001"): GroupConversationActivity {
-        MessageFlow.signInAndConnect(mobile)
-        val intent = Intent(RuntimeEnvironment.getApplication(), GroupConversationActivity::class.java)
-            .putExtra("TargetUserId", 31L)
-        val activity = StartFlow.launch(GroupConversationActivity::class.java, intent)
-        StartFlow.waitUntil("the family's name") { screen(activity).contains("晚风小筑") }
-        return activity
+        return MessageFlow.openFamilyChat(mobile)
     }
 
     private fun screen(activity: Activity) = StartFlow.visibleTexts(activity.window.decorView)

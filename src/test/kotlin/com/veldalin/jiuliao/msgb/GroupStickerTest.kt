@@ -1,6 +1,5 @@
 package com.veldalin.jiuliao.msgb
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -8,7 +7,6 @@ import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.bean.message.CustomMessage
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
-import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
 import com.veldalin.jiuliao.core.ui.message.adapter.MemeAdapter
 import com.veldalin.jiuliao.message.MessageFlow
 import com.veldalin.jiuliao.start.StartFlow
@@ -41,11 +39,7 @@ class GroupStickerTest {
 
     @Test
     fun typedWordShowsStickersAndATapSendsOne() {
-        MessageFlow.signInAndConnect()
-        val intent = Intent(RuntimeEnvironment.getApplication(), GroupConversationActivity::class.java)
-            .putExtra("TargetUserId", 31L)
-        val activity = StartFlow.launch(GroupConversationActivity::class.java, intent)
-        StartFlow.waitUntil("the family's name") { StartFlow.visibleTexts(activity.window.decorView).contains("晚风小筑") }
+        val activity = MessageFlow.openFamilyChat()
         activity.findViewById<EditText>(R.id.et_content).setText("开心")
         val stickers = activity.findViewById<RecyclerView>(R.id.rv_meme)
         StartFlow.waitUntil("the stickers") { stickers.isShown && stickers.childCount > 0 }

@@ -10,7 +10,6 @@ import com.veldalin.jiuliao.backend.Ad
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.User
 import com.veldalin.jiuliao.common.init.CommonInit
-import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
 import com.veldalin.jiuliao.start.StartFlow
 import com.veldalin.jiuliao.ui.main.MainActivity
 import org.robolectric.RuntimeEnvironment
@@ -37,10 +36,7 @@ object LinkTargetFlow {
         ads.add(Ad("", touchType, "", touchType))
         ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
         val main = StartFlow.follow(MainActivity::class.java)
-        StartFlow.tap(main.findViewById(R.id.view_mine))
-        val banner = main.findViewById<BGABanner>(R.id.bannerAD)
-        StartFlow.waitUntil("the banner") { banner.isShown && banner.getItemView(0) != null }
-        StartFlow.tap(banner.getItemView(0))
+        StartFlow.tapMineBanner(main)
         ads.clear()
         return StartFlow.follow(type, main)
     }

@@ -11,7 +11,6 @@ import com.veldalin.jiuliao.backend.Comment
 import com.veldalin.jiuliao.backend.DynamicHandlers
 import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.manager.OrderDialogManager
-import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicDetailActivity
 import com.veldalin.jiuliao.start.StartFlow
@@ -84,10 +83,7 @@ class DynamicDetailTest {
         BackendStandIn.store.mineAds.add(Ad("", "PostDetail", "2", "骑行"))
         ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
         val main = StartFlow.follow(MainActivity::class.java)
-        StartFlow.tap(main.findViewById(com.veldalin.jiuliao.R.id.view_mine))
-        val banner = main.findViewById<BGABanner>(com.veldalin.jiuliao.R.id.bannerAD)
-        StartFlow.waitUntil("the banner") { banner.isShown && banner.getItemView(0) != null }
-        StartFlow.tap(banner.getItemView(0))
+        StartFlow.tapMineBanner(main)
         val detail = StartFlow.follow(DynamicDetailActivity::class.java, main)
         StartFlow.waitUntil("the comment and its reply") { screen(detail).containsAll(listOf("周末有人一起骑行吗", "一起去吧", "算我一个")) }
 

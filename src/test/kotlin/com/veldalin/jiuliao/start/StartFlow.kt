@@ -25,6 +25,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.database.table.Session
 import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
 import com.veldalin.jiuliao.stickers.StickerSearchStandIn
 import com.veldalin.jiuliao.viewmodel.PhoneNumLoginViewModel
 import org.robolectric.Robolectric
@@ -127,6 +128,14 @@ object StartFlow {
         Thread.sleep(600)
         shadowOf(Looper.getMainLooper()).idle()
         view.performClick()
+    }
+
+    /** On the main page [main]: the mine tab opened, the first banner of its ad row tapped once it shows. */
+    fun tapMineBanner(main: Activity) {
+        tap(main.findViewById(R.id.view_mine))
+        val banner = main.findViewById<BGABanner>(R.id.bannerAD)
+        waitUntil("the banner") { banner.isShown && banner.getItemView(0) != null }
+        tap(banner.getItemView(0))
     }
 
     /** Runs the main looper until [done] holds (the app's requests answer on other threads). */
