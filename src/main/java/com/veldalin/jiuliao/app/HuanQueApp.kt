@@ -3,6 +3,9 @@ package com.veldalin.jiuliao.app
 import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mmkv.MMKV
 import com.veldalin.jiuliao.common.database.HuanQueDatabase
@@ -33,7 +36,12 @@ class HuanQueApp : Application() {
         MMKV.initialize(this)
         RouteTable.register()
         ARouter.init(this)
-        Fresco.initialize(this)
+        // 内存块与转码都走 Fresco 的 Java 实现，不加载它的 native 库
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+            .experiment().setNativeCodeDisabled(true)
+            .build())
         HuanQueDatabase.instance
         // 生成的订阅索引 CoreEventBusIndex 列着各模块的订阅类，它们都进了构建它才编得过，所以按类名取；
         // 没有索引时 EventBus.getDefault() 用反射找订阅方法，结果相同

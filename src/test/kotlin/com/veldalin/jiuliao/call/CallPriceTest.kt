@@ -56,8 +56,8 @@ class CallPriceTest {
         val texts = StartFlow.visibleTexts(dialog.requireView())
         assertTrue(texts.toString(), texts.containsAll(listOf("和山川语音通话", "20金币/分钟", "和山川视频通话")))
 
-        dialog.requireView().findViewById<RecyclerView>(R.id.rv_price)
-                .findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        StartFlow.tap(dialog.requireView().findViewById<RecyclerView>(R.id.rv_price)
+                .findViewHolderForAdapterPosition(1)!!.itemView)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(StartFlow.reached("/AGORA/activity/PhoneCallActivity"))
         StartFlow.waitUntil("the picker to close") { activity.supportFragmentManager.findFragmentByTag("price") == null }

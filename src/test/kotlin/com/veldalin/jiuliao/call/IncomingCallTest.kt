@@ -55,7 +55,7 @@ class IncomingCallTest {
         assertTrue(texts.toString(), texts.contains("山川"))
         assertTrue(texts.toString(), texts.contains("正在邀请你语音通话..."))
 
-        callDialog(activity)!!.requireView().findViewById<LinearLayout>(R.id.ll_close).performClick()
+        StartFlow.tap(callDialog(activity)!!.requireView().findViewById<LinearLayout>(R.id.ll_close))
         StartFlow.waitUntil("the refusal") { call.state == "Cancel" }
         assertEquals("Refuse", call.cancelType)
         StartFlow.waitUntil("the popup to close and the call to end") {

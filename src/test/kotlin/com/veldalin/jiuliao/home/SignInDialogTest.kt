@@ -51,7 +51,7 @@ class SignInDialogTest {
         val beans = BackendStandIn.store.user(me).beans
         val (activity, dialog) = shown()
         assertEquals("签到奖励", okText(dialog).text.toString())
-        okText(dialog).performClick()
+        StartFlow.tap(okText(dialog))
         StartFlow.waitUntil("the award") {
             activity.supportFragmentManager.findFragmentByTag("CommonAwardDialog") is CommonAwardDialog
         }
@@ -85,7 +85,7 @@ class SignInDialogTest {
         val beans = BackendStandIn.store.user(me).beans
         val (_, dialog) = shown()
         assertEquals("明天再来吧", okText(dialog).text.toString())
-        okText(dialog).performClick()
+        StartFlow.tap(okText(dialog))
         StartFlow.waitUntil("the dialog to settle") { true }
         assertTrue(dialog.isAdded)
         assertEquals(beans, BackendStandIn.store.user(me).beans)

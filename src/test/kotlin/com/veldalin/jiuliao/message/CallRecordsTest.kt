@@ -43,7 +43,7 @@ class CallRecordsTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MessageParentFragment.newInstance()).commitNow()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<View>(R.id.tv_tab_call).performClick()
+        StartFlow.tap(activity.findViewById(R.id.tv_tab_call))
         StartFlow.waitUntil("the call record") { screen(activity).containsAll(listOf("山川", "语音通话 未接通")) }
 
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)

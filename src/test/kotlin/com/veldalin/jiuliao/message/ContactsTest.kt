@@ -45,7 +45,7 @@ class ContactsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val row = activity.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
-        row.findViewById<android.view.View>(R.id.tv_action_chat).performClick()
+        StartFlow.tap(row.findViewById(R.id.tv_action_chat))
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(PrivateConversationActivity::class.java.name, next.component?.className)
         assertEquals(10003L, next.getLongExtra("TargetUserId", 0))

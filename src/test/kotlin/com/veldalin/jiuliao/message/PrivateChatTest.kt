@@ -52,7 +52,7 @@ class PrivateChatTest {
     private fun send(activity: PrivateConversationActivity, text: String) {
         activity.findViewById<EditText>(R.id.et_content).setText(text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<View>(R.id.tv_send).performClick()
+        StartFlow.tap(activity.findViewById(R.id.tv_send))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

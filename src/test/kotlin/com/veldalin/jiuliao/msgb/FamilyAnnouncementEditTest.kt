@@ -39,7 +39,7 @@ class FamilyAnnouncementEditTest {
         val et = activity.findViewById<EditText>(R.id.et)
         assertEquals("旧公告", et.text.toString())
         et.setText("周六晚八点语音派对")
-        activity.findViewById<HeaderPageView>(R.id.pagerHeader).textOperation.performClick()
+        StartFlow.tap(activity.findViewById<HeaderPageView>(R.id.pagerHeader).textOperation)
         StartFlow.waitUntil("the announcement to be published") { activity.isFinishing }
         assertEquals("周六晚八点语音派对", BackendStandIn.store.family(31L).announcement)
         assertTrue(activity.isFinishing)

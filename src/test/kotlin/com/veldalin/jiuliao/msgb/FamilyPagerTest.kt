@@ -37,7 +37,7 @@ class FamilyPagerTest {
         val activity = StartFlow.launch(FamilyPagerActivity::class.java, intent)
         val screen = { StartFlow.visibleTexts(activity.window.decorView) }
         StartFlow.waitUntil("the family page") { screen().contains("晚风小筑") && screen().contains("申请加入") }
-        activity.findViewById<View>(R.id.tv_join).performClick()
+        StartFlow.tap(activity.findViewById(R.id.tv_join))
         StartFlow.waitUntil("the join") { !screen().contains("申请加入") }
         assertTrue(10003L in BackendStandIn.store.family(31L).memberIds)
         assertTrue(screen().contains("成员：3"))

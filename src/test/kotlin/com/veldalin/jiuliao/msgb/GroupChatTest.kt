@@ -57,7 +57,7 @@ class GroupChatTest {
         val activity = open()
         activity.findViewById<EditText>(R.id.et_content).setText("今晚一起开黑")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<View>(R.id.tv_send).performClick()
+        StartFlow.tap(activity.findViewById(R.id.tv_send))
         StartFlow.waitUntil("the sent text") { screen(activity).contains("今晚一起开黑") }
         StartFlow.waitUntil("the text on the server") { BackendStandIn.store.family(31L).messages.isNotEmpty() }
         val sent = BackendStandIn.store.family(31L).messages.last()

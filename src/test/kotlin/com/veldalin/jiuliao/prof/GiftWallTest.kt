@@ -61,7 +61,7 @@ class GiftWallTest {
         val activity = open(10001)
         StartFlow.waitUntil("the gift wall") { giftRows(activity).isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        giftRows(activity).first { StartFlow.visibleTexts(it).contains("玫瑰") }.performClick()
+        StartFlow.tap(giftRows(activity).first { StartFlow.visibleTexts(it).contains("玫瑰") })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("不能给自己送礼物", ShadowToast.getTextOfLatestToast())
     }

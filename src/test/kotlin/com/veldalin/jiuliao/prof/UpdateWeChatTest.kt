@@ -49,12 +49,6 @@ class UpdateWeChatTest {
         return StartFlow.launch(UpdateWeChatActivity::class.java, intent)
     }
 
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun save(activity: UpdateWeChatActivity) =
         activity.findViewById<HeaderPageView>(R.id.header_page).textOperation
 
@@ -63,7 +57,7 @@ class UpdateWeChatTest {
         me.wechat = "oldwx01"
         val activity = open("oldwx01")
         activity.findViewById<EditText>(R.id.et_wx).setText("newwx2026")
-        tap(save(activity))
+        StartFlow.tap(save(activity))
         StartFlow.waitUntil("the WeChat ID saved") { activity.isFinishing }
         assertEquals("newwx2026", me.wechat)
     }
@@ -74,7 +68,7 @@ class UpdateWeChatTest {
         val activity = open("oldwx01")
         activity.findViewById<EditText>(R.id.et_wx).setText("abc12")
         assertFalse(save(activity).isEnabled)
-        tap(save(activity))
+        StartFlow.tap(save(activity))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(activity.isFinishing)
         assertEquals("oldwx01", me.wechat)

@@ -2,8 +2,10 @@ package com.veldalin.jiuliao.square
 
 import android.Manifest
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -77,6 +79,8 @@ class PublishTest {
 
     @Test
     fun aPostWithAPictureTopicAndPlaceIsShownOnTheSquare() {
+        // the consent given, as on a real start: the crash handler that it installs ends the process on an uncaught exception
+        StartFlow.consent()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val publish = openPublish()
@@ -92,6 +96,10 @@ class PublishTest {
         javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file)
         val media = LocalMedia().apply { path = file.path; mimeType = "image/png"; width = 8; height = 8 }
         shadowOf(publish).receiveResult(picker!!.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        StartFlow.waitUntil("the picture on the publish screen") {
+            val tile = publish.findViewById<RecyclerView>(R.id.addPicListView).getChildAt(0)?.findViewById<ImageView>(R.id.iv_picture)
+            (tile?.drawable as? BitmapDrawable)?.bitmap?.width == 8
+        }
 
         StartFlow.tap(publish.findViewById(R.id.ll_topic))
         pick(publish, "ChooseTopicFragment", "晒晒晚霞")

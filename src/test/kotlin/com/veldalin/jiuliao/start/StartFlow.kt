@@ -207,7 +207,7 @@ object StartFlow {
     fun consent(): WelcomeActivity {
         val welcome = launch(WelcomeActivity::class.java)
         val dialog = welcome.supportFragmentManager.findFragmentByTag("PersonalInformationProtectionFragment") as DialogFragment
-        dialog.requireView().findViewById<TextView>(R.id.tv_agree).performClick()
+        tap(dialog.requireView().findViewById<TextView>(R.id.tv_agree))
         return welcome
     }
 

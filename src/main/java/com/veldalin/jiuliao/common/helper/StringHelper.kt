@@ -22,7 +22,7 @@ object StringHelper {
     fun getOssAudioUrl(url: String?): String = getOssUrl(url)
 
     private fun getOssUrl(url: String?): String {
-        if (url.isNullOrEmpty() || isHttpUrl(url)) return url ?: ""
+        if (url.isNullOrEmpty() || url.contains("://")) return url ?: ""
         return CommonInit.getInstance().baseUrl.trimEnd('/') + "/" + url.trimStart('/')
     }
 
