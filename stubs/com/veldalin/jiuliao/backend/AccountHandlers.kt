@@ -6,7 +6,7 @@ package com.veldalin.jiuliao.backend
 
 object AccountHandlers {
 
-    /** The users whose face check passed; none pass here, the face SDK is not in the build. */
+    /** The users whose real-person check (face against head picture, RealNameHandlers) passed. */
     val realPeople = HashSet<Long>()
 
     /** The users whose real-name check passed. */

@@ -132,9 +132,9 @@ object EditInfoHandlers {
             mapOf("schoolList" to schools.filter { c.string("school") in it.schoolName && (type.isEmpty() || type in it.educations) }
                 .map { mapOf("schoolId" to it.schoolId, "schoolName" to it.schoolName) })
         }
-        // The face on a new head can't be compared here with the one the real-person check saw (the
-        // face SDK is not in the build): a user who passed that check is asked first (1303), and
-        // one who uses the new head all the same loses the check.
+        // The face on a new head is not compared with the one the real-person check saw (no face is
+        // taken on upload): a user who passed that check is asked first (1303), and one who uses
+        // the new head all the same loses the check.
         r.on("user/acct/data/updateHeadPic") { c ->
             val me = c.me()
             if (me.userId in AccountHandlers.realPeople && c.string("check") == "True") {

@@ -25,7 +25,9 @@ object MainHandlers {
         return mapOf(
             "userBasic" to mapOf(
                 "userId" to me.userId, "nickname" to me.nickname, "headPic" to me.headPic, "sex" to me.sex,
-                "nickColor" to "", "headFrame" to "", "realName" to "", "userType" to ""
+                "nickColor" to "", "headFrame" to "", "userType" to "",
+                "headRealPeople" to (me.userId in AccountHandlers.realPeople),
+                "realName" to if (me.userId in AccountHandlers.realNames) "True" else "False"
             ),
             "customerUrl" to "", "withdrawUrl" to "", "vipInfo" to mapOf("opened" to PayHandlers.vipOpened(me.userId), "detail" to ""),
             // a first recharge is offered to one who never paid an order

@@ -12,6 +12,7 @@ import com.veldalin.jiuliao.common.base.BaseVMActivity
 import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.common.basic.NetState
 import com.veldalin.jiuliao.common.basic.ResponseError
+import com.veldalin.jiuliao.common.bean.events.RHVerifyResult
 import com.veldalin.jiuliao.common.bean.events.RPVerifyResult
 import com.veldalin.jiuliao.common.interfaces.routerservice.IRealNameService
 import com.veldalin.jiuliao.common.suger.onClickNew
@@ -125,6 +126,14 @@ class RealCenterActivity : BaseVMActivity<RealCenterViewModel>() {
     fun receiveRP(event: RPVerifyResult) {
         if (event.result == "success") {
             //实名认证成功，刷新认证状态
+            mViewModel.queryInfo()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun receiveRH(event: RHVerifyResult) {
+        if (event.result == "success") {
+            //真人认证成功，刷新认证状态
             mViewModel.queryInfo()
         }
     }

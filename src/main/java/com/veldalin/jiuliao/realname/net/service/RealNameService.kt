@@ -2,6 +2,7 @@ package com.veldalin.jiuliao.realname.net.service
 
 import com.veldalin.jiuliao.common.basic.Root
 import com.veldalin.jiuliao.common.basic.VoidForm
+import com.veldalin.jiuliao.common.basic.VoidResult
 import com.veldalin.jiuliao.realname.net.bean.RealCenterInfo
 import com.veldalin.jiuliao.realname.net.bean.RealNameBean
 import com.veldalin.jiuliao.realname.net.bean.RealNameBeanTx
@@ -31,4 +32,22 @@ interface RealNameService {
      */
     @POST("user/real/name/result")
     suspend fun queryRealNameResult(@Body form: VoidForm = VoidForm()): Root<RealNameBean>
+
+    /**
+     * 能否进行真人认证：头像不能用于认证（如没有头像）时返回 1301 和提示
+     */
+    @POST("user/real/head/check")
+    suspend fun checkRealHead(@Body form: VoidForm = VoidForm()): Root<VoidResult>
+
+    /**
+     * 取真人认证（人脸与头像比对）的参数
+     */
+    @POST("user/real/head/apply")
+    suspend fun applyRealHead(@Body form: VoidForm = VoidForm()): Root<RealNameBeanTx>
+
+    /**
+     * 比对结束后查询真人认证结果
+     */
+    @POST("user/real/head/result")
+    suspend fun queryRealHeadResult(@Body form: VoidForm = VoidForm()): Root<RealNameBean>
 }
