@@ -61,6 +61,7 @@ object GiftHandlers {
                 throw BusiError(1022, "${to.nickname}已有「${oldSeals.last().sealName}」的印章，覆盖后原印章将失效")
             }
             if (fromBag) bag(me.userId)[gift.giftId] = bag(me.userId)[gift.giftId]!! - count else me.beans -= cost
+            MessageHandlers.giftGiven(c.store, me.userId, to.userId, gift.giftId, c.string("sourceType"))
             val received = c.store.giftsReceived.getOrPut(to.userId) { HashMap() }
             received[gift.giftId] = (received[gift.giftId] ?: 0) + count
             val familyId = c.long("familyId")
@@ -126,10 +127,10 @@ object GiftHandlers {
         "age" to u.age(), "city" to u.area
     )
 
-    private fun specialParams(): Map<String, Any?> =
+    fun specialParams(): Map<String, Any?> =
         mapOf("bgm" to "", "svgaUrl" to "", "webpUrl" to "", "pics" to "", "screenType" to "", "count" to 0)
 
-    private fun gift(g: Gift): Map<String, Any?> = mapOf(
+    fun gift(g: Gift): Map<String, Any?> = mapOf(
         "chatGiftId" to g.giftId, "giftName" to g.giftName, "pic" to g.pic, "beans" to g.price,
         "typeCode" to TYPE_CODE, "prodType" to "Gift", "userExp" to g.price,
         "sealGift" to if (g.sealName.isEmpty()) "False" else "True", "sealCustom" to "False", "sealName" to g.sealName,

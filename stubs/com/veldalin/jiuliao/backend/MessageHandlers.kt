@@ -131,20 +131,18 @@ object MessageHandlers {
             null
         }
         // Lover space: a pair's status as each side sees it. Invite -> the inviter waits (Invited)
-        // and the other may accept (WaitAccept); accepted -> both give the opening gift (WaitOpen).
+        // and the other may accept (WaitAccept); accepted -> either gives the opening gift (WaitOpen),
+        // which opens the space (Open, see giftGiven).
         r.on("social/friend/cp/info") { c ->
             val me = c.me()
             val friend = c.store.user(c.long("friendId"))
             val status = cpStatus(me.userId, friend.userId)
             mapOf("myInfo" to user(me), "friendInfo" to user(friend), "intimateNum" to 0, "nextIntimateNum" to 0,
                     "meetDays" to 0, "status" to status, "ruleUrl" to "",
-                    "giftInfo" to if (status == "WaitOpen") c.store.gifts.firstOrNull()?.let { mapOf("giftId" to it.giftId, "giftName" to it.giftName, "pic" to it.pic) } else null)
+                    "giftInfo" to if (status == "WaitOpen") openingGift(c.store) else null)
         }
         r.on("social/friend/cp/invite") { c ->
-            val me = c.me().userId
-            val friendId = c.store.user(c.long("friendId")).userId
-            if (cpStatus(me, friendId) != "WaitInvite") throw BusiError(Codes.BAD_REQUEST, "已邀请过对方")
-            cpInvites[me to friendId] = "Invited"
+            invite(c.me().userId, c.store.user(c.long("friendId")).userId)
             null
         }
         r.on("social/friend/cp/accept") { c ->
@@ -172,11 +170,28 @@ object MessageHandlers {
 
     private fun replies(userId: Long) = quickReplies.getOrPut(userId) { mutableListOf() }
 
-    /** Lover-space invitations: (inviter, invitee) to "Invited" or, once accepted, "WaitOpen". */
+    /** Lover-space invitations: (inviter, invitee) to "Invited", once accepted "WaitOpen", once the gift is given "Open". */
     val cpInvites = HashMap<Pair<Long, Long>, String>()
 
     fun cpStatus(me: Long, friendId: Long): String = cpInvites[me to friendId]
             ?: cpInvites[friendId to me]?.let { if (it == "Invited") "WaitAccept" else it } ?: "WaitInvite"
+
+    /** [me] invites [friendId] to open a lover space (what `social/friend/cp/invite` asks for [me]). */
+    fun invite(me: Long, friendId: Long) {
+        if (cpStatus(me, friendId) != "WaitInvite") throw BusiError(Codes.BAD_REQUEST, "已邀请过对方")
+        cpInvites[me to friendId] = "Invited"
+    }
+
+    /** The gift that opens a space (the shop's first), with every non-null field of the app's LiveGiftDto. */
+    private fun openingGift(store: Store): Map<String, Any?> = GiftHandlers.gift(store.gifts.first()) + mapOf(
+        "giftUnit" to "", "bag" to false, "bagCount" to 0, "giftCount" to 1, "specialParams" to GiftHandlers.specialParams(),
+        "changeMark" to false, "locked" to "False", "unlockLevel" to 0, "popMsg" to "", "showOnly" to false)
+
+    /** A gift given from the lover space (sourceType LoveSpace): the opening gift opens the pair's waiting space. */
+    fun giftGiven(store: Store, from: Long, to: Long, giftId: Int, sourceType: String) {
+        if (sourceType != "LoveSpace" || cpStatus(from, to) != "WaitOpen" || giftId != store.gifts.first().giftId) return
+        cpInvites[if (cpInvites.containsKey(from to to)) from to to else to to from] = "Open"
+    }
 
     /** [u] as the chat page shows them to [other]: every field of the app's ChatUser. */
     private fun chatUser(c: Call, u: User, other: User, intimacy: Int): Map<String, Any?> = mapOf(

@@ -113,6 +113,14 @@ class PrivateConversationActivity : BaseActivity() {
             }
         }
 
+        // 情侣空间的开通礼物（去赠送）：打开送礼面板并选中它
+        mViewModel.needSendGiftData.observe(this) {
+            if (it != null) {
+                mViewModel.needSendGiftData.value = null
+                openGiftPanel(it.chatGiftId)
+            }
+        }
+
         // 收到对方的私聊消息时加入列表
         MessageProcessor.registerEventProcessor(this, object : MessageProcessor.PrivateMessageProcess {
             override fun process(data: ChatParseMessage) {
@@ -155,9 +163,10 @@ class PrivateConversationActivity : BaseActivity() {
         }
     }
 
-    /** 打开送礼面板，送给对方 */
-    private fun openGiftPanel() {
+    /** 打开送礼面板，送给对方；[giftId] 为要选中的礼物，0 为不选 */
+    private fun openGiftPanel(giftId: Int = 0) {
         mSendGiftViewModel.targetUserId.value = targetId
+        mSendGiftViewModel.openGiftViewWithSelect.value = giftId
         PrivateSendGiftFragment().show(this, "PrivateSendGiftFragment")
     }
 

@@ -20,6 +20,7 @@ import com.veldalin.jiuliao.common.bean.beans.GiftDataDto
 import com.veldalin.jiuliao.common.bean.beans.PrivateGroupInfo
 import com.veldalin.jiuliao.common.bean.beans.TabItemInfo
 import com.veldalin.jiuliao.common.bean.forms.SendChatGiftForm
+import com.veldalin.jiuliao.common.constant.SourceType
 import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.suger.dp2px
 import com.veldalin.jiuliao.common.suger.hide
@@ -89,10 +90,18 @@ class PrivateSendGiftFragment : BaseDialogFragment() {
         dotter.removeAllViews()
         val dotLlp = LinearLayout.LayoutParams(dp2px(5), dp2px(5))
         dotLlp.setMargins(dp2px(4), 0, dp2px(4), 0)
+        // 打开时要选中的礼物（情侣空间的开通礼物）及其所在的页
+        val wanted = viewModel.openGiftViewWithSelect.value ?: 0
+        var wantedPage = -1
         data.giftGroupList?.forEach { group ->
             tabList.add(TabItemInfo(group.typeCode, group.typeName, group.version))
             group.giftList.chunked(pageLimit).forEach { page ->
                 val gifts = page.map { ChatGift(it.chatGiftId, it.giftName, it.pic, it.beans) }.toMutableList()
+                gifts.firstOrNull { it.chatGiftId == wanted }?.let {
+                    selectedGift = it
+                    PrivateGiftAdapter.selectedGift = it
+                    wantedPage = viewPagerAdapter.count
+                }
                 // 不足一页的用占位礼物补齐
                 while (gifts.size < pageLimit) gifts.add(ChatGift(chatGiftId = -100))
                 viewPagerAdapter.addItem(PrivateGroupInfo(gifts, group.typeCode, group.typeName, group.version))
@@ -105,7 +114,7 @@ class PrivateSendGiftFragment : BaseDialogFragment() {
         navigator.adapter = TabIndicatorAdapter(this, tabList)
         root.findViewById<MagicIndicator>(R.id.magic_indicator).navigator = navigator
         if (viewPagerAdapter.count > 0) {
-            currentPagePosition = getCurrentTabPosition(data.showTab)
+            currentPagePosition = if (wantedPage >= 0) wantedPage else getCurrentTabPosition(data.showTab)
             root.findViewById<ViewPager>(R.id.giftViewPager).currentItem = currentPagePosition
             changeTabAndDotsCount(currentPagePosition)
         }
@@ -144,7 +153,9 @@ class PrivateSendGiftFragment : BaseDialogFragment() {
     internal fun realSendGift(gift: ChatGift) {
         val targetId = viewModel.targetUserId.value ?: return
         val liveGift = giftData?.giftGroupList?.flatMap { it.giftList }?.firstOrNull { it.chatGiftId == gift.chatGiftId } ?: return
-        viewModel.sendGift(SendChatGiftForm(targetId, gift.chatGiftId, 1, "False", liveGift.prodType), liveGift)
+        // 打开时选中的礼物是情侣空间的开通礼物，从情侣空间送出
+        val sourceType = if (gift.chatGiftId == viewModel.openGiftViewWithSelect.value) SourceType.LoveSpace else ""
+        viewModel.sendGift(SendChatGiftForm(targetId, gift.chatGiftId, 1, "False", liveGift.prodType, sourceType), liveGift)
     }
 
     fun hideCountListView() {
