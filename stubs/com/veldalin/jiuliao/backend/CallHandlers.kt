@@ -4,7 +4,8 @@
  * is told to the callee as the server tells it, by an IM command message (NetCallReceive); each
  * side's answer ([CallHandlers.answer]: accept, refuse, cancel, busy, hang up) changes the call's
  * state and is told to the other side by IM (NetCallAccept, NetCallRefuse, NetCallCancel,
- * NetCallBusy, NetCallHangUp). IM messages reach only the user whose IM client runs here.
+ * NetCallBusy, NetCallHangUp); a talk that ends asks each side to rate it (VideoRateContent). IM
+ * messages reach only the user whose IM client runs here.
  */
 package com.veldalin.jiuliao.backend
 
@@ -31,6 +32,9 @@ object CallHandlers {
     /** Beans a minute, by call type. */
     val PRICES = mapOf("Voice" to 20L, "Video" to 40L)
     internal var nextCallId = 1L
+    /** The tags that a side rates a call with after it. */
+    private val GOOD_TAGS = listOf(mapOf("content" to "聊得很开心", "key" to "Happy"))
+    private val BAD_TAGS = listOf(mapOf("content" to "画面不清晰", "key" to "Blur"))
 
     fun register(r: Routes) {
         r.on("social/friend/netcall/callInfo") { c -> info(c.store, call(c)) }
@@ -87,9 +91,11 @@ object CallHandlers {
      * requests come here, and a test answers here for a user whose app doesn't run on this machine.
      */
     fun answer(userId: Long, callId: Long, state: String, cancelType: String = "", duration: Long = 0): NetCall {
+        var connected = false
         val call = synchronized(BackendStandIn.store) {
             val call = calls[callId]?.takeIf { userId == it.callerId || userId == it.receiverId }
                 ?: throw BusiError(Codes.NOT_FOUND, "通话不存在")
+            connected = call.state == "Accept"
             call.state = state
             if (state == "Cancel") {
                 call.cancelType = cancelType
@@ -107,6 +113,12 @@ object CallHandlers {
             state == "Busy" -> push(other, userId, "NetCallBusy", receiveContext(call))
             cancelType == "Refuse" -> push(other, userId, "NetCallRefuse", receiveContext(call))
             else -> push(other, userId, "NetCallCancel", receiveContext(call))
+        }
+        // A talk that ends: each side is asked to rate it (VideoRateContent), the other side named.
+        if (state == "HangUp" && connected) for ((side, rated) in listOf(call.callerId to call.receiverId, call.receiverId to call.callerId)) {
+            val u = BackendStandIn.store.user(rated)
+            push(side, rated, "VideoRateContent", mapOf("callId" to callId, "duration" to call.duration, "nickName" to u.nickname,
+                "headPic" to u.headPic, "videoPic" to "", "good" to GOOD_TAGS, "bad" to BAD_TAGS))
         }
         return call
     }

@@ -99,9 +99,9 @@ object FamilyHandlers {
             mapOf("tabType" to "Hot", "tabTypeList" to listOf("Day", "Hot", "City"), "tabList" to emptyList<Any>(), "userTopInfoList" to emptyList<Any>())
         }
         r.on("social/friend/family/hotList") { c -> familyPage(c, c.store.families.values.toList()) }
-        // Families of the city the app located.
+        // Families of the city the app located (the location service names it 杭州市, a family's city 杭州).
         r.on("social/friend/family/cityList") { c ->
-            val city = c.string("city")
+            val city = c.string("city").removeSuffix("市")
             familyPage(c, c.store.families.values.filter { f -> f.city == city })
         }
         // A family's contribution boards: what each member gave to it (day and week alike here).
@@ -127,7 +127,7 @@ object FamilyHandlers {
                 "canReceiveRedPacket" to if (it.redPackets.any { p -> p.grabs.size < p.redCnt }) "True" else "False")
         }
         return mapOf("page" to mapOf("list" to page, "hasMore" to false), "adList" to emptyList<Any>(),
-            "intimatePlayList" to emptyList<Any>(), "recommendFamily" to (c.store.families.values.firstOrNull { c.me().userId !in it.memberIds }
+            "intimatePlayList" to emptyList<Any>(), "recommendFamily" to (c.store.families.values.takeIf { fs -> fs.none { c.me().userId in it.memberIds } }?.firstOrNull()
                 ?.let { mapOf("familyId" to it.familyId, "familyName" to it.familyName, "memberNum" to it.memberIds.size) } ?: mapOf("familyId" to 0L, "familyName" to "")))
     }
 

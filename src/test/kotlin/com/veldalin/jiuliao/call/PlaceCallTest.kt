@@ -16,6 +16,7 @@ import com.veldalin.jiuliao.common.service.PhoneCallFloatingService
 import com.veldalin.jiuliao.common.ui.fragment.CallPriceFragment
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.call.phone.PhoneCallActivity
+import com.veldalin.jiuliao.core.ui.call.phone.PhoneResultActivity
 import com.veldalin.jiuliao.core.ui.task.TaskCenterActivity
 import com.veldalin.jiuliao.message.MessageFlow
 import com.veldalin.jiuliao.start.StartFlow
@@ -93,6 +94,8 @@ class PlaceCallTest {
         StartFlow.tap(screen.findViewById(R.id.textHangUp))
         StartFlow.waitUntil("the hang-up") { call.state == "HangUp" }
         StartFlow.waitUntil("the screen to close") { screen.isFinishing }
+        val result = StartFlow.follow(PhoneResultActivity::class.java)
+        assertTrue(texts(result).containsAll(listOf("山川", "聊得很开心", "画面不清晰")))
     }
 
     @Test

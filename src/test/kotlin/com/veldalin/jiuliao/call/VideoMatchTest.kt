@@ -49,7 +49,7 @@ class VideoMatchTest {
 
     @Test
     fun aMatchShowsTheMatchedUser() {
-        matching()
+        val activity = matching()
         val call = VideoMatchHandlers.start(10003L)!!
         assertEquals(listOf(10003L, 10001L), listOf(call.callerId, call.receiverId))
         StartFlow.waitUntil("the call screen") { StartFlow.reached("/AGORA/activity/PhoneCallActivity") }
@@ -57,6 +57,7 @@ class VideoMatchTest {
         val texts = StartFlow.visibleTexts(screen.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("山川", "邀请你通话")))
         assertFalse(HuanViewModelManager.videoMatchViewModel.isMatching)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

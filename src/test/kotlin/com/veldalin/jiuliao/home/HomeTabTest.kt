@@ -160,6 +160,7 @@ class HomeTabTest {
             list = main.supportFragmentManager.findFragmentByTag("HeadLineMsgListFragment")?.view?.findViewById(R.id.mRecyclerView)
             list?.getChildAt(0)?.let { "青柠 送出了 玫瑰x99" in StartFlow.visibleTexts(it) } == true
         }
+        assertTrue("a row, not the whole list", list!!.getChildAt(0).height < list!!.height)
         StartFlow.tap(list!!.getChildAt(0))
         val detail = StartFlow.follow(DynamicDetailActivity::class.java)
         StartFlow.waitUntil("the post") { "周末有人一起骑行吗" in StartFlow.visibleTexts(detail.window.decorView) }

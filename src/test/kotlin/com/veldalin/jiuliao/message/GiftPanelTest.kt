@@ -135,7 +135,9 @@ class GiftPanelTest {
         val orders = PayHandlers.orders.size
         StartFlow.tap(bags.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById(R.id.iv_recharge))
         val fragment = group.supportFragmentManager.findFragmentByTag("GiftBagRechargeFragment")!!
-        StartFlow.tap(shown(fragment.childFragmentManager, "RechargeTypeFragment").findViewById(R.id.view_ali))
+        val chooser = shown(fragment.childFragmentManager, "RechargeTypeFragment")
+        assertEquals("6", chooser.findViewById<TextView>(R.id.tv_actual_price).text.toString())
+        StartFlow.tap(chooser.findViewById(R.id.view_ali))
         StartFlow.waitUntil("the pay result") { ShadowToast.getTextOfLatestToast() == "支付失败" }
         val order = PayHandlers.orders.drop(orders).single()
         assertEquals(201, order.bagTplId)

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.Ad
+import com.veldalin.jiuliao.backend.Family
 import com.veldalin.jiuliao.common.bean.beans.PagerTab
 import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.constant.IntentParamKey
@@ -93,8 +94,13 @@ class FamilyListTest {
 
     @Test
     fun hotTabListsFamiliesAndOpensTheirChat() {
-        val tab = openTab()
-        StartFlow.waitUntil("the family list") { StartFlow.visibleTexts(tab.requireView()).contains("晚风小筑") }
+        // Server side: another family, which is not recommended to me, in 晚风小筑 already
+        val families = BackendStandIn.store.families as MutableMap
+        families[32L] = Family().apply { familyId = 32L; familyName = "山川之家" }
+        val tab = try {
+            openTab().also { StartFlow.waitUntil("the family list") { StartFlow.visibleTexts(it.requireView()).contains("山川之家") } }
+        } finally { families.remove(32L) }
+        assertTrue(fragments(tab.childFragmentManager).none { it.tag == "RecommendFamilyFragment" })
         val card = generateSequence(tab.requireView().findViewsWithText("晚风小筑")) { it.parent as? View }.first { it.parent is RecyclerView }
         StartFlow.tap(card)
         val started = shadowOf(tab.requireActivity()).nextStartedActivity
@@ -128,7 +134,7 @@ class FamilyListTest {
 
     @Test
     fun cityTabListsTheFamiliesOfTheLocatedCity() {
-        val page = openCityTab("杭州")
+        val page = openCityTab("杭州市")
         StartFlow.waitUntil("the city's family") { page.view != null && StartFlow.visibleTexts(page.requireView()).contains("晚风小筑") }
     }
 

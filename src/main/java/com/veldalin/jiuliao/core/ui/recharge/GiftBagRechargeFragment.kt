@@ -103,6 +103,7 @@ class GiftBagRechargeFragment : BaseDialogFragment() {
     private fun buy(bag: SingleGiftBag) {
         if (bag.received == "True") return
         mRechargeViewModel.currentSelRechargeTpl = RechargeTpl(tplId = bag.rechargeTplId)
+        mRechargeTypeFragment.setMoney(0, bag.currentPrice.toIntOrNull() ?: 0)
         val payTypes = mGiftBagRechargeViewModel.bagInfoData.value?.payTypes ?: return
         when {
             payTypes.contains("WXPayApp") && payTypes.contains("AlipayApp") ->

@@ -17,6 +17,9 @@ class VideoMatchActivity : BaseActivity() {
 
     private val mViewModel = HuanViewModelManager.videoMatchViewModel
 
+    /** 本页的匹配已开始：之后视图模型不再匹配（匹配成功、超时）时关闭 */
+    private var started = mViewModel.isMatching
+
     override fun getLayoutId(): Int = R.layout.activity_video_match
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
@@ -26,9 +29,13 @@ class VideoMatchActivity : BaseActivity() {
             if (!it.isSuccess()) {
                 it.error?.busiMessage?.let { msg -> ToastUtils.show(msg) }
                 finish()
-            }
+            } else started = true
         })
         mViewModel.matchTTl.observe(this, Observer {
+            if (it == null && started && !mViewModel.isMatching) {
+                finish()
+                return@Observer
+            }
             textMatchState.text = if (it == null) getString(R.string.video_match_matching)
             else getString(R.string.video_match_matching_ttl, it.toInt())
         })
