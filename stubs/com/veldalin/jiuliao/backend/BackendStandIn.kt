@@ -70,6 +70,8 @@ object BackendStandIn {
         RealNameHandlers.register(routes)
         FamilyChatHandlers.register(routes)
         HeadlineHandlers.register(routes)
+        // after FamilyHandlers and FamilyChatHandlers: it wraps their chat and apply paths
+        FamilyManageHandlers.register(routes)
     }
 
     /**

@@ -57,6 +57,7 @@ object FamilyHandlers {
             mapOf(
                 "familyId" to family.familyId, "familyName" to family.familyName,
                 "memberNum" to family.memberIds.size, "hasJoin" to (me.userId in family.memberIds),
+                "leaderId" to (family.memberIds.firstOrNull() ?: 0L), "manageAuthList" to FamilyManageHandlers.manageAuthList(family, me.userId),
                 "memberList" to family.memberIds.map { c.store.user(it) }.map {
                     mapOf("userId" to it.userId, "nickname" to it.nickname, "headPic" to it.headPic)
                 }

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -18,13 +20,15 @@ import com.veldalin.jiuliao.common.constant.IntentParamKey
 import com.veldalin.jiuliao.common.suger.loadImage
 import com.veldalin.jiuliao.common.suger.onClickNew
 import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.ui.message.fragment.FamilyManagerDialog
 import com.veldalin.jiuliao.core.ui.message.viewmodel.FamilyMembersViewModel
 
 import kotlinx.android.synthetic.main.activity_family_members.*
 
 /**
  * 家族成员列表。参数：ID 家族id，MODE 查询模式（FamilySelectMode）；
- * 选择送礼对象的模式下点选一位成员，带着 USER_ID 返回
+ * 选择送礼对象、@ 的对象的模式下点选一位成员，带着 USER_ID、NICK_NAME 返回；
+ * 管理成员的模式下点选一位成员，打开对他的管理操作（FamilyManagerDialog），关闭后刷新列表
  */
 class FamilyMembersActivity : BaseActivity() {
 
@@ -58,9 +62,19 @@ class FamilyMembersActivity : BaseActivity() {
         iv_back.onClickNew { finish() }
         mAdapter.setOnItemClickListener { _, _, position ->
             val member = mAdapter.getItemOrNull(position) ?: return@setOnItemClickListener
-            if (mViewModel.currentMode == FamilySelectMode.SELECT_SEND_GIFT_MODE) {
-                setResult(RESULT_OK, Intent().putExtra(IntentParamKey.USER_ID.name, member.userId))
-                finish()
+            when (mViewModel.currentMode) {
+                FamilySelectMode.SELECT_SEND_GIFT_MODE, FamilySelectMode.SELECT_SEND_MSG_MODE -> {
+                    setResult(RESULT_OK, Intent().putExtra(IntentParamKey.USER_ID.name, member.userId)
+                        .putExtra(IntentParamKey.NICK_NAME.name, member.nickname))
+                    finish()
+                }
+                FamilySelectMode.MANAGER_MEMBER_MODE -> {
+                    val dialog = FamilyManagerDialog.newInstance(mViewModel.currentId, member.userId)
+                    dialog.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) mViewModel.queryData(QueryType.REFRESH)
+                    })
+                    dialog.show(this, "FamilyManagerDialog")
+                }
             }
         }
     }

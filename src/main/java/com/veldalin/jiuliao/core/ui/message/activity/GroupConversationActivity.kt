@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 
 import androidx.activity.viewModels
@@ -16,6 +18,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.veldalin.jiuliao.common.base.BaseActivity
 import com.veldalin.jiuliao.common.base.BaseDialogFragment
 import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
+import com.veldalin.jiuliao.common.bean.MentionUserInfo
 import com.veldalin.jiuliao.common.bean.beans.BottomAction
 import com.veldalin.jiuliao.common.bean.beans.RedPacketInfo
 import com.veldalin.jiuliao.common.bean.beans.RemoveFamilyEvent
@@ -26,6 +29,7 @@ import com.veldalin.jiuliao.common.bean.events.RedPacketBean
 import com.veldalin.jiuliao.common.bean.events.RongConnectEvent
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 import com.veldalin.jiuliao.common.bean.message.ExpressionAnimationBean
+import com.veldalin.jiuliao.common.constant.FamilySelectMode
 import com.veldalin.jiuliao.common.constant.IntentParamKey
 import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.manager.RongCloudManager
@@ -48,6 +52,7 @@ import com.veldalin.jiuliao.core.ui.message.fragment.RedPacketFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.SendRedPacketFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyFreeRedPacketFragment
 import com.veldalin.jiuliao.core.ui.message.viewmodel.GroupConversationViewModel
+import com.veldalin.jiuliao.core.ui.message.viewmodel.GroupMentionViewModel
 
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -81,6 +86,9 @@ class GroupConversationActivity : BaseActivity() {
 
     /** 送礼面板（SendGiftFragment）与本页共用 */
     private val mSendGiftViewModel: SendGiftViewModel by viewModels()
+
+    /** 输入框里 @ 的成员（与送礼面板共用） */
+    private val mMentionViewModel: GroupMentionViewModel by viewModels()
 
     private val mAdapter by lazy { MessageAdapter() }
 
@@ -203,6 +211,21 @@ class GroupConversationActivity : BaseActivity() {
             }
         })
 
+        // 输入 @ 时从家族成员中选一位（FamilyMembersActivity，请求码 4098），编辑时 @ 的位置随之移动
+        mMentionViewModel.editText = et_content
+        et_content.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                mMentionViewModel.onTextChange(start, count - before)
+                if (count == 1 && s[start] == '@' && mViewModel.targetRoomId > 0) {
+                    startActivityForResult(Intent(this@GroupConversationActivity, FamilyMembersActivity::class.java)
+                        .putExtra(IntentParamKey.ID.name, mViewModel.targetRoomId)
+                        .putExtra(IntentParamKey.MODE.name, FamilySelectMode.SELECT_SEND_MSG_MODE), 4098)
+                }
+            }
+            override fun afterTextChanged(s: Editable) {}
+        })
+
         // 输入框上方的表情推荐，点一个即发出
         ChatMemePart(this, et_content, rv_meme) { mViewModel.sendMeme(it) }
 
@@ -297,6 +320,10 @@ class GroupConversationActivity : BaseActivity() {
         if (requestCode == 4097 && resultCode == RESULT_OK) {
             mSendGiftViewModel.targetUserId.value = data?.getLongExtra(IntentParamKey.USER_ID.name, 0L) ?: 0L
         }
+        if (requestCode == 4098 && resultCode == RESULT_OK && data != null) {
+            mMentionViewModel.addMentionUser(MentionUserInfo(data.getLongExtra(IntentParamKey.USER_ID.name, 0L),
+                data.getStringExtra(IntentParamKey.NICK_NAME.name) ?: ""))
+        }
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             val media = PictureSelector.obtainMultipleResult(data).firstOrNull() ?: return
             val path = if (media.isCompressed) media.compressPath else media.path
@@ -311,10 +338,14 @@ class GroupConversationActivity : BaseActivity() {
         if (content.isEmpty() || targetId <= 0) {
             return
         }
+        // 这条消息 @ 的成员随消息带给大家
+        val mentions = mMentionViewModel.mentionUserList.toMutableList()
+        mMentionViewModel.mentionUserList.clear()
+        mViewModel.roomUserChatExtra.mentionUserList = mentions
         val text = TextMessage.obtain(content)
         text.extra = JsonUtil.serializeAsString(mViewModel.roomUserChatExtra)
         val localMsg = asMine(Message.obtain(targetId.toString(), Conversation.ConversationType.CHATROOM, text))
-        mViewModel.sendMsg(targetId, content, localMsg)
+        mViewModel.sendMsg(targetId, content, localMsg, mentions.joinToString(",") { it.userId.toString() }.ifEmpty { null })
         et_content.setText("")
     }
 
