@@ -70,6 +70,7 @@ object BackendStandIn {
         RealNameHandlers.register(routes)
         FamilyChatHandlers.register(routes)
         HeadlineHandlers.register(routes)
+        FamilyInviteHandlers.register(routes)
     }
 
     /**

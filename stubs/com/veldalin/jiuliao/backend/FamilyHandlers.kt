@@ -37,7 +37,7 @@ object FamilyHandlers {
                 "living" to (family.familyId in VoiceRoomHandlers.rooms),
                 "canManageAudioRoom" to FamilyChatHandlers.isOwner(family, me.userId),
                 "authToken" to "", "chickenGameUrl" to "", "adList" to emptyList<Any>(),
-                "moreToolInfo" to mapOf("announcementMessageNum" to 0, "atMessageNum" to 0, "totalMessageNum" to family.messages.size),
+                "moreToolInfo" to mapOf("announcementMessageNum" to FamilyInviteHandlers.unreadAnnouncements(family, me.userId), "atMessageNum" to 0, "totalMessageNum" to family.messages.size),
                 "quickReplyList" to emptyList<String>(), "lastFamilyId" to "", "openChatSearch" to "False"
             )
         }
@@ -70,12 +70,6 @@ object FamilyHandlers {
             // the welcome red packet: free on a user's first join, paid from their beans after that
             val redType = if (synchronized(welcomed) { welcomed.add(me.userId) }) "NewUserFree" else "NewUser"
             mapOf("joinStatus" to "Success", "joinMsgContent" to "我是${me.nickname}，大家好", "redType" to redType)
-        }
-        // The announcement that the family's notice page shows from now on.
-        r.on("social/friend/family/editAnnouncement") { c ->
-            c.me()
-            c.store.family(c.long("familyId")).announcement = c.string("announcement")
-            null
         }
     }
 

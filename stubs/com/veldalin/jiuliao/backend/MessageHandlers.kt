@@ -76,6 +76,7 @@ object MessageHandlers {
         }
         // Contacts by tab: Follow (I follow), Fan (follow me), Visit (visited me), else mutual follows.
         r.on("social/friend/relation/list") { c ->
+            if (c.string("userDataTabType") == "Intimate") return@on FamilyInviteHandlers.intimateList(c)
             val me = c.me().userId
             val ids = when (c.string("userDataTabType")) {
                 "Follow" -> c.store.follows.filter { it.first == me }.map { it.second }

@@ -22,6 +22,7 @@ import com.veldalin.jiuliao.common.bean.beans.CpInfoBean
 import com.veldalin.jiuliao.common.bean.beans.CpMoments
 import com.veldalin.jiuliao.common.bean.beans.CpTaskBean
 import com.veldalin.jiuliao.common.bean.beans.EvaluateTags
+import com.veldalin.jiuliao.common.bean.beans.FamilyAnnouncementBean
 import com.veldalin.jiuliao.common.bean.beans.FamilyApplyCreateInfo
 import com.veldalin.jiuliao.common.bean.beans.FamilyApplyResult
 import com.veldalin.jiuliao.common.bean.beans.FamilyAppointInfo
@@ -364,6 +365,12 @@ interface SocialService {
      */
     @POST("social/friend/family/editAnnouncement")
     suspend fun editAnnouncement(@Body form: EditAnnouncementForm): Root<VoidResult>
+
+    /**
+     * 家族公告，及自己能否编辑
+     */
+    @POST("social/friend/family/announcement")
+    suspend fun familyAnnouncement(@Body form: FamilyIdForm): Root<FamilyAnnouncementBean>
 
     /**
      * 进入家族

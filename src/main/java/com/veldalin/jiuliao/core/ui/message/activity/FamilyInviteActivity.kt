@@ -74,7 +74,7 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
     }
 
     override fun initEvents(rootView: View) {
-        findViewById<View>(R.id.ivback).onClickNew {
+        view_top.imageViewBack.onClickNew {
             finish()
         }
     }

@@ -20,6 +20,7 @@ import com.veldalin.jiuliao.common.bean.beans.BottomAction
 import com.veldalin.jiuliao.common.bean.beans.RedPacketInfo
 import com.veldalin.jiuliao.common.bean.beans.RemoveFamilyEvent
 import com.veldalin.jiuliao.common.bean.beans.UserUpLevelBean
+import com.veldalin.jiuliao.common.bean.events.AnnouncementBean
 import com.veldalin.jiuliao.common.bean.events.ChatRoomRefreshUserInfo
 import com.veldalin.jiuliao.common.bean.events.QuitFamilyEvent
 import com.veldalin.jiuliao.common.bean.events.RedPacketBean
@@ -117,7 +118,18 @@ class GroupConversationActivity : BaseActivity() {
         mViewModel.enterInfo.observe(this) {
             if (it.isSuccess()) {
                 tv_voice_room.visibility = if (it.requireT().canManageAudioRoom) View.VISIBLE else View.GONE
+                // 成员可邀请好友加入家族
+                tv_invite.visibility = if (it.requireT().userInfo.hasJoin == "True") View.VISIBLE else View.GONE
+                mViewModel.queryAnnouncement()
             }
+        }
+        // 公告栏：家族公告与未读的公告数
+        mViewModel.moreToolData.observe(this) {
+            tv_announcement_num.text = it.announcementMessageNum.toString()
+            tv_announcement_num.visibility = if (it.announcementMessageNum > 0) View.VISIBLE else View.GONE
+        }
+        mViewModel.announcementData.observe(this) {
+            tv_announcement.text = "公告：${it.announcement.ifEmpty { "暂无公告" }}"
         }
         mViewModel.signInResult.observe(this) {
             if (it.isSuccess()) {
@@ -228,6 +240,16 @@ class GroupConversationActivity : BaseActivity() {
         tv_dice.onClickNew { sendAnimation("shaizi", (1..6).random().toString()) }
         tv_finger.onClickNew { sendAnimation("caiquan", listOf("rock", "paper", "scissors").random()) }
         tv_sign.onClickNew { mViewModel.familySign() }
+        tv_invite.onClickNew { FamilyInviteActivity.newInstance(this, "Friend") }
+        // 有管理权限的可编辑公告
+        ll_announcement.onClickNew {
+            val announcement = mViewModel.announcementData.value ?: return@onClickNew
+            if (announcement.manageAuth == "True") {
+                FamilyAnnouncementEditActivity.newInstance(this, mViewModel.targetRoomId, announcement.announcement)
+            } else {
+                ToastUtils.show("只有家族长可以编辑公告")
+            }
+        }
         tv_free_gift.onClickNew { mViewModel.sendFreeGift() }
         tv_voice_room.onClickNew {
             CreateVoiceRoomFragment.newInstance("create", mViewModel.targetRoomId).show(this, "CreateVoiceRoomFragment")
@@ -375,6 +397,12 @@ class GroupConversationActivity : BaseActivity() {
         mViewModel.refreshUserInfo {
             mViewModel.sendJoinSuccessMessage(event.joinMsgContent)
         }
+    }
+
+    /** 公告编辑页发布后的新公告 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun announcementChange(event: AnnouncementBean) {
+        mViewModel.announcementData.value?.let { mViewModel.announcementData.value = it.copy(announcement = event.content) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,6 +12,7 @@ import com.veldalin.jiuliao.common.bean.GroupWelcomeBean
 import com.veldalin.jiuliao.common.bean.MentionUserInfo
 import com.veldalin.jiuliao.common.bean.TplBean
 import com.veldalin.jiuliao.common.bean.beans.ChatGift
+import com.veldalin.jiuliao.common.bean.beans.FamilyAnnouncementBean
 import com.veldalin.jiuliao.common.bean.beans.FamilyEnterBean
 import com.veldalin.jiuliao.common.bean.beans.FamilyInfo
 import com.veldalin.jiuliao.common.bean.beans.FamilySignIn
@@ -24,6 +25,7 @@ import com.veldalin.jiuliao.common.bean.beans.SingleInternetMeme
 import com.veldalin.jiuliao.common.bean.beans.SingleTipsTouch
 import com.veldalin.jiuliao.common.bean.beans.SpecialParams
 import com.veldalin.jiuliao.common.bean.beans.TargetUserObj
+import com.veldalin.jiuliao.common.bean.forms.FamilyIdForm
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 import com.veldalin.jiuliao.common.commonviewmodel.BaseViewModel
 import com.veldalin.jiuliao.common.helper.StorageHelper
@@ -31,8 +33,10 @@ import com.veldalin.jiuliao.common.manager.HuanViewModelManager
 import com.veldalin.jiuliao.common.manager.RongCloudManager
 import com.veldalin.jiuliao.common.manager.aliyunoss.OssUpLoadManager
 import com.veldalin.jiuliao.common.net.services.SocialService
+import com.veldalin.jiuliao.common.suger.dataConvert
 import com.veldalin.jiuliao.common.suger.logger
 import com.veldalin.jiuliao.common.suger.parseMsg
+import com.veldalin.jiuliao.common.suger.request
 import com.veldalin.jiuliao.common.utils.GlobalUtils
 import com.veldalin.jiuliao.common.utils.JsonUtil
 import com.veldalin.jiuliao.common.utils.RongMessageUtils
@@ -73,6 +77,8 @@ class GroupConversationViewModel : BaseViewModel() {
 
     val mUserInfo by lazy(UserInfoInitializer)
     val moreToolData by lazy(MoreToolDataInitializer)
+    /** 家族公告，及自己能否编辑（manageAuth） */
+    val announcementData by lazy { MutableLiveData<FamilyAnnouncementBean>() }
     val enterInfo by lazy(GroupConversationViewModelEnterInfo2)
     val freeGiftTtl by lazy(FreeGiftTtlFactory)
     val sendFreeGiftResult by lazy(SendFreeGiftResultProvider)
@@ -252,6 +258,17 @@ class GroupConversationViewModel : BaseViewModel() {
     }
 
 
+
+    /**
+     * 家族公告
+     */
+    fun queryAnnouncement() {
+        viewModelScope.launch {
+            request({
+                announcementData.value = socialService.familyAnnouncement(FamilyIdForm(targetRoomId)).dataConvert()
+            })
+        }
+    }
 
     internal fun dealWithFreeGift(info: FreeGiftInfo?) {
         if (info != null && info.nextGiftTtl > 0) {
