@@ -70,6 +70,7 @@ object BackendStandIn {
         RealNameHandlers.register(routes)
         FamilyChatHandlers.register(routes)
         HeadlineHandlers.register(routes)
+        FamilyInviteHandlers.register(routes)
         // after FamilyHandlers and FamilyChatHandlers: it wraps their chat and apply paths
         FamilyManageHandlers.register(routes)
     }
