@@ -21,8 +21,9 @@ object AccountHandlers {
     /** The picture, video cover and video of each user's latest video-chat application. */
     val videoApplies = HashMap<Long, Map<String, String>>()
 
-    /** A seal another user gave: sealId, who gave it, and how it shows. */
-    class Seal(val sealId: Int, val userId: Long, val fromUserId: Long, val sealName: String) {
+    /** A seal another user gave: sealId, who gave it, how it shows, and the day it expires after [days]. */
+    class Seal(val sealId: Int, val userId: Long, val fromUserId: Long, val sealName: String, days: Int = 7) {
+        val expTime = java.time.LocalDate.now().plusDays(days.toLong()).toString()
         var show = "True"
         var showType = "Homepage"
     }
@@ -94,7 +95,7 @@ object AccountHandlers {
             mapOf("list" to seals.filter { it.userId == me.userId }.map { seal ->
                 val from = c.store.users[seal.fromUserId]
                 mapOf("sealId" to seal.sealId, "sealName" to seal.sealName, "friendNickname" to (from?.nickname ?: ""),
-                    "friendHeadPic" to (from?.headPic ?: ""), "show" to seal.show, "showType" to seal.showType)
+                    "friendHeadPic" to (from?.headPic ?: ""), "expTime" to seal.expTime, "show" to seal.show, "showType" to seal.showType)
             })
         }
         r.on("user/seal/updateStatus") { c ->

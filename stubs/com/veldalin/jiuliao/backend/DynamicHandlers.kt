@@ -30,7 +30,10 @@ object DynamicHandlers {
     fun register(r: Routes) {
         r.on("social/post/home") { c ->
             val me = c.me()
-            val page = c.store.posts.sortedByDescending { it.createTime }.drop(c.int("offset"))
+            // 最新 (New) newest first; 推荐 most liked first
+            val sorted = if (c.string("postType") == "New") c.store.posts.sortedByDescending { it.createTime }
+                else c.store.posts.sortedWith(compareByDescending<Post> { it.praises.size }.thenByDescending { it.createTime })
+            val page = sorted.drop(c.int("offset"))
             mapOf("postList" to page.take(PAGE).map { item(c, it, me) }, "hasMore" to (page.size > PAGE),
                 "groupList" to if (c.int("offset") == 0) c.store.circles.map { circle(c, it) } else emptyList())
         }

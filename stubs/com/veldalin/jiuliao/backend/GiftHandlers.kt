@@ -70,7 +70,7 @@ object GiftHandlers {
             }
             if (gift.sealName.isNotEmpty()) {
                 AccountHandlers.seals.removeAll(oldSeals)
-                AccountHandlers.seals += AccountHandlers.Seal((AccountHandlers.seals.maxOfOrNull { it.sealId } ?: 0) + 1, to.userId, me.userId, gift.sealName)
+                AccountHandlers.seals += AccountHandlers.Seal((AccountHandlers.seals.maxOfOrNull { it.sealId } ?: 0) + 1, to.userId, me.userId, gift.sealName, gift.sealDays * count)
             }
             val prizes = hatch(me, gift, count)
             addToBag(me.userId, prizes)
@@ -126,7 +126,7 @@ object GiftHandlers {
         "age" to u.age(), "city" to u.area
     )
 
-    private fun specialParams(): Map<String, Any?> =
+    fun specialParams(): Map<String, Any?> =
         mapOf("bgm" to "", "svgaUrl" to "", "webpUrl" to "", "pics" to "", "screenType" to "", "count" to 0)
 
     private fun gift(g: Gift): Map<String, Any?> = mapOf(

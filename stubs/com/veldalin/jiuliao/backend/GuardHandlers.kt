@@ -43,7 +43,10 @@ object GuardHandlers {
                 guard.angels += count
                 guard.until = maxOf(guard.until, LocalDate.now()).plusDays(UNIT_DAYS.toLong() * count)
             }
-            mapOf("presentCash" to "")
+            // the app sends this on to the guarded user as its gift message
+            mapOf("presentCash" to "", "giftInfo" to mapOf("giftName" to "守护天使", "giftPic" to ANGEL_PIC, "count" to count,
+                "giftUnit" to "个", "specialParams" to GiftHandlers.specialParams()), "specialParams" to GiftHandlers.specialParams(),
+                "popMsg" to "", "alertMsg" to "")
         }
     }
 

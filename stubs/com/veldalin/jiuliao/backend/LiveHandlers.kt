@@ -22,7 +22,7 @@ object LiveHandlers {
             val viewers = c.store.roomViewers.getOrPut(anchor.userId) { LinkedHashSet() }
             viewers.add(me.userId)
             mapOf("follow" to c.store.follows(me.userId, anchor.userId), "onlineUserNum" to viewers.size,
-                "anchor" to mapOf("programId" to anchor.userId, "nickname" to anchor.nickname, "headPic" to anchor.headPic),
+                "anchor" to mapOf("programId" to anchor.userId, "programName" to anchor.nickname, "headPic" to anchor.headPic),
                 "user" to mapOf("userId" to me.userId, "nickname" to me.nickname, "headPic" to me.headPic),
                 "activity" to mapOf("firstCharge" to "False"), "gameList" to emptyList<Any>())
         }

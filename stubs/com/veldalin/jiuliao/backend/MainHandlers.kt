@@ -4,6 +4,9 @@
 package com.veldalin.jiuliao.backend
 
 object MainHandlers {
+    /** The withdraw page (H5) that the mine tab's 提现 opens. */
+    const val WITHDRAW_URL = "https://a.app.example/h5/withdraw.html"
+
     fun register(r: Routes) {
         // The mine tab: the signed-in user's basics and who visited them.
         r.on("user/acct/mine") { c -> mine(c, c.me()) }
@@ -25,9 +28,9 @@ object MainHandlers {
         return mapOf(
             "userBasic" to mapOf(
                 "userId" to me.userId, "nickname" to me.nickname, "headPic" to me.headPic, "sex" to me.sex,
-                "nickColor" to "", "headFrame" to "", "realName" to "", "userType" to ""
+                "nickColor" to "", "headFrame" to "", "realName" to "", "userType" to "", "anchorLevel" to me.anchorLevel
             ),
-            "customerUrl" to "", "withdrawUrl" to "", "vipInfo" to mapOf("opened" to PayHandlers.vipOpened(me.userId), "detail" to ""),
+            "customerUrl" to "", "withdrawUrl" to WITHDRAW_URL, "vipInfo" to mapOf("opened" to PayHandlers.vipOpened(me.userId), "detail" to ""),
             // a first recharge is offered to one who never paid an order
             "firstRecharge" to PayHandlers.orders.none { it.userId == me.userId && it.paid },
             "visitInfo" to mapOf("visitCnt" to visitors.size, "headPic" to (last?.headPic ?: "")),

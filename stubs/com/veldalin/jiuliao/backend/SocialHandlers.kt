@@ -37,7 +37,7 @@ object SocialHandlers {
             val me = c.me()
             val seen = c.store.visits.filter { it.to == me.userId }.asReversed().map { it.from }.distinct()
             val offset = c.int("offset")
-            val list = seen.drop(offset).take(20).map { card(c, c.store.user(it)) }
+            val list = seen.drop(offset).take(20).map { id -> card(c, c.store.user(id)) + ("visitCount" to c.store.visits.count { it.from == id && it.to == me.userId }) }
             mapOf("list" to list, "hasMore" to (offset + 20 < seen.size))
         }
         r.on("social/friend/userInfo") { c -> card(c, c.store.user(c.long("friendId"))) }

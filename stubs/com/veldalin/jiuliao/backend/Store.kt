@@ -29,6 +29,11 @@ class User {
     var tagIds: MutableList<Long> = mutableListOf()
     /** The city of the hometown configuration ([Store.cities]) the user chose, 0 for none. */
     var homeTownId: Int = 0
+    /** The anchor level, 0 for one who is no anchor. */
+    var anchorLevel: Int = 0
+    /** What the seed gives the user before the run: gifts received (gift id to count), goods owned (prodIds). */
+    var giftsReceived: MutableMap<Int, Int> = mutableMapOf()
+    var dresses: MutableSet<Long> = mutableSetOf()
 
     /** Age in whole years from birthday (yyyy-MM-dd), 0 when unknown. */
     fun age(): Int {
@@ -162,7 +167,11 @@ class Store(seed: Seed) {
     private var nextUserId = 0L
 
     init {
-        seed.users.forEach { users[it.userId] = it }
+        seed.users.forEach {
+            users[it.userId] = it
+            if (it.giftsReceived.isNotEmpty()) giftsReceived[it.userId] = it.giftsReceived
+            if (it.dresses.isNotEmpty()) DressHandlers.owned[it.userId] = it.dresses
+        }
         nextUserId = (users.keys.maxOrNull() ?: 10000L) + 1
     }
 

@@ -142,7 +142,9 @@ object UserHandlers {
             "black" to if (me != null && c.store.isBlack(me.userId, u.userId)) "True" else "False",
             "chatUp" to if (me != null && (me.userId to u.userId) in c.store.chatUps) "True" else "False",
             "homeTown" to ProfileHandlers.homeTown(c.store, u), "guardInfo" to GuardHandlers.guardInfo(c, u),
-            "userCar" to ProfileHandlers.achievement(c.store, u, "Car"), "userBadge" to ProfileHandlers.achievement(c.store, u, "Medal")
+            "userCar" to ProfileHandlers.achievement(c.store, u, "Car"), "userBadge" to ProfileHandlers.achievement(c.store, u, "Medal"),
+            "giftWall" to c.store.gifts.filter { (c.store.giftsReceived[u.userId]?.get(it.giftId) ?: 0) > 0 }.let { lit ->
+                mapOf("count" to lit.size, "totalCount" to c.store.gifts.size, "picList" to lit.map { it.pic }) }
         )
     }
 }

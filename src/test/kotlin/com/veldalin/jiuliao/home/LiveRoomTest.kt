@@ -45,6 +45,7 @@ class LiveRoomTest {
     fun enterShowsTheAnchorAndCountsMeIn() {
         val model = entered(10002)
         assertEquals("青柠", model.baseData.value!!.programName)
+        assertEquals("青柠", model.loginSuccessData.value!!.anchor!!.programName)
         assertTrue(me in viewers(10002))
         assertEquals(viewers(10002).size, model.loginSuccessData.value!!.onlineUserNum)
     }

@@ -12,11 +12,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.MainHandlers
 import com.veldalin.jiuliao.backend.MainPushHandlers
 import com.veldalin.jiuliao.common.bean.message.ChatRoomCommandMessage
 import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.OrderDialogManager
+import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
+import com.veldalin.jiuliao.common.ui.web.WebActivity
 import com.veldalin.jiuliao.common.utils.SessionUtils
 import com.veldalin.jiuliao.common.utils.SPUtils
 import com.veldalin.jiuliao.common.manager.HuanViewModelManager
@@ -105,6 +108,10 @@ class MainScreenTest {
         val activity = openMain()
         openMineTab(activity)
         assertTrue(activity.findViewById<View>(R.id.item_mine).isSelected)
+        // 提现 opens the withdraw page
+        tap(activity.findViewById(R.id.fl_withdraw))
+        val web = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == WebActivity::class.java.name }
+        assertEquals(MainHandlers.WITHDRAW_URL, web.getStringExtra("web_url"))
 
         tap(activity.findViewById(R.id.view_message))
         waitUntil("the message tab") {
@@ -166,6 +173,24 @@ class MainScreenTest {
         waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == "账号已被封禁" }
         waitUntil("the login screen") { StartFlow.reached("/app/activity/LoginActivity") }
         assertEquals("", SessionUtils.getSessionId())
+    }
+
+    @Test
+    fun aPushAfterSigningInAgainShowsItsPopupOnce() {
+        // a new process: the earlier cases' pages, never destroyed here, still hold their handlers
+        MessageProcessor.clearProcessors()
+        StartFlow.prepare()
+        StartFlow.signIn()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        deliverEvent("BanUser", """{"toast":"账号已被封禁"}""")
+        waitUntil("the login screen") { StartFlow.reached("/app/activity/LoginActivity") }
+        // the finished main page goes, as Android destroys it
+        first.pause().stop().destroy()
+        val dialog = confirmGoldExpend(10)
+        val main = dialog.requireActivity()
+        waitUntil("the dialog to close") { !dialog.isAdded }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag(GoldExpendDialog::class.java.name))
     }
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The visitors list as the mine page opens it (an Intent to VisitorActivity): whoever viewed my
- * page shows.
+ * page shows, with how often.
  */
 @RunWith(RobolectricTestRunner::class)
 class VisitorsTest {
@@ -28,9 +28,9 @@ class VisitorsTest {
     fun visitorShows() {
         StartFlow.prepare()
         val session = StartFlow.signIn()
-        // Server side: 山川 (10003) opened my page.
-        BackendStandIn.store.visits.add(Relation(10003L, session.userId))
+        // Server side: 山川 (10003) opened my page twice.
+        repeat(2) { BackendStandIn.store.visits.add(Relation(10003L, session.userId)) }
         val activity = StartFlow.launch(VisitorActivity::class.java, Intent(RuntimeEnvironment.getApplication(), VisitorActivity::class.java))
-        StartFlow.waitUntil("the visitor") { StartFlow.visibleTexts(activity.window.decorView).contains("山川") }
+        StartFlow.waitUntil("the visitor") { StartFlow.visibleTexts(activity.window.decorView).containsAll(listOf("山川", "第2次")) }
     }
 }

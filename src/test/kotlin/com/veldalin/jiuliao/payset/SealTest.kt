@@ -45,6 +45,7 @@ class SealTest {
         val activity = StartFlow.launch(SealListActivity::class.java, intent)
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         StartFlow.waitUntil("the seal from 晚风") { StartFlow.visibleTexts(list).contains("晚风") }
+        assertTrue(StartFlow.visibleTexts(list).contains("有效期至：${seal.expTime}"))
         StartFlow.tap(list.getChildAt(0))
         StartFlow.waitUntil("the seal actions") { activity.supportFragmentManager.findFragmentByTag("BottomActionDialog") != null }
         val sheet = activity.supportFragmentManager.findFragmentByTag("BottomActionDialog") as DialogFragment

@@ -2,16 +2,17 @@ package com.veldalin.jiuliao.payset
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.widget.ImageView
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.backend.AccountHandlers
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.ui.publish.PublishVideoActivity
+import com.veldalin.jiuliao.ui.main.MainActivity
 import com.veldalin.jiuliao.ui.setting.MyAuthorSetupActivity
 import com.veldalin.jiuliao.ui.setting.PrivacyActivity
 import com.veldalin.jiuliao.ui.setting.SettingActivity
@@ -33,7 +34,8 @@ import java.io.File
 
 /**
  * The privacy page of the settings (PrivacyActivity): a switch the user turns on is saved at the
- * backend, so the page shows it on again when opened anew. "My auth" (MyAuthorSetupActivity):
+ * backend, so the page shows it on again when opened anew. "My auth" (an anchor's mine tab →
+ * settings → MyAuthorSetupActivity):
  * applying unverified is refused; a verified user sends the recommend area its picture and video
  * (PublishVideoActivity).
  */
@@ -47,11 +49,13 @@ class SettingsTest {
         CommonInit.app = RuntimeEnvironment.getApplication()
         MMKV.initialize(RuntimeEnvironment.getApplication())
         StartFlow.prepare()
-        userId = StartFlow.signIn("13900000016").userId
+        // 青柠, whom the backend holds as an anchor
+        userId = StartFlow.signIn("13800000002").userId
     }
 
     @After
     fun tearDown() {
+        StartFlow.destroyLaunched()
         AccountHandlers.realPeople -= userId
         AccountHandlers.realNames -= userId
         AccountHandlers.videoApplies -= userId
@@ -73,9 +77,13 @@ class SettingsTest {
     }
 
     private fun openAuthSetup(): MyAuthorSetupActivity {
-        // the mine tab of an anchor opens the settings with its level (SettingActivity.newInstance)
-        val settings = StartFlow.launch(SettingActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), SettingActivity::class.java).putExtra("AnchorLevel", 1))
+        // the mine tab of an anchor opens the settings with its level
+        ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
+        val main = StartFlow.follow(MainActivity::class.java)
+        StartFlow.tap(main.findViewById(R.id.view_mine))
+        StartFlow.waitUntil("the mine tab") { StartFlow.visibleTexts(main.window.decorView).contains("青柠") }
+        StartFlow.tap(main.findViewById(R.id.con_setting))
+        val settings = StartFlow.follow(SettingActivity::class.java, main)
         StartFlow.tap(settings.findViewById(R.id.tv_author_setup))
         val setup = StartFlow.follow(MyAuthorSetupActivity::class.java, settings)
         StartFlow.waitUntil("the auth info") { setup.findViewById<TextView>(R.id.tv_video_match).tag != null }

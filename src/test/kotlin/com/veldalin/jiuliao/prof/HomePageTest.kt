@@ -15,6 +15,8 @@ import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.homepage.A1PAHomePageActivity
 import com.veldalin.jiuliao.core.ui.homepage.UserWxInfoFragment
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.PhotoAlbumFragment
+import com.veldalin.jiuliao.core.ui.message.activity.PrivateConversationActivity
+import com.veldalin.jiuliao.message.MessageFlow
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -112,7 +114,7 @@ class HomePageTest {
 
     @Test
     fun opensAGuardThatThenLeadsTheList() {
-        StartFlow.signIn("13800000003")
+        MessageFlow.signInAndConnect("13800000003")
         val beans = store.user(10003).beans
         val page = open(10001)
         tap(page.findViewById(R.id.iv_fg_guard))
@@ -121,6 +123,10 @@ class HomePageTest {
         tap(guide.findViewById(R.id.okText))
         StartFlow.waitUntil("the guard") { GuardHandlers.guards[10001L].orEmpty().any { it.userId == 10003L } }
         assertEquals(beans - 100, store.user(10003).beans)
+        // the angels go to 晚风 as a gift message in our chat
+        val chat = StartFlow.launch(PrivateConversationActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            PrivateConversationActivity::class.java).putExtra("TargetUserId", 10001L).putExtra("NICKNAME", "晚风"))
+        StartFlow.waitUntil("the gift message") { "守护天使*1" in StartFlow.visibleTexts(chat.window.decorView) }
         val again = open(10001)
         tap(again.findViewById(R.id.iv_fg_guard))
         val list = dialog(again, "GuardListFragment")
@@ -195,5 +201,8 @@ class HomePageTest {
         val status = page.findViewById<TextView>(R.id.tv_black_status)
         StartFlow.waitUntil("the block shown") { status.visibility == View.VISIBLE }
         assertEquals("已添加至黑名单，不能进行互动", status.text.toString())
+        tap(page.findViewById(R.id.iv_more))
+        val more = page.supportFragmentManager.findFragmentByTag("HomePageActionFragment")!!.requireView()
+        assertEquals("取消拉黑", more.findViewById<TextView>(R.id.tv_black).text.toString())
     }
 }

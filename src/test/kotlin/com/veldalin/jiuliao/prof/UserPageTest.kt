@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.backend.BackendStandIn
-import com.veldalin.jiuliao.backend.DressHandlers
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.homepage.DressActivity
@@ -20,8 +19,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Another user's page as the route /core/activity/HomePageActivity opens it in the BA flavour
- * (HomePageActivity with UserId): their name, then follow; their cars (one bought in the ornament
- * center) open from the page's car row.
+ * (HomePageActivity with UserId): their name, then follow; their gift wall, medals and cars, the
+ * cars opening from the page's car row.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserPageTest {
@@ -47,16 +46,18 @@ class UserPageTest {
     }
 
     @Test
-    fun showsTheCarsOfTheUser() {
+    fun showsTheAchievementsOfTheUser() {
         StartFlow.signIn("13800000003")
-        DressHandlers.owned.getOrPut(10001L) { mutableSetOf() }.add(504L)
-        ARouter.getInstance().build("/core/activity/HomePageActivity").withLong("UserId", 10001L).navigation()
+        // 小鹿 (10004) was given gifts and owns a medal and a car in the seed
+        ARouter.getInstance().build("/core/activity/HomePageActivity").withLong("UserId", 10004L).navigation()
         val page = StartFlow.follow(HomePageActivity::class.java)
         val cars = page.findViewById<View>(R.id.con_car)
         StartFlow.waitUntil("the car row") { cars.visibility == View.VISIBLE }
+        assertTrue(page.findViewById<View>(R.id.con_badge).isShown)
+        assertEquals("已点亮 2/${BackendStandIn.store.gifts.size}", page.findViewById<TextView>(R.id.tv_gift_count).text.toString())
         StartFlow.tap(cars)
         val activity = StartFlow.follow(DressActivity::class.java, page)
         StartFlow.waitUntil("the cars") { StartFlow.visibleTexts(activity.window.decorView).contains("跑车座驾") }
-        assertTrue(StartFlow.visibleTexts(activity.window.decorView).containsAll(listOf("座驾列表", "晚风", "累计获得 1", "当前拥有 1")))
+        assertTrue(StartFlow.visibleTexts(activity.window.decorView).containsAll(listOf("座驾列表", "小鹿", "累计获得 1", "当前拥有 1")))
     }
 }

@@ -42,6 +42,8 @@ class SquareTest {
     fun setUp() {
         StartFlow.prepare()
         StartFlow.signIn()
+        // 推荐 puts the most liked first: each case starts with none liked
+        BackendStandIn.store.posts.forEach { it.praises.clear() }
     }
 
     @Test
@@ -136,17 +138,26 @@ class SquareTest {
 
     @Test
     fun paSquareListsThePostsAndSwitchesToTheLatest() {
+        val newest = BackendStandIn.store.posts.maxByOrNull { it.createTime }!!.content
+        // an older post, liked the most, leads 推荐
+        val liked = BackendStandIn.store.posts.first { it.content != newest }.apply { praises += 10002L }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val square = PADynamicSquareFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
-        val newest = BackendStandIn.store.posts.maxByOrNull { it.createTime }!!.content
-        StartFlow.waitUntil("the posts") { row(square, newest) != null }
+        StartFlow.waitUntil("the posts") { row(square, liked.content) != null }
+        assertEquals(liked.content, firstPost(square.getFragment(0)!!.requireView()))
         val titles = square.requireView().findViewById<android.view.ViewGroup>(R.id.magic_indicator)
         assertEquals(listOf("推荐", "最新"), StartFlow.visibleTexts(titles))
         StartFlow.tap(titles.touchables.first { (it as? TextView)?.text == "最新" })
         StartFlow.waitUntil("the latest posts") {
             square.getFragment(1)?.view?.let { newest in StartFlow.visibleTexts(it) } == true
         }
+        assertEquals(newest, firstPost(square.getFragment(1)!!.requireView()))
+    }
+
+    /** The content of the first post that [page] lists. */
+    private fun firstPost(page: View): String? = find(page)?.let { list ->
+        (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_dyc_content)?.text?.toString() }
     }
 
     private fun open(): DynamicSquareFragment {

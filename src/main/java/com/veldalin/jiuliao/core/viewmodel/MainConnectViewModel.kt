@@ -145,6 +145,7 @@ class MainConnectViewModel : BaseViewModel() {
         super.onCleared()
         // Touching the lazy service here creates it if location was never started.
         mLocationService.unregisterListener()
+        MessageProcessor.removeProcessors(this)
     }
 
 

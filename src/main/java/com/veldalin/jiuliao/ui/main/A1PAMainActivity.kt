@@ -346,6 +346,7 @@ class A1PAMainActivity : BaseActivity() {
         mFamilyVoiceRoomViewModel.familyLiveInfo.removeObserver(floatAudioObserver)
         mVideoMatchViewModel.matchTTl.removeObserver(floatVideoMatchObserver)
         RongCloudManager.quitAllChatRoom(true)
+        MessageProcessor.removeProcessors(this)
     }
 
     private fun initViewModel() {

@@ -330,6 +330,7 @@ class MainActivity : BaseActivity() {
         mVideoMatchViewModel.matchTTl.removeObserver(floatVideoMatchObserver)
         RongCloudManager.quitAllChatRoom(true)
         ScreenActionManager.unRegister(this)
+        MessageProcessor.removeProcessors(this)
     }
 
     private fun initViewModel() {

@@ -19,7 +19,7 @@ class HomePageActionFragment : BaseDialogFragment() {
 
     override fun initViews() {
         val tvBlack = requireView().findViewById<TextView>(R.id.tv_black)
-        tvBlack.text = if (mHomePageViewModel.blackStatus.value == "True") "取消拉黑" else "拉黑"
+        reCoverView()
         requireView().findViewById<TextView>(R.id.tv_wx).onClickNew {
             mHomePageViewModel.getWxInfo()
             dismiss()
@@ -43,6 +43,11 @@ class HomePageActionFragment : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_cancel).onClickNew {
             dismiss()
         }
+    }
+
+    /** Shown again with the view of its first showing: the label follows the block made since. */
+    override fun reCoverView() {
+        requireView().findViewById<TextView>(R.id.tv_black).text = if (mHomePageViewModel.blackStatus.value == "True") "取消拉黑" else "拉黑"
     }
 
     override fun configDialog() {
