@@ -71,7 +71,7 @@ object GiftHandlers {
             }
             if (gift.sealName.isNotEmpty()) {
                 AccountHandlers.seals.removeAll(oldSeals)
-                AccountHandlers.seals += AccountHandlers.Seal((AccountHandlers.seals.maxOfOrNull { it.sealId } ?: 0) + 1, to.userId, me.userId, gift.sealName)
+                AccountHandlers.seals += AccountHandlers.Seal((AccountHandlers.seals.maxOfOrNull { it.sealId } ?: 0) + 1, to.userId, me.userId, gift.sealName, gift.sealDays * count)
             }
             val prizes = hatch(me, gift, count)
             addToBag(me.userId, prizes)

@@ -46,6 +46,7 @@ class SealTest {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         StartFlow.waitUntil("the seal from 晚风") { StartFlow.visibleTexts(list).contains("晚风") }
         assertTrue("a row, not the whole list", list.getChildAt(0).height < list.height)
+        assertTrue(StartFlow.visibleTexts(list).contains("有效期至：${seal.expTime}"))
         StartFlow.tap(list.getChildAt(0))
         StartFlow.waitUntil("the seal actions") { activity.supportFragmentManager.findFragmentByTag("BottomActionDialog") != null }
         val sheet = activity.supportFragmentManager.findFragmentByTag("BottomActionDialog") as DialogFragment
