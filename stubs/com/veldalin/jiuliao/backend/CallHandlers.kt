@@ -142,7 +142,7 @@ object CallHandlers {
         "userIds" to listOf(call.callerId, call.receiverId), "ticketCount" to 0, "discountName" to "")
 
     /** The server's IM command [eventCode] from [fromId] to [toId]: it reaches [toId] only if its IM client is the one running here. */
-    private fun push(toId: Long, fromId: Long, eventCode: String, context: Map<String, Any?>) {
+    fun push(toId: Long, fromId: Long, eventCode: String, context: Map<String, Any?>) {
         if (RongIMClient.getInstance().currentUserId != toId.toString()) return
         val data = JSON.toJSONString(listOf(mapOf("data" to mapOf("eventCode" to eventCode, "context" to context))))
         val message = Message.obtain(fromId.toString(), Conversation.ConversationType.PRIVATE, ChatRoomCommandMessage(eventCode, data))

@@ -9,12 +9,6 @@
  */
 package com.veldalin.jiuliao.backend
 
-import com.alibaba.fastjson.JSON
-import com.veldalin.jiuliao.common.bean.message.ChatRoomCommandMessage
-import io.rong.imlib.RongIMClient
-import io.rong.imlib.model.Conversation
-import io.rong.imlib.model.Message
-
 object FamilyManageHandlers {
 
     /** The admins of each family: family id to user ids. */
@@ -76,7 +70,7 @@ object FamilyManageHandlers {
             members.forEach { leave(family, it) }
             allMuted.remove(family.familyId)
             val event = mapOf("roomId" to family.familyId, "targetNickname" to "", "targetUserId" to 0L, "familyName" to family.familyName, "leaderId" to me.userId)
-            members.forEach { push(it, me.userId, "DisbandFamily", event) }
+            members.forEach { CallHandlers.push(it, me.userId, "DisbandFamily", event) }
             null
         }
         // The members with their role and mute, 20 a page.
@@ -111,7 +105,7 @@ object FamilyManageHandlers {
                 "Kick" -> {
                     leave(family, target)
                     kicked[family.familyId to target] = System.currentTimeMillis() + KICK_WAIT_MS
-                    push(target, me.userId, "RemoveFamily", mapOf("roomId" to family.familyId, "targetNickname" to c.store.user(target).nickname,
+                    CallHandlers.push(target, me.userId, "RemoveFamily", mapOf("roomId" to family.familyId, "targetNickname" to c.store.user(target).nickname,
                         "targetUserId" to target, "familyName" to family.familyName, "leaderId" to family.memberIds.first()))
                 }
                 else -> throw BusiError(Codes.BAD_REQUEST, "不支持的操作")
@@ -185,14 +179,5 @@ object FamilyManageHandlers {
             "score" to (family.contributions[userId] ?: 0L), "type" to "", "select" to false, "roleLevel" to rank,
             "canManager" to above(family, c.me().userId, userId)
         )
-    }
-
-    /** The server's IM command [eventCode] to [toId]: it reaches [toId] only if its IM client is the one running here. */
-    private fun push(toId: Long, fromId: Long, eventCode: String, context: Map<String, Any?>) {
-        if (RongIMClient.getInstance().currentUserId != toId.toString()) return
-        val data = JSON.toJSONString(listOf(mapOf("data" to mapOf("eventCode" to eventCode, "context" to context))))
-        val message = Message.obtain(fromId.toString(), Conversation.ConversationType.PRIVATE, ChatRoomCommandMessage(eventCode, data))
-        message.senderUserId = fromId.toString()
-        RongIMClient.deliverIncomingMessage(message)
     }
 }
