@@ -154,8 +154,14 @@ class FamilyManageTest {
         chat.findViewById<EditText>(R.id.et_content).setText("大家好")
         StartFlow.tap(chat.findViewById(R.id.tv_send))
         StartFlow.waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "你已被禁言，10分钟后可发言" }
-        val rows = (chat.findViewById<RecyclerView>(R.id.rv_message).adapter as com.veldalin.jiuliao.core.ui.message.adapter.MessageAdapter).data
+        val list = chat.findViewById<RecyclerView>(R.id.rv_message)
+        val rows = (list.adapter as com.veldalin.jiuliao.core.ui.message.adapter.MessageAdapter).data
         StartFlow.waitUntil("the failed message") { rows.any { it.content == "大家好" && it.sentStatus == Message.SentStatus.FAILED } }
+        // The row shows its fail icon: the failure went through to the list without throwing
+        StartFlow.waitUntil("the fail icon") {
+            list.findViewHolderForAdapterPosition(rows.indexOfFirst { it.content == "大家好" })?.itemView
+                ?.findViewById<View>(R.id.iv_send_fail)?.visibility == View.VISIBLE
+        }
         assertTrue(family.messages.none { it.content == "大家好" })
     }
 

@@ -62,8 +62,8 @@ object GlobalUtils {
     /**
      * 在消息的扩展字段（json）里加一项，返回加好后的对象
      */
-    fun addExtra(extra: String, key: String, value: Any?): JSONObject {
-        val json = if (extra.isEmpty()) JSONObject() else JSON.parseObject(extra) ?: JSONObject()
+    fun addExtra(extra: String?, key: String, value: Any?): JSONObject {
+        val json = if (extra.isNullOrEmpty()) JSONObject() else JSON.parseObject(extra) ?: JSONObject()
         json[key] = value
         return json
     }
