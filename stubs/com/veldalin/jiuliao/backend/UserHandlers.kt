@@ -140,7 +140,8 @@ object UserHandlers {
             "latestPostPic" to c.store.posts.filter { it.userId == u.userId }.flatMap { it.pics },
             "follow" to if (me != null && c.store.follows(me.userId, u.userId)) "True" else "False",
             "black" to if (me != null && c.store.isBlack(me.userId, u.userId)) "True" else "False",
-            "chatUp" to if (me != null && (me.userId to u.userId) in c.store.chatUps) "True" else "False",
+            // "True" while 搭讪 is still offered (the page shows it), "False" once the viewer has chatted them up
+            "chatUp" to if (me != null && (me.userId to u.userId) in c.store.chatUps) "False" else "True",
             "homeTown" to ProfileHandlers.homeTown(c.store, u), "guardInfo" to GuardHandlers.guardInfo(c, u),
             "userCar" to ProfileHandlers.achievement(c.store, u, "Car"), "userBadge" to ProfileHandlers.achievement(c.store, u, "Medal"),
             "giftWall" to c.store.gifts.filter { (c.store.giftsReceived[u.userId]?.get(it.giftId) ?: 0) > 0 }.let { lit ->

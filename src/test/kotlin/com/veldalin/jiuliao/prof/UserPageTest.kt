@@ -2,6 +2,7 @@ package com.veldalin.jiuliao.prof
 
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.init.CommonInit
@@ -10,6 +11,7 @@ import com.veldalin.jiuliao.core.ui.homepage.DressActivity
 import com.veldalin.jiuliao.core.ui.homepage.HomePageActivity
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,8 +21,9 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Another user's page as the route /core/activity/HomePageActivity opens it in the BA flavour
- * (HomePageActivity with UserId): their name, then follow; their gift wall, medals and cars, the
- * cars opening from the page's car row.
+ * (HomePageActivity with UserId): their name, then follow; the 最新动态 card turning to their posts;
+ * 搭讪 (too few beans offer the recharge); their gift wall, medals and cars, the cars opening from
+ * the page's car row.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserPageTest {
@@ -43,6 +46,40 @@ class UserPageTest {
         StartFlow.tap(follow)
         StartFlow.waitUntil("the follow") { BackendStandIn.store.follows(10003L, 10001L) }
         StartFlow.waitUntil("the follow shown") { follow.text.toString() == "已关注" }
+    }
+
+    @Test
+    fun theLatestPostsCardTurnsToTheirPosts() {
+        StartFlow.signIn("13800000003")
+        ARouter.getInstance().build("/core/activity/HomePageActivity").withLong("UserId", 10001L).navigation()
+        val page = StartFlow.follow(HomePageActivity::class.java)
+        val card = page.findViewById<View>(R.id.con_dynamic)
+        StartFlow.waitUntil("the latest posts card") { card.isShown }
+        StartFlow.tap(card)
+        StartFlow.waitUntil("their posts") { page.findViewById<ViewPager>(R.id.view_pager).currentItem == 1 &&
+            StartFlow.visibleTexts(page.window.decorView).contains("今天的晚霞很好看") }
+    }
+
+    @Test
+    fun chatUpWithTooFewBeansOffersTheRechargeAndWithEnoughGreets() {
+        val store = BackendStandIn.store
+        StartFlow.signIn("13800000004")
+        store.user(10004L).beans = 0
+        store.chatUps.remove(10004L to 10001L)
+        ARouter.getInstance().build("/core/activity/HomePageActivity").withLong("UserId", 10001L).navigation()
+        val page = StartFlow.follow(HomePageActivity::class.java)
+        val accost = page.findViewById<View>(R.id.con_accost)
+        StartFlow.waitUntil("搭讪") { accost.isShown }
+        StartFlow.tap(accost)
+        StartFlow.waitUntil("the recharge offer") {
+            "/core/fragment/RechargeFastDialogFragment" in StartFlow.lostRoutes ||
+                page.supportFragmentManager.findFragmentByTag("RechargeFastDialogFragment") != null
+        }
+        assertFalse((10004L to 10001L) in store.chatUps)
+        store.user(10004L).beans = store.chatUpPrice
+        StartFlow.tap(accost)
+        StartFlow.waitUntil("the greeting") { (10004L to 10001L) in store.chatUps }
+        assertEquals(0L, store.user(10004L).beans)
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.veldalin.jiuliao.common.bean.beans.HomePageInfo
 import com.veldalin.jiuliao.common.bean.beans.HomePagePicBean
 import com.veldalin.jiuliao.common.bean.beans.OpenGuardResult
 import com.veldalin.jiuliao.common.bean.events.ImagePositionEvent
+import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.interfaces.routerservice.IRealNameService
 import com.veldalin.jiuliao.common.manager.HuanViewModelManager
 import com.veldalin.jiuliao.common.suger.onClickNew
@@ -136,6 +137,20 @@ class HomePageActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_follow).text = if (it == "True") "已关注" else "关注"
         })
         mHomePageViewModel.accostStatus.observe(this, ChatStatusObserver(this))
+        //搭讪的结果：成功打开其跳转，余额不足弹出充值
+        mHomePageViewModel.chatUpResult.observe(this, Observer { reactive ->
+            if (reactive.isSuccess()) {
+                if (reactive.requireT().touchType.isNotEmpty()) {
+                    AppHelper.openTouch(reactive.requireT().touchType, reactive.requireT().touchValue, this)
+                }
+            } else {
+                reactive.error?.let { AppHelper.showBalanceNotEnoughFragment(it) }
+            }
+        })
+        //资料页点了最新动态：翻到TA的动态
+        mHomePageViewModel.launchStatus.observe(this, Observer {
+            if (it == true) findViewById<ViewPager>(R.id.view_pager).currentItem = 1
+        })
         mHomePageViewModel.actionData.observe(this, BlackReportObserver(this))
         mHomePageViewModel.wxInfoData.observe(this, Observer {
             it?.let { UserWxInfoFragmentFactory().show(supportFragmentManager, "UserWxInfoFragment") }

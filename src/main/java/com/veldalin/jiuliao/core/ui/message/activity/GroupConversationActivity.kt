@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.view.View
 
 import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -18,6 +19,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.veldalin.jiuliao.common.base.BaseActivity
 import com.veldalin.jiuliao.common.base.BaseDialogFragment
 import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
+import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.common.bean.MentionUserInfo
 import com.veldalin.jiuliao.common.bean.beans.BottomAction
 import com.veldalin.jiuliao.common.bean.beans.RedPacketInfo
@@ -52,6 +54,7 @@ import com.veldalin.jiuliao.core.ui.message.fragment.CreateVoiceRoomFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.RedPacketFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.SendRedPacketFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.family.FamilyFreeRedPacketFragment
+import com.veldalin.jiuliao.core.ui.message.viewmodel.FamilyPagerViewModel
 import com.veldalin.jiuliao.core.ui.message.viewmodel.GroupConversationViewModel
 import com.veldalin.jiuliao.core.ui.message.viewmodel.GroupMentionViewModel
 
@@ -163,6 +166,20 @@ class GroupConversationActivity : BaseActivity() {
                 mViewModel.redTypeData.value = null
                 FamilyFreeRedPacketFragment.newInstance(it == "NewUserFree").show(this, "FamilyFreeRedPacketFragment")
             }
+        }
+        // 未加入家族：引导加入，确定后如家族页的申请加入一样申请（取消则不申请）
+        val joinGuide = ViewModelProvider(this).get("JoinFamilyGuide", FamilyPagerViewModel::class.java)
+        joinGuide.familyApplyResult.observe(this) {
+            when {
+                it.isSuccess() -> ToastUtils.show(if (it.requireT().joinStatus == "Success") "加入家族成功" else "已提交加入申请")
+                it.error?.busiCode in listOf(1601, 1602, 1021) -> MyAlertDialog(this, false).showAlertWithOK(it.error!!.busiMessage, okText = "我知道了")
+            }
+        }
+        mViewModel.showJoinFamilyGuideFlag.observe(this) {
+            if (it != true) return@observe
+            mViewModel.showJoinFamilyGuideFlag.value = false
+            MyAlertDialog(this).showAlertWithOKAndCancel("你还没有加入家族，加入【${mViewModel.familyInfoBean.value?.familyName ?: tv_title.text}】和家人们一起聊天吧",
+                MyAlertDialog.MyDialogCallback(onRight = { joinGuide.familyApply(mViewModel.targetRoomId) }), "加入家族")
         }
         // 贡献榜上点了某个成员、点了规则
         mViewModel.showUserCardId.observe(this) {
