@@ -2,15 +2,22 @@
  * Stand-in for the app's backend: the post paths (DynamicService home, user, praise, praiseList,
  * rewardList, group/choose, group/list, group/my, detail, the comment paths; SocialService
  * delete; PublishService pubPost). Posts come newest first, each with the circle and place it was
- * published with; the square's first page carries the circles; a like toggles; group/choose lists
+ * published with (and its video); the square's first page carries the circles; a like toggles; group/choose lists
  * the seeded circles; a circle lists its posts, most liked first (Recom) or those of the users I
  * follow (Follow); group/my parts the circles into those I posted in and the others. Comments:
  * first-level ones newest (Time) or most liked (Heat) first, each with its first replies; a reply
- * to a reply joins the same first-level comment; a comment's like toggles. The stand-in has no
+ * to a reply joins the same first-level comment; a comment's like toggles. A like (not one taken
+ * back) or comment on another's post is told to its owner by IM from praiseNoticeSender or
+ * commentNoticeSender (ActionMessageContent: nickname, comment). The stand-in has no
  * rewards or ads, so those lists are empty.
  */
 package com.veldalin.jiuliao.backend
 
+import com.alibaba.fastjson.JSON
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -60,6 +67,8 @@ object DynamicHandlers {
                 it.groupId = c.long("groupId")
                 it.city = c.string("city")
                 it.location = c.string("location")
+                it.videoUrl = c.string("videoUrl")
+                it.videoCover = c.string("videoCover")
             })
             null
         }
@@ -113,9 +122,7 @@ object DynamicHandlers {
             val content = c.string("content").trim()
             if (content.isEmpty()) throw BusiError(Codes.BAD_REQUEST, "评论内容不能为空")
             val parentId = c.long("parentCommentId")
-            val parent = if (parentId == 0L) null else comment(parentId)
-            comments.add(Comment((comments.maxOfOrNull { it.commentId } ?: 0L) + 1, post.postId, me.userId, content,
-                parent?.let { if (it.rootId == 0L) it.commentId else it.rootId } ?: 0L, parent?.userId ?: 0L, System.currentTimeMillis()))
+            comment(c.store, me, post, content, if (parentId == 0L) null else comment(parentId))
             null
         }
         r.on("social/post/comment/praise") { c ->
@@ -125,9 +132,7 @@ object DynamicHandlers {
             null
         }
         r.on("social/post/praise") { c ->
-            val me = c.me()
-            val post = post(c)
-            if (!post.praises.remove(me.userId)) post.praises.add(me.userId)
+            praise(c.store, c.me(), post(c))
             null
         }
         r.on("social/post/praiseList") { c ->
@@ -145,10 +150,36 @@ object DynamicHandlers {
         }
     }
 
+    /** [me] comments [content] on [post] ([parent]: the comment answered); the post's owner is told by IM. */
+    fun comment(store: Store, me: User, post: Post, content: String, parent: Comment? = null) = synchronized(store) {
+        comments.add(Comment((comments.maxOfOrNull { it.commentId } ?: 0L) + 1, post.postId, me.userId, content,
+            parent?.let { if (it.rootId == 0L) it.commentId else it.rootId } ?: 0L, parent?.userId ?: 0L, System.currentTimeMillis()))
+        notice(post, me, "commentNoticeSender", content)
+    }
+
+    /** [me] likes [post], or takes the like back; a new like is told to the post's owner by IM. */
+    fun praise(store: Store, me: User, post: Post) = synchronized(store) {
+        if (post.praises.remove(me.userId)) return@synchronized
+        post.praises.add(me.userId)
+        notice(post, me, "praiseNoticeSender", "")
+    }
+
+    /**
+     * The server's like or comment notice (ActionMessageContent in a text from [sender]) to the
+     * owner of [post] when another user acts; it reaches the owner only if its IM client is the one running here.
+     */
+    private fun notice(post: Post, actor: User, sender: String, comment: String) {
+        if (actor.userId == post.userId || RongIMClient.getInstance().currentUserId != post.userId.toString()) return
+        val text = JSON.toJSONString(mapOf("context" to mapOf("nickname" to actor.nickname, "comment" to comment)))
+        val message = Message.obtain(sender, Conversation.ConversationType.PRIVATE, TextMessage.obtain(text))
+        message.senderUserId = sender
+        RongIMClient.deliverIncomingMessage(message)
+    }
+
     private fun item(c: Call, p: Post, me: User): Map<String, Any?> {
         val u = c.store.user(p.userId)
         return mapOf("postId" to p.postId, "userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "age" to u.age(),
-            "content" to p.content, "picList" to p.pics.map { mapOf("pic" to it) }, "postTime" to p.createTime,
+            "content" to p.content, "picList" to p.pics.map { mapOf("pic" to it) }, "videoUrl" to p.videoUrl, "videoCover" to p.videoCover, "postTime" to p.createTime,
             "praiseNum" to p.praises.size, "hasPraise" to (me.userId in p.praises), "city" to p.city, "location" to p.location,
             "group" to c.store.circles.firstOrNull { it.groupId == p.groupId }?.let { circle(c, it) })
     }

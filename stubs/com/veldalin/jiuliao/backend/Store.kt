@@ -68,6 +68,9 @@ class Post {
     var groupId: Long = 0
     var city: String = ""
     var location: String = ""
+    /** A video post's video and cover ("" for none). */
+    var videoUrl: String = ""
+    var videoCover: String = ""
 }
 
 /** A circle (topic) that posts are published to. */

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.DynamicHandlers
 import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.OrderDialogManager
@@ -20,6 +21,8 @@ import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,8 +34,9 @@ import java.time.Duration
 
 /**
  * The messages tab as the main screen holds it (MessageParentFragment): the conversation list
- * over the IM stand-in with its unread count, and the chat-up switch; the PA main page's messages
- * tab (PAMessageParentFragment, A1PAMessageFragment) with its friend-notice row.
+ * over the IM stand-in with its unread count, the chat-up switch, the 点赞 and 评论 notice rows (a
+ * tap opens nothing); the PA main page's messages tab (PAMessageParentFragment, A1PAMessageFragment)
+ * with its friend-notice row.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessagesTabTest {
@@ -78,6 +82,33 @@ class MessagesTabTest {
         MessageFlow.receiveText(10003L, "山川", "在吗")
         val activity = openTab()
         StartFlow.waitUntil("the conversation") { screen(activity).containsAll(listOf("山川", "在吗", "1")) }
+    }
+
+    @Test
+    fun likeAndCommentNoticesShowAndATapOpensNothing() {
+        val session = MessageFlow.signInAndConnect()
+        val store = BackendStandIn.store
+        val post = store.posts.first { it.userId == session.userId }.apply { praises.clear() }
+        // Server side: two users like my post, one comments on it; my own like tells no one.
+        DynamicHandlers.praise(store, store.user(10002), post)
+        DynamicHandlers.praise(store, store.user(10004), post)
+        DynamicHandlers.comment(store, store.user(10003), post, "真好看")
+        DynamicHandlers.praise(store, store.user(session.userId), post)
+        val activity = openTab()
+        StartFlow.waitUntil("the notice rows") { screen(activity).containsAll(listOf("点赞", "小鹿 给你点赞", "评论", "山川： 真好看")) }
+        assertTrue("2" in StartFlow.visibleTexts(row(activity, "点赞")))
+        for (title in listOf("点赞", "评论")) {
+            StartFlow.tap(row(activity, title))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(shadowOf(activity).nextStartedActivity)
+        }
+        post.praises.clear()
+    }
+
+    /** The conversation row whose title is [title]. */
+    private fun row(activity: FragmentActivity, title: String): View {
+        val views = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }
+        return generateSequence(views.first { (it as android.widget.TextView).text == title }) { it.parent as? View }.first { it.parent is RecyclerView }
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.veldalin.jiuliao.square
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.VideoView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -12,26 +15,39 @@ import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.Post
 import com.veldalin.jiuliao.backend.ReportHandlers
 import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
+import com.veldalin.jiuliao.common.helper.StringHelper
+import com.veldalin.jiuliao.common.ui.video.VideoActivity2
 import com.veldalin.jiuliao.core.R
+import com.veldalin.jiuliao.core.adapter.PADynamicListAdapter
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicSquareFragment
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicTabFragment
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.PADynamicSquareFragment
+import com.veldalin.jiuliao.core.ui.message.fragment.SendGiftFragment
+import com.veldalin.jiuliao.message.MessageFlow
 import com.veldalin.jiuliao.start.StartFlow
 import com.veldalin.jiuliao.ui.report.ReportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
 
 /**
  * The square tab as the main page hosts it (DynamicSquareFragment; PA: PADynamicSquareFragment):
  * the posts of the backend, liking one, deleting my own, reporting another's
- * (/app/activity/ReportActivity, filed on the post); the PA form's tabs.
+ * (/app/activity/ReportActivity, filed on the post), greeting a poster (too few beans refused),
+ * a gift to a poster, a video post's video; the PA form's tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class SquareTest {
@@ -44,6 +60,13 @@ class SquareTest {
         StartFlow.signIn()
         // 推荐 puts the most liked first: each case starts with none liked
         BackendStandIn.store.posts.forEach { it.praises.clear() }
+    }
+
+    /** The posts that a case added go, and the screens it opened close. */
+    @After
+    fun tearDown() {
+        BackendStandIn.store.posts.removeAll { it.postId in 904L..906L }
+        StartFlow.destroyLaunched()
     }
 
     @Test
@@ -137,6 +160,93 @@ class SquareTest {
     }
 
     @Test
+    fun twoPostersAreGreeted() {
+        MessageFlow.signInAndConnect()
+        val store = BackendStandIn.store
+        val posters = listOf(10002L, 10004L).map { id ->
+            Post().apply { postId = id - 9098; userId = id; content = "${store.user(id).nickname}的动态"; createTime = System.currentTimeMillis() - id }
+        }
+        store.posts.addAll(posters)
+        store.chatUps.removeAll { it.first == me.userId }
+        val square = open()
+        StartFlow.waitUntil("the posts") { row(square, posters[0].content) != null }
+        for (post in posters) {
+            // a row fills the screen: the list is scrolled to each post
+            val list = find(square.requireView())!!
+            val adapter = list.adapter as PADynamicListAdapter
+            list.scrollToPosition(adapter.headerLayoutCount + adapter.data.indexOfFirst { it.postId == post.postId })
+            StartFlow.waitUntil("its row") { row(square, post.content) != null }
+            StartFlow.tap(row(square, post.content)!!.findViewById(R.id.iv_hello))
+            StartFlow.waitUntil("the chat-up") { (me.userId to post.userId) in store.chatUps }
+            StartFlow.waitUntil("the accost message") { sentTexts(post.userId).contains("你好呀") }
+        }
+    }
+
+    @Test
+    fun greetingWithTooFewBeansIsRefused() {
+        BackendStandIn.store.chatUps.remove(me.userId to 10003L)
+        val beans = me.beans
+        me.beans = 0
+        try {
+            val square = open()
+            StartFlow.waitUntil("the post") { row(square, "周末有人一起骑行吗") != null }
+            StartFlow.tap(row(square, "周末有人一起骑行吗")!!.findViewById(R.id.iv_hello))
+            StartFlow.waitUntil("the recharge offer") {
+                "/core/fragment/RechargeFastDialogFragment" in StartFlow.lostRoutes ||
+                    square.requireActivity().supportFragmentManager.findFragmentByTag("RechargeFastDialogFragment") != null
+            }
+            assertFalse((me.userId to 10003L) in BackendStandIn.store.chatUps)
+        } finally {
+            me.beans = beans
+        }
+    }
+
+    @Test
+    fun aGiftIsSentFromAPost() {
+        MessageFlow.signInAndConnect()
+        val before = me.beans
+        val received = BackendStandIn.store.giftsReceived[10003L]?.get(1) ?: 0
+        val square = open()
+        StartFlow.waitUntil("the post") { row(square, "周末有人一起骑行吗") != null }
+        StartFlow.tap(row(square, "周末有人一起骑行吗")!!.findViewById(R.id.tv_send_gift))
+        val fm = square.requireActivity().supportFragmentManager
+        StartFlow.waitUntil("the gift panel for 山川") {
+            (fm.findFragmentByTag("SendGiftFragment") as? SendGiftFragment)?.view?.let { StartFlow.visibleTexts(it).containsAll(listOf("山川", "玫瑰")) } == true
+        }
+        val panel = fm.findFragmentByTag("SendGiftFragment")!!.requireView()
+        MessageFlow.pickGift(panel, "玫瑰")
+        StartFlow.tap(panel.findViewById(R.id.sendActionBtn))
+        StartFlow.waitUntil("the gift on the server") { BackendStandIn.store.giftsReceived[10003L]?.get(1) == received + 1 }
+        assertEquals(before - 10, me.beans)
+        StartFlow.waitUntil("the confirmation") { ShadowToast.getTextOfLatestToast() == "赠送成功" }
+    }
+
+    @Test
+    fun aVideoPostPlaysItsVideo() {
+        BackendStandIn.store.posts.add(Post().apply {
+            postId = 905; userId = 10003; content = "骑行视频"; createTime = System.currentTimeMillis()
+            videoUrl = "user/video/ride.mp4"; videoCover = "user/video/ride.png"
+        })
+        val square = open()
+        StartFlow.waitUntil("the video post") { row(square, "骑行视频") != null }
+        StartFlow.tap(row(square, "骑行视频")!!.findViewById(R.id.fl_video))
+        val video = StartFlow.follow(VideoActivity2::class.java, square.requireActivity())
+        assertEquals(StringHelper.getOssVideoUrl("user/video/ride.mp4"), shadowOf(video.findViewById<VideoView>(R.id.video_view)).videoURIString)
+    }
+
+    /** The texts that the signed-in user sent to [userId] through the IM. */
+    private fun sentTexts(userId: Long): List<String> {
+        var sent = emptyList<String>()
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, userId.toString(), -1, 10,
+            object : RongIMClient.ResultCallback<List<Message>>() {
+                override fun onSuccess(t: List<Message>) { sent = t.filter { it.senderUserId == me.userId.toString() }.mapNotNull { (it.content as? TextMessage)?.content } }
+                override fun onError(errorCode: RongIMClient.ErrorCode) {}
+            })
+        shadowOf(Looper.getMainLooper()).idle()
+        return sent
+    }
+
+    @Test
     fun paSquareListsThePostsAndSwitchesToTheLatest() {
         val newest = BackendStandIn.store.posts.maxByOrNull { it.createTime }!!.content
         // an older post, liked the most, leads 推荐
@@ -161,7 +271,9 @@ class SquareTest {
     }
 
     private fun open(): DynamicSquareFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        val activity = controller.setup().get()
         val square = DynamicSquareFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, square).commitNow()
         return square

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.jiuliao.common.base.BaseDialogFragment
 import com.veldalin.jiuliao.common.base.BaseFragment
 import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
 import com.veldalin.jiuliao.common.basic.QueryType
@@ -21,13 +22,17 @@ import com.veldalin.jiuliao.common.bean.events.LoginEvent
 import com.veldalin.jiuliao.common.bean.events.ShareSuccessEvent
 import com.veldalin.jiuliao.common.constant.IntentParamKey
 import com.veldalin.jiuliao.common.constant.SquareTabType
+import com.veldalin.jiuliao.common.helper.AppHelper
 import com.veldalin.jiuliao.common.helper.StringHelper
 import com.veldalin.jiuliao.common.manager.HuanViewModelManager
 import com.veldalin.jiuliao.common.suger.hide
 import com.veldalin.jiuliao.common.suger.onAdapterChildClickNew
 import com.veldalin.jiuliao.common.suger.show
 import com.veldalin.jiuliao.common.ui.image.ImageActivity
+import com.veldalin.jiuliao.common.ui.video.VideoActivity2
 import com.veldalin.jiuliao.common.utils.SessionUtils
+import com.veldalin.jiuliao.common.utils.ToastUtils
+import com.veldalin.jiuliao.common.viewmodel.SendGiftViewModel
 import com.veldalin.jiuliao.common.widgets.bgabanner.BGABanner
 import com.veldalin.jiuliao.common.widgets.statepage.StatePageView
 import com.veldalin.jiuliao.core.R
@@ -59,6 +64,10 @@ open class DynamicTabFragment : BaseFragment() {
 
     //滑动状态VM，与Activity共享
     private val mScrollStateViewModel: ScrollStateViewModel by activityViewModels()
+
+    //送礼面板的VM，与Activity共享（同礼物墙）
+    private val mSendGiftViewModel: SendGiftViewModel by activityViewModels()
+    private var mSendGiftFragment: BaseDialogFragment? = null
 
     private val tab by lazy { arguments?.getParcelable<PagerTab>(IntentParamKey.TAB_TYPE.name) }
     private val groupId by lazy { arguments?.takeIf { it.containsKey(GROUP_ID) }?.getLong(GROUP_ID) }
@@ -117,6 +126,17 @@ open class DynamicTabFragment : BaseFragment() {
                     DynamicZanListDialogFragment.newInstance(item.postId, false, item.userId).show(requireActivity(), "DynamicZanListDialogFragment")
                 } else if (!item.hasPraise) HuanViewModelManager.huanQueViewModel.praise(item.postId)
                 R.id.sdv_photo -> ImageActivity.start(requireActivity(), 0, item.picList.map { StringHelper.getOssImgUrl(it.pic) })
+                R.id.fl_video -> VideoActivity2.start(requireActivity(), StringHelper.getOssVideoUrl(item.videoUrl))
+                R.id.iv_hello -> mViewModel.sayHello(item)
+                // 送礼面板，打开方式同礼物墙
+                R.id.tv_send_gift -> if (item.userId == SessionUtils.getUserId()) ToastUtils.show("不能给自己送礼物") else {
+                    if (mSendGiftFragment == null) {
+                        mSendGiftFragment = ARouter.getInstance().build("/message/fragment/SendGiftFragment")
+                            .withLong("UserId", item.userId).withString("source_type", "Post").navigation() as? BaseDialogFragment
+                    }
+                    mSendGiftViewModel.targetUserId.value = item.userId
+                    mSendGiftFragment?.show(requireActivity(), "SendGiftFragment")
+                }
                 R.id.tv_circle_name -> item.group?.let {
                     ARouter.getInstance().build("/core/activity/CircleDynamicActivity")
                         .withLong(IntentParamKey.ID.name, it.groupId).navigation(requireActivity())
@@ -145,6 +165,14 @@ open class DynamicTabFragment : BaseFragment() {
         })
         mViewModel.postList.observe(viewLifecycleOwner, Observer { data ->
             render(data, data.t?.list, data.t?.isPull, data.t?.hasMore)
+        })
+        mViewModel.chatUpResult.observe(viewLifecycleOwner, Observer {
+            if (it.isSuccess()) {
+                if (it.requireT().touchType.isNotEmpty()) AppHelper.openTouch(it.requireT().touchType, it.requireT().touchValue, requireActivity())
+            } else {
+                //余额不足
+                it.error?.let { error -> AppHelper.showBalanceNotEnoughFragment(error) }
+            }
         })
         HuanViewModelManager.huanQueViewModel.dynamicChangeResult.observe(viewLifecycleOwner, Observer { change ->
             val index = mAdapter.data.indexOfFirst { it.postId == change.postId }

@@ -5,20 +5,27 @@ import androidx.lifecycle.viewModelScope
 import com.veldalin.jiuliao.common.basic.QueryType
 import com.veldalin.jiuliao.common.basic.ReactiveData
 import com.veldalin.jiuliao.common.basic.RootListData
+import com.veldalin.jiuliao.common.bean.beans.ChatUpInfo
 import com.veldalin.jiuliao.common.bean.beans.DynamicItemBean
 import com.veldalin.jiuliao.common.bean.beans.HomeDynamicListInfo
+import com.veldalin.jiuliao.common.bean.beans.TargetUserObj
 import com.veldalin.jiuliao.common.bean.beans.UserDataBean
+import com.veldalin.jiuliao.common.bean.forms.FriendIdForm
 import com.veldalin.jiuliao.common.bean.forms.GroupPostForm
 import com.veldalin.jiuliao.common.bean.forms.HomePostForm
 import com.veldalin.jiuliao.common.bean.forms.OffsetForm
 import com.veldalin.jiuliao.common.bean.forms.PostListsForm
 import com.veldalin.jiuliao.common.commonviewmodel.BaseViewModel
+import com.veldalin.jiuliao.common.manager.RongCloudManager
 import com.veldalin.jiuliao.common.net.Requests
 import com.veldalin.jiuliao.common.net.services.DynamicService
+import com.veldalin.jiuliao.common.net.services.SocialService
+import com.veldalin.jiuliao.common.suger.convertError
 import com.veldalin.jiuliao.common.suger.convertListError
 import com.veldalin.jiuliao.common.suger.convertRtData
 import com.veldalin.jiuliao.common.suger.dataConvert
 import com.veldalin.jiuliao.common.suger.request
+import com.veldalin.jiuliao.common.utils.RongMessageUtils
 import kotlinx.coroutines.launch
 
 class DynamicTabViewModel : BaseViewModel() {
@@ -33,6 +40,11 @@ class DynamicTabViewModel : BaseViewModel() {
     private val service by lazy {
         Requests.create(DynamicService::class.java)
     }
+
+    private val socialService by lazy { Requests.create(SocialService::class.java) }
+
+    /** 打招呼的结果 */
+    val chatUpResult = MutableLiveData<ReactiveData<ChatUpInfo>>()
 
     val dataList: MutableLiveData<ReactiveData<HomeDynamicListInfo>> by lazy {
         MutableLiveData<ReactiveData<HomeDynamicListInfo>>()
@@ -123,6 +135,29 @@ class DynamicTabViewModel : BaseViewModel() {
     }
 
 
+
+    /**
+     * 向动态的发布者打招呼（同首页列表），成功后发一条搭讪消息
+     */
+    fun sayHello(item: DynamicItemBean) {
+        viewModelScope.launch {
+            request({
+                val result: ChatUpInfo = socialService.chatUp(FriendIdForm(item.userId)).dataConvert(intArrayOf(1001, 1011))
+                chatUpResult.value = result.convertRtData()
+                val targetUser = TargetUserObj()
+                targetUser.userId = item.userId
+                targetUser.headPic = item.headPic
+                targetUser.nickname = item.nickname
+                targetUser.freeChatUp = result.useChatUp
+                if (!result.useChatUp) targetUser.presentCash = result.presentCash
+                val userExtra = RongMessageUtils.defaultLocalUser()
+                userExtra.targetUserObj = targetUser
+                RongCloudManager.send(result.content, item.userId.toString(), userExtra)
+            }, {
+                chatUpResult.value = it.convertError()
+            })
+        }
+    }
 
     /**
      * 活动动态列表

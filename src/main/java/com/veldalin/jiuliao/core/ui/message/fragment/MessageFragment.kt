@@ -55,13 +55,16 @@ open class MessageFragment : BaseFragment() {
      */
     open fun createAdapter(): BaseQuickAdapter<LocalConversation, BaseViewHolder> = object : BaseQuickAdapter<LocalConversation, BaseViewHolder>(R.layout.recycler_item_conversation) {
         override fun convert(holder: BaseViewHolder, item: LocalConversation) {
-            holder.setText(R.id.tv_nickname, item.showUserInfo?.nickname ?: item.targetId)
+            holder.setText(R.id.tv_nickname, item.showUserInfo?.nickname ?: noticeTitles[item.targetId] ?: item.targetId)
                     .setText(R.id.tv_content, item.content as? String ?: "")
                     .setText(R.id.tv_time, TimeUtils.formatMessageListTime(item.recentTime))
                     .setText(R.id.tv_unread, item.unreadCount.toString())
                     .setGone(R.id.tv_unread, item.unreadCount <= 0)
         }
     }
+
+    /** 点赞、评论通知会话的标题（同 PAConversationListAdapter） */
+    private val noticeTitles = mapOf("praiseNoticeSender" to "点赞", "commentNoticeSender" to "评论")
 
     override fun getLayoutId(): Int = R.layout.fragment_message
 
@@ -76,6 +79,8 @@ open class MessageFragment : BaseFragment() {
             when (item.targetId) {
                 "systemNoticeSender" -> AppHelper.openTouch("SystemNotice", activity = requireActivity())
                 "friendNoticeSender" -> AppHelper.openTouch("FriendNotice", activity = requireActivity())
+                // 点赞、评论通知没有列表页（README: Held out）
+                "praiseNoticeSender", "commentNoticeSender" -> Unit
                 else -> PrivateConversationActivity.newInstance(requireActivity(), item.targetId.toLong(), item.showUserInfo?.nickname ?: "")
             }
         }
