@@ -106,6 +106,7 @@ object BackendStandIn {
     }
 
     private fun answer(exchange: HttpExchange) {
+        if (ObjectStorage.answer(exchange)) return
         val envelope = try {
             val call = readCall(exchange)
             val handler = routes.find(call.path) ?: throw BusiError(Codes.NOT_FOUND, "no such path: ${call.path}")

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.backend.FamilyCreateHandlers
+import com.veldalin.jiuliao.backend.ObjectStorage
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.create_family.FamilyCreateActivity
@@ -65,7 +66,7 @@ class FamilyCreateTest {
         assertEquals(" 申请创建家族成功，等待审核", ShadowToast.getTextOfLatestToast())
         val application = FamilyCreateHandlers.applications.single { it.userId == 10003L }
         assertEquals(listOf(10003L, "山海之约", "一起去看山看海"), listOf(application.userId, application.familyName, application.familyDesc))
-        assertTrue(application.coverPic, application.coverPic.startsWith("file:"))
+        assertTrue(application.coverPic, application.coverPic in ObjectStorage.objects)
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.MarriageHandlers
+import com.veldalin.jiuliao.backend.ObjectStorage
 import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
@@ -74,7 +75,7 @@ class FateCalculatorTest {
         val result = calculate()
         val texts = StartFlow.visibleTexts(result.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("80", "同在杭州，缘分就在身边", "你们都在杭州")))
-        StartFlow.waitUntil("the result picture sent") { BackendStandIn.store.chatMessages.any { it.from == 10001L && it.content.startsWith("file:") } }
+        StartFlow.waitUntil("the result picture sent") { BackendStandIn.store.chatMessages.any { it.from == 10001L && it.content in ObjectStorage.objects } }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.jiuliao.backend.ObjectStorage
 import com.veldalin.jiuliao.backend.QuickVoice
 import com.veldalin.jiuliao.backend.QuickVoiceHandlers
 import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
@@ -68,7 +69,7 @@ class QuickVoiceTest {
         assertTrue(StartFlow.visibleTexts(activity.findViewById(R.id.rv_sub_list)).contains("审核中"))
         val voice = QuickVoiceHandlers.voices.values.single()
         assertEquals(listOf(10001L, QuickVoiceHandlers.current().first, "Wait"), listOf(voice.userId, voice.period, voice.status))
-        assertTrue(voice.voiceUrl, voice.voiceUrl.startsWith("file:"))
+        assertTrue(voice.voiceUrl, voice.voiceUrl in ObjectStorage.objects)
     }
 
     @Test

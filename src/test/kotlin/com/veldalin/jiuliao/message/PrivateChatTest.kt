@@ -12,7 +12,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.ObjectStorage
 import com.veldalin.jiuliao.common.bean.beans.RoomUserChatExtra
+import com.veldalin.jiuliao.common.helper.StringHelper
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.utils.JsonUtil
 import com.veldalin.jiuliao.core.R
@@ -23,6 +25,7 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.HQVoiceMessage
 import io.rong.message.ImageMessage
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,12 +36,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 import java.time.Duration
 
 /**
  * Private chat as the app opens it (an Intent with TargetUserId and NICKNAME, as the
  * /message/activity/PrivateConversationActivity route carries them): send a text (shown once),
- * receive one, receive a picture and a voice message, send a picture from the gallery; opened by
+ * receive one, receive a picture and a voice message, send a picture from the gallery (the other
+ * side reads it from the object storage); opened by
  * the user id alone, the chat's basic info names the other user; an empty text is refused.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -127,10 +132,13 @@ class PrivateChatTest {
         StartFlow.tap(activity.findViewById(R.id.tv_pic))
         var gallery: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         StartFlow.waitUntil("the gallery") { shadowOf(activity).nextStartedActivityForResult?.also { gallery = it } != null }
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "walk.png").apply { writeBytes(ByteArray(16)) }
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "walk.png").apply { writeBytes("walk".toByteArray()) }
         val picked = LocalMedia().apply { path = picture.path; mimeType = "image/png" }
         shadowOf(activity).receiveResult(gallery!!.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
-        StartFlow.waitUntil("the picture on the server") { BackendStandIn.store.chatMessages.any { it.from == 10001L && it.to == 10003L && it.content.startsWith("file:") } }
+        StartFlow.waitUntil("the picture on the server") { BackendStandIn.store.chatMessages.any { it.from == 10001L && it.to == 10003L && it.content in ObjectStorage.objects } }
+        // the other side reads it at the storage's address
+        val key = BackendStandIn.store.chatMessages.last { it.from == 10001L && it.to == 10003L }.content
+        assertArrayEquals(picture.readBytes(), URL(StringHelper.getOssImgUrl(key)).readBytes())
         StartFlow.waitUntil("my picture shown") {
             activity.findViewById<RecyclerView>(R.id.rv_message).children.any { it.findViewById<View>(R.id.iv_send_fail) != null && it.findViewById<View>(R.id.sdv_image).isShown }
         }

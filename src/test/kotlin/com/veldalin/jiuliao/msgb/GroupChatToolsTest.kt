@@ -15,6 +15,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.FamilyChatHandlers
 import com.veldalin.jiuliao.backend.FamilyGiftHandlers
+import com.veldalin.jiuliao.backend.ObjectStorage
 import com.veldalin.jiuliao.backend.VoiceRoomHandlers
 import com.veldalin.jiuliao.common.bean.beans.RoomUserChatExtra
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
@@ -117,7 +118,7 @@ class GroupChatToolsTest {
         val picked = LocalMedia().apply { path = picture.path; mimeType = "image/png" }
         shadowOf(activity).receiveResult(gallery!!.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
         StartFlow.waitUntil("the picture sent") { sent(activity, "Pic").size == 1 }
-        assertTrue(family.messages.last().content.startsWith("file:"))
+        assertTrue(family.messages.last().content in ObjectStorage.objects)
     }
 
     @Test
@@ -130,7 +131,7 @@ class GroupChatToolsTest {
         StartFlow.tap(activity.findViewById(R.id.tv_voice))
         StartFlow.waitUntil("the voice sent") { sent(activity, "Audio").size == 1 }
         assertTrue(screen(activity).contains("3″"))
-        assertTrue(family.messages.last().content.startsWith("file:"))
+        assertTrue(family.messages.last().content in ObjectStorage.objects)
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.R
+import com.veldalin.jiuliao.backend.ObjectStorage
 import com.veldalin.jiuliao.backend.ReportHandlers
 import com.veldalin.jiuliao.common.bean.beans.ChatContent
 import com.veldalin.jiuliao.common.init.CommonInit
@@ -92,7 +93,7 @@ class ReportTest {
         val filed = ReportHandlers.reports.single()
         assertEquals(listOf(10003L, 10001L, "骚扰辱骂", "多次发送骚扰信息", listOf("加我微信转账")),
             listOf(filed.creatorId, filed.targetId, filed.reportType, filed.detail, filed.chats))
-        assertTrue(filed.pics.toString(), filed.pics.single().startsWith("file:"))
+        assertTrue(filed.pics.toString(), filed.pics.single() in ObjectStorage.objects)
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.backend.AccountHandlers
+import com.veldalin.jiuliao.backend.ObjectStorage
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.ui.publish.PublishVideoActivity
 import com.veldalin.jiuliao.ui.main.MainActivity
@@ -138,7 +139,7 @@ class SettingsTest {
         StartFlow.tap(page.findViewById(R.id.tv_apply))
         StartFlow.waitUntil("the application") { AccountHandlers.videoApplies[userId] != null }
         val sent = AccountHandlers.videoApplies[userId]!!
-        assertTrue(sent.toString(), listOf("pic", "videoCover", "videoUrl").all { sent[it]!!.startsWith("file:") })
+        assertTrue(sent.toString(), listOf("pic", "videoCover", "videoUrl").all { sent[it]!! in ObjectStorage.objects })
         assertTrue(sent["videoUrl"]!!.endsWith(".mp4"))
         val status = page.findViewById<TextView>(R.id.tv_video_status)
         StartFlow.waitUntil("the video under review") { status.isShown && status.text.toString() == "审核中" }

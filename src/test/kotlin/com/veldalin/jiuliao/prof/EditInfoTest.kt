@@ -14,6 +14,8 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.backend.AccountHandlers
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.EditInfoHandlers
+import com.veldalin.jiuliao.backend.ObjectStorage
+import com.veldalin.jiuliao.common.helper.StringHelper
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.widgets.HeaderPageView
 import com.veldalin.jiuliao.core.R
@@ -22,6 +24,7 @@ import com.veldalin.jiuliao.core.ui.homepage.UpdateNicknameActivity
 import com.veldalin.jiuliao.core.ui.homepage.VoiceStatusFragment
 import com.veldalin.jiuliao.core.ui.record_voice.VoiceSignActivity
 import com.veldalin.jiuliao.start.StartFlow
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 
 /**
  * My profile as the route /core/activity/EditInfoActivity opens it: a new nickname, a birthday, a
@@ -114,22 +118,25 @@ class EditInfoTest {
     }
 
     /** [view] tapped opens the gallery; the picture [name] comes back as PictureSelector hands it on. */
-    private fun choosePicture(activity: EditInfoActivity, view: View, name: String) {
+    private fun choosePicture(activity: EditInfoActivity, view: View, name: String): File {
         StartFlow.tap(view)
         var gallery: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         StartFlow.waitUntil("the gallery") { shadowOf(activity).nextStartedActivityForResult?.also { gallery = it } != null }
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes(ByteArray(16)) }
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes(name.toByteArray()) }
         val picked = LocalMedia().apply { path = picture.path; mimeType = "image/png" }
         shadowOf(activity).receiveResult(gallery!!.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
+        return picture
     }
 
     @Test
     fun savesANewHeadPicture() {
         val before = me.headPic
         val activity = open()
-        choosePicture(activity, activity.findViewById(R.id.con_header), "head.png")
-        StartFlow.waitUntil("the head saved") { me.headPic != before && me.headPic.startsWith("file:") }
+        val picture = choosePicture(activity, activity.findViewById(R.id.con_header), "head.png")
+        StartFlow.waitUntil("the head saved") { me.headPic != before && me.headPic in ObjectStorage.objects }
         assertEquals("未认证", activity.findViewById<TextView>(R.id.tv_real_people_status).text.toString())
+        // others read the new head at the storage's address
+        assertArrayEquals(picture.readBytes(), URL(StringHelper.getOssImgUrl(me.headPic)).readBytes())
     }
 
     @Test
@@ -144,7 +151,7 @@ class EditInfoTest {
         val use = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_alert_cancel)
         assertEquals("确定使用", use.text.toString())
         StartFlow.tap(use)
-        StartFlow.waitUntil("the head saved") { me.headPic != before && me.headPic.startsWith("file:") }
+        StartFlow.waitUntil("the head saved") { me.headPic != before && me.headPic in ObjectStorage.objects }
         assertFalse(me.userId in AccountHandlers.realPeople)
         StartFlow.waitUntil("the check lost") { activity.findViewById<TextView>(R.id.tv_real_people_status).text.toString() == "未认证" }
     }
@@ -156,7 +163,7 @@ class EditInfoTest {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_pic)
         choosePicture(activity, list.findViewHolderForAdapterPosition(count)!!.itemView, "cover.png")
         StartFlow.waitUntil("the cover saved") { me.pics.size == count + 1 }
-        assertTrue(me.pics.last().startsWith("file:"))
+        assertTrue(me.pics.last() in ObjectStorage.objects)
         StartFlow.waitUntil("the cover shown") {
             list.findViewHolderForAdapterPosition(count)?.itemView?.findViewById<View>(R.id.sdv_pic)?.visibility == View.VISIBLE
         }

@@ -7,6 +7,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.EditInfoHandlers
+import com.veldalin.jiuliao.backend.ObjectStorage
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.audio_record.AudioRecordManager
 import com.veldalin.jiuliao.core.R
@@ -71,7 +72,7 @@ class VoiceSignTest {
         val (edit, sign) = record(6)
         StartFlow.waitUntil("the voice saved") { profile.voiceStatus == "Wait" && sign.isFinishing }
         assertEquals(6, profile.voiceLength)
-        assertTrue(profile.voiceUrl, profile.voiceUrl.startsWith("file:"))
+        assertTrue(profile.voiceUrl, profile.voiceUrl in ObjectStorage.objects)
         // back in edit info
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(edit)
         StartFlow.waitUntil("under review") { edit.findViewById<TextView>(R.id.tv_voice).text.toString() == "审核中" }

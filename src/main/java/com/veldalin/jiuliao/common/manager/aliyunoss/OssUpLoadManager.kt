@@ -1,22 +1,27 @@
-// Stand-in for the object storage upload (its storage service can't be had here, and the backend
-// stand-in declares no upload path): each file is copied into files/oss/<dir>/ under the app's
-// files dir, and the answer is that copy's file URL.
 package com.veldalin.jiuliao.common.manager.aliyunoss
 
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
-import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 
+import com.veldalin.jiuliao.common.helper.StringHelper
 import com.veldalin.jiuliao.common.init.CommonInit
 
 import java.io.File
+import java.io.IOException
+import java.net.URLConnection
 import java.util.UUID
 import java.util.concurrent.Executors
 
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+
 /**
- * 上传图片、语音、视频。结果码 1 为成功，0 为失败；回调在主线程。
+ * 上传图片、语音、视频到对象存储：每个文件以 <dir>/<新文件名>.<扩展名> 为键，PUT 到资源地址下（StringHelper 拼出的地址），
+ * 回调的是这个相对的键，显示时由 StringHelper.getOssImgUrl 等拼上资源地址。结果码 1 为成功，0 为失败；回调在主线程。
  */
 object OssUpLoadManager {
 
@@ -40,9 +45,10 @@ object OssUpLoadManager {
 
     private val executor = Executors.newSingleThreadExecutor()
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val client = OkHttpClient()
 
     /**
-     * 按顺序上传，全部成功时回调各文件地址（与 paths 同序），有一个失败即回调失败
+     * 按顺序上传，全部成功时回调各文件的键（与 paths 同序），有一个失败即回调失败
      */
     fun uploadFiles(paths: List<String>, dir: String, callback: (Int, List<String>?) -> Unit) {
         executor.execute {
@@ -116,10 +122,12 @@ object OssUpLoadManager {
     }
 
     private fun save(file: File, dir: String): String {
-        val folder = File(CommonInit.instance.app.filesDir, "oss/$dir")
-        folder.mkdirs()
-        val target = File(folder, "${UUID.randomUUID()}.${file.extension.ifEmpty { "bin" }}")
-        file.copyTo(target)
-        return Uri.fromFile(target).toString()
+        val key = "$dir/${UUID.randomUUID()}.${file.extension.ifEmpty { "bin" }}"
+        val type = MediaType.parse(URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream")
+        val request = Request.Builder().url(StringHelper.getOssImgUrl(key)).put(RequestBody.create(type, file)).build()
+        client.newCall(request).execute().use {
+            if (!it.isSuccessful) throw IOException("upload of ${file.name} answered ${it.code()}")
+        }
+        return key
     }
 }
