@@ -22,6 +22,7 @@ import com.veldalin.jiuliao.common.bean.MentionUserInfo
 import com.veldalin.jiuliao.common.bean.beans.BottomAction
 import com.veldalin.jiuliao.common.bean.beans.RedPacketInfo
 import com.veldalin.jiuliao.common.bean.beans.RemoveFamilyEvent
+import com.veldalin.jiuliao.common.bean.beans.SingleInternetMeme
 import com.veldalin.jiuliao.common.bean.beans.UserUpLevelBean
 import com.veldalin.jiuliao.common.bean.events.AnnouncementBean
 import com.veldalin.jiuliao.common.bean.events.ChatRoomRefreshUserInfo
@@ -46,6 +47,7 @@ import com.veldalin.jiuliao.common.utils.ToastUtils
 import com.veldalin.jiuliao.common.viewmodel.SendGiftViewModel
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.ChatMemePart
+import com.veldalin.jiuliao.core.ui.message.ChatTapsPart
 import com.veldalin.jiuliao.core.ui.message.adapter.MessageAdapter
 import com.veldalin.jiuliao.core.ui.message.fragment.ContributionFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.CreateVoiceRoomFragment
@@ -241,6 +243,18 @@ class GroupConversationActivity : BaseActivity() {
         // 输入框上方的表情推荐，点一个即发出
         ChatMemePart(this, et_content, rv_meme) { mViewModel.sendMeme(it) }
 
+        // 消息行上的点击；发送失败的消息照原样再发一次
+        ChatTapsPart(this, mAdapter) {
+            val content = it.content
+            when {
+                it.msgType == "Text" -> sendTextMessage(it)
+                it.msgType == "Pic" -> mViewModel.sendPictureMessage2(it.message)
+                it.msgType == "Audio" -> mViewModel.sendVoiceMessage2(it.message)
+                content is SingleInternetMeme -> mViewModel.sendMeme(content)
+                content is ExpressionAnimationBean -> sendAnimation(content.name, content.result)
+            }
+        }
+
         mViewModel.obtainRealFamilyId(intent.getLongExtra("TargetUserId", 0L))
     }
 
@@ -354,21 +368,22 @@ class GroupConversationActivity : BaseActivity() {
         }
     }
 
-    private fun sendTextMessage() {
-        val content = et_content.text.toString().trim()
+    /** 发出输入框里的文字，或重发发送失败的 [failed]（带它原来 @ 的成员） */
+    private fun sendTextMessage(failed: ChatParseMessage? = null) {
+        val content = (failed?.content as? String) ?: et_content.text.toString().trim()
         val targetId = mViewModel.targetRoomId
         if (content.isEmpty() || targetId <= 0) {
             return
         }
         // 这条消息 @ 的成员随消息带给大家
-        val mentions = mMentionViewModel.mentionUserList.toMutableList()
-        mMentionViewModel.mentionUserList.clear()
+        val mentions = failed?.userInfo?.mentionUserList?.toMutableList() ?: mMentionViewModel.mentionUserList.toMutableList()
+        if (failed == null) mMentionViewModel.mentionUserList.clear()
         mViewModel.roomUserChatExtra.mentionUserList = mentions
         val text = TextMessage.obtain(content)
         text.extra = JsonUtil.serializeAsString(mViewModel.roomUserChatExtra)
         val localMsg = asMine(Message.obtain(targetId.toString(), Conversation.ConversationType.CHATROOM, text))
         mViewModel.sendMsg(targetId, content, localMsg, mentions.joinToString(",") { it.userId.toString() }.ifEmpty { null })
-        et_content.setText("")
+        if (failed == null) et_content.setText("")
     }
 
     /** 发出前的本地消息：自己发的、发送中 */

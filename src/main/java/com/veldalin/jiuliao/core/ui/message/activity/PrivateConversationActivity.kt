@@ -12,11 +12,13 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.veldalin.jiuliao.common.base.BaseActivity
+import com.veldalin.jiuliao.common.bean.beans.SingleInternetMeme
 import com.veldalin.jiuliao.common.bean.beans.TargetUserObj
 import com.veldalin.jiuliao.common.bean.beans.UserUpLevelBean
 import com.veldalin.jiuliao.common.bean.events.RPVerifyResult
 import com.veldalin.jiuliao.common.bean.events.RefreshVoiceCardEvent
 import com.veldalin.jiuliao.common.bean.events.RongConnectEvent
+import com.veldalin.jiuliao.common.bean.message.ChatImageBean
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 import com.veldalin.jiuliao.common.manager.HuanViewModelManager
 import com.veldalin.jiuliao.common.message_dispatch.MessageProcessor
@@ -27,6 +29,7 @@ import com.veldalin.jiuliao.common.utils.ToastUtils
 import com.veldalin.jiuliao.common.viewmodel.SendGiftViewModel
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.ChatMemePart
+import com.veldalin.jiuliao.core.ui.message.ChatTapsPart
 import com.veldalin.jiuliao.core.ui.message.adapter.MessageAdapter
 import com.veldalin.jiuliao.core.ui.message.fragment.LoverSpaceFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.PrivateSendGiftFragment
@@ -141,6 +144,19 @@ class PrivateConversationActivity : BaseActivity() {
 
         // 输入框上方的表情推荐，点一个即发出
         ChatMemePart(this, et_content, rv_meme) { mViewModel.sendMeme(it) }
+
+        // 消息行上的点击；发送失败的文字、图片、表情照原样再发一次
+        ChatTapsPart(this, mAdapter) {
+            val content = it.content
+            when {
+                it.msgType == "Text" && content is String -> mViewModel.sendMsg(targetId, content, localUser())
+                content is ChatImageBean -> {
+                    mCommonSendMsgViewModel.mRoomUserChatExtra = localUser()
+                    mCommonSendMsgViewModel.sendPictureMessage(content.localUri)
+                }
+                content is SingleInternetMeme -> mViewModel.sendMeme(content)
+            }
+        }
 
         mViewModel.queryBasic()
         mViewModel.getMessageList()
