@@ -1,5 +1,8 @@
 package com.veldalin.jiuliao.square
 
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,7 +14,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.ObjectStorage
 import com.veldalin.jiuliao.backend.Post
 import com.veldalin.jiuliao.backend.ReportHandlers
 import com.veldalin.jiuliao.common.base.dialog.BottomActionDialog
@@ -23,6 +29,7 @@ import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicSquareFragment
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.DynamicTabFragment
 import com.veldalin.jiuliao.core.ui.main.dynamic_square.PADynamicSquareFragment
 import com.veldalin.jiuliao.core.ui.message.fragment.SendGiftFragment
+import com.veldalin.jiuliao.core.ui.publish.PublishStateActivity
 import com.veldalin.jiuliao.message.MessageFlow
 import com.veldalin.jiuliao.start.StartFlow
 import com.veldalin.jiuliao.ui.report.ReportActivity
@@ -35,19 +42,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
+import java.io.File
 
 /**
  * The square tab as the main page hosts it (DynamicSquareFragment; PA: PADynamicSquareFragment):
  * the posts of the backend, liking one, deleting my own, reporting another's
  * (/app/activity/ReportActivity, filed on the post), greeting a poster (too few beans refused),
- * a gift to a poster, a video post's video; the PA form's tabs.
+ * a gift to a poster, a video post published from the square playing its video; the PA form's tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class SquareTest {
@@ -65,7 +76,7 @@ class SquareTest {
     /** The posts that a case added go, and the screens it opened close. */
     @After
     fun tearDown() {
-        BackendStandIn.store.posts.removeAll { it.postId in 904L..906L }
+        BackendStandIn.store.posts.removeAll { it.postId in 904L..906L || it.content == "骑行视频" }
         StartFlow.destroyLaunched()
     }
 
@@ -222,16 +233,34 @@ class SquareTest {
     }
 
     @Test
-    fun aVideoPostPlaysItsVideo() {
-        BackendStandIn.store.posts.add(Post().apply {
-            postId = 905; userId = 10003; content = "骑行视频"; createTime = System.currentTimeMillis()
-            videoUrl = "user/video/ride.mp4"; videoCover = "user/video/ride.png"
-        })
+    fun aPublishedVideoPostPlaysItsVideo() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // the clip to pick, and its first frame as the device's MediaMetadataRetriever gives it (the shadow answers getFrameAtTime() from time 1)
+        val clip = File(app.cacheDir, "ride.mp4").apply { writeBytes(ByteArray(256) { it.toByte() }) }
+        ShadowMediaMetadataRetriever.addFrame(clip.path, 1, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888))
+        StartFlow.tap(open().requireView().findViewById(R.id.publish_dynamic))
+        val publish = StartFlow.follow(PublishStateActivity::class.java)
+        // the add tile, then 视频 on the type sheet; the picker answers with the clip, as PictureSelector hands its result back
+        StartFlow.tap(publish.findViewById<RecyclerView>(R.id.addPicListView).getChildAt(0))
+        StartFlow.waitUntil("the type sheet") { publish.supportFragmentManager.findFragmentByTag("ChoosePublishTypeFragment")?.view != null }
+        StartFlow.tap(publish.supportFragmentManager.findFragmentByTag("ChoosePublishTypeFragment")!!.requireView().findViewById(R.id.view_first))
+        var picker: ShadowActivity.IntentForResult? = null
+        StartFlow.waitUntil("the video picker") { picker = picker ?: shadowOf(publish).nextStartedActivityForResult; picker != null }
+        shadowOf(publish).receiveResult(picker!!.intent, Activity.RESULT_OK,
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = clip.path; mimeType = "video/mp4" })))
+        publish.findViewById<EditText>(R.id.input_text).setText("骑行视频")
+        StartFlow.tap(publish.findViewById<TextView>(R.id.tv_publish))
+        StartFlow.waitUntil("the post published") { publish.isFinishing }
+        val post = BackendStandIn.store.posts.single { it.content == "骑行视频" }
+        assertEquals(clip.readBytes().toList(), ObjectStorage.objects[post.videoUrl]!!.bytes.toList())
+        assertTrue(post.videoCover in ObjectStorage.objects)
+
         val square = open()
         StartFlow.waitUntil("the video post") { row(square, "骑行视频") != null }
         StartFlow.tap(row(square, "骑行视频")!!.findViewById(R.id.fl_video))
         val video = StartFlow.follow(VideoActivity2::class.java, square.requireActivity())
-        assertEquals(StringHelper.getOssVideoUrl("user/video/ride.mp4"), shadowOf(video.findViewById<VideoView>(R.id.video_view)).videoURIString)
+        assertEquals(StringHelper.getOssVideoUrl(post.videoUrl), shadowOf(video.findViewById<VideoView>(R.id.video_view)).videoURIString)
     }
 
     /** The texts that the signed-in user sent to [userId] through the IM. */
