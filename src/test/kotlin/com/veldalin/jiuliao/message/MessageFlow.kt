@@ -1,9 +1,12 @@
 package com.veldalin.jiuliao.message
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.common.bean.beans.RoomUserChatExtra
 import com.veldalin.jiuliao.common.database.table.Session
 import com.veldalin.jiuliao.common.manager.RongCloudManager
@@ -20,6 +23,8 @@ import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import java.io.File
 
 /**
  * What the messaging tests share: a signed-in user connected to the IM stand-in, and a text
@@ -93,5 +98,16 @@ object MessageFlow {
         val pages = panel.findViewById<ViewPager>(pager)
         val grid = (0 until pages.childCount).map { pages.getChildAt(it) as RecyclerView }.first { it.isShown }
         StartFlow.tap((0 until grid.childCount).map { grid.getChildAt(it) }.first { name in StartFlow.visibleTexts(it) })
+    }
+
+    /** Taps the chat's 图片 and answers the gallery with a picture [name] of [bytes], as PictureSelector does; returns the file. */
+    fun pickGalleryPicture(chat: Activity, name: String, bytes: ByteArray): File {
+        StartFlow.tap(chat.findViewById(R.id.tv_pic))
+        var gallery: ShadowActivity.IntentForResult? = null
+        StartFlow.waitUntil("the gallery") { shadowOf(chat).nextStartedActivityForResult?.also { gallery = it } != null }
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes(bytes) }
+        val picked = LocalMedia().apply { path = picture.path; mimeType = "image/png" }
+        shadowOf(chat).receiveResult(gallery!!.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
+        return picture
     }
 }

@@ -1,6 +1,5 @@
 package com.veldalin.jiuliao.message
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -9,8 +8,6 @@ import android.widget.EditText
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.ObjectStorage
 import com.veldalin.jiuliao.common.bean.beans.RoomUserChatExtra
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.net.URL
 import java.time.Duration
 
@@ -129,12 +125,7 @@ class PrivateChatTest {
     fun pictureFromTheGalleryReachesTheServerAndShows() {
         MessageFlow.signInAndConnect()
         val activity = MessageFlow.openPrivateChat()
-        StartFlow.tap(activity.findViewById(R.id.tv_pic))
-        var gallery: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        StartFlow.waitUntil("the gallery") { shadowOf(activity).nextStartedActivityForResult?.also { gallery = it } != null }
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "walk.png").apply { writeBytes("walk".toByteArray()) }
-        val picked = LocalMedia().apply { path = picture.path; mimeType = "image/png" }
-        shadowOf(activity).receiveResult(gallery!!.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
+        val picture = MessageFlow.pickGalleryPicture(activity, "walk.png", "walk".toByteArray())
         StartFlow.waitUntil("the picture on the server") { BackendStandIn.store.chatMessages.any { it.from == 10001L && it.to == 10003L && it.content in ObjectStorage.objects } }
         // the other side reads it at the storage's address
         val key = BackendStandIn.store.chatMessages.last { it.from == 10001L && it.to == 10003L }.content

@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.ChatMessage
@@ -129,12 +128,7 @@ class ChatTapsTest {
     @Test
     fun pictureOpensInTheViewer() {
         val chat = MessageFlow.openFamilyChat()
-        StartFlow.tap(chat.findViewById(R.id.tv_pic))
-        var gallery: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        StartFlow.waitUntil("the gallery") { shadowOf(chat).nextStartedActivityForResult?.also { gallery = it } != null }
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "party.png").apply { writeBytes(ByteArray(16)) }
-        val picked = LocalMedia().apply { path = picture.path; mimeType = "image/png" }
-        shadowOf(chat).receiveResult(gallery!!.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
+        MessageFlow.pickGalleryPicture(chat, "party.png", ByteArray(16))
         StartFlow.waitUntil("the picture sent") { adapter(chat).data.any { it.msgType == "Pic" && it.sentStatus == Message.SentStatus.SENT } }
         StartFlow.tap(rowOf(chat).findViewById(R.id.sdv_image))
         val viewer = started(chat)

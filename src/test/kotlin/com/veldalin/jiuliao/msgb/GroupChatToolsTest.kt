@@ -10,8 +10,6 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.FamilyChatHandlers
 import com.veldalin.jiuliao.backend.FamilyGiftHandlers
@@ -111,12 +109,7 @@ class GroupChatToolsTest {
     @Test
     fun pictureFromTheGalleryReachesTheFamily() {
         val activity = open()
-        StartFlow.tap(activity.findViewById(R.id.tv_pic))
-        var gallery: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        StartFlow.waitUntil("the gallery") { shadowOf(activity).nextStartedActivityForResult?.also { gallery = it } != null }
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "party.png").apply { writeBytes(ByteArray(16)) }
-        val picked = LocalMedia().apply { path = picture.path; mimeType = "image/png" }
-        shadowOf(activity).receiveResult(gallery!!.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
+        MessageFlow.pickGalleryPicture(activity, "party.png", ByteArray(16))
         StartFlow.waitUntil("the picture sent") { sent(activity, "Pic").size == 1 }
         assertTrue(family.messages.last().content in ObjectStorage.objects)
     }
