@@ -138,6 +138,7 @@ object UserHandlers {
             "userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "sex" to u.sex,
             "age" to u.age(), "area" to u.area, "mySign" to u.mySign, "picList" to u.pics,
             "latestPostPic" to c.store.posts.filter { it.userId == u.userId }.flatMap { it.pics },
+            "postNum" to c.store.posts.count { it.userId == u.userId },
             "follow" to if (me != null && c.store.follows(me.userId, u.userId)) "True" else "False",
             "black" to if (me != null && c.store.isBlack(me.userId, u.userId)) "True" else "False",
             // "True" while 搭讪 is still offered (the page shows it), "False" once the viewer has chatted them up

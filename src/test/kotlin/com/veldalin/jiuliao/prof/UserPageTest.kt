@@ -1,6 +1,7 @@
 package com.veldalin.jiuliao.prof
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
@@ -9,6 +10,7 @@ import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.homepage.DressActivity
 import com.veldalin.jiuliao.core.ui.homepage.HomePageActivity
+import com.veldalin.jiuliao.core.ui.publish.PublishStateActivity
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Another user's page as the route /core/activity/HomePageActivity opens it in the BA flavour
- * (HomePageActivity with UserId): their name, then follow; the 最新动态 card turning to their posts;
+ * (HomePageActivity with UserId): their name, then follow; the 最新动态 card with their number of posts, turning to them;
  * 搭讪 (too few beans offer the recharge); their gift wall, medals and cars, the cars opening from
  * the page's car row.
  */
@@ -49,15 +51,22 @@ class UserPageTest {
     }
 
     @Test
-    fun theLatestPostsCardTurnsToTheirPosts() {
+    fun theLatestPostsCardCountsAndTurnsToTheirPosts() {
+        StartFlow.signIn("13800000001")
+        ARouter.getInstance().build("/core/activity/PublishStateActivity").navigation()
+        val publish = StartFlow.follow(PublishStateActivity::class.java)
+        publish.findViewById<EditText>(R.id.input_text).setText("晚安")
+        StartFlow.tap(publish.findViewById<TextView>(R.id.tv_publish))
+        StartFlow.waitUntil("the post published") { publish.isFinishing }
         StartFlow.signIn("13800000003")
         ARouter.getInstance().build("/core/activity/HomePageActivity").withLong("UserId", 10001L).navigation()
         val page = StartFlow.follow(HomePageActivity::class.java)
         val card = page.findViewById<View>(R.id.con_dynamic)
         StartFlow.waitUntil("the latest posts card") { card.isShown }
+        assertEquals("最新动态(2)", page.findViewById<TextView>(R.id.tv_dynamic).text.toString())
         StartFlow.tap(card)
         StartFlow.waitUntil("their posts") { page.findViewById<ViewPager>(R.id.view_pager).currentItem == 1 &&
-            StartFlow.visibleTexts(page.window.decorView).contains("今天的晚霞很好看") }
+            StartFlow.visibleTexts(page.window.decorView).contains("晚安") }
     }
 
     @Test
