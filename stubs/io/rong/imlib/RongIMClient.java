@@ -3,12 +3,16 @@
 // backend stand-in registered, keeps each user's messages in memory, sends into them (giving
 // ids, times and statuses), reads history, conversations and unread counts, recalls, inserts,
 // joins and quits chat rooms, and reports status, results and incoming messages to the
-// registered listeners and callbacks on the main thread.
+// registered listeners and callbacks on the main thread. As the IM server carries it, a private
+// message that goes out is also kept, received and unread, in its addressee's store (in the
+// conversation with the sender), reaching the receive listener only if the addressee is connected here.
 //
 // Server side, for the backend stand-in or a test:
 //   registerToken(token, userId)     - a token that connect() accepts for that user;
 //   deliverIncomingMessage(message)  - the stand-in's delivery entry: a message from another user;
-//   getCurrentUserId()               - the user connected here, to whom the server's pushes are for.
+//   deliverIncomingMessage(userId, message) - the same for the named user: kept in their store
+//                                    (there when they sign in), handed on only while they are connected;
+//   getCurrentUserId()               - the user connected here, for whom deliverIncomingMessage(message) is.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -218,7 +222,15 @@ public class RongIMClient {
      * encode() bytes.
      */
     public static void deliverIncomingMessage(Message message) {
-        INSTANCE.receive(message);
+        INSTANCE.receive(null, message);
+    }
+
+    /**
+     * As deliverIncomingMessage(message), for the named user: kept in that user's store, so it is
+     * there when they sign in, and handed to the receive listener only while that user is connected here.
+     */
+    public static void deliverIncomingMessage(String userId, Message message) {
+        INSTANCE.receive(userId, message);
     }
 
     /** The user whose token connected this client ("" before a connect). */
@@ -238,10 +250,14 @@ public class RongIMClient {
         changeStatus(ConnectionStatusListener.ConnectionStatus.SIGN_OUT);
     }
 
-    /** pushContent and pushData go to the peer's offline notification, which this client has no peer for. */
+    /**
+     * A private message that goes out is also kept for its addressee, as the server carries it.
+     * pushContent and pushData go to the peer's offline notification, which this client has no peer for.
+     */
     public void sendMessage(final Message message, String pushContent, String pushData,
                             final IRongCallback.ISendMessageCallback callback) {
         final ErrorCode error;
+        Message out = null;
         synchronized (this) {
             boolean chatRoom = message.getConversationType() == ConversationType.CHATROOM;
             error = status != ConnectionStatusListener.ConnectionStatus.CONNECTED ? ErrorCode.NOT_CONNECTED
@@ -253,6 +269,16 @@ public class RongIMClient {
             message.setSentStatus(error == null ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
             keep(message);
             message.setSentStatus(Message.SentStatus.SENDING);
+            if (error == null && message.getConversationType() == ConversationType.PRIVATE) {
+                out = Message.obtain(userId, ConversationType.PRIVATE, message.getContent());
+                out.setSenderUserId(userId);
+                out.setExtra(message.getExtra());
+                out.setSentTime(message.getSentTime());
+                out.setUId(message.getUId());
+            }
+        }
+        if (out != null) {
+            receive(message.getTargetId(), out);
         }
         onMain(() -> {
             callback.onAttached(message);
@@ -554,7 +580,8 @@ public class RongIMClient {
         }
     }
 
-    private void receive(Message incoming) {
+    /** Stores incoming for toUser (the last connected user when null), handing it on if that user is connected. */
+    private void receive(String toUser, Message incoming) {
         MessageContent content = incoming.getContent();
         if (content instanceof RecallNotificationMessage) {
             recalled(incoming.getUId(), (RecallNotificationMessage) content);
@@ -587,8 +614,9 @@ public class RongIMClient {
         final OnReceiveMessageListener listener;
         final Message out;
         synchronized (this) {
-            keep(m);
-            boolean reached = status == ConnectionStatusListener.ConnectionStatus.CONNECTED
+            String to = toUser == null ? userId : toUser;
+            keep(m, store(to));
+            boolean reached = status == ConnectionStatusListener.ConnectionStatus.CONNECTED && to.equals(userId)
                     && (m.getConversationType() != ConversationType.CHATROOM || joinedRooms.contains(m.getTargetId()));
             listener = reached ? receiveListener : null;
             out = copy(m);
@@ -618,11 +646,14 @@ public class RongIMClient {
 
     /** Stores a message whose content is to be stored (tag flag bit 1), giving it the next id. */
     private void keep(Message m) {
+        keep(m, store());
+    }
+
+    private void keep(Message m, Store store) {
         if ((flag(m) & 1) == 0) {
             return;
         }
         m.setMessageId(++lastMessageId);
-        Store store = store();
         store.messages.add(copy(m));
         store.removed.remove(key(m.getConversationType(), m.getTargetId()));
     }
@@ -656,10 +687,14 @@ public class RongIMClient {
     }
 
     private Store store() {
-        Store store = stores.get(userId);
+        return store(userId);
+    }
+
+    private Store store(String user) {
+        Store store = stores.get(user);
         if (store == null) {
             store = new Store();
-            stores.put(userId, store);
+            stores.put(user, store);
         }
         return store;
     }

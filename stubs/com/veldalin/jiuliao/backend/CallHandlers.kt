@@ -141,13 +141,12 @@ object CallHandlers {
     private fun receiveContext(call: NetCall): Map<String, Any?> = mapOf("callId" to call.callId, "callUserId" to call.callerId,
         "userIds" to listOf(call.callerId, call.receiverId), "ticketCount" to 0, "discountName" to "")
 
-    /** The server's IM command [eventCode] from [fromId] to [toId]: it reaches [toId] only if its IM client is the one running here. */
+    /** The server's IM command [eventCode] from [fromId] to [toId]: it is kept for [toId], there when they sign in. */
     fun push(toId: Long, fromId: Long, eventCode: String, context: Map<String, Any?>) {
-        if (RongIMClient.getInstance().currentUserId != toId.toString()) return
         val data = JSON.toJSONString(listOf(mapOf("data" to mapOf("eventCode" to eventCode, "context" to context))))
         val message = Message.obtain(fromId.toString(), Conversation.ConversationType.PRIVATE, ChatRoomCommandMessage(eventCode, data))
         message.senderUserId = fromId.toString()
-        RongIMClient.deliverIncomingMessage(message)
+        RongIMClient.deliverIncomingMessage(toId.toString(), message)
     }
 
     private fun call(c: Call): NetCall = calls[c.long("callId")] ?: throw BusiError(Codes.NOT_FOUND, "通话不存在")

@@ -166,14 +166,14 @@ object DynamicHandlers {
 
     /**
      * The server's like or comment notice (ActionMessageContent in a text from [sender]) to the
-     * owner of [post] when another user acts; it reaches the owner only if its IM client is the one running here.
+     * owner of [post] when another user acts; it is kept for the owner, there when they sign in.
      */
     private fun notice(post: Post, actor: User, sender: String, comment: String) {
-        if (actor.userId == post.userId || RongIMClient.getInstance().currentUserId != post.userId.toString()) return
+        if (actor.userId == post.userId) return
         val text = JSON.toJSONString(mapOf("context" to mapOf("nickname" to actor.nickname, "comment" to comment)))
         val message = Message.obtain(sender, Conversation.ConversationType.PRIVATE, TextMessage.obtain(text))
         message.senderUserId = sender
-        RongIMClient.deliverIncomingMessage(message)
+        RongIMClient.deliverIncomingMessage(post.userId.toString(), message)
     }
 
     private fun item(c: Call, p: Post, me: User): Map<String, Any?> {

@@ -2,7 +2,9 @@ package com.veldalin.jiuliao.message
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.luck.picture.lib.PictureSelector
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import java.io.File
+import java.time.Duration
 
 /**
  * What the messaging tests share: a signed-in user connected to the IM stand-in, and a text
@@ -54,10 +57,18 @@ object MessageFlow {
         RongIMClient.deliverIncomingMessage(message)
     }
 
-    /** The private chat with 山川 (10003), as the chat list opens it, for the user signed in. */
-    fun openPrivateChat(): PrivateConversationActivity = StartFlow.launch(PrivateConversationActivity::class.java,
+    /** The private chat with [userId] ([nickname]; 山川 (10003) by default), as the chat list opens it, for the user signed in. */
+    fun openPrivateChat(userId: Long = 10003L, nickname: String = "山川"): PrivateConversationActivity = StartFlow.launch(PrivateConversationActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), PrivateConversationActivity::class.java)
-                    .putExtra("TargetUserId", 10003L).putExtra("NICKNAME", "山川"))
+                    .putExtra("TargetUserId", userId).putExtra("NICKNAME", nickname))
+
+    /** [text] typed into the private [chat]'s box and sent with its send button. */
+    fun sendText(chat: PrivateConversationActivity, text: String) {
+        chat.findViewById<EditText>(R.id.et_content).setText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        StartFlow.tap(chat.findViewById(R.id.tv_send))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** [mobile] signed in and connected, the family chat 晚风小筑 (31) open with its name shown. */
     fun openFamilyChat(mobile: String = "13800000001"): GroupConversationActivity {

@@ -2,6 +2,7 @@ package com.veldalin.jiuliao.message
 
 import android.os.Looper
 import android.view.View
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.jiuliao.backend.BackendStandIn
@@ -11,6 +12,7 @@ import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.OrderDialogManager
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.PAMessageParentFragment
+import com.veldalin.jiuliao.core.ui.message.activity.PrivateConversationActivity
 import com.veldalin.jiuliao.core.ui.message.activity.SysMsgActivity
 import com.veldalin.jiuliao.core.ui.message.fragment.MessageParentFragment
 import com.veldalin.jiuliao.start.StartFlow
@@ -34,7 +36,8 @@ import java.time.Duration
 
 /**
  * The messages tab as the main screen holds it (MessageParentFragment): the conversation list
- * over the IM stand-in with its unread count, the chat-up switch, the 点赞 and 评论 notice rows (a
+ * over the IM stand-in with its unread count (also for private texts sent before one signs in, whose
+ * row opens the chat), the chat-up switch, the 点赞 and 评论 notice rows, kept while one is signed out (a
  * tap opens nothing); the PA main page's messages tab (PAMessageParentFragment, A1PAMessageFragment)
  * with its friend-notice row.
  */
@@ -85,15 +88,36 @@ class MessagesTabTest {
     }
 
     @Test
+    fun privateTextsReachTheOtherUserWhenTheySignIn() {
+        val texts = listOf("明早八点断桥见", "别忘了带伞，会下雨")
+        // 青柠 (10002) writes to 小鹿 (10004), who is not signed in here
+        MessageFlow.signInAndConnect("13800000002")
+        val chat = MessageFlow.openPrivateChat(10004L, "小鹿")
+        texts.forEach { MessageFlow.sendText(chat, it) }
+        StartFlow.waitUntil("the sent texts") { screen(chat).containsAll(texts) }
+        StartFlow.destroyLaunched()
+        MessageFlow.signInAndConnect("13800000004")
+        val activity = openTab()
+        StartFlow.waitUntil("the conversation") { "青柠" in screen(activity) }
+        assertTrue(StartFlow.visibleTexts(row(activity, "青柠")).containsAll(listOf(texts[1], "2")))
+        StartFlow.tap(row(activity, "青柠"))
+        val privateChat = StartFlow.follow(PrivateConversationActivity::class.java, activity)
+        StartFlow.waitUntil("the received texts") { screen(privateChat).containsAll(texts) }
+        val rows = privateChat.findViewById<RecyclerView>(R.id.rv_message).children.filter { StartFlow.visibleTexts(it).any { t -> t in texts } }
+        assertTrue(rows.count() == 2 && rows.all { it.findViewById<View>(R.id.iv_send_fail) == null })
+    }
+
+    @Test
     fun likeAndCommentNoticesShowAndATapOpensNothing() {
-        val session = MessageFlow.signInAndConnect()
+        // Server side, while 晚风 (10001) is signed out: two users like her post, one comments on it; her own like tells no one.
+        MessageFlow.signInAndConnect("13800000002")
         val store = BackendStandIn.store
-        val post = store.posts.first { it.userId == session.userId }.apply { praises.clear() }
-        // Server side: two users like my post, one comments on it; my own like tells no one.
+        val post = store.posts.first { it.userId == 10001L }.apply { praises.clear() }
         DynamicHandlers.praise(store, store.user(10002), post)
         DynamicHandlers.praise(store, store.user(10004), post)
         DynamicHandlers.comment(store, store.user(10003), post, "真好看")
-        DynamicHandlers.praise(store, store.user(session.userId), post)
+        DynamicHandlers.praise(store, store.user(10001), post)
+        MessageFlow.signInAndConnect()
         val activity = openTab()
         StartFlow.waitUntil("the notice rows") { screen(activity).containsAll(listOf("点赞", "小鹿 给你点赞", "评论", "山川： 真好看")) }
         assertTrue("2" in StartFlow.visibleTexts(row(activity, "点赞")))

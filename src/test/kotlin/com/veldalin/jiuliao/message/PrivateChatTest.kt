@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
@@ -50,13 +49,6 @@ class PrivateChatTest {
         CommonInit.app = RuntimeEnvironment.getApplication()
     }
 
-    private fun send(activity: PrivateConversationActivity, text: String) {
-        activity.findViewById<EditText>(R.id.et_content).setText(text)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        StartFlow.tap(activity.findViewById(R.id.tv_send))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun screen(activity: PrivateConversationActivity) = StartFlow.visibleTexts(activity.window.decorView)
 
     @Test
@@ -64,7 +56,7 @@ class PrivateChatTest {
         MessageFlow.signInAndConnect()
         val activity = MessageFlow.openPrivateChat()
         StartFlow.waitUntil("the other user's name") { screen(activity).contains("山川") }
-        send(activity, "周末一起爬山吗")
+        MessageFlow.sendText(activity, "周末一起爬山吗")
         StartFlow.waitUntil("the sent text") { screen(activity).contains("周末一起爬山吗") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(1, screen(activity).count { it == "周末一起爬山吗" })
@@ -87,7 +79,7 @@ class PrivateChatTest {
         MessageFlow.signInAndConnect()
         val activity = MessageFlow.openPrivateChat()
         val before = BackendStandIn.store.chatMessages.size
-        send(activity, "   ")
+        MessageFlow.sendText(activity, "   ")
         assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(before, BackendStandIn.store.chatMessages.size)

@@ -100,9 +100,8 @@ class ChatTapsTest {
             })
         StartFlow.waitUntil("the card sent") { card != null }
         StartFlow.destroyLaunched()
-        // 山川 signs in; the IM server brings him the card
+        // 山川 signs in; the IM server has kept the card for him
         MessageFlow.signInAndConnect("13800000003")
-        RongIMClient.deliverIncomingMessage(Message.obtain("10001", Conversation.ConversationType.PRIVATE, card!!.content).apply { senderUserId = "10001" })
         val privateChat = StartFlow.launch(PrivateConversationActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), PrivateConversationActivity::class.java).putExtra("TargetUserId", 10001L).putExtra("NICKNAME", "晚风"))
         StartFlow.waitUntil("the invite card") { "加入家族" in screen(privateChat) }
