@@ -58,7 +58,8 @@ import java.io.File
  * The square tab as the main page hosts it (DynamicSquareFragment; PA: PADynamicSquareFragment):
  * the posts of the backend, liking one, deleting my own, reporting another's
  * (/app/activity/ReportActivity, filed on the post), greeting a poster (too few beans refused),
- * a gift to a poster, a video post published from the square playing its video; the PA form's tabs.
+ * a gift to a poster, a video post published from the square playing its video, a three-picture
+ * post's pictures side by side; the PA form's tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class SquareTest {
@@ -191,6 +192,22 @@ class SquareTest {
             StartFlow.waitUntil("the chat-up") { (me.userId to post.userId) in store.chatUps }
             StartFlow.waitUntil("the accost message") { sentTexts(post.userId).contains("你好呀") }
         }
+    }
+
+    @Test
+    fun aThreePicturePostShowsItsPicturesSideBySide() {
+        val post = Post().apply { postId = 904; userId = 10003; content = "三张晚霞"; createTime = System.currentTimeMillis(); pics.addAll(listOf("p/s1.png", "p/s2.png", "p/s3.png")) }
+        BackendStandIn.store.posts.add(post)
+        val square = open()
+        StartFlow.waitUntil("the post") { (find(square.requireView())?.adapter as? PADynamicListAdapter)?.data?.any { it.postId == post.postId } == true }
+        val list = find(square.requireView())!!
+        list.scrollToPosition((list.adapter as PADynamicListAdapter).let { it.headerLayoutCount + it.data.indexOfFirst { p -> p.postId == post.postId } })
+        StartFlow.waitUntil("its grid") { row(square, post.content)?.findViewById<RecyclerView>(R.id.rv_photos)?.childCount == 3 }
+        val grid = row(square, post.content)!!.findViewById<RecyclerView>(R.id.rv_photos)
+        val cells = (0 until 3).map { grid.getChildAt(it).findViewById<View>(R.id.sdv_photo) }
+        // three across the row, each about a third of it wide and tall enough to see
+        assertTrue(cells.all { it.width > list.width / 4 && it.height > list.width / 5 })
+        assertEquals(1, cells.map { (it.parent as View).top }.distinct().size)
     }
 
     @Test
