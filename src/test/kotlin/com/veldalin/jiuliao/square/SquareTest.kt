@@ -275,7 +275,9 @@ class SquareTest {
 
         val square = open()
         StartFlow.waitUntil("the video post") { row(square, "骑行视频") != null }
-        StartFlow.tap(row(square, "骑行视频")!!.findViewById(R.id.fl_video))
+        val frame = row(square, "骑行视频")!!.findViewById<View>(R.id.fl_video)
+        assertTrue("the cover fills the video's frame", frame.findViewById<View>(R.id.anchorPicture).height == frame.height && frame.height > 1)
+        StartFlow.tap(frame)
         val video = StartFlow.follow(VideoActivity2::class.java, square.requireActivity())
         assertEquals(StringHelper.getOssVideoUrl(post.videoUrl), shadowOf(video.findViewById<VideoView>(R.id.video_view)).videoURIString)
     }
