@@ -56,7 +56,9 @@ class IncomingCallTest {
         assertTrue(texts.toString(), texts.contains("正在邀请你语音通话..."))
 
         StartFlow.tap(callDialog(activity)!!.requireView().findViewById<LinearLayout>(R.id.ll_close))
-        StartFlow.waitUntil("the refusal") { call.state == "Cancel" }
+        // the backend writes the state, then the kind of cancel
+        StartFlow.waitUntil("the refusal") { call.cancelType.isNotEmpty() }
+        assertEquals("Cancel", call.state)
         assertEquals("Refuse", call.cancelType)
         StartFlow.waitUntil("the popup to close and the call to end") {
             callDialog(activity) == null && HuanViewModelManager.phoneCallViewModel.currentVoiceState.value == "CALL_CLOSE"

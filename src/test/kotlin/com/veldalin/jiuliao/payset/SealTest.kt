@@ -54,9 +54,10 @@ class SealTest {
         val hide = (0 until actions.childCount).map { actions.getChildAt(it) }
             .single { StartFlow.visibleTexts(it).contains("隐藏盖章") }
         StartFlow.tap(hide)
-        StartFlow.waitUntil("the saved status") { seal.show == "False" }
+        // the app tells of the hide once the backend has answered
+        StartFlow.waitUntil("the hide shown") { ShadowToast.getTextOfLatestToast() == "已隐藏此盖章" }
+        assertEquals("False", seal.show)
         assertEquals("Homepage", seal.showType)
-        assertEquals("已隐藏此盖章", ShadowToast.getTextOfLatestToast())
         assertTrue(StartFlow.visibleTexts(list).contains("晚风"))
     }
 }

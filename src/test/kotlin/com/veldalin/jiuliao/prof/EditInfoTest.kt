@@ -152,8 +152,8 @@ class EditInfoTest {
         assertEquals("确定使用", use.text.toString())
         StartFlow.tap(use)
         StartFlow.waitUntil("the head saved") { me.headPic != before && me.headPic in ObjectStorage.objects }
-        assertFalse(me.userId in AccountHandlers.realPeople)
         StartFlow.waitUntil("the check lost") { activity.findViewById<TextView>(R.id.tv_real_people_status).text.toString() == "未认证" }
+        assertFalse(me.userId in AccountHandlers.realPeople)
     }
 
     @Test
