@@ -1,5 +1,10 @@
 package com.veldalin.jiuliao.home
 
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
@@ -18,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
 /**
@@ -45,6 +51,18 @@ class SignInDialogTest {
 
     private fun okText(dialog: PASignInDialog) = dialog.requireView().findViewById<TextView>(R.id.okText)
 
+    /** A finger's tap at [view]'s centre, given to the window's [root] so it reaches whichever view is on top there. */
+    private fun touch(root: View, view: View) {
+        Thread.sleep(600)
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun signingInAddsTodaysAwardAndShowsIt() {
         BackendStandIn.store.signIns.remove(me)
@@ -68,7 +86,10 @@ class SignInDialogTest {
         StartFlow.tap(main.findViewById(R.id.view_mine))
         var mine: MineFragment? = null
         StartFlow.waitUntil("the mine tab") { mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull { it.isVisible }; mine != null }
-        StartFlow.tap(mine!!.requireView().findViewById(R.id.view_holder_click))
+        val signIn = mine!!.requireView().findViewById<TextView>(R.id.tv_signIn)
+        StartFlow.waitUntil("签到 laid out") { signIn.text.toString() == "签到" && signIn.isShown && signIn.height > 0 }
+        signIn.requestRectangleOnScreen(Rect(0, 0, signIn.width, signIn.height), true) // scrolled up into the screen
+        touch(main.window.decorView, signIn)
         var dialog: SignInDialog? = null
         StartFlow.waitUntil("the sign-in days") {
             dialog = main.supportFragmentManager.findFragmentByTag("SignInDialog") as? SignInDialog
@@ -77,6 +98,17 @@ class SignInDialogTest {
         StartFlow.tap(okText(dialog!!))
         StartFlow.waitUntil("the award") { main.supportFragmentManager.findFragmentByTag("CommonAwardDialog") is CommonAwardDialog }
         assertEquals(listOf(LocalDate.now()), BackendStandIn.store.signIns[me])
+    }
+
+    @Test
+    fun theReminderTogglesFromATapOnItsIcon() {
+        BackendStandIn.store.signRemind.remove(me)
+        val (_, dialog) = shown()
+        val icon = dialog.requireView().findViewById<View>(R.id.iv_sign_notice_check)
+        touch(dialog.dialog!!.window!!.decorView, icon)
+        StartFlow.waitUntil("the reminder on") { me in BackendStandIn.store.signRemind }
+        touch(dialog.dialog!!.window!!.decorView, icon)
+        StartFlow.waitUntil("the reminder off") { me !in BackendStandIn.store.signRemind }
     }
 
     @Test
