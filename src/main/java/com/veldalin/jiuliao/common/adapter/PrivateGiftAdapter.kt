@@ -29,14 +29,15 @@ class PrivateGiftAdapter : BaseQuickAdapter<ChatGift, BaseViewHolder>(R.layout.i
     }
 
     override fun convert(vh: BaseViewHolder, item: ChatGift) {
-        // A chatGiftId of -100 is a placeholder cell. All its content is hidden and nothing else
-        // is bound.
+        // A chatGiftId of -100 is a placeholder cell. All its content is hidden and its background
+        // is cleared.
         if (item.chatGiftId == -100) {
             vh.setGone(R.id.gift_name, true)
                 .setGone(R.id.gift_icon, true)
                 .setGone(R.id.gift_price, true)
                 .setGone(R.id.ll_tag, true)
                 .setGone(R.id.giftBagInfo, true)//屏蔽背包
+            vh.itemView.backgroundDrawable = null
             return
         }
         val itemView = vh.itemView
