@@ -1,6 +1,7 @@
 package com.veldalin.jiuliao.common.base.dialog
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.graphics.Color
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
@@ -180,6 +181,11 @@ class CommonNoticeDialogFragment : BaseDialogFragment() {
         super.dismiss()
         // Runs after the dialog closes, so onDismiss always comes after onOk or onCancel when a
         // button closes the dialog.
+        callback?.onDismiss?.invoke()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
         callback?.onDismiss?.invoke()
     }
 
