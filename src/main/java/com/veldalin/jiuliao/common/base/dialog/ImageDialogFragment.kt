@@ -111,6 +111,7 @@ class ImageDialogFragment : BaseDialogFragment() {
             mUrl = StringHelper.getOssImgUrl(image)
 
             // Fresco decodes the image; onDestroy closes the load.
+            loader?.close()
             loader = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(Uri.parse(mUrl)), null)
             loader?.subscribe(loadCallback, UiThreadImmediateExecutorService.getInstance())
         }
