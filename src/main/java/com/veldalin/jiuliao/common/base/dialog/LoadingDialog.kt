@@ -28,6 +28,7 @@ class LoadingDialog(activity: Activity) : AppBaseDialog(activity, false, R.style
 
     fun showDialog() {
         show()
+        findViewById<TextView>(R.id.tv_loading_msg)?.visibility = View.GONE
     }
 
     /**
