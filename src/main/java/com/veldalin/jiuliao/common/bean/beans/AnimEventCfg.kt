@@ -5,7 +5,7 @@ import com.veldalin.jiuliao.common.constant.AnimationTypes
 /**
  * 入场动画事件
  */
-class AnimEventCfg(val userId: Long = 0, nickname: String = "") {
+class AnimEventCfg(val userId: Long = 0, val nickname: String = "") {
     /**
      * 财富等级（WEB）、user.levelValue、歌王等级
      */
