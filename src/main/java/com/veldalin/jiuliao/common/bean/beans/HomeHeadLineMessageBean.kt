@@ -13,6 +13,6 @@ class HomeHeadLineMessageBean(var tpl: TplBean) {
     init {
         insert = tpl.context?.insert ?: false
         // Zero seconds gives -1; otherwise 30 seconds gives now plus 30000 ms.
-        expirationTime = if (tpl.context?.seconds==0L) -1 else System.currentTimeMillis() + tpl.context!!.seconds * 1000
+        expirationTime = if ((tpl.context?.seconds ?: 0L) == 0L) -1 else System.currentTimeMillis() + (tpl.context?.seconds ?: 0L) * 1000
     }
 }
