@@ -43,7 +43,7 @@ class YearRedPackageResult : Serializable {
     }
 
     override fun toString(): String {
-        return "年度红包参数：redId = $redId，title = $title，subTitle = $subTitle\" +\n                        \"，logoPic = $logoPic，seconds = $seconds，actionShowTitle = $actionShowTitle\" +\n                        \"，type = $redType，beans = $beans"
+        return "年度红包参数：redId = $redId，title = $title，subTitle = $subTitle，logoPic = $logoPic，seconds = $seconds，actionShowTitle = $actionShowTitle，type = $redType，beans = $beans"
     }
 
     /**
