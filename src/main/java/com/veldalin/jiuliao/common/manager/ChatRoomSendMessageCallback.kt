@@ -26,14 +26,15 @@ class ChatRoomSendMessageCallback internal constructor(
     }
 
     /**
-     * Notify runs before the callback. The failure mark is stored last, so notify observers see
-     * the old extra.
+     * Notify runs before the callback. The failure mark is set on the message first and stored
+     * last.
      */
     override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode?) {
         if (message != null) {
+            message.extra = JsonUtil.serializeAsString(GlobalUtils.addExtra(message.extra, "MSG_FAIL_TYPE", "RONG_CLOUD"))
             RongCloudManager.sendMsgNotify(message)
             callback.invoke(false, message)
-            RongCloudManager.updateMessageExtra(message.messageId, JsonUtil.serializeAsString(GlobalUtils.addExtra(message.extra, "MSG_FAIL_TYPE", "RONG_CLOUD")))
+            RongCloudManager.updateMessageExtra(message.messageId, message.extra)
         }
         // Requires a non-null errorCode, since the log line dereferences it with !!.
         RongCloudManager.logger.info("融云消息发送失败 ${errorCode!!.getMessage()} ${JsonUtil.serializeAsString(message)}")
