@@ -26,8 +26,9 @@ object GlobalDialogManager {
     }
 
     fun closeDialog() {
-        // A dialog that was never attached, or already closed, is only forgotten.
-        current?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
+        // A dialog that was never handed to a fragment manager, or already closed, is only forgotten.
+        @Suppress("DEPRECATION")
+        current?.takeIf { it.isAdded || it.fragmentManager != null }?.dismissAllowingStateLoss()
         current = null
     }
 }
