@@ -112,10 +112,12 @@ object OssUpLoadManager {
             retriever.setDataSource(file.path)
             val frame = retriever.frameAtTime ?: throw IllegalStateException("no frame in ${file.path}")
             val cover = File(CommonInit.instance.app.cacheDir, "${UUID.randomUUID()}.jpg")
-            cover.outputStream().use { frame.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            val result = VideoResult(save(file, videoDir), save(cover, imgDir), frame.width, frame.height)
-            cover.delete()
-            return result
+            try {
+                cover.outputStream().use { frame.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                return VideoResult(save(file, videoDir), save(cover, imgDir), frame.width, frame.height)
+            } finally {
+                cover.delete()
+            }
         } finally {
             retriever.release()
         }
