@@ -89,6 +89,9 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (show) {
             showFloatingWindow()
+            mVoiceChatViewModel.currentVoiceState.removeObservers(this)
+            mVoiceChatViewModel.netCallBeanData.removeObservers(this)
+            mVoiceChatViewModel.remoteVideo.removeObservers(this)
 
             // Observers are bound to this service's lifecycle, so they are dropped when it is
             // destroyed.
