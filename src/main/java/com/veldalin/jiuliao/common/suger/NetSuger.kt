@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 协程请求：执行 block，出错交给 error，最后执行 final
@@ -34,6 +35,7 @@ suspend fun BaseViewModel.request(
             loadState.postValue(NetState(NetStateType.SUCCESS))
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (showLoading) {
             loadState.postValue(e.convertNetState())
         }
