@@ -231,6 +231,7 @@ class CallPriceFragment : BaseDialogFragment() {
                     ImageUtils.loadImageWithHeight2(sdvPic, item.pic, dp2px(60))
 
                 } else {
+                    sdvPic.hide()
                     holder.setGone(R.id.tv_second_title, false)
                         .setText(R.id.tv_second_title, item.title)
                         .setGone(R.id.tv_second_introduce, false)
