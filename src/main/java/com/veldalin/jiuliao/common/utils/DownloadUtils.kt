@@ -73,7 +73,7 @@ class DownloadUtils(baseUrl: String, var listener: DownloadListener) {
         }
 
         try {
-            val fileOutputStream = FileOutputStream(saveFile)
+            FileOutputStream(saveFile).use { fileOutputStream ->
             // The body is copied 1024 bytes at a time until read returns -1 at the end of the
             // stream.
             val buffer = ByteArray(1024)
@@ -85,14 +85,17 @@ class DownloadUtils(baseUrl: String, var listener: DownloadListener) {
             inputString.close()
             fileOutputStream.close()
             return saveFile
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            listener.onFail("FileNotFoundException")
+            throw FileNotFoundException("FileNotFoundException")
         } catch (e: IOException) {
             e.printStackTrace()
-            listener.onFail("IOException")
+            throw IOException("IOException")
+        } finally {
+            inputString.close()
         }
-        // Reached only after a write error has already been reported to the listener.
+        // Not reached: write errors are passed on to the subscriber, which reports them.
         return null
     }
 }
