@@ -648,6 +648,7 @@ object RongMessageUtils {
         var user: ChatUser? = null
         var extra: String? = null
         var isFamilyAdmin = false
+        var isMineSender = false
 
         // Only these content types carry extra. For any other type, such as a recall notice, user
         // stays null.
@@ -673,6 +674,7 @@ object RongMessageUtils {
             if (extra?.isNotEmpty() == true) {
                 val roomUser: RoomUserChatExtra? = JsonUtil.deserializeAsObject(extra, RoomUserChatExtra::class.java)
                 user = getMessageUserInfo(roomUser)
+                isMineSender = roomUser?.senderId == SessionUtils.getUserId()
                 //仅自己发送的消息，读取扩展属性中的 systemChat
                 isFamilyAdmin = if (roomUser?.senderId == SessionUtils.getUserId()) {
                     roomUser?.extraAttribute?.systemChat ?: false
@@ -769,9 +771,7 @@ object RongMessageUtils {
                             val meetingBean =
                                     JsonUtil.deserializeAsObject<ChatInviteBean>(message.context ?: "", ChatInviteBean::class.java)
                             //是否是自己发出的邀请
-                            val isMineInvitation = if (user != null && (user?.userId
-                                            ?: 0L) == SessionUtils.getUserId()
-                            ) {
+                            val isMineInvitation = if (isMineSender) {
                                 true
                             } else {
                                 false
