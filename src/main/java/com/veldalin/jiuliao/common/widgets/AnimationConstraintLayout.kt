@@ -33,6 +33,7 @@ class AnimationConstraintLayout : ConstraintLayout {
         try {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnimationConstraintLayout, defStyleAttr, 0)
             val animRes = typedArray.getResourceId(R.styleable.AnimationConstraintLayout_acl_animation, 0)
+            typedArray.recycle()
             // 0 means acl_animation is unset; with no animator, every later call is a no-op.
             if (animRes != 0) {
                 currentAnimator = AnimatorInflater.loadAnimator(context, animRes)
