@@ -140,6 +140,10 @@ class CountView(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
         if (currentCount < maxCount) {
             currentCount++
             refreshView()
+        } else {
+            // At maxCount the add button is disabled, and a disabled view gets no touch events,
+            // so the repeat is stopped here instead.
+            addDisposable?.dispose()
         }
     }
 
