@@ -349,7 +349,7 @@ class HomeFlipHeadlineView
 
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
-        mVisible = visibility == View.VISIBLE
+        mVisible = visibility == View.VISIBLE && windowVisibility == View.VISIBLE
         updateRunning()
     }
 
