@@ -261,8 +261,11 @@ class HomeFlipImageView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     override fun setVisibility(visibility: Int) {
+        val changed = this.visibility != visibility
         super.setVisibility(visibility)
-        mVisible = visibility == FrameLayout.VISIBLE
-        updateRunning()
+        if (changed) {
+            mVisible = visibility == FrameLayout.VISIBLE && windowVisibility == VISIBLE
+            updateRunning()
+        }
     }
 }
