@@ -216,6 +216,7 @@ class HomeRedPacketView @JvmOverloads constructor(context: Context, attrs: Attri
         hide()
         // Drops the delayed pack-up so it never runs on a detached view.
         myHandler.removeCallbacksAndMessages(null)
+        isDoing = false
         super.onDetachedFromWindow()
     }
 
