@@ -101,6 +101,7 @@ class ChatUserEnterAnimatorView : FrameLayout {
         mAnimatorSet?.playSequentially(enterAnimator, outAnimator)
         mAnimatorSet?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
+                this@ChatUserEnterAnimatorView.show()
                 findViewById<RelativeLayout>(R.id.rl_user_enter).show()
                 isPlaying = true
             }
