@@ -235,7 +235,7 @@ class GroupGiftEffectsView @JvmOverloads constructor(
 
         // The Lottie background is only reloaded when the level's asset changes, so repeated
         // same-level gifts in a combo do not restart it.
-        if (currentPlayAsset != effectRes) {
+        if (effectRes.isNotEmpty() && currentPlayAsset != effectRes) {
             findViewById<LottieAnimationView>(R.id.send_gift_bg).setAnimation(effectRes)
             findViewById<LottieAnimationView>(R.id.send_gift_bg)?.playAnimation()
         }
@@ -436,6 +436,11 @@ class GroupGiftEffectsView @JvmOverloads constructor(
             // The zoom-in and the slide start together, so the icon scales in while it is already
             // moving.
             uniteSet.playTogether(zoomIn, allSet)
+            translationX.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    uniteSet.cancel()
+                }
+            })
 
             uniteSet.start()
         }
@@ -511,6 +516,7 @@ class GroupGiftEffectsView @JvmOverloads constructor(
 
                 //移动出去之后 重置动画
                 findViewById<LottieAnimationView>(R.id.send_gift_bg)?.progress = 0f
+                currentPlayAsset = ""
 
                 // The state becomes ENABLE before asking the parent again, so a waiting gift can
                 // be accepted by this view straight away.
