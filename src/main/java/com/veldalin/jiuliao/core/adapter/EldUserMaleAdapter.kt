@@ -163,6 +163,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             holder.getView<View>(R.id.recycler_dynamic_male).hide()
             if (bean.mySign.isNotEmpty()) {
                 holder.getView<View>(R.id.fl_introduce).show()
+                holder.getView<View>(R.id.tv_user_introduce).show()
                 holder.setText(R.id.tv_user_introduce, bean.mySign)
             } else {
                 holder.getView<View>(R.id.fl_introduce).hide()
@@ -371,6 +372,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
                 e.printStackTrace();
             }
         } else {
+            tvAction.text = ""
             lavStatus.inVisible()
             lavStatus.postDelayed({
                 if (lavStatus.isAnimating) {//正在播放
