@@ -151,7 +151,7 @@ class OrnamentListAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>
     /*佩戴局部刷新*/
     private fun wearOrnamentView(holder: BaseViewHolder, item: MultiBean) {
         val bean = item.content as? OrnamentCenterDressItem ?: return
-        // Only held items change iv_equip or equipMap.
+        // Only held items change equipMap; rows that are not held hide iv_equip.
         if (bean.isHold) {
             val hash = bean.prodId.hashCode()
             val containsKey = equipMap.containsKey(hash)
@@ -169,6 +169,8 @@ class OrnamentListAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>
                     }
                 }
             }
+        } else {
+            holder.setGone(R.id.iv_equip, true)
         }
     }
 
