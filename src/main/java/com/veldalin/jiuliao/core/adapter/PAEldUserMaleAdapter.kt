@@ -163,6 +163,7 @@ class PAEldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder
             holder.getView<View>(R.id.recycler_dynamic_male).hide()//隐藏展示的动态圈
             if (bean.mySign.isNotEmpty()) {
                 holder.getView<View>(R.id.fl_introduce).show()
+                holder.getView<View>(R.id.tv_user_introduce).show()
                 holder.setText(R.id.tv_user_introduce, bean.mySign)
             } else {
                 holder.getView<View>(R.id.fl_introduce).hide()
@@ -192,6 +193,8 @@ class PAEldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder
         // Otherwise the hello views are hidden and the voice indicator below takes over.
         if (bean.action.familyId == 0L) {
             helloDrawable.show()
+            holder.setGone(R.id.tv_hello, false)
+                .setGone(R.id.iv_hello, false)
             if (bean.chatUp) {
                 holder.setText(R.id.tv_hello, "聊天")
                 if (bean.sex == "Female") {
