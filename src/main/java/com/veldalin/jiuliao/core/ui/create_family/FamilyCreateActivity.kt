@@ -262,6 +262,13 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
         stopLocation()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (mFamilyId == 0L && currentLocation == null && tv_location.text.toString() == "定位中") {
+            startLocation()
+        }
+    }
+
     /**
      * With no city name, this shows the grey placeholder. With a name, it shows the name in the
      * accent colour.
