@@ -189,7 +189,7 @@ class FamilyCreateViewModel : BaseViewModel() {
                     } else {
                         // 上传失败，直接给出提示
                         ToastUtils.show("上传失败，请稍后重试")
-                        familyCreateResult.value = Exception("上传失败").convertError()
+                        familyUpdateResult.value = Exception("上传失败").convertError()
                     }
                 }
             })
