@@ -27,13 +27,18 @@ import kotlinx.android.synthetic.main.fragment_headline_list.*
 class HeadLineMsgListFragment : BaseBottomSheetFragment() {
     private val mViewModel: HeadLineListViewModel by viewModels()
 
+    private var observersAttached = false
+
     override fun getLayoutId(): Int = R.layout.fragment_headline_list
 
-    // Observers are attached and the list is requested on every start, so the loading state shows
+    // Observers are attached once; the list is requested on every start, so the loading state shows
     // each time the sheet becomes visible until headList posts a result.
     override fun onStart() {
         super.onStart()
-        initViewModel()
+        if (!observersAttached) {
+            initViewModel()
+            observersAttached = true
+        }
         state_pager_view.background = null
         state_pager_view.showLoading()
         mViewModel.queryList()
@@ -65,7 +70,7 @@ class HeadLineMsgListFragment : BaseBottomSheetFragment() {
                     // Flip callbacks can arrive while the sheet is not resumed; the time label
                     // only changes while it is resumed.
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        tv_time.text = tpl.tpl.context?.createTime.toString()
+                        tv_time.text = tpl.tpl.context?.createTime?.toString() ?: ""
                     }
                 }
             }
@@ -82,7 +87,7 @@ class HeadLineMsgListFragment : BaseBottomSheetFragment() {
             ) {
             override fun convert(holder: BaseViewHolder, item: HomeHeadLineMessageBean) {
                 val context = item.tpl.context
-                // Rows whose template has no context are left unbound.
+                // Rows whose template has no context are cleared.
                 if (context != null) {
                     holder.setText(R.id.tv_time, context.createTime)
                     val sd_home_flip_header_01 = holder.getView<SimpleDraweeView>(R.id.sd_home_flip_header_01)
@@ -96,6 +101,12 @@ class HeadLineMsgListFragment : BaseBottomSheetFragment() {
                     }else{
                         holder.setVisible(R.id.iv_arrow_01,true)
                     }
+                } else {
+                    holder.setText(R.id.tv_time, "")
+                    holder.getView<SimpleDraweeView>(R.id.sd_home_flip_bg_01).setImageURI(null as String?)
+                    holder.getView<SimpleDraweeView>(R.id.sd_home_flip_header_01).setImageURI(null as String?)
+                    holder.setText(R.id.dst_line_01, "")
+                    holder.setVisible(R.id.iv_arrow_01, false)
                 }
             }
         }
