@@ -13,6 +13,7 @@ import com.veldalin.jiuliao.common.utils.GlobalUtils
 import com.veldalin.jiuliao.core.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
@@ -44,6 +45,14 @@ class GuideFemaleViewModel : BaseViewModel() {
 
     val mutableListOf by lazy { mutableListOf<GuideMessageBean>() }
     var mGuideBean = GuideBean()
+
+    //定时消息的订阅，随ViewModel清除而释放
+    private val mDisposables = CompositeDisposable()
+
+    override fun onCleared() {
+        mDisposables.dispose()
+        super.onCleared()
+    }
 
     /**
      * 查询引导信息
@@ -86,7 +95,7 @@ class GuideFemaleViewModel : BaseViewModel() {
 
                 // Emits 0, 1, 2 one second apart, starting at once, so the three stage-one lines
                 // mStrList[0..2] appear in turn; showTagOne is set only after the last one.
-                Observable.intervalRange(0, 3, 0, 1, TimeUnit.SECONDS)
+                mDisposables.add(Observable.intervalRange(0, 3, 0, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
@@ -101,7 +110,7 @@ class GuideFemaleViewModel : BaseViewModel() {
                                 {
                                     showTagOne.value = true
                                 }
-                        )
+                        ))
             }
             2 -> {
                 // An empty list means stage one's messages were never added here, so the first
@@ -117,7 +126,7 @@ class GuideFemaleViewModel : BaseViewModel() {
 
                 // Emits 3 and 4, so this stage shows mStrList[3] and mStrList[4] after the earlier
                 // history; showTagTwo is set once both are added.
-                Observable.intervalRange(3, 2, 0, 1, TimeUnit.SECONDS)
+                mDisposables.add(Observable.intervalRange(3, 2, 0, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
@@ -130,7 +139,7 @@ class GuideFemaleViewModel : BaseViewModel() {
                                 {
                                     showTagTwo.value = true
                                 }
-                        )
+                        ))
 
 
             }
