@@ -505,9 +505,7 @@ class A1PAHomePageActivity : BaseActivity() {
         //微信号
         mHomePageViewModel.wxInfoData.observe(this, Observer {
             it?.let {
-                if (mUserWxInfoFragment.dialog != null) {
-                    if (mUserWxInfoFragment.dialog?.isShowing == false) return@Observer
-                }
+                if (mUserWxInfoFragment.isAdded) return@Observer
                 mUserWxInfoFragment.show(supportFragmentManager, "UserWxInfoFragment")
             }
         })
@@ -692,6 +690,7 @@ class A1PAHomePageActivity : BaseActivity() {
         if (bean.mySign.isEmpty()) {
             findViewById<LinearLayout>(R.id.ll_info).hide()
         } else {
+            findViewById<LinearLayout>(R.id.ll_info).show()
             findViewById<SimpleDraweeView>(R.id.sdv_head).loadImageNoResize(bean.headPic)
             findViewById<TextView>(R.id.tv_my_sign).text = bean.mySign
         }
@@ -881,6 +880,7 @@ class A1PAHomePageActivity : BaseActivity() {
 
     private fun stopPlayVideo() {
         VideoPlayerManager.stopPlay()
+        currentPlayIndex = -1
     }
 
     private fun realHeaderNotice() {
