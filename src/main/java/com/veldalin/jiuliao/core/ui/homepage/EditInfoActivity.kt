@@ -835,7 +835,7 @@ class EditInfoActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun schoolChange(bean: SchoolInfo) {
-        showBasicInfo(tv_school, bean.school)
+        showBasicInfo(tv_school, if (bean.education.isNotEmpty()) bean.education else mEditInfoViewModel.basicInfo.value?.schoolInfo?.education ?: "")
         mEditInfoViewModel.basicInfo.value?.apply {
             schoolInfo?.apply {
                 if (bean.startYear.isNotEmpty()) {
