@@ -204,7 +204,7 @@ class GiftWallActivity : BaseActivity() {
                     simplePagerTitleView.scaleX = 1f
                     simplePagerTitleView.scaleY = 1f
                 } else {
-                    simplePagerTitleView.setTextColor(ContextCompat.getColor(context, R.color.black_666))
+                    simplePagerTitleView.setTextColor(ContextCompat.getColor(context, R.color.black_999))
                     simplePagerTitleView.scaleX = 0.8f
                     simplePagerTitleView.scaleY = 0.8f
                 }
