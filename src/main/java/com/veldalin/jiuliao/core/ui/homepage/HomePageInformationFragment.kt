@@ -213,6 +213,7 @@ class HomePageInformationFragment : BaseFragment() {
 
     private fun initViewModel() {
         // Null values are ignored, so the views keep whatever they last showed.
+        mHomePageViewModel.homeInfoBean.removeObservers(this)
         mHomePageViewModel.homeInfoBean.observe(this, {
             it?.let {
                 showViewByData(it)
@@ -226,12 +227,13 @@ class HomePageInformationFragment : BaseFragment() {
         } else {
             con_dynamic.show()
             tv_dynamic.text = "最新动态(${bean.postNum})"
-            // With 8 or more pictures, a "loadMore" entry is appended to the bean's own list
+            // With 8 or more pictures, a "loadMore" entry is appended to a copy of the bean's list
             // before it reaches the adapter. For example, 8 pictures become 9 items.
-            if (bean.latestPostPic.size>=8){
-                bean.latestPostPic.add("loadMore")
+            val pics = bean.latestPostPic.toMutableList()
+            if (pics.size>=8){
+                pics.add("loadMore")
             }
-            dynamicPhotosAdapter.setNewInstance(bean.latestPostPic)
+            dynamicPhotosAdapter.setNewInstance(pics)
         }
         // Both levels must be present. If either one is null, the whole level block is hidden.
         if (bean.userLevel != null && bean.charmLevel != null) {
@@ -285,6 +287,7 @@ class HomePageInformationFragment : BaseFragment() {
         // data. The car and badge count texts are set even when their rows end up hidden.
         if (bean.giftWall != null || bean.userBadge.count > 0 || bean.userCar.count > 0) {
             //成就展示
+            con_achievement.show()
             if (bean.giftWall != null) {
                 con_gift.show()
                 bean.giftWall?.let {
