@@ -141,6 +141,7 @@ class PAHomePageInformationFragment : BaseFragment() {
     }
 
     private fun initViewModel() {
+        mHomePageViewModel.homeInfoBean.removeObservers(this)
         mHomePageViewModel.homeInfoBean.observe(this, Observer {
             // Null emissions are ignored, so the views keep whatever was shown last.
             if (it != null) {
@@ -201,6 +202,8 @@ class PAHomePageInformationFragment : BaseFragment() {
         // gone at the same time.
         if (con_level.isGone && con_tag.isGone && con_gift_wall.isGone) {
             con_two.hide()
+        } else {
+            con_two.show()
         }
     }
 
