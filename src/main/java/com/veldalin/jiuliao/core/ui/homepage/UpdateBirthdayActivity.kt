@@ -67,6 +67,7 @@ class UpdateBirthdayActivity : BaseActivity() {
             selectedDate.time = original
         } else {
             selectedDate.set(if (SessionUtils.getSex() == "Male") year - 25 else year - 22, 0, 1)
+            mViewModel.birthdayData.value = selectedDate.time
         }
         birthdayPicker = TimePickerBuilder(this, OnTimeSelectListener { date, _ -> save(date) })
                 .setRangDate(startDate, endDate)
