@@ -82,6 +82,13 @@ class UserWxInfoFragment : BaseDialogFragment() {
         initViewModel()
     }
 
+    override fun onStop() {
+        super.onStop()
+        mHomePageViewModel.wxInfoData.removeObservers(this)
+        mHomePageViewModel.payWXResultData.removeObservers(this)
+        mHomePageViewModel.balance.removeObservers(this)
+    }
+
     private fun initViewModel() {
         mHomePageViewModel.wxInfoData.observe(this, Observer {
             it?.apply {
@@ -133,7 +140,7 @@ class UserWxInfoFragment : BaseDialogFragment() {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             span.setSpan(
-                colorSpan,
+                ForegroundColorSpan(GlobalUtils.getColor(R.color.click_blue)),
                 reportIndex,
                 reportIndex + 4,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
