@@ -359,6 +359,9 @@ class LevelCenterActivity : BaseVMActivity<LevelCenterViewModel>() {
             mBgPagerAdapter.notifyDataSetChanged()
             content_view_pager.offscreenPageLimit = mTabTitles.size
             mCommonNavigator.notifyDataSetChanged()
+            this.currentTab = mTabTitles.getOrNull(content_view_pager.currentItem)
+            mViewModel.userLevelInfo.value = mViewModel.userLevelInfo.value
+            mViewModel.charmLevelInfo.value = mViewModel.charmLevelInfo.value
             // A tab code from the intent is applied only here, after the tab list has loaded,
             // because the index lookup needs mTabTitles.
             if (!currentTab.isNullOrEmpty()) {
