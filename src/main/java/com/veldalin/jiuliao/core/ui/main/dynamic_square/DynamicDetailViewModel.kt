@@ -35,6 +35,9 @@ class DynamicDetailViewModel : BaseViewModel() {
     /** 一级评论已取到的条数 */
     private var offset = 0
 
+    /** 一级评论列表重新加载的次数，用来丢弃旧排序下的返回 */
+    private var commentGeneration = 0
+
     /** 一级评论的排序 CommentOrderType */
     var order = CommentOrderType.Time
 
@@ -66,19 +69,25 @@ class DynamicDetailViewModel : BaseViewModel() {
         viewModelScope.launch {
             if (queryType != QueryType.LOAD_MORE) {
                 offset = 0
+                commentGeneration++
             }
+            val generation = commentGeneration
             request({
                 val data = service.commentList(CommentListForm(postId, offset, order)).dataConvert()
-                offset += data.list.size
-                val list = RootListData<DynamicComment>(queryType != QueryType.LOAD_MORE, hasMore = data.hasMore)
-                data.list.forEach {
-                    it.secondComments = it.leafComment.list
-                    it.hasMore = it.leafComment.hasMore
-                    list.list.add(it)
+                if (generation == commentGeneration) {
+                    offset += data.list.size
+                    val list = RootListData<DynamicComment>(queryType != QueryType.LOAD_MORE, hasMore = data.hasMore)
+                    data.list.forEach {
+                        it.secondComments = it.leafComment.list
+                        it.hasMore = it.leafComment.hasMore
+                        list.list.add(it)
+                    }
+                    commentList.value = list.convertRtData()
                 }
-                commentList.value = list.convertRtData()
             }, {
-                commentList.value = it.convertListError(queryType)
+                if (generation == commentGeneration) {
+                    commentList.value = it.convertListError(queryType)
+                }
             })
         }
     }
