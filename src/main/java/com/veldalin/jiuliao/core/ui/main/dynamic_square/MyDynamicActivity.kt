@@ -52,7 +52,7 @@ class MyDynamicActivity : BaseActivity() {
         }
 
         val fragment  = PADynamicTabFragment.newInstance(null,null,SessionUtils.getUserId())
-        supportFragmentManager.run {
+        if (savedInstanceState == null) supportFragmentManager.run {
             beginTransaction()
                 .add(R.id.fl_container, fragment)
                 .commit()
