@@ -109,7 +109,10 @@ class PADynamicSquareFragment : BaseFragment() {
         })
 
         //用于滑动时动效
-        mScrollStateViewModel.scrollState.observe(this@PADynamicSquareFragment, Observer {
+        // The animators are pointed at the button of the current view.
+        mToLeftAnimator.setTarget(publish_dynamic)
+        mToRightAnimator.setTarget(publish_dynamic)
+        mScrollStateViewModel.scrollState.observe(viewLifecycleOwner, Observer {
             // While the button is invisible, scroll states are ignored and no animation is queued.
             if (publish_dynamic.visibility == View.INVISIBLE) return@Observer
             // State 1 slides the publish button 90dp to the right and cancels any pending slide
@@ -230,12 +233,11 @@ class PADynamicSquareFragment : BaseFragment() {
      *刷新列表
      */
     private fun refreshTabList(currentTab: String? = null) {
-        // With no tabs there is nothing to show, so neither adapter is refreshed and no tab is
-        // selected.
+        // Both the pager and the title bar read mTabTitles, so both must be told it changed.
+        mPagerAdapter.notifyDataSetChanged()
+        mCommonNavigator.notifyDataSetChanged()
+        // With no tabs there is nothing to show, so no tab is selected.
         if (mTabTitles.isNotEmpty()) {
-            // Both the pager and the title bar read mTabTitles, so both must be told it changed.
-            mPagerAdapter.notifyDataSetChanged()
-            mCommonNavigator.notifyDataSetChanged()
             if (!currentTab.isNullOrEmpty()) {
                 switchToTab(currentTab)
             }
@@ -295,6 +297,7 @@ class PADynamicSquareFragment : BaseFragment() {
     fun getFragment(position: Int): Fragment? {
         // Fragments made by FragmentStateAdapter are tagged "f" plus their item id, so this finds
         // the page built for that position, or null if it has not been created yet.
+        if (position !in mTabTitles.indices) return null
         return childFragmentManager.findFragmentByTag("f${mPagerAdapter.getItemId(
                 position
         )}")
