@@ -48,7 +48,7 @@ class PhotoAlbumFragment : BaseFragment() {
         rv_photos.layoutManager = gridLayoutManager
         state_pager_view.setBackgroundColor(GlobalUtils.formatColor("#F5F7F9"))
 
-        mHomePageViewModel.homeInfoBean.observe(this) {
+        mHomePageViewModel.homeInfoBean.observe(viewLifecycleOwner) {
             it?.let { info ->
                 val pics: ArrayList<String> = arrayListOf()
                 // Profile pictures come first, then latest post pictures; click positions follow
