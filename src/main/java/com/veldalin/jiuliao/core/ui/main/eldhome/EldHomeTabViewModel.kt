@@ -73,6 +73,7 @@ class EldHomeTabViewModel : BaseViewModel() {
             if (queryType != QueryType.LOAD_MORE) {
                 //初始化或者刷新，offset为0
                 offset = 0
+                currentList.clear()
             }
             request(
                 {
