@@ -174,12 +174,14 @@ class FateCalcResultActivity : BaseActivity() {
                 FileUtils.bitmap2File(bitmap, savePath, this)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { file ->
+            .subscribe({ file ->
                 file?.let {
                     //发送图片消息
                     mCommonSendMsgViewModel.sendPictureMessage(it.path, "MarriageResult")
                 }
-            }
+            }, {
+                // A failed file write skips the send.
+            })
     }
 
     class ResultAdapter : BaseQuickAdapter<FateTaEvaluate, BaseViewHolder>(R.layout.item_calc_result_detail) {
