@@ -73,7 +73,8 @@ class FateCalculateActivity : BaseVMActivity<FateCalculateViewModel>() {
                 } else {
                     startApply()
                     // Disabled so a second tap cannot send another request while one is pending.
-                    // It is re-enabled on a no-match result, or when the result screen opens.
+                    // It is re-enabled on a no-match result or a failed request, or when the result
+                    // screen opens.
                     iv_start.isEnabled = false
                 }
             }
@@ -138,6 +139,7 @@ class FateCalculateActivity : BaseVMActivity<FateCalculateViewModel>() {
                     sdv_ani.postDelayed(object : Runnable {
                         override fun run() {
                             //防停留时已返回上一页
+                            if (isFinishing) return
                             iv_start?.apply {
                                 isEnabled = true
                             }
@@ -156,6 +158,8 @@ class FateCalculateActivity : BaseVMActivity<FateCalculateViewModel>() {
                         }
                     }, 2000)
                 }
+            } else {
+                iv_start.isEnabled = true
             }
         })
     }
