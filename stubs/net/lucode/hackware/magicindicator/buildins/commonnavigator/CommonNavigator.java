@@ -26,6 +26,7 @@ public class CommonNavigator extends FrameLayout {
     private CommonNavigatorAdapter mAdapter;
     private boolean mAdjustMode;
     private float mScrollPivotX = 0.5f;
+    private boolean mEnablePivotScroll;
     private HorizontalScrollView mScrollView;
     private IPagerIndicator mIndicator;
     private final List<IPagerTitleView> mTitles = new ArrayList<>();
@@ -62,9 +63,13 @@ public class CommonNavigator extends FrameLayout {
         mScrollPivotX = scrollPivotX;
     }
 
-    /** The row scrolls to the pivot when a page is selected, not while the pager scrolls. */
+    /** Kept as set: this stand-in scrolls the row to the pivot when a page is selected, not while the pager scrolls. */
     public boolean isEnablePivotScroll() {
-        return false;
+        return mEnablePivotScroll;
+    }
+
+    public void setEnablePivotScroll(boolean enablePivotScroll) {
+        mEnablePivotScroll = enablePivotScroll;
     }
 
     public IPagerTitleView getPagerTitleView(int index) {

@@ -84,7 +84,7 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
 
     private fun initMagicIndicator() {
         mCommonNavigator = CommonNavigator(this)
-        mCommonNavigator.isEnablePivotScroll
+        mCommonNavigator.isEnablePivotScroll = true
         mCommonNavigator.scrollPivotX = 0.65f
         mCommonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
