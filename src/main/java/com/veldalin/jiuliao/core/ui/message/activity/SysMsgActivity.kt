@@ -2,6 +2,7 @@ package com.veldalin.jiuliao.core.ui.message.activity
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -52,6 +53,8 @@ class SysMsgActivity : BaseActivity() {
                     }
 
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
+                        tv_empty.visibility = if (mAdapter.data.isEmpty()) View.VISIBLE else View.GONE
+                        Toast.makeText(this@SysMsgActivity, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show()
                     }
                 })
         RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, targetId, null)
