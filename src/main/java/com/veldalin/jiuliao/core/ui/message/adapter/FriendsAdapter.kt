@@ -24,8 +24,8 @@ class FriendsAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.item_f
         val time = info.sentTime
         val clRoot: View = holder.getView(R.id.clFriendsRootView)
         val tvMsg: View = holder.getView(R.id.tvMessage)
-        // Only TextMessage content carries the friend JSON; other message types skip all binding.
-        val textMsg: TextMessage? = info.content as? TextMessage
+        // Only TextMessage content carries the friend JSON; other message types bind as empty content.
+        val textMsg: TextMessage? = info.content as? TextMessage ?: TextMessage.obtain("")
         textMsg?.let {
             // Null content is parsed as an empty string. A failed parse leaves friendInfo null,
             // and the fields below fall back to empty text.
