@@ -60,6 +60,8 @@ class LoverSpaceAnniversaryAdapter :
             }
             //纪念日已经过完
             else -> {
+                tvContent.text = ""
+                tvTime.text = ""
 
             }
         }
