@@ -893,6 +893,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
             }
             "Family_Share_View" -> {
                 familyInviteView.show()
+                cl_invite?.hide()
                 sdv_header.show()
                 tv_content.hide()
                 view_holder.hide()
