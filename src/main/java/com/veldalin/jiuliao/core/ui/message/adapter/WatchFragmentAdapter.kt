@@ -14,12 +14,12 @@ class WatchFragmentAdapter(act: FragmentActivity, val typeList: MutableList<Stri
     override fun getItemCount(): Int = typeList.size
 
     override fun createFragment(position: Int): Fragment {
-        // A position reuses its cached fragment and builds a new one only on a cache miss.
-        return mFragmentList[position] ?: getFragment(position)
+        // A position always gets a newly built fragment.
+        return getFragment(position)
     }
 
     /**
-     * Keyed by position, so each entry holds the type that was at that index when it was first
+     * Keyed by position, so each entry holds the type that was at that index when it was last
      * created.
      */
     private val mFragmentList = SparseArray<BaseFragment>()
