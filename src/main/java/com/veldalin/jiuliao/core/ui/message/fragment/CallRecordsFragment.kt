@@ -82,8 +82,15 @@ class CallRecordsFragment : BaseLazyFragment() {
                 if (state == NetStateType.SUCCESS) {
                     val callRecordListData = requireT()
                     loadData(callRecordListData)
-                } else if (state == NetStateType.ERROR) {
-
+                } else if (state == NetStateType.ERROR || state == NetStateType.NETWORK_ERROR) {
+                    if (mAdapter.loadMoreModule.isLoading) {
+                        mAdapter.loadMoreModule.loadMoreFail()
+                    }
+                    if (mAdapter.itemCount - mAdapter.headerLayoutCount > 0) {
+                        state_pager_view.showSuccess()
+                    } else {
+                        showEmptyView()
+                    }
                 }
             }
         })
@@ -122,6 +129,7 @@ class CallRecordsFragment : BaseLazyFragment() {
                         if (item.friendId == changeUserId) {
                             changeIndex = index
                             item.intimateLevel = 0
+                            mAdapter.notifyItemChanged(index)
                         }
                     }
                     if (changeIndex >= 0) {
