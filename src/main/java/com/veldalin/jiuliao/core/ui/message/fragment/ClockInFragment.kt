@@ -163,6 +163,7 @@ class ClockInFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
+        mLoverSpaceViewModel.clockInfoData.removeObservers(this)
         initViewModel()
         // The observer is attached before the request so the result reaches showViewByData.
         mLoverSpaceViewModel.cpClockInfo()
