@@ -32,6 +32,8 @@ class LoverSpaceAnniversaryFragment : BaseFragment() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         initRecyclerView()
+        // Observers are tied to this fragment's lifecycle and registered once, here.
+        initViewModel()
     }
 
     override fun initEvents(rootView: View) {
@@ -46,13 +48,6 @@ class LoverSpaceAnniversaryFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view_anniversary).adapter = mAdapter
         requireView().findViewById<RecyclerView>(R.id.recycler_view_anniversary).layoutManager =
             LinearLayoutManager(context)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Observers are tied to this fragment's lifecycle and registered on every start, not once
-        // in `initViews`.
-        initViewModel()
     }
 
     private fun initViewModel() {
@@ -79,6 +74,7 @@ class LoverSpaceAnniversaryFragment : BaseFragment() {
                 // An unknown status leaves the panel and list as they were.
                 when (this) {
                     "WaitOpen" -> {
+                        requireView().findViewById<TextView>(R.id.tv_action).setBackgroundResource(R.drawable.bg_lover_space_action)
                         requireView().findViewById<ConstraintLayout>(R.id.con_not_open).show()
                         requireView().findViewById<RecyclerView>(R.id.recycler_view_anniversary).hide()
                         // The button text and gift content are set only when gift info is already
@@ -100,6 +96,7 @@ class LoverSpaceAnniversaryFragment : BaseFragment() {
                         requireView().findViewById<RecyclerView>(R.id.recycler_view_anniversary).show()
                     }
                     "WaitInvite" -> {
+                        requireView().findViewById<TextView>(R.id.tv_action).setBackgroundResource(R.drawable.bg_lover_space_action)
                         requireView().findViewById<ConstraintLayout>(R.id.con_not_open).show()
                         requireView().findViewById<RecyclerView>(R.id.recycler_view_anniversary).hide()
                         requireView().findViewById<SimpleDraweeSpanTextView>(R.id.tv_status_content).text =
@@ -107,6 +104,7 @@ class LoverSpaceAnniversaryFragment : BaseFragment() {
                         requireView().findViewById<TextView>(R.id.tv_action).text = "邀请对方开通"
                     }
                     "WaitAccept" -> {
+                        requireView().findViewById<TextView>(R.id.tv_action).setBackgroundResource(R.drawable.bg_lover_space_action)
                         requireView().findViewById<ConstraintLayout>(R.id.con_not_open).show()
                         requireView().findViewById<RecyclerView>(R.id.recycler_view_anniversary).hide()
                         requireView().findViewById<SimpleDraweeSpanTextView>(R.id.tv_status_content).text =
@@ -114,8 +112,8 @@ class LoverSpaceAnniversaryFragment : BaseFragment() {
                         requireView().findViewById<TextView>(R.id.tv_action).text = "接受邀请"
                     }
                     "Invited" -> {
-                        // Only this state changes the button background, and no other branch here
-                        // resets it, so the waiting style stays after the status moves on.
+                        // This state sets the waiting background; the other unopened states restore
+                        // the original one.
                         requireView().findViewById<TextView>(R.id.tv_action).apply {
                             text = "等待对方接受"
                             setBackgroundResource(R.drawable.bg_lover_space_action_wait)
