@@ -39,21 +39,21 @@ class LoverSpaceDynamicFragment : BaseFragment() {
         mAdapter.loadMoreModule.setOnLoadMoreListener {
             mLoveSpaceViewModel.cpMoments(mAdapter.data.lastOrNull()?.momentId)
         }
+        initViewModel()
     }
 
     override fun onStart() {
         super.onStart()
-        initViewModel()
     }
 
     private fun initViewModel() {
-        mLoveSpaceViewModel.cpStatusData.observe(this) {
+        mLoveSpaceViewModel.cpStatusData.observe(viewLifecycleOwner) {
             //开通后才有动态
             if (it == "Open") {
                 mLoveSpaceViewModel.cpMoments()
             }
         }
-        mLoveSpaceViewModel.momentsData.observe(this) {
+        mLoveSpaceViewModel.momentsData.observe(viewLifecycleOwner) {
             it ?: return@observe
             if (it.isPull) {
                 mAdapter.setList(it.list)
