@@ -45,6 +45,7 @@ class LoverSpaceFragment : BaseDialogFragment() {
 
     var mTabList = arrayListOf("任务", "动态", "纪念日")
     var mFragmentList = SparseArray<Fragment>()
+    private var mObserversAdded = false
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_lover_space
@@ -90,9 +91,12 @@ class LoverSpaceFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // Observers are registered here, after the view exists, because every handler calls
+        // Observers are registered here once, after the view exists, because every handler calls
         // requireView().
-        initViewModel()
+        if (!mObserversAdded) {
+            mObserversAdded = true
+            initViewModel()
+        }
     }
 
 
