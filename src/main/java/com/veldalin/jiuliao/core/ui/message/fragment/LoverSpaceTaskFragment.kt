@@ -60,12 +60,15 @@ class LoverSpaceTaskFragment : BaseFragment() {
     }
 
     private fun initViewModel() {
+        mLoveSpaceViewModel.cpStatusData.removeObservers(this)
+        mLoveSpaceViewModel.cpTaskBeanData.removeObservers(this)
         // The task list is only shown once the space is open; other states show the invitation panel
         mLoveSpaceViewModel.cpStatusData.observe(this, Observer<String> { data ->
             data?.let {
                 // Status strings not matched here leave the panel, list and button as they were.
                 when (it) {
                     "WaitInvite" -> {
+                        requireView().findViewById<TextView>(R.id.tv_action).setBackgroundResource(R.drawable.bg_lover_space_action)
                         requireView().findViewById<ConstraintLayout>(R.id.con_not_open).show()
                         requireView().findViewById<RecyclerView>(R.id.recycler_view_task).hide()
                         requireView().findViewById<SimpleDraweeSpanTextView>(R.id.tv_status_content)
@@ -74,6 +77,7 @@ class LoverSpaceTaskFragment : BaseFragment() {
                             "邀请对方开通"
                     }
                     "WaitAccept" -> {
+                        requireView().findViewById<TextView>(R.id.tv_action).setBackgroundResource(R.drawable.bg_lover_space_action)
                         requireView().findViewById<ConstraintLayout>(R.id.con_not_open).show()
                         requireView().findViewById<RecyclerView>(R.id.recycler_view_task).hide()
                         requireView().findViewById<SimpleDraweeSpanTextView>(R.id.tv_status_content)
@@ -82,6 +86,7 @@ class LoverSpaceTaskFragment : BaseFragment() {
                             "接受邀请"
                     }
                     "WaitOpen" -> {
+                        requireView().findViewById<TextView>(R.id.tv_action).setBackgroundResource(R.drawable.bg_lover_space_action)
                         requireView().findViewById<ConstraintLayout>(R.id.con_not_open).show()
                         requireView().findViewById<RecyclerView>(R.id.recycler_view_task).hide()
                         // With no cp info or no gift info, the button text and status line keep
@@ -105,8 +110,8 @@ class LoverSpaceTaskFragment : BaseFragment() {
                             .text = "需要双方同意才能开通情侣空间"
                         requireView().findViewById<TextView>(R.id.tv_action).text =
                             "等待对方接受"
-                        // Only this branch changes the button background; no other state sets it
-                        // back.
+                        // This state sets the waiting background; the other unopened states restore
+                        // the original one.
                         requireView().findViewById<TextView>(R.id.tv_action)
                             .setBackgroundResource(R.drawable.bg_lover_space_action_wait)
                     }
