@@ -59,6 +59,8 @@ class RedPacketMsgListFragment: BaseBottomSheetFragment() {
             }
         })
 
+        initViewModel()
+
         mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         mRecyclerView.adapter = adapter
 
@@ -93,7 +95,6 @@ class RedPacketMsgListFragment: BaseBottomSheetFragment() {
 
     override fun onStart() {
         super.onStart()
-        initViewModel()
         // The loading state stays until mRData delivers either a result or an error.
         state_pager_view.showLoading()
         mViewModel.queryRPList()
@@ -159,6 +160,9 @@ class RedPacketMsgListFragment: BaseBottomSheetFragment() {
                         val fragment = EditFastReplyFragment.newInstance(false)
                         fragment.show(childFragmentManager,"EditFastReplyFragment")
                     }
+                }
+                else -> {
+                    ToastUtils.show("发送失败")
                 }
             }
         })
