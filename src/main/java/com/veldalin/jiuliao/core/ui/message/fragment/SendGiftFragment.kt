@@ -1010,10 +1010,10 @@ class SendGiftFragment : BaseDialogFragment() {
                         }
                     }
                     Observable.fromIterable(pagerViewList)
-                }.subscribeOn(Schedulers.computation())
+                }.subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
-                .subscribe(SendGiftFragmentLevelUpConsumer)
+                .subscribe(SendGiftFragmentLevelUpConsumer, { (it as java.lang.Throwable).printStackTrace() })
 
     }
 
@@ -1061,7 +1061,7 @@ class SendGiftFragment : BaseDialogFragment() {
                 // Switching to a different gift ends any continuous send in progress.
                 hideLiansong()
                 if ((selectedGift?.chatGiftId) != null) {
-                    if (selectedGift?.chatGiftId == dto.chatGiftId && selectedGift?.bag == dto.bag) {
+                    if (selectedGift?.chatGiftId == dto.chatGiftId && selectedGift?.bag == dto.bag && selectedGift?.prodType == dto.prodType) {
                         return@setOnItemClickListener
                     }
                 }
@@ -1446,14 +1446,14 @@ class SendGiftFragment : BaseDialogFragment() {
                             targetAdapter?.data?.forEach { dto ->
                                 if (keys.contains(dto.prodType + dto.chatGiftId)) {
                                     dto.bagCount = map[dto.prodType + dto.chatGiftId] ?: 0
-                                    pagerViewList.add(targetAdapter)
+                                    if (!pagerViewList.contains(targetAdapter)) pagerViewList.add(targetAdapter)
                                 }
                             }
                         }
                     }
                     Observable.fromIterable(pagerViewList)
                 }
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(SendGiftFragmentRefreshNewGiftCountConsumer)
