@@ -257,7 +257,7 @@ class SendRedPacketFragment : BaseBottomSheetFragment() {
 
     override fun onStart() {
         super.onStart()
-        initViewModel()
+        if (sendRedPacketViewModel == null) initViewModel()
         setDialogSize(80, 0)
     }
 
