@@ -130,6 +130,11 @@ class UserRecentFragment : BaseVMFragment<UserRecentViewModel>() {
                     NetStateType.SUCCESS -> {
                         loadData(data.requireT())
                     }
+                    NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
+                        if (mAdapter.loadMoreModule.isLoading) {
+                            mAdapter.loadMoreModule.loadMoreFail()
+                        }
+                    }
                     else -> {
                     }
                 }
