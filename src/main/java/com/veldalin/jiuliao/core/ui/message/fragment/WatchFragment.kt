@@ -77,7 +77,9 @@ class WatchFragment : BaseLazyFragment() {
                 if (bean.hasMore) mAdapter.loadMoreModule.loadMoreComplete() else mAdapter.loadMoreModule.loadMoreEnd()
                 tv_empty.visibility = if (mAdapter.data.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
+                e.printStackTrace()
                 mAdapter.loadMoreModule.loadMoreFail()
+                tv_empty?.visibility = if (mAdapter.data.isEmpty()) View.VISIBLE else View.GONE
             }
         }
     }
