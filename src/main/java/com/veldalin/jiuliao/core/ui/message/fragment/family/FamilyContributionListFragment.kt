@@ -123,6 +123,7 @@ class FamilyContributionListFragment : BaseLazyFragment() {
 
         mViewModel.errorData.observe(this, Observer { e ->
             e?.let {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshView).isRefreshing = false
                 when (it) {
                     is ResponseError -> {
                         // Server-side errors show their business message. Any other failure shows
@@ -143,9 +144,8 @@ class FamilyContributionListFragment : BaseLazyFragment() {
             if ((it?.yesterdayTop?.familyId ?: 0L) > 0L) {
                 mHeaderView?.show()
                 // One column per award, so all awards sit in a single row. GridLayoutManager
-                // rejects a span count below 1, so awardList is expected to hold at least one
-                // award here.
-                mGridLayoutManager?.spanCount = it.awardList.size
+                // rejects a span count below 1, so an empty award list still gets one column.
+                mGridLayoutManager?.spanCount = it.awardList.size.coerceAtLeast(1)
                 mAwardAdapter.setNewInstance(it.awardList)
                 mHeaderView?.findViewById<SimpleDraweeView>(R.id.sdv_cover_pic)?.let { sdv ->
                     sdv.loadImage(it.yesterdayTop.coverPic)
