@@ -348,8 +348,8 @@ class FamilyListFragment : BaseLazyFragment() {
 
         //家族列表数据
         mFamilyHotViewModel.familyHomeData.observe(this) {
-            // Only non-null data is rendered. Stopping the refresh spinner here means it keeps
-            // spinning until data arrives.
+            // Only non-null data is rendered. The refresh spinner stops here when data arrives,
+            // or in the error observer when a request fails.
             if (it != null) {
                 renderData(it)
                 requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshView).isRefreshing = false
@@ -358,6 +358,10 @@ class FamilyListFragment : BaseLazyFragment() {
 
         mFamilyHotViewModel.errorData.observe(this) {
             if (it != null) {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshView).isRefreshing = false
+                if (mHotFamilyAdapter.loadMoreModule.isLoading) {
+                    mHotFamilyAdapter.loadMoreModule.loadMoreFail()
+                }
                 // A ResponseError shows the server's busiMessage. Any other error shows the
                 // generic network error page.
                 if (it is ResponseError) {
