@@ -234,7 +234,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                     mBadgeAdapter.notifyDataSetChanged()
                 }
 
-            } else if (it.state == NetStateType.NETWORK_ERROR) {
+            } else if (it.state == NetStateType.ERROR) {
                 ToastUtils.show(it.error?.busiMessage ?: "")
             }
 
