@@ -396,7 +396,7 @@ class PublishStateActivity : BaseActivity() {
                         content != find<EditText>(R.id.input_text).text.toString() -> false
                         realHead != if (headRealPeople) "True" else "False" -> false
                         else -> {
-                            var allContained = true
+                            var allContained = mDraft!!.selectList.size == this@PublishStateActivity.selectList.size
                             for (i in mDraft!!.selectList) {
                                 if (!this@PublishStateActivity.selectList.contains(i)) {
                                     allContained = false
