@@ -317,7 +317,9 @@ class A1PARechargeCenterActivity : BaseActivity() {
         // An order needs a selected template; without one the user only gets a toast. The chooser
         // is dismissed before the request so it doesn't stay over the loading dialog.
         mViewModel.currentSelRechargeTpl?.let {
-            mRechargeTypeFragment.dismiss()
+            if (mRechargeTypeFragment.isAdded) {
+                mRechargeTypeFragment.dismiss()
+            }
             val aliForm = PayForm()
             aliForm.payType = payType
             aliForm.tplId = it.tplId
