@@ -189,7 +189,7 @@ class FirstRechargeFragment : BaseDialogFragment() {
                 iv_gold.loadImageNoResize(singleBagAward.awardPic)
 
                 //剔除第一个赠送项
-                val multiBeanList = singleGiftBag.awardList.apply { removeAt(0) }.mapTo(ArrayList<MultiBean>()) {
+                val multiBeanList = singleGiftBag.awardList.drop(1).mapTo(ArrayList<MultiBean>()) {
                     // View type 2 is used for awards with a non-zero count, and 3 for awards with
                     // a zero count.
                     MultiBean(if (it.count != 0) 2 else 3, it)
@@ -232,7 +232,9 @@ class FirstRechargeFragment : BaseDialogFragment() {
             return
         }
         // Payment is about to start, so the chooser is closed if it is open.
-        mRechargeTypeFragment.dismiss()
+        if (mRechargeTypeFragment.isAdded) {
+            mRechargeTypeFragment.dismiss()
+        }
 
         val payForm = PayForm().also {
             it.payType = payType
