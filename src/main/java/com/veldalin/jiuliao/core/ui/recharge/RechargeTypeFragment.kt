@@ -70,6 +70,9 @@ class RechargeTypeFragment :BaseDialogFragment(){
         if(mBeans == 0 && mMoney == 0 ){
             con_top.hide()
         }
+        else{
+            con_top.show()
+        }
 
         if (mGivenBeansForAliPay.isEmpty()){
             tv_ali_pay_give_away.hide()
