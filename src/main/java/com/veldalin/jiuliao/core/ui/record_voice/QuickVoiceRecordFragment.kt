@@ -58,6 +58,13 @@ class QuickVoiceRecordFragment : BaseDialogFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        if (AudioRecordManager.recorder != null) {
+            AudioRecordManager.destroy()
+        }
+        super.onDestroyView()
+    }
+
     private fun startRecord() {
         val file = File(requireContext().cacheDir, "quick_voice_${System.currentTimeMillis()}.aac")
         recordFile = file
@@ -70,6 +77,7 @@ class QuickVoiceRecordFragment : BaseDialogFragment() {
      */
     private fun submit(bean: QuickVoiceIndexBean, length: Long) {
         val path = recordFile?.absolutePath ?: return
+        val vm = viewModel
         OssUpLoadManager.uploadFile(path, "user/voice", object : OssUpLoadManager.FileUploadCallback {
             override fun onProgress(currentSize: Long, totalSize: Long) {}
 
@@ -79,9 +87,9 @@ class QuickVoiceRecordFragment : BaseDialogFragment() {
                     return
                 }
                 if (bean.add) {
-                    viewModel.addQuickVoice(bean.period, imgPath, length)
+                    vm.addQuickVoice(bean.period, imgPath, length)
                 } else {
-                    viewModel.updateQuickVoice(bean.voiceId, imgPath, length)
+                    vm.updateQuickVoice(bean.voiceId, imgPath, length)
                 }
             }
         })
