@@ -101,7 +101,7 @@ class A1XYReportTabFragment : BaseVMFragment<ReportViewModel>(){
         mViewModel.dataList.observe(this, Observer {
             if (it.state == NetStateType.SUCCESS) {
                 renderData(it.requireT())
-            } else if (it.state == NetStateType.ERROR) {
+            } else if (it.state == NetStateType.ERROR || it.state == NetStateType.NETWORK_ERROR) {
                 // Only failed refreshes show a toast. A failed load-more stays silent.
                 loadDataFail(it.isRefresh)
             }
@@ -157,6 +157,8 @@ class A1XYReportTabFragment : BaseVMFragment<ReportViewModel>(){
     private fun loadDataFail(isPull: Boolean) {
         if (isPull) {
             ToastUtils.show2("刷新失败")
+        } else {
+            reportTabAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
