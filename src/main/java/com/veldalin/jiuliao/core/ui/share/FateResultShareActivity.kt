@@ -242,9 +242,9 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
                                 return@map FileUtils.bitmap2File(bitmap, path, this)
                             }
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
-                                // A null file means the write failed. The screen then stays open
-                                // and no navigation happens.
+                            .subscribe({
+                                // A failed write ends in the error handler. The screen then stays
+                                // open and no navigation happens.
                                 if (it != null) {
                                     val data = PublishDynamicCache().apply {
                                         content = "你也来试试姻缘测算吧，可准了~哈哈哈"
@@ -261,7 +261,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
                                     postcard.with(bundle).navigation(this)
                                     finish()
                                 }
-                            }
+                            }, {})
                     }
                     requestRWPermission(action)
                 }
