@@ -241,6 +241,12 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
      * later frame of that view.
      */
     private fun saveViewToImageFile(type: String) {
+        currentSelect?.let { select ->
+            currentSelectView = sharePosterAdapter.getViewByPosition(
+                sharePosterAdapter.data.indexOf(select),
+                if (select.itemType == 2) R.id.fl_content else R.id.ct_container
+            )
+        }
         if (currentSelectView == null) {
             ToastUtils.show("你还没有选择要分享的目标")
             return
