@@ -51,6 +51,8 @@ class WithdrawActivity : BaseActivity() {
                 if (data.isPull) mAdapter.setList(data.list) else mAdapter.addData(data.list)
                 if (data.hasMore) mAdapter.loadMoreModule.loadMoreComplete() else mAdapter.loadMoreModule.loadMoreEnd()
                 tv_withdraw_empty.visibility = if (mAdapter.data.isEmpty()) View.VISIBLE else View.GONE
+            } else {
+                mAdapter.loadMoreModule.loadMoreFail()
             }
         })
         mViewModel.queryInfo(QueryType.INIT)
