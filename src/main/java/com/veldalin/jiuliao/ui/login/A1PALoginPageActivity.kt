@@ -237,6 +237,8 @@ class A1PALoginPageActivity : BaseActivity() {
                 // The listener shows dialogs and changes views, so its result is handled on the
                 // main thread.
                 runOnUiThread {
+                    // A cancelled auth page drops any kept token, so cancelling never asks again.
+                    if (code == 6002) lastToken = ""
                     // 拿到新token，或之前保留过token时，走快速登录
                     if ((code == 6000 || lastToken.isNotEmpty())) {
                         val realToken = if (code == 6000) {
