@@ -94,6 +94,7 @@ class PAPhoneLoginActivity : BaseActivity() {
                                 && findViewById<EditText>(R.id.phone_num).text.toString().length == 13
                     findViewById<ImageView>(R.id.phone_num_clear).visibility = View.VISIBLE
                 } else {
+                    findViewById<TextView>(R.id.tv_login).isEnabled = false
                     findViewById<ImageView>(R.id.phone_num_clear).visibility = View.INVISIBLE
                 }
             }
