@@ -903,8 +903,9 @@ class A1PAMainActivity : BaseActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun receiveLoginCode(event: LoginEvent) {
         this.logger.info("登录事件:${event.result}")
+        EventBus.getDefault().removeStickyEvent(event)
         if (event.result) {
-            this.goToTab(0)
+            if (!this.hideHome) this.goToTab(0)
             // The flag is reset so a fresh location is requested for the newly logged-in user.
             this.mainConnectViewModel.hasLocation = false
             this.mainConnectViewModel.startLocation()
