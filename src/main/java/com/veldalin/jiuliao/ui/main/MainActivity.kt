@@ -107,6 +107,7 @@ import kotlinx.android.synthetic.main.main_activity.*
 
 import me.leolin.shortcutbadger.ShortcutBadger
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
@@ -922,8 +923,9 @@ class MainActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun receiveLoginCode(event: LoginEvent) {
         logger.info("登录事件:${event.result}")
+        EventBus.getDefault().removeStickyEvent(event)
         if (event.result) {
-            goToTab(0)
+            if (!hideHome) goToTab(0)
             mainConnectViewModel.hasLocation = false
             mainConnectViewModel.startLocation()
         } else {
