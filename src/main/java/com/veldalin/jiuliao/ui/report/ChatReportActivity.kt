@@ -131,6 +131,8 @@ class ChatReportActivity : BaseActivity() {
                     if (selectSize < 1000) {
                         ++selectSize
                         data.selected = true
+                    } else {
+                        data.selected = false
                     }
                 }
 
@@ -184,11 +186,13 @@ class ChatReportActivity : BaseActivity() {
                     mLinearLayoutManager.stackFromEnd = it.list.size > 20
 
                     mAdapter.setList(it.list)
+                    selectSize = mAdapter.data.count { item -> item.selected }
                     mAdapter.upFetchModule.isUpFetching = false
 
                 } else {
                     // Older pages go in front, and fetching stops once the server reports no more.
                     mAdapter.addData(0, it.list)
+                    selectSize = mAdapter.data.count { item -> item.selected }
                     mAdapter.upFetchModule.isUpFetching = false
 
                     mAdapter.upFetchModule.isUpFetchEnable = it.hasMore
