@@ -191,9 +191,10 @@ class ChatReportViewModel:BaseViewModel() {
                             }
                         }
                     }
-                    // Failures are only logged. Nothing is posted to messageListData.
+                    // Failures are logged and an empty page is posted to messageListData.
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
                         Log.i("ErrorCode",errorCode?.name+"   ccc   " +errorCode?.value)
+                        messageListData.postValue(RootListData(oldestId == -1, mutableListOf<ChatContent>(), false))
                     }
                 })
     }
