@@ -29,13 +29,15 @@ class TeenagerActivity : BaseVMActivity<TeenagerViewModel>() {
             TeenagerFragment.newInstance(false)
         }
         // Added without addToBackStack, so this first screen is the root that "Back" never pops.
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, fragment).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fl_container, fragment).commit()
 
 
         // Fragments drive navigation only by posting these strings to the shared view model; any
         // other string does nothing.
         mViewModel.switchState.observe(this, Observer {
             if (it != null) {
+                // Cleared once handled, so a recreated activity doesn't replay the last step.
+                mViewModel.switchState.value = null
                 when (it) {
                     "Finish" -> {
                         this@TeenagerActivity.finish()
