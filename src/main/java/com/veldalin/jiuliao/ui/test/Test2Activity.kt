@@ -136,7 +136,7 @@ class Test2Activity : BaseActivity() {
             logger.info("bitmap2=${bitmap2?.ninePatchChunk?.size}")
             // 160 is the baseline density, so the bitmap is treated as one pixel per dp when
             // drawn.
-            bitmap2.density = 160
+            bitmap2?.density = 160
             ImageUtils.requestNinePatchBg(findViewById<DraweeSpanTextView>(R.id.text_rainbow),
                     "file:///sdcard/Android/data/com.veldalin.jiuliao/files/bg_msg_mine.png",this@Test2Activity, R.mipmap.bg_chat_left,160)
         }
