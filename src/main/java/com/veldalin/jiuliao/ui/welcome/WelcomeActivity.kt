@@ -83,7 +83,7 @@ class WelcomeActivity : BaseActivity() {
     private var bean: RoomBanner? = null
     private var countAnimator: ValueAnimator? = null
     /**
-     * Set once the ad click has opened its own target, so any later countdown end or pending start
+     * Set once a target screen has been opened, so any later countdown end or pending start
      * does nothing.
      */
     private var hasJump = false
@@ -199,14 +199,18 @@ class WelcomeActivity : BaseActivity() {
                     }
                     File(path).takeIf { it.exists() }?.let { file ->
                         MediaMetadataRetriever().let {
+                            try {
                             it.setDataSource(file.absolutePath)
                             val name = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
                             // A missing or non-numeric duration is stored as 0.
-                            val duration = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLongOrNull()?:0
+                            val duration = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()?:0
                             val local =
                                 LocalMusic(name, file.path, duration)
                             HuanQueDatabase.instance.localMusicDao().insert(local)
                             ToastUtils.show("歌曲导入成功，请到歌曲列表中查看")
+                            } finally {
+                                it.release()
+                            }
                         }
                     }
                 } catch (e: Exception) {
@@ -417,12 +421,17 @@ class WelcomeActivity : BaseActivity() {
                 .build("/app/activity/LoginActivity")
                 .navigation(this)
         }
+        hasJump = true
+        finish()
         // Removes the transition animation when leaving the splash screen.
         overridePendingTransition(0, 0)
     }
 
 
     override fun onDestroy() {
+        countAnimator?.removeAllListeners()
+        countAnimator?.removeAllUpdateListeners()
+        countAnimator?.cancel()
         super.onDestroy()
     }
 
