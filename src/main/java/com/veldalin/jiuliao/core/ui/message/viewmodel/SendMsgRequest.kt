@@ -72,6 +72,7 @@ class SendMsgRequest(
 
 /**
  * Sends the group message; any failure is marked on the message and posted to sendMsgError.
+ * Afterwards the mentions are cleared from the shared extra, so later messages carry none.
  */
 internal suspend fun GroupConversationViewModel.sendMsgRequest(
     targetId: Long,
@@ -83,4 +84,6 @@ internal suspend fun GroupConversationViewModel.sendMsgRequest(
     SendMsgRequest(this, targetId, content, mentionedUserIds, localMsg, newMessage)()
 }, {
     SendMsgFailure(this, newMessage)(it)
+}, {
+    ClearMentionsAction(this)()
 })
