@@ -107,7 +107,7 @@ class ReportTabFragment : BaseVMFragment<ReportViewModel>() {
         mViewModel.dataList.observe(this, Observer {
             if (it.state == NetStateType.SUCCESS) {
                 renderData(it.requireT())
-            } else if (it.state == NetStateType.ERROR) {
+            } else if (it.state == NetStateType.ERROR || it.state == NetStateType.NETWORK_ERROR) {
                 loadDataFail(it.isRefresh)
             }
             // The refresh spinner is stopped for every result, whether it succeeded, failed or had
@@ -161,6 +161,8 @@ class ReportTabFragment : BaseVMFragment<ReportViewModel>() {
         // Load-more failures show no toast, only refresh failures do.
         if (isRefresh) {
             ToastUtils.show2("刷新失败")
+        } else {
+            reportTabAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
