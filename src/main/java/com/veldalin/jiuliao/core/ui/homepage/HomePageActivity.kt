@@ -153,7 +153,7 @@ class HomePageActivity : BaseActivity() {
         })
         mHomePageViewModel.actionData.observe(this, BlackReportObserver(this))
         mHomePageViewModel.wxInfoData.observe(this, Observer {
-            it?.let { UserWxInfoFragmentFactory().show(supportFragmentManager, "UserWxInfoFragment") }
+            it?.let { if (supportFragmentManager.findFragmentByTag("UserWxInfoFragment") == null) UserWxInfoFragmentFactory().show(supportFragmentManager, "UserWxInfoFragment") }
         })
         mHomePageViewModel.closeListData.observe(this, Observer {
             it?.let { IntimacyFragmentFactory().show(supportFragmentManager, "IntimacyFragment") }
