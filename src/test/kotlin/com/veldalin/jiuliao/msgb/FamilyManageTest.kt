@@ -14,13 +14,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.FamilyManageHandlers
+import com.veldalin.jiuliao.common.bean.message.CustomMessage
 import com.veldalin.jiuliao.common.constant.IntentParamKey
 import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.common.utils.GlobalUtils
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.activity.FamilyMembersActivity
 import com.veldalin.jiuliao.core.ui.message.activity.FamilyPagerActivity
 import com.veldalin.jiuliao.message.MessageFlow
 import com.veldalin.jiuliao.start.StartFlow
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +44,8 @@ import org.robolectric.shadows.ShadowToast
  * (/message/activity/FamilyPagerActivity) of 晚风小筑, whose owner is 晚风 and member 青柠: the owner
  * turns all-mute on and disbands the family, a member quits (each confirmed first); the owner opens
  * 成员管理 (the members list in manage mode) and mutes a member, who then can't speak in the chat,
- * lifts a mute and kicks a member; in the chat a member is @-mentioned from the members list.
+ * lifts a mute and kicks a member; in the chat a member is @-mentioned from the members list, and a
+ * sticker sent after that mention carries none.
  * Refused: an admin may not manage the owner.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -215,5 +220,39 @@ class FamilyManageTest {
         StartFlow.waitUntil("the mention sent") { chat.findViewById<RecyclerView>(R.id.rv_message).children.any { "@青柠 周六见" in StartFlow.visibleTexts(it) } }
         val spans = (text() as Spanned).getSpans(0, 4, ForegroundColorSpan::class.java)
         assertEquals(1, spans.size)
+    }
+
+    @Test
+    fun aStickerSentAfterAMentionCarriesNoMention() {
+        val chat = MessageFlow.openFamilyChat()
+        val input = chat.findViewById<EditText>(R.id.et_content)
+        input.text.append("@")
+        val request = shadowOf(chat).nextStartedActivityForResult
+        val members = StartFlow.launch(FamilyMembersActivity::class.java, request.intent)
+        val list = members.findViewById<RecyclerView>(R.id.recycler_view)
+        StartFlow.waitUntil("the members but me") { list.children.any { "青柠" in StartFlow.visibleTexts(it) } }
+        StartFlow.tap(row(list, "青柠"))
+        shadowOf(chat).receiveResult(request.intent, shadowOf(members).resultCode, shadowOf(members).resultIntent)
+        StartFlow.backTo(chat)
+        input.text.append("周六见")
+        StartFlow.tap(chat.findViewById(R.id.tv_send))
+        StartFlow.waitUntil("the mention sent") { chat.findViewById<RecyclerView>(R.id.rv_message).children.any { "@青柠 周六见" in StartFlow.visibleTexts(it) } }
+        // then a sticker, as the input suggests it
+        input.setText("开心")
+        val stickers = chat.findViewById<RecyclerView>(R.id.rv_meme)
+        StartFlow.waitUntil("the stickers") { stickers.isShown && stickers.childCount > 0 }
+        StartFlow.tap(stickers.getChildAt(1))
+        var sticker: Message? = null
+        StartFlow.waitUntil("the sticker through the IM") {
+            RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.CHATROOM, "31", -1, 10,
+                object : RongIMClient.ResultCallback<List<Message>>() {
+                    override fun onSuccess(t: List<Message>) {
+                        sticker = t.firstOrNull { it.sentStatus == Message.SentStatus.SENT && (it.content as? CustomMessage)?.type == "Expression_Image" }
+                    }
+                    override fun onError(errorCode: RongIMClient.ErrorCode) {}
+                })
+            sticker != null
+        }
+        assertEquals(emptyList<Long>(), GlobalUtils.getMessageUser(sticker!!)!!.mentionUserList.map { it.userId })
     }
 }
