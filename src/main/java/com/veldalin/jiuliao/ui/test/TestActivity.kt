@@ -26,8 +26,8 @@ class TestActivity : BaseActivity() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         viewModel.userInfo.observe(this, UserInfoObserver)
-        viewModel.userLevelInfo.observe(this, TestActivityInitViews4)
-        viewModel.loadState.observe(this, TestActivityInitViews5)
+        viewModel.userLevelInfo.observe(this, UserLevelInfoObserver)
+        viewModel.loadState.observe(this, LoadStateObserver)
         val clicks = listOf(
             R.id.tv_check_unread to CheckUnreadClick,
             R.id.tv_clear_app_start to ClearAppStartClick,
@@ -43,17 +43,17 @@ class TestActivity : BaseActivity() {
             R.id.tv_real_head to RealHeadClick,
             R.id.tv_report to ReportClick,
             R.id.tv_toast to ToastDemoClick,
-            R.id.tv_launch_order to TestActivityInitViews36(this),
-            R.id.tv_top_dialog to TestActivityInitViews38,
-            R.id.tv_gold_expend to TestActivityInitViews39,
-            R.id.tv_guide_to_top to TestActivityInitViews40,
-            R.id.tv_animation to TestActivityInitViews42(this),
-            R.id.tv_empty_1 to TestActivityInitViews44,
-            R.id.tv_empty_2 to TestActivityInitViews45,
-            R.id.tv_app_check to TestActivityInitViews47,
-            R.id.tv_reward_ad to TestActivityInitViews48(this),
-            R.id.tv_open_vip to TestActivityInitViews49,
-            R.id.tv_ornament to TestActivityInitViews51
+            R.id.tv_launch_order to LaunchOrderClick(this),
+            R.id.tv_top_dialog to TopDialogClick,
+            R.id.tv_gold_expend to GoldExpendClick,
+            R.id.tv_guide_to_top to GuideToTopClick,
+            R.id.tv_animation to AnimationClick(this),
+            R.id.tv_empty_1 to Empty1Click,
+            R.id.tv_empty_2 to Empty2Click,
+            R.id.tv_app_check to AppCheckClick,
+            R.id.tv_reward_ad to RewardAdClick(this),
+            R.id.tv_open_vip to OpenVipClick,
+            R.id.tv_ornament to OrnamentClick
         )
         clicks.forEach { (id, click) -> findViewById<View>(id).onClickNew(click) }
         // 按钮名称按字符顺序列出

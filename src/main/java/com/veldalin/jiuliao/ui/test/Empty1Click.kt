@@ -2,7 +2,7 @@ package com.veldalin.jiuliao.ui.test
 
 import android.view.View
 
-object TestActivityInitViews44 : Function1<View, Unit> {
+object Empty1Click : Function1<View, Unit> {
     /**
      * This click handler's body is empty, so invoking it does nothing.
      */

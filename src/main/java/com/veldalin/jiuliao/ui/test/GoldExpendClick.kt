@@ -5,7 +5,7 @@ import com.veldalin.jiuliao.common.manager.OrderDialogManager
 import com.veldalin.jiuliao.core.ui.dialog.GoldExpendDialog
 import com.veldalin.jiuliao.common.bean.beans.GoldExpendPopBean
 
-object TestActivityInitViews39 : Function1<View, Unit> {
+object GoldExpendClick : Function1<View, Unit> {
     override fun invoke(it: View) {
         val bean = GoldExpendDialog.newInstance(GoldExpendPopBean("TaskCenter", picValue = "config/icon/gold2.png"))
         // The dialog is handed to OrderDialogManager rather than shown here, so that manager

@@ -5,7 +5,7 @@ import com.veldalin.jiuliao.common.bean.beans.GuideTopBean
 import com.veldalin.jiuliao.common.manager.OrderDialogManager
 import com.veldalin.jiuliao.core.ui.dialog.GuideToTopDialog
 
-object TestActivityInitViews40 : Function1<View, Unit> {
+object GuideToTopClick : Function1<View, Unit> {
     override fun invoke(it: View) {
         // The content text repeats nickname, so change both together to keep the message
         // consistent.

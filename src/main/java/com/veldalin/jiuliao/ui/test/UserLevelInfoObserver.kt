@@ -3,7 +3,7 @@ package com.veldalin.jiuliao.ui.test
 import androidx.lifecycle.Observer
 import com.veldalin.jiuliao.common.bean.beans.DemoUserLevelInfo
 
-object TestActivityInitViews4 : Observer<DemoUserLevelInfo> {
+object UserLevelInfoObserver : Observer<DemoUserLevelInfo> {
     /**
      * t may be null; the string template then prints "null".
      */

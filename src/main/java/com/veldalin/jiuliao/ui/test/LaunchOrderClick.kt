@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class TestActivityInitViews36(private val activity: TestActivity) : Function1<View, Unit> {
+class LaunchOrderClick(private val activity: TestActivity) : Function1<View, Unit> {
     override fun invoke(it: View) {
         val list = mutableListOf(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11)
         activity.lifecycleScope.launch {

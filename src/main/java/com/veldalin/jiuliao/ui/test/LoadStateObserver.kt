@@ -3,7 +3,7 @@ package com.veldalin.jiuliao.ui.test
 import androidx.lifecycle.Observer
 import com.veldalin.jiuliao.common.basic.NetState
 
-object TestActivityInitViews5 : Observer<NetState?> {
+object LoadStateObserver : Observer<NetState?> {
     /**
      * t may be null; the string template then prints "null".
      */

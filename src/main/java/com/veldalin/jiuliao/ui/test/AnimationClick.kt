@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 
-class TestActivityInitViews42(private val activity: TestActivity) : Function1<View, Unit> {
+class AnimationClick(private val activity: TestActivity) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // With no initial delay and a 50 ms period, take(30) emits ticks 0 to 29, the last at
         // about 1450 ms.

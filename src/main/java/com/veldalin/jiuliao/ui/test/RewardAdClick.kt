@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.jiuliao.common.interfaces.routerservice.ADService
 import com.veldalin.jiuliao.common.interfaces.routerservice.RewardADCallback
 
-class TestActivityInitViews48(private val activity: TestActivity) : Function1<View, Unit> {
+class RewardAdClick(private val activity: TestActivity) : Function1<View, Unit> {
     /**
      * If the route is unregistered or returns something that isn't an ADService, the as? cast
      * yields null. The call is then skipped and neither callback fires. Both callbacks only log.

@@ -4,7 +4,7 @@ import android.view.View
 import com.veldalin.jiuliao.common.bean.message.TopPushCommonBean
 import com.veldalin.jiuliao.common.manager.TopDialogManager
 
-object TestActivityInitViews38 : Function1<View, Unit> {
+object TopDialogClick : Function1<View, Unit> {
     override fun invoke(it: View) {
         // The arguments are positional, so they must follow the TopPushCommonBean constructor
         // order; the second one (icon) is empty.
