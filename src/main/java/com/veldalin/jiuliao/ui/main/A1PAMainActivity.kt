@@ -133,16 +133,16 @@ class A1PAMainActivity : BaseActivity() {
         )
     }
 
-    private val mHomeFragment: PAHomeEldFragment by lazy(A1PAMainActivity_mHomeFragment_2)
+    private val mHomeFragment: PAHomeEldFragment by lazy(PAHomeEldFragmentFactory)
 
-    private val mDynamicSquareFragment: PADynamicSquareFragment by lazy(A1PAMainActivity_mDynamicSquareFragment_2)
+    private val mDynamicSquareFragment: PADynamicSquareFragment by lazy(PADynamicSquareFragmentFactory)
 
-    private val mMessageParentFragment: PAMessageParentFragment by lazy(A1PAMainActivity_mMessageParentFragment_2)
+    private val mMessageParentFragment: PAMessageParentFragment by lazy(PAMessageParentFragmentFactory)
 
 
-    private val mMineFragment: PAMineFragment by lazy(A1PAMainActivity_mMineFragment_2)
+    private val mMineFragment: PAMineFragment by lazy(PAMineFragmentFactory)
 
-    private val mVideoPhoneFragment: RecommendTabFragment by lazy(A1PAMainActivity_mVideoPhoneFragment_2)
+    private val mVideoPhoneFragment: RecommendTabFragment by lazy(PARecommendTabFragmentFactory)
 
     private val mMainViewModel: MainViewModel by ViewModelLazy(MainViewModel::class, A1PAMainActivityStore2(this), A1PAMainActivityFactory1(this))
 
@@ -790,7 +790,7 @@ class A1PAMainActivity : BaseActivity() {
                     val awardToLottoDialog =
                         AwardToLottoDialog.newInstance(data)
                     // The lottery dialog is shown 500 ms after the message arrives.
-                    container.postDelayed(A1PAMainActivity_registerMessage_11_process_1(awardToLottoDialog), 500)
+                    container.postDelayed(PAShowDialogRunnable(awardToLottoDialog), 500)
                 }
             })
 
@@ -862,15 +862,15 @@ class A1PAMainActivity : BaseActivity() {
             })
         MessageProcessor.registerEventProcessor(this, KickUserProcessorImpl())
         MessageProcessor.registerEventProcessor(this, BanUserLivingProcessorImpl())
-        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_10())
+        MessageProcessor.registerEventProcessor(this, PAUserLevelChangeProcessor())
         MessageProcessor.registerEventProcessor(this, MainActivityOpenVipResultProcessor())
         MessageProcessor.registerEventProcessor(this, RechargeBagAwardProcessorImpl())
         MessageProcessor.registerEventProcessor(this, AntiFraudTipsProcessorImpl())
         MessageProcessor.registerEventProcessor(this, KickOutFamilyProcessorImpl())
-        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_12())
-        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_13())
-        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_15())
-        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_16())
+        MessageProcessor.registerEventProcessor(this, PACommonAwardProcessor())
+        MessageProcessor.registerEventProcessor(this, PACommonAwardListProcessor())
+        MessageProcessor.registerEventProcessor(this, PARemoveFamilyProcessor())
+        MessageProcessor.registerEventProcessor(this, PADisbandFamilyProcessor())
         MessageProcessor.registerEventProcessor(this, DrawRemindProcessorImpl())
     }
 
@@ -1052,11 +1052,11 @@ class A1PAMainActivity : BaseActivity() {
      * The observers are lazy singletons per activity, so the instance passed to observeForever is
      * the same one removed in onDestroy.
      */
-    private val floatAudioObserver by lazy(A1PAMainActivity_floatAudioObserver_2(this))
+    private val floatAudioObserver by lazy(PAFloatAudioObserverFactory(this))
 
-    internal val floatVideoMatchView: View by lazy(A1PAMainActivity_floatVideoMatchView_2(this))
+    internal val floatVideoMatchView: View by lazy(PAFloatVideoMatchViewFactory(this))
 
-    private val floatVideoMatchObserver by lazy(A1PAMainActivity_floatVideoMatchObserver_2(this))
+    private val floatVideoMatchObserver by lazy(PAFloatVideoMatchObserverFactory(this))
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Every touch on this activity posts true, before the event reaches the views.

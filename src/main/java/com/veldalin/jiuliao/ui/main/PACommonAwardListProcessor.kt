@@ -8,7 +8,7 @@ import com.veldalin.jiuliao.common.ui.dialog.CommonAwardListDialog
 /**
  * Award list message. The whole list goes into one queued CommonAwardListDialog.
  */
-class A1PAMainActivity_registerMessage_13 : MessageProcessor.CommonAwardListProcessor {
+class PACommonAwardListProcessor : MessageProcessor.CommonAwardListProcessor {
     override fun process(data: AwardDetailList) {
         OrderDialogManager.addGlobalOrderDialog(CommonAwardListDialog.newInstance(data))
     }

@@ -7,7 +7,7 @@ import com.veldalin.jiuliao.common.utils.SessionUtils
 import com.veldalin.jiuliao.common.utils.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
-class A1PAMainActivity_registerMessage_16 : MessageProcessor.DisbandFamilyProcessor {
+class PADisbandFamilyProcessor : MessageProcessor.DisbandFamilyProcessor {
     override fun process(data: RemoveFamilyEvent) {
         data.apply {
             // The user whose id equals leaderId gets no toast. Everyone else is told.

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Factory that builds a new dynamic square fragment on each invoke.
  */
-internal object A1PAMainActivity_mDynamicSquareFragment_2 : Lambda<PADynamicSquareFragment>(0) , Function0<PADynamicSquareFragment> {
+internal object PADynamicSquareFragmentFactory : Lambda<PADynamicSquareFragment>(0) , Function0<PADynamicSquareFragment> {
     override fun invoke(): PADynamicSquareFragment {
         return PADynamicSquareFragment.newInstance()
     }

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Level-up handler. It posts the bean on EventBus first, then queues a dialog.
  */
-class A1PAMainActivity_registerMessage_10 : MessageProcessor.UserLevelChangeMessageProcessor {
+class PAUserLevelChangeProcessor : MessageProcessor.UserLevelChangeMessageProcessor {
     override fun process(data: UserUpLevelBean) {
         EventBus.getDefault().post(data)
         val dialog: BaseDialogFragment =

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Inflates a new video match float view on each call, with its tap handler already attached.
  */
-internal class A1PAMainActivity_floatVideoMatchView_2 (val activity: A1PAMainActivity) : Lambda<View>(0) ,
+internal class PAFloatVideoMatchViewFactory (val activity: A1PAMainActivity) : Lambda<View>(0) ,
     Function0<View> {
     override fun invoke(): View {
         // Inflated with no parent. Placement comes from the layout params passed with
@@ -17,7 +17,7 @@ internal class A1PAMainActivity_floatVideoMatchView_2 (val activity: A1PAMainAct
         val floatVideoMatchView =
             LayoutInflater.from(activity).inflate(R.layout.layout_float_video_match_view, null)
         floatVideoMatchView.findViewById<FloatTouchCardView>(R.id.float_match_view_container)
-            .setTabListener(A1PAMainActivity_floatVideoMatchView_2_1(this))
+            .setTabListener(PAFloatVideoMatchTapListener(this))
         return floatVideoMatchView
     }
 }

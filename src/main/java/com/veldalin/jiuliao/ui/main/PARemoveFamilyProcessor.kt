@@ -7,7 +7,7 @@ import com.veldalin.jiuliao.common.utils.ToastUtils
 /**
  * Shows only a toast naming the family. Nothing else changes here.
  */
-class A1PAMainActivity_registerMessage_15 : MessageProcessor.RemoveFamilyProcessor {
+class PARemoveFamilyProcessor : MessageProcessor.RemoveFamilyProcessor {
     override fun process(data: RemoveFamilyEvent) {
         ToastUtils.show("你已被踢出【${data.familyName}】家族群聊")
     }

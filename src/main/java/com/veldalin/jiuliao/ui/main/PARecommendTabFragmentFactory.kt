@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * Builds a new recommend tab fragment on each invoke, from a PagerTab made of the two given
  * strings.
  */
-internal object A1PAMainActivity_mVideoPhoneFragment_2 : Lambda<RecommendTabFragment>(0) , Function0<RecommendTabFragment> {
+internal object PARecommendTabFragmentFactory : Lambda<RecommendTabFragment>(0) , Function0<RecommendTabFragment> {
     override fun invoke(): RecommendTabFragment {
         return RecommendTabFragment.newInstance(
             PagerTab(

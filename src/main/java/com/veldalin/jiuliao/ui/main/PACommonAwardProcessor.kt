@@ -8,7 +8,7 @@ import com.veldalin.jiuliao.common.ui.dialog.CommonAwardDialog
 /**
  * Single award message. It queues one CommonAwardDialog through the global order manager.
  */
-class A1PAMainActivity_registerMessage_12 : MessageProcessor.CommonAwardProcessor {
+class PACommonAwardProcessor : MessageProcessor.CommonAwardProcessor {
     override fun process(data: AwardDetail) {
         OrderDialogManager.addGlobalOrderDialog(CommonAwardDialog.newInstance(data))
     }

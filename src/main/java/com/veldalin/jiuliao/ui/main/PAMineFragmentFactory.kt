@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Factory that builds a new mine fragment on each invoke.
  */
-internal object A1PAMainActivity_mMineFragment_2 : Lambda<PAMineFragment>(0) , Function0<PAMineFragment> {
+internal object PAMineFragmentFactory : Lambda<PAMineFragment>(0) , Function0<PAMineFragment> {
     override fun invoke(): PAMineFragment {
         return PAMineFragment.newInstance()
     }

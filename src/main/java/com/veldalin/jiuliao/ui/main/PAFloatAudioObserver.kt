@@ -23,7 +23,7 @@ import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
  * Observer for the family voice room state. A non-null value shows or updates float view 1, and
  * null removes it.
  */
-class A1PAMainActivity_floatAudioObserver_2_1 internal constructor(internal val owner: A1PAMainActivity_floatAudioObserver_2) :
+class PAFloatAudioObserver internal constructor(internal val owner: PAFloatAudioObserverFactory) :
     Observer<FamilyLiveInfo?> {
     override fun onChanged(liveInfo: FamilyLiveInfo?) {
         if (liveInfo != null) {

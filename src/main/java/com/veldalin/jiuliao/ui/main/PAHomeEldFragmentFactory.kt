@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Factory that builds a new home fragment on each invoke.
  */
-internal object A1PAMainActivity_mHomeFragment_2 : Lambda<PAHomeEldFragment>(0) , Function0<PAHomeEldFragment> {
+internal object PAHomeEldFragmentFactory : Lambda<PAHomeEldFragment>(0) , Function0<PAHomeEldFragment> {
     override fun invoke(): PAHomeEldFragment {
         return PAHomeEldFragment.newInstance()
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Factory that builds a new message parent fragment on each invoke.
  */
-internal object A1PAMainActivity_mMessageParentFragment_2 : Lambda<PAMessageParentFragment>(0) , Function0<PAMessageParentFragment> {
+internal object PAMessageParentFragmentFactory : Lambda<PAMessageParentFragment>(0) , Function0<PAMessageParentFragment> {
     override fun invoke(): PAMessageParentFragment {
         return PAMessageParentFragment.newInstance()
     }

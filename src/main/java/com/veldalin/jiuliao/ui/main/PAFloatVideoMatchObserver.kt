@@ -12,7 +12,7 @@ import com.veldalin.jiuliao.core.ui.video_match.VideoMatchActivity
 /**
  * Observer for the video match state. Null removes float view 2.
  */
-class A1PAMainActivity_floatVideoMatchObserver_2_1 internal constructor(internal val owner: A1PAMainActivity_floatVideoMatchObserver_2) :
+class PAFloatVideoMatchObserver internal constructor(internal val owner: PAFloatVideoMatchObserverFactory) :
     Observer<Long?> {
     override fun onChanged(value: Long?) {
         if (null != value) {

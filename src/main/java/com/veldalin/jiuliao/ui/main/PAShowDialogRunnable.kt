@@ -6,7 +6,7 @@ import com.veldalin.jiuliao.core.ui.dialog.AwardToLottoDialog
 /**
  * Runnable wrapper, so showing this dialog can be posted and run later.
  */
-internal class A1PAMainActivity_registerMessage_11_process_1 (private val dialog: AwardToLottoDialog) :
+internal class PAShowDialogRunnable (private val dialog: AwardToLottoDialog) :
     Runnable {
     override fun run() {
         GlobalDialogManager.showDialog(dialog)
