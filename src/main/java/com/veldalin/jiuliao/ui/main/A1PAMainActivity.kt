@@ -144,7 +144,7 @@ class A1PAMainActivity : BaseActivity() {
 
     private val mVideoPhoneFragment: RecommendTabFragment by lazy(PARecommendTabFragmentFactory)
 
-    private val mMainViewModel: MainViewModel by ViewModelLazy(MainViewModel::class, A1PAMainActivityStore2(this), A1PAMainActivityFactory1(this))
+    private val mMainViewModel: MainViewModel by ViewModelLazy(MainViewModel::class, A1PAMainActivityMainViewModelStore(this), A1PAMainActivityMainViewModelFactory(this))
 
 
     /**
@@ -154,14 +154,14 @@ class A1PAMainActivity : BaseActivity() {
     private val mMessageViewModel: MessageViewModel = HuanViewModelManager.messageViewModel
 
 
-    private val mMessageTabViewModel: MessageTabViewModel by ViewModelLazy(MessageTabViewModel::class, A1PAMainActivityStore4(this), A1PAMainActivityFactory3(this))
+    private val mMessageTabViewModel: MessageTabViewModel by ViewModelLazy(MessageTabViewModel::class, A1PAMainActivityMessageTabViewModelStore(this), A1PAMainActivityMessageTabViewModelFactory(this))
 
-    private val mainConnectViewModel: MainConnectViewModel by ViewModelLazy(MainConnectViewModel::class, A1PAMainActivityStore6(this), A1PAMainActivityFactory5(this))
+    private val mainConnectViewModel: MainConnectViewModel by ViewModelLazy(MainConnectViewModel::class, A1PAMainActivityMainConnectViewModelStore(this), A1PAMainActivityMainConnectViewModelFactory(this))
 
-    private val mFamilyParentViewModel: FamilyParentViewModel by ViewModelLazy(FamilyParentViewModel::class, A1PAMainActivityStore8(this), A1PAMainActivityFactory7(this))
+    private val mFamilyParentViewModel: FamilyParentViewModel by ViewModelLazy(FamilyParentViewModel::class, A1PAMainActivityFamilyParentViewModelStore(this), A1PAMainActivityFamilyParentViewModelFactory(this))
 
-    private val mTodayFateViewModel: TodayFateViewModel by ViewModelLazy(TodayFateViewModel::class, A1PAMainActivityStore10(this), A1PAMainActivityFactory9(this))
-    private val mFillInformationViewModel: FillInformationViewModel by ViewModelLazy(FillInformationViewModel::class, A1PAMainActivityStore12(this), A1PAMainActivityFactory11(this))
+    private val mTodayFateViewModel: TodayFateViewModel by ViewModelLazy(TodayFateViewModel::class, A1PAMainActivityTodayFateViewModelStore(this), A1PAMainActivityTodayFateViewModelFactory(this))
+    private val mFillInformationViewModel: FillInformationViewModel by ViewModelLazy(FillInformationViewModel::class, A1PAMainActivityFillInformationViewModelStore(this), A1PAMainActivityFillInformationViewModelFactory(this))
 
     private val mHuanQueViewModel: HuanQueViewModel = HuanViewModelManager.huanQueViewModel
 

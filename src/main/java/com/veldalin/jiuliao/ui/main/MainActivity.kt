@@ -149,13 +149,13 @@ class MainActivity : BaseActivity() {
     private val mVideoPhoneFragment by lazy(RecommendTabFragmentFactory)
     private val mDynamicSquareFragment by lazy(DynamicSquareFragmentFactory)
 
-    private val mMainViewModel by ViewModelLazy(MainViewModel::class, MainActivityViewModelStore2(this), MainActivityViewModelFactory1(this))
+    private val mMainViewModel by ViewModelLazy(MainViewModel::class, MainActivityMainViewModelStore(this), MainActivityMainViewModelFactory(this))
     private val mMessageViewModel = HuanViewModelManager.messageViewModel
-    private val mMessageTabViewModel by ViewModelLazy(MessageTabViewModel::class, MainActivityViewModelStore4(this), MainActivityViewModelFactory3(this))
-    private val mainConnectViewModel by ViewModelLazy(MainConnectViewModel::class, MainActivityViewModelStore6(this), MainActivityViewModelFactory5(this))
-    private val mFamilyParentViewModel by ViewModelLazy(FamilyParentViewModel::class, MainActivityViewModelStore8(this), MainActivityViewModelFactory7(this))
-    private val mTodayFateViewModel by ViewModelLazy(TodayFateViewModel::class, MainActivityViewModelStore10(this), MainActivityViewModelFactory9(this))
-    private val mFillInformationViewModel: FillInformationViewModel by ViewModelLazy(FillInformationViewModel::class, MainActivityViewModelStore12(this), MainActivityViewModelFactory11(this))
+    private val mMessageTabViewModel by ViewModelLazy(MessageTabViewModel::class, MainActivityMessageTabViewModelStore(this), MainActivityMessageTabViewModelFactory(this))
+    private val mainConnectViewModel by ViewModelLazy(MainConnectViewModel::class, MainActivityMainConnectViewModelStore(this), MainActivityMainConnectViewModelFactory(this))
+    private val mFamilyParentViewModel by ViewModelLazy(FamilyParentViewModel::class, MainActivityFamilyParentViewModelStore(this), MainActivityFamilyParentViewModelFactory(this))
+    private val mTodayFateViewModel by ViewModelLazy(TodayFateViewModel::class, MainActivityTodayFateViewModelStore(this), MainActivityTodayFateViewModelFactory(this))
+    private val mFillInformationViewModel: FillInformationViewModel by ViewModelLazy(FillInformationViewModel::class, MainActivityFillInformationViewModelStore(this), MainActivityFillInformationViewModelFactory(this))
     private val mHuanQueViewModel = HuanViewModelManager.huanQueViewModel
     internal val mFamilyVoiceRoomViewModel = HuanViewModelManager.familyVoiceRoomViewModel
     private val mVideoMatchViewModel = HuanViewModelManager.videoMatchViewModel

@@ -96,8 +96,8 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
     private var mNeedRefresh = false//是否导航后刷新界面
     private var mUpdateInfoFragment: UpdateInfoFragment? = null
 
-    private val mMainViewModel by ViewModelLazy(MainViewModel::class, ViewModelStoreProducer(this), ViewModelFactoryProducer(this))
-    private val mInviteViewModel by ViewModelLazy(InviteCodeViewModel::class, ViewModelStoreProducer2(this), ViewModelFactoryProducer2(this))
+    private val mMainViewModel by ViewModelLazy(MainViewModel::class, MineFragmentMainViewModelStoreProducer(this), MineFragmentMainViewModelFactoryProducer(this))
+    private val mInviteViewModel by ViewModelLazy(InviteCodeViewModel::class, MineFragmentInviteCodeViewModelStoreProducer(this), MineFragmentInviteCodeViewModelFactoryProducer(this))
     private val mInviteCodeFragment by lazy(InviteCodeFragmentFactory)
 
 

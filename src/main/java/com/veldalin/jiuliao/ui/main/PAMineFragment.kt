@@ -83,7 +83,7 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
 
     private var mUpdateInfoFragment: UpdateInfoFragment? = null
 
-    private val mMainViewModel: MainViewModel by ViewModelLazy(MainViewModel::class, PAMineFragmentStoreProducer1(this), PAMineFragmentFactoryProducer2(this))
+    private val mMainViewModel: MainViewModel by ViewModelLazy(MainViewModel::class, PAMineFragmentMainViewModelStoreProducer(this), PAMineFragmentMainViewModelFactoryProducer(this))
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         MixedHelper.setSwipeRefreshStyle(refreshView)
@@ -115,7 +115,7 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
         tv_welfare_3.setBoldPercent()
     }
 
-    private val mInviteViewModel: InviteCodeViewModel by ViewModelLazy(InviteCodeViewModel::class, PAMineFragmentStoreProducer3(this), PAMineFragmentFactoryProducer4(this))
+    private val mInviteViewModel: InviteCodeViewModel by ViewModelLazy(InviteCodeViewModel::class, PAMineFragmentInviteCodeViewModelStoreProducer(this), PAMineFragmentInviteCodeViewModelFactoryProducer(this))
 
     private fun initViewModel() {
         mViewModel.userInfo.observe(this, Observer { result ->

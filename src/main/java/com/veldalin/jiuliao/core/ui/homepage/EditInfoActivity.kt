@@ -1169,7 +1169,7 @@ class EditInfoActivity : BaseActivity() {
 
     //工作
     internal var profressionOptions: OptionsPickerView<IPickerViewData>? = null
-    private val mProfessionViewModel: ProfessionViewModel by ViewModelLazy(ProfessionViewModel::class, EditInfoActivityViewModelStore4(this), EditInfoActivityViewModelFactory4(this))
+    private val mProfessionViewModel: ProfessionViewModel by ViewModelLazy(ProfessionViewModel::class, EditInfoActivityProfessionViewModelStore(this), EditInfoActivityProfessionViewModelFactory(this))
     private fun initProfressionPicker() {
         mProfessionViewModel.professionData.value?.professionConfigList?.apply {
             val profressionList = mutableListOf<SingleProfessionConfig>()
@@ -1475,9 +1475,9 @@ class EditInfoActivity : BaseActivity() {
         LoadingDialog(this)
     }
 
-    val mEditInfoViewModel: EditInfoViewModel by ViewModelLazy(EditInfoViewModel::class, EditInfoActivityViewModelStore1(this), EditInfoActivityViewModelFactory1(this))
-    private val mHomeTownEditViewModel: HomeTownEditViewModel by ViewModelLazy(HomeTownEditViewModel::class, EditInfoActivityViewModelStore2(this), EditInfoActivityViewModelFactory2(this))
-    private val mBirthdayViewModel: UpdateBirthdayViewModel by ViewModelLazy(UpdateBirthdayViewModel::class, EditInfoActivityViewModelStore3(this), EditInfoActivityViewModelFactory3(this))
+    val mEditInfoViewModel: EditInfoViewModel by ViewModelLazy(EditInfoViewModel::class, EditInfoActivityEditInfoViewModelStore(this), EditInfoActivityEditInfoViewModelFactory(this))
+    private val mHomeTownEditViewModel: HomeTownEditViewModel by ViewModelLazy(HomeTownEditViewModel::class, EditInfoActivityHomeTownEditViewModelStore(this), EditInfoActivityHomeTownEditViewModelFactory(this))
+    private val mBirthdayViewModel: UpdateBirthdayViewModel by ViewModelLazy(UpdateBirthdayViewModel::class, EditInfoActivityUpdateBirthdayViewModelStore(this), EditInfoActivityUpdateBirthdayViewModelFactory(this))
     private val bottomDialogListener by lazy(EditInfoActivityBottomDialogListener(this))
 
 }

@@ -53,8 +53,8 @@ class HomePageActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.act_home_page
 
-    internal val mHomePageViewModel: HomePageViewModel by ViewModelLazy(HomePageViewModel::class, ActivityStoreLambda2(this), ActivityFactoryLambda1(this))
-    private val femaleCallViewModel: FemaleCallViewModel by ViewModelLazy(FemaleCallViewModel::class, ActivityStoreLambda4(this), ActivityFactoryLambda3(this))
+    internal val mHomePageViewModel: HomePageViewModel by ViewModelLazy(HomePageViewModel::class, HomePageViewModelStoreLambda(this), HomePageViewModelFactoryLambda(this))
+    private val femaleCallViewModel: FemaleCallViewModel by ViewModelLazy(FemaleCallViewModel::class, FemaleCallViewModelStoreLambda(this), FemaleCallViewModelFactoryLambda(this))
     private val huanQueViewModel = HuanViewModelManager.huanQueViewModel
     private var mHomePageActionFragment: HomePageActionFragment? = null
 

@@ -215,9 +215,9 @@ class PublishStateActivity : BaseActivity() {
     private val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(this)
     }
-    private val viewModel: PublishViewModel by ViewModelLazy(PublishViewModel::class, ViewModelStoreGetter2(this), ViewModelFactoryGetter1(this))
-    private val mGroupListViewModel: GroupListViewModel by ViewModelLazy(GroupListViewModel::class, ViewModelStoreGetter4(this), ViewModelFactoryGetter3(this))
-    private val mLocationQueryViewModel: LocationQueryViewModel by ViewModelLazy(LocationQueryViewModel::class, ViewModelStoreGetter6(this), ViewModelFactoryGetter5(this))
+    private val viewModel: PublishViewModel by ViewModelLazy(PublishViewModel::class, PublishViewModelStoreGetter(this), PublishViewModelFactoryGetter(this))
+    private val mGroupListViewModel: GroupListViewModel by ViewModelLazy(GroupListViewModel::class, GroupListViewModelStoreGetter(this), GroupListViewModelFactoryGetter(this))
+    private val mLocationQueryViewModel: LocationQueryViewModel by ViewModelLazy(LocationQueryViewModel::class, LocationQueryViewModelStoreGetter(this), LocationQueryViewModelFactoryGetter(this))
 
     private var selectList: MutableList<LocalMedia> = ArrayList()
     val adapter: AddPictureAdapter by lazy {

@@ -36,7 +36,7 @@ class DynamicSquareFragment : BaseFragment() {
     private val viewModel: SquareViewModel by createViewModelLazy(SquareViewModel::class, ActivityStoreProvider(this), ActivityFactoryProvider(this))
 
     //滑动时发帖按钮滑出，停下后滑回
-    private val mScrollStateViewModel: ScrollStateViewModel by createViewModelLazy(ScrollStateViewModel::class, ActivityStoreProvider2(this), ActivityFactoryProvider2(this))
+    private val mScrollStateViewModel: ScrollStateViewModel by createViewModelLazy(ScrollStateViewModel::class, ScrollStateViewModelStoreProvider(this), ScrollStateViewModelFactoryProvider(this))
 
     private lateinit var mViewPager: ViewPager2
     private lateinit var mNavigator: CommonNavigator

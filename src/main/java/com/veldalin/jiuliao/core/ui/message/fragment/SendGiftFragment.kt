@@ -295,13 +295,13 @@ class SendGiftFragment : BaseDialogFragment() {
         val bottom = top + view.height
     }
 
-    private val mEggSettingViewModel: EggSettingViewModel by createViewModelLazy(EggSettingViewModel::class, SendGiftFragmentActivityStore1(this), SendGiftFragmentActivityFactory2(this))
-    private val mFirstRechargeViewModel: FirstRechargeViewModel by createViewModelLazy(FirstRechargeViewModel::class, SendGiftFragmentActivityStore3(this), SendGiftFragmentActivityFactory4(this))
-    private val mSendGiftTransformViewModel: SendGiftTransformViewModel by createViewModelLazy(SendGiftTransformViewModel::class, SendGiftFragmentActivityStore5(this), SendGiftFragmentActivityFactory6(this))
+    private val mEggSettingViewModel: EggSettingViewModel by createViewModelLazy(EggSettingViewModel::class, SendGiftFragmentEggSettingViewModelStore(this), SendGiftFragmentEggSettingViewModelFactory(this))
+    private val mFirstRechargeViewModel: FirstRechargeViewModel by createViewModelLazy(FirstRechargeViewModel::class, SendGiftFragmentFirstRechargeViewModelStore(this), SendGiftFragmentFirstRechargeViewModelFactory(this))
+    private val mSendGiftTransformViewModel: SendGiftTransformViewModel by createViewModelLazy(SendGiftTransformViewModel::class, SendGiftFragmentSendGiftTransformViewModelStore(this), SendGiftFragmentSendGiftTransformViewModelFactory(this))
 
     private val mVoiceChatViewModel = HuanViewModelManager.phoneCallViewModel
 
-    private val mGroupMentionViewModel: GroupMentionViewModel by createViewModelLazy(GroupMentionViewModel::class, SendGiftFragmentActivityStore7(this), SendGiftFragmentActivityFactory8(this))
+    private val mGroupMentionViewModel: GroupMentionViewModel by createViewModelLazy(GroupMentionViewModel::class, SendGiftFragmentGroupMentionViewModelStore(this), SendGiftFragmentGroupMentionViewModelFactory(this))
 
     internal val mFamilyVoiceRoomViewModel = HuanViewModelManager.familyVoiceRoomViewModel
 
@@ -736,7 +736,7 @@ class SendGiftFragment : BaseDialogFragment() {
         }
     }
 
-    internal val viewModel: SendGiftViewModel by createViewModelLazy(SendGiftViewModel::class, SendGiftFragmentActivityStore9(this), SendGiftFragmentActivityFactory10(this))
+    internal val viewModel: SendGiftViewModel by createViewModelLazy(SendGiftViewModel::class, SendGiftFragmentSendGiftViewModelStore(this), SendGiftFragmentSendGiftViewModelFactory(this))
 
     /**
      * BAG marks the bag tab. Every other typeCode is a gift group.
