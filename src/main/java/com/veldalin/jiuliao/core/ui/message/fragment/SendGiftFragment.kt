@@ -157,7 +157,7 @@ class SendGiftFragment : BaseDialogFragment() {
                 dismiss()
             }
         }
-        requireView().findViewById<TextView>(R.id.tv_home_pager_kick_out_voice).onClickNew(SendGiftFragmentInitListener3(this))
+        requireView().findViewById<TextView>(R.id.tv_home_pager_kick_out_voice).onClickNew(KickOutVoiceClick(this))
 
         requireView().findViewById<SimpleDraweeView>(R.id.sdv_header).onClickNew {
             viewModel.chatUserInfo?.targetUserObj?.let {
@@ -176,7 +176,7 @@ class SendGiftFragment : BaseDialogFragment() {
             }
         }
         //拦截背景
-        requireView().findViewById<ConstraintLayout>(R.id.con_user_info).onClickNew(SendGiftFragmentInitListener7)
+        requireView().findViewById<ConstraintLayout>(R.id.con_user_info).onClickNew(UserInfoNoopClick)
         requireView().findViewById<GiftTitleView>(R.id.gtv_package).onClickNew {
             // Clicking the bag tab while it is already selected does nothing.
             if (requireView().findViewById<GiftTitleView>(R.id.gtv_package).isSelected) {
@@ -199,7 +199,7 @@ class SendGiftFragment : BaseDialogFragment() {
             requireView().findViewById<ViewPager>(R.id.bagViewPager).show()
             showDotter(requireView().findViewById(R.id.dotter_bag), true)
         }
-        requireView().findViewById<TextView>(R.id.tv_privilege).onClickNew(SendGiftFragmentInitListener9)
+        requireView().findViewById<TextView>(R.id.tv_privilege).onClickNew(PrivilegeNoopClick)
         requireView().findViewById<LinearLayout>(R.id.ll_chose_user).onClickNew {
             AnkoInternals.internalStartActivityForResult(requireActivity(), FamilyMembersActivity::class.java, 4097, arrayOf(IntentParamKey.ID.name to familyId, IntentParamKey.MODE.name to 2))
         }
@@ -223,8 +223,8 @@ class SendGiftFragment : BaseDialogFragment() {
         requireView().findViewById<EventConstraintLayout>(R.id.send_gift_container)?.setOnClickListener {
             hideCountListView()
         }
-        requireView().findViewById<LinearLayout>(R.id.balance_layout)?.onClickNew(SendGiftFragmentInitListener14)
-        requireView().findViewById<ImageView>(R.id.mengdou_icon).onClickNew(SendGiftFragmentInitListener15)
+        requireView().findViewById<LinearLayout>(R.id.balance_layout)?.onClickNew(BalanceRechargeClick)
+        requireView().findViewById<ImageView>(R.id.mengdou_icon).onClickNew(BeansIconRechargeClick)
 
 
         // Both buttons share sendGiftClick, so the in-flight guard applies to both.

@@ -54,7 +54,7 @@ class SendGiftFragmentMagicIndicatorAdapter internal constructor(
             }
         }
         commonPagerTitleView.onPagerTitleChangeListener =
-            SendGiftFragmentInitMagicIndicator1GetTitleView1(
+            GiftTabTitleChangeListener(
                 this,
                 view
             )

@@ -11,7 +11,7 @@ import com.veldalin.jiuliao.common.widgets.GiftTitleView
 import com.veldalin.jiuliao.core.R
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
-class SendGiftFragmentInitMagicIndicator1GetTitleView1 internal constructor(
+class GiftTabTitleChangeListener internal constructor(
     private val outer: SendGiftFragmentMagicIndicatorAdapter,
     private val gtv: GiftTitleView
 ) : CommonPagerTitleView.OnPagerTitleChangeListener {

@@ -7,7 +7,7 @@ import com.veldalin.jiuliao.core.R
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-internal class SendGiftFragmentInitListener3(private val fragment: SendGiftFragment) :
+internal class KickOutVoiceClick(private val fragment: SendGiftFragment) :
     (View) -> Unit {
     override fun invoke(it: View) {
         val chatUserInfo = fragment.viewModel.chatUserInfo?.targetUserObj

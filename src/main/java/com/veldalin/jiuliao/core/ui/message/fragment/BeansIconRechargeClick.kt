@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-internal object SendGiftFragmentInitListener14 : (View) -> Unit {
+internal object BeansIconRechargeClick : (View) -> Unit {
     override fun invoke(it: View) {
         // The clicked view is ignored; any click opens the recharge center route.
         val isPlayFun = ARouter.getInstance().build("/core/activity/RechargeCenterActivity")

@@ -4,7 +4,7 @@ import android.view.View
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-internal object SendGiftFragmentInitListener7 : (View) -> Unit {
+internal object PrivilegeNoopClick : (View) -> Unit {
     /**
      * Accepts the click and performs no action.
      */
