@@ -11,7 +11,7 @@ internal class FamilySignAction(internal val viewModel: GroupConversationViewMod
         val targetId = viewModel.targetIdData.value ?: return
 
         //签到
-        viewModel.request({ GroupConversationViewModelFamilySign11(this, targetId)() }, { GroupConversationViewModelFamilySign12(this)(it) })
+        viewModel.request({ FamilySignRequest(this, targetId)() }, { FamilySignError(this)(it) })
     }
 
 }

@@ -79,7 +79,7 @@ class GroupConversationViewModel : BaseViewModel() {
     val moreToolData by lazy(MoreToolDataInitializer)
     /** 家族公告，及自己能否编辑（manageAuth） */
     val announcementData by lazy { MutableLiveData<FamilyAnnouncementBean>() }
-    val enterInfo by lazy(GroupConversationViewModelEnterInfo2)
+    val enterInfo by lazy(EnterInfoFactory)
     val freeGiftTtl by lazy(FreeGiftTtlFactory)
     val sendFreeGiftResult by lazy(SendFreeGiftResultProvider)
     val freeGiftInfo by lazy(FreeGiftInfoFactory)
@@ -87,11 +87,11 @@ class GroupConversationViewModel : BaseViewModel() {
     val redTypeData by lazy(RedTypeDataFactory)
     val joinFamilyFlag by lazy(JoinFamilyFlagInitializer)
     val webUrlData by lazy(WebUrlLiveData)
-    val bagChangeTag by lazy(GroupConversationViewModelBagChangeTag2)
+    val bagChangeTag by lazy(BagChangeTagFactory)
     val showUserCardId by lazy(ShowUserCardIdLiveData)
     val showJoinFamilyGuideFlag by lazy(ShowJoinFamilyGuideFlagLiveData)
     private var mCountDownDisposable: Disposable? = null
-    val countDownRedPacketData by lazy(GroupConversationViewModelCountDownRedPacketData2)
+    val countDownRedPacketData by lazy(CountDownRedPacketDataFactory)
     val redPacketListData by lazy(RedPacketListDataFactory)
     val welcomeBean by lazy(WelcomeBeanLiveData)
     val robError by lazy(RobErrorLiveData)
@@ -101,18 +101,18 @@ class GroupConversationViewModel : BaseViewModel() {
     val messageListData: MutableLiveData<List<ChatParseMessage>> by lazy(MessageListDataInitializer)
     val sendMsgError: MutableLiveData<Throwable> by lazy(SendMsgErrorLiveData)
     val msgData: MutableLiveData<ChatParseMessage> by lazy(MsgDataInitializer)
-    val addMessageData: MutableLiveData<ChatParseMessage> by lazy(GroupConversationViewModelAddMessageData2)
+    val addMessageData: MutableLiveData<ChatParseMessage> by lazy(AddMessageDataFactory)
     /**
      * This holds only the most recent Expression_Animation message, because addMessage clears it
      * before each add.
      */
     var changeMessageList: MutableList<ChatParseMessage> = arrayListOf()
     val startAnimationData: MutableLiveData<SpecialParams> by lazy(StartAnimationDataLiveData)
-    val changeMessageData: MutableLiveData<ChatParseMessage> by lazy(GroupConversationViewModelChangeMessageData2)
+    val changeMessageData: MutableLiveData<ChatParseMessage> by lazy(ChangeMessageDataFactory)
     val messageChangeState: MutableLiveData<Boolean> by lazy(MessageChangeStateInitializer)
     val scrollToBottomFlag: MutableLiveData<Boolean> by lazy(ScrollToBottomFlagLiveData)
 
-    val familyInfoBean: MutableLiveData<FamilyInfo> by lazy(GroupConversationViewModelFamilyInfoBean2)
+    val familyInfoBean: MutableLiveData<FamilyInfo> by lazy(FamilyInfoBeanFactory)
     var roomUserChatExtra: RoomUserChatExtra = RoomUserChatExtra()
 
     /**
@@ -253,7 +253,7 @@ class GroupConversationViewModel : BaseViewModel() {
                 "False"
             }
         viewModelScope.launch {
-            GroupConversationViewModelFamilyEnter1(this@GroupConversationViewModel, targetId, tag)()
+            FamilyEnterRequest(this@GroupConversationViewModel, targetId, tag)()
         }
     }
 
@@ -281,7 +281,7 @@ class GroupConversationViewModel : BaseViewModel() {
                 .subscribe({
                     freeGiftTtl.value = (duration - it) to (duration)
 
-                }, GroupConversationViewModelDealWithFreeGift2, {
+                }, FreeGiftErrorConsumer, {
                     freeGiftTtl.value = 0L to (duration)
                     logger("freeGiftTtl完成了")
                     gotFreeGift()

@@ -6,6 +6,6 @@ import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 /**
  * Each call yields a fresh holder, independent of the one used for added messages.
  */
-object GroupConversationViewModelChangeMessageData2 : () -> MutableLiveData<ChatParseMessage> {
+object ChangeMessageDataFactory : () -> MutableLiveData<ChatParseMessage> {
     override fun invoke(): MutableLiveData<ChatParseMessage> = MutableLiveData<ChatParseMessage>()
 }

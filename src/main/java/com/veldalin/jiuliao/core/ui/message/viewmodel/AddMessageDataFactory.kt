@@ -6,6 +6,6 @@ import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 /**
  * Each call returns a new, separate holder whose value stays null until a message is set.
  */
-object GroupConversationViewModelAddMessageData2 : () -> MutableLiveData<ChatParseMessage> {
+object AddMessageDataFactory : () -> MutableLiveData<ChatParseMessage> {
     override fun invoke(): MutableLiveData<ChatParseMessage> = MutableLiveData<ChatParseMessage>()
 }

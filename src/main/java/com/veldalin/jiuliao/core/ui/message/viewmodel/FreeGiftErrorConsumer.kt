@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * Errors from free-gift handling end here and are dropped with no logging or UI feedback.
  */
-object GroupConversationViewModelDealWithFreeGift2 : Consumer<Throwable> {
+object FreeGiftErrorConsumer : Consumer<Throwable> {
     override fun accept(e: Throwable) {
 
     }

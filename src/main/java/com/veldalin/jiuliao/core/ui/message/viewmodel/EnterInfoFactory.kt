@@ -8,6 +8,6 @@ import com.veldalin.jiuliao.common.bean.beans.FamilyEnterBean
  * Both the success and the failure of family entry reach observers through this one holder,
  * wrapped in ReactiveData.
  */
-object GroupConversationViewModelEnterInfo2 : () -> MutableLiveData<ReactiveData<FamilyEnterBean>> {
+object EnterInfoFactory : () -> MutableLiveData<ReactiveData<FamilyEnterBean>> {
     override fun invoke(): MutableLiveData<ReactiveData<FamilyEnterBean>> = MutableLiveData<ReactiveData<FamilyEnterBean>>()
 }

@@ -6,6 +6,6 @@ import com.veldalin.jiuliao.common.bean.beans.FamilyInfo
 /**
  * Each call returns a new, empty holder.
  */
-object GroupConversationViewModelFamilyInfoBean2 : () -> MutableLiveData<FamilyInfo> {
+object FamilyInfoBeanFactory : () -> MutableLiveData<FamilyInfo> {
     override fun invoke(): MutableLiveData<FamilyInfo> = MutableLiveData()
 }

@@ -8,7 +8,7 @@ import com.veldalin.jiuliao.common.suger.dataConvert
  * Success half of family sign-in. The result is written with setValue, which must run on the main
  * thread.
  */
-internal class GroupConversationViewModelFamilySign11(
+internal class FamilySignRequest(
     private val outer: FamilySignAction,
     private val familyId: Long
 ) {

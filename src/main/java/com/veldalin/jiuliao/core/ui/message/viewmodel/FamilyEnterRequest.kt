@@ -15,7 +15,7 @@ import com.veldalin.jiuliao.common.utils.BalanceUtils
  * Sends the family-enter request and spreads the response over the view model state; a failure
  * only updates enterInfo.
  */
-class GroupConversationViewModelFamilyEnter1(
+class FamilyEnterRequest(
     private val viewModel: GroupConversationViewModel,
     private val targetId: Long,
     private val needToken: String

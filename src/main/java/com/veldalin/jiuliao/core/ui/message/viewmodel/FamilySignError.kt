@@ -5,7 +5,7 @@ import com.veldalin.jiuliao.common.suger.convertError
 /**
  * Error half of sign-in; it writes to the same signInResult, so one observer sees both outcomes.
  */
-internal class GroupConversationViewModelFamilySign12(private val outer: FamilySignAction) {
+internal class FamilySignError(private val outer: FamilySignAction) {
     suspend operator fun invoke(it: Throwable) {
         outer.viewModel.signInResult.value = it.convertError()
     }

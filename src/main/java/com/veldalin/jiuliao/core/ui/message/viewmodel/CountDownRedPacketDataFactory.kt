@@ -6,6 +6,6 @@ import com.veldalin.jiuliao.common.bean.beans.RedPacketInfo
 /**
  * A new, empty holder per call; its value is null until a red packet is posted.
  */
-object GroupConversationViewModelCountDownRedPacketData2 : () -> MutableLiveData<RedPacketInfo> {
+object CountDownRedPacketDataFactory : () -> MutableLiveData<RedPacketInfo> {
     override fun invoke(): MutableLiveData<RedPacketInfo> = MutableLiveData<com.veldalin.jiuliao.common.bean.beans.RedPacketInfo>()
 }

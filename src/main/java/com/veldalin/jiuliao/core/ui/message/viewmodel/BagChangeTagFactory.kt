@@ -6,6 +6,6 @@ import androidx.lifecycle.MutableLiveData
  * Each call creates its own holder with no initial value, so observers get nothing until it is
  * set.
  */
-object GroupConversationViewModelBagChangeTag2 : () -> MutableLiveData<Boolean> {
+object BagChangeTagFactory : () -> MutableLiveData<Boolean> {
     override fun invoke(): MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 }
