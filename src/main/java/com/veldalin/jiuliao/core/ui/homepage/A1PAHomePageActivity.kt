@@ -229,9 +229,9 @@ class A1PAHomePageActivity : BaseActivity() {
         findViewById<AppBarLayout>(R.id.appBarLayout)
                 .addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
                     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-                        val i1 = abs(verticalOffset) - mStartChange
+                        val scrolledPastStart = abs(verticalOffset) - mStartChange
                         when {
-                            i1 <= 0 -> {
+                            scrolledPastStart <= 0 -> {
                                 //透明背景
                                 findViewById<MagicIndicator>(R.id.magic_indicator)
                                         .setBackgroundColor(GlobalUtils.getColor(R.color.transparent))
@@ -250,7 +250,7 @@ class A1PAHomePageActivity : BaseActivity() {
                                 findViewById<ImageView>(R.id.iv_share_black).alpha = 0f
                                 StatusBarUtil.setTransparent(this@A1PAHomePageActivity, false)
                             }
-                            i1 >= mChangeDistance -> {
+                            scrolledPastStart >= mChangeDistance -> {
                                 //白色背景
                                 findViewById<MagicIndicator>(R.id.magic_indicator)
                                         .setBackgroundColor(GlobalUtils.getColor(R.color.white))
@@ -271,7 +271,7 @@ class A1PAHomePageActivity : BaseActivity() {
                             }
                             else -> {
 
-                                val d4 = i1 * 1f / mChangeDistance
+                                val d4 = scrolledPastStart * 1f / mChangeDistance
                                 findViewById<View>(R.id.view_shader_white)
                                         .alpha = d4
                                 findViewById<ImageView>(R.id.iv_close_black).alpha = d4
