@@ -271,15 +271,15 @@ class A1PAHomePageActivity : BaseActivity() {
                             }
                             else -> {
 
-                                val d4 = scrolledPastStart * 1f / mChangeDistance
+                                val changeFraction = scrolledPastStart * 1f / mChangeDistance
                                 findViewById<View>(R.id.view_shader_white)
-                                        .alpha = d4
-                                findViewById<ImageView>(R.id.iv_close_black).alpha = d4
-                                findViewById<ImageView>(R.id.iv_more).alpha = 1 - d4
+                                        .alpha = changeFraction
+                                findViewById<ImageView>(R.id.iv_close_black).alpha = changeFraction
+                                findViewById<ImageView>(R.id.iv_more).alpha = 1 - changeFraction
 
-                                findViewById<ImageView>(R.id.iv_more_black).alpha = d4
-                                findViewById<ImageView>(R.id.iv_share_white).alpha = 1 - d4
-                                findViewById<ImageView>(R.id.iv_share_black).alpha = d4
+                                findViewById<ImageView>(R.id.iv_more_black).alpha = changeFraction
+                                findViewById<ImageView>(R.id.iv_share_white).alpha = 1 - changeFraction
+                                findViewById<ImageView>(R.id.iv_share_black).alpha = changeFraction
                             }
                         }
                     }
