@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Lambda
 internal object BeansIconRechargeClick : (View) -> Unit {
     override fun invoke(it: View) {
         // The clicked view is ignored; any click opens the recharge center route.
-        val isPlayFun = ARouter.getInstance().build("/core/activity/RechargeCenterActivity")
-        isPlayFun.navigation()
+        ARouter.getInstance().build("/core/activity/RechargeCenterActivity").navigation()
     }
 }
