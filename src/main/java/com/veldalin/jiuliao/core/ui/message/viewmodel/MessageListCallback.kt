@@ -23,17 +23,17 @@ class MessageListCallback(private val viewModel: GroupConversationViewModel,
                           private val oldestMessageId: Int,
                           private val fromQuery: Boolean) :
         RongIMClient.ResultCallback<MutableList<Message>>() {
-    override fun onSuccess(p0: MutableList<Message>?) {
-        logger("GroupConversationViewModel 本地获取消息:${p0?.size},queryStartTime = $queryStartTime,first = $first,oldestMessageId =$oldestMessageId")
+    override fun onSuccess(messages: MutableList<Message>?) {
+        logger("GroupConversationViewModel 本地获取消息:${messages?.size},queryStartTime = $queryStartTime,first = $first,oldestMessageId =$oldestMessageId")
         // An empty local page falls back to the remote fetch only when this load did not come from
         // a query; query loads show the empty result instead.
-        if (p0.isNullOrEmpty() && !fromQuery) {
+        if (messages.isNullOrEmpty() && !fromQuery) {
             //本地没有消息，去远端获取
             viewModel.getMessageListFromRemote(queryStartTime, first, true)
         } else {
             // The last message of the page sets latestTime, which RemoteHistoryCallback uses as
             // the start of the next older fetch.
-            p0?.lastOrNull()?.apply {
+            messages?.lastOrNull()?.apply {
                 viewModel.latestTime = sentTime
                 if (messageId != 0){
                     //有用时才更新
@@ -43,7 +43,7 @@ class MessageListCallback(private val viewModel: GroupConversationViewModel,
             // Parsing runs off the main thread, so results are delivered with postValue.
             viewModel.viewModelScope.launch(Dispatchers.Default) {
                 val list = mutableListOf<ChatParseMessage>()
-                p0?.also {
+                messages?.also {
                     val start = System.currentTimeMillis()
                     it.forEach {
                         val businessMsg = RongMessageUtils.msg2BusinessMsg(it)
@@ -78,8 +78,8 @@ class MessageListCallback(private val viewModel: GroupConversationViewModel,
     /**
      * Errors are only logged. There is no fallback and the list is not updated.
      */
-    override fun onError(p0: RongIMClient.ErrorCode?) {
-        logger("HistoryMessages  p0 = $p0")
+    override fun onError(errorCode: RongIMClient.ErrorCode?) {
+        logger("HistoryMessages  p0 = $errorCode")
     }
 
 }
