@@ -9,9 +9,9 @@ import com.veldalin.jiuliao.common.suger.show
 import com.veldalin.jiuliao.core.R
 
 internal class PanelChangeSetup(private val activity: PublishStateActivity) : (OnPanelChangeListenerBuilder) -> Unit {
-    override fun invoke(p1: OnPanelChangeListenerBuilder) {
+    override fun invoke(builder: OnPanelChangeListenerBuilder) {
         // Keyboard shown: the input row appears and the bottom tips are hidden.
-        p1.onKeyboard {
+        builder.onKeyboard {
             activity.logger.info("唤起系统输入法")
 
             activity.findViewById<LinearLayout>(R.id.ll_input).show()
@@ -20,7 +20,7 @@ internal class PanelChangeSetup(private val activity: PublishStateActivity) : (O
 
         // Nothing open: the input row is hidden and the tips return. This is the only callback
         // that shows the tips.
-        p1.onNone {
+        builder.onNone {
             activity.logger.info("隐藏所有面板")
 
             activity.findViewById<LinearLayout>(R.id.ll_input).hide()
@@ -28,10 +28,10 @@ internal class PanelChangeSetup(private val activity: PublishStateActivity) : (O
         }
 
         // A panel opening hides the tips but leaves ll_input as it was.
-        p1.onPanel {
+        builder.onPanel {
             activity.findViewById<TextView>(R.id.bottom_tips).hide()
         }
-        p1.onPanelSizeChange { panelView, isLandscape, panelHeight, portraitPanelHeight, landscapePanelHeight, portraitKeyboardHeight ->
+        builder.onPanelSizeChange { panelView, isLandscape, panelHeight, portraitPanelHeight, landscapePanelHeight, portraitKeyboardHeight ->
             when (panelView) {
                 is PanelView -> {
                     panelView.id
