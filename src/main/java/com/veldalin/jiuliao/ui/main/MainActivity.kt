@@ -823,9 +823,9 @@ class MainActivity : BaseActivity() {
         MessageProcessor.registerEventProcessor(this,
             object : MessageProcessor.AwardLotteryProcessor {
                 override fun process(data: AwardLotteryBean) {
-                    val dialog1 = AwardToLottoDialog.newInstance(data)
+                    val awardToLottoDialog = AwardToLottoDialog.newInstance(data)
                     // The lottery dialog is shown 500 ms later, on the container's message queue.
-                    container.postDelayed(ShowDialogRunnable(dialog1), 500)
+                    container.postDelayed(ShowDialogRunnable(awardToLottoDialog), 500)
                 }
             }
         )
