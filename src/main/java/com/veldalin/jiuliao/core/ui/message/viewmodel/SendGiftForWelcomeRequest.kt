@@ -1,6 +1,5 @@
 package com.veldalin.jiuliao.core.ui.message.viewmodel
 
-import com.veldalin.jiuliao.common.bean.beans.SendGiftResult
 import com.veldalin.jiuliao.common.bean.forms.FamilyQuickGiftForm
 import com.veldalin.jiuliao.common.suger.dataConvert
 import com.veldalin.jiuliao.common.utils.BalanceUtils
@@ -13,11 +12,7 @@ class SendGiftForWelcomeRequest(
     suspend operator fun invoke() {
         val result = viewModel.socialService.quickGift(
             FamilyQuickGiftForm(familyId, userId, type)
-        ).dataConvert(intArrayOf(1001, 1011)).run {
-            // Throws ClassCastException if the converted data is not a SendGiftResult, so the
-            // balance is not saved.
-            this as SendGiftResult
-        }
+        ).dataConvert(intArrayOf(1001, 1011))
         // The balance is cached only after the send succeeded.
         BalanceUtils.saveBalance(result.beans)
     }
