@@ -125,7 +125,7 @@ open class SendGiftViewModel : BaseViewModel() {
         viewModelScope.launch {
             request({
                 val res = socialService.giftsInfoJiu(SourceTypeForm(sourceType))
-                val result = res.dataConvert() as GiftDataDto
+                val result = res.dataConvert()
                 isRefreshing.value = false
                 /**
                  * 保存余额
