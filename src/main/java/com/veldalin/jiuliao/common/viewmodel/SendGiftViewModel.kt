@@ -164,7 +164,7 @@ open class SendGiftViewModel : BaseViewModel() {
         viewModelScope.launch {
             request({
                 val res = socialService.bag()
-                val list = res.dataConvert() as List<LiveGiftDto>
+                val list = res.dataConvert()
                 // Bag items are flagged so they can be told apart from shop gifts when handled
                 // together.
                 list.forEach { it.bag = true }     // 标记类型，统一处理
