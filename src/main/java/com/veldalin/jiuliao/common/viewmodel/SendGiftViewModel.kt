@@ -294,9 +294,9 @@ open class SendGiftViewModel : BaseViewModel() {
                 // A familyId of 0 selects the friend card. Any other value selects the family card
                 // for that family.
                 if (familyId == 0L)
-                    res = socialService.friendUserCard(FriendIdForm(userId)).dataConvert() as GroupUserInfo
+                    res = socialService.friendUserCard(FriendIdForm(userId)).dataConvert()
                 else
-                    res = socialService.familyUserCard(FamilyUserIdForm(familyId = familyId, userId = userId)).dataConvert() as GroupUserInfo
+                    res = socialService.familyUserCard(FamilyUserIdForm(familyId = familyId, userId = userId)).dataConvert()
 
                 // These two fields are stamped locally and are not taken from the response.
                 res.familyId = familyId
