@@ -23,7 +23,7 @@ class RedPacketResultViewModel : BaseViewModel() {
             request(
                 {
                     val result = socialService.redPacketDetail(RedIdForm(redId))
-                    val data = result.dataConvert() as RedPacketDetailInfo
+                    val data = result.dataConvert()
                     // This is set only on success. The failure handler is empty, so after an error
                     // observers keep the previous detail and receive nothing.
                     redPacketDetailInfoBean.value = data
