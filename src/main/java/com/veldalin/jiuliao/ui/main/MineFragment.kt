@@ -32,6 +32,7 @@ import com.veldalin.jiuliao.common.bean.events.RHVerifyResult
 import com.veldalin.jiuliao.common.bean.events.RPVerifyResult
 import com.veldalin.jiuliao.common.bean.events.UserInfoChangeEvent
 import com.veldalin.jiuliao.common.bean.events.WithdrawSuccessEvent
+import com.veldalin.jiuliao.common.constant.ErrorCodes
 import com.veldalin.jiuliao.common.constant.IntentParamKey
 import com.veldalin.jiuliao.common.constant.PayResult
 import com.veldalin.jiuliao.common.constant.WebUrlConstant
@@ -154,10 +155,10 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                 data.error?.also {
                     ToastUtils.show(it.busiMessage)
                     when (it.busiCode) {
-                        1128 -> {
+                        ErrorCodes.NOT_INFO_COMPLETE -> {
                             requireActivity().startActivity<EditInfoActivity>()
                         }
-                        1129 -> {
+                        ErrorCodes.NOT_BIND_WECHAT -> {
                             val intent = Intent(requireActivity(), AccountAndSecurityActivity::class.java)
                             // The screen is started only if the intent resolves, so a missing
                             // activity does not throw.
@@ -165,7 +166,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                                 startActivity(intent)
                             }
                         }
-                        1130 -> {
+                        ErrorCodes.NOT_REAL_NAME -> {
                             ARouter.getInstance()
                                 .build("/realname/activity/RealNameActivity")
                                 .navigation()

@@ -30,6 +30,7 @@ import com.veldalin.jiuliao.common.bean.events.RHVerifyResult
 import com.veldalin.jiuliao.common.bean.events.RPVerifyResult
 import com.veldalin.jiuliao.common.bean.events.UserInfoChangeEvent
 import com.veldalin.jiuliao.common.bean.events.WithdrawSuccessEvent
+import com.veldalin.jiuliao.common.constant.ErrorCodes
 import com.veldalin.jiuliao.common.constant.IntentParamKey
 import com.veldalin.jiuliao.common.constant.PayResult
 import com.veldalin.jiuliao.common.constant.WebUrlConstant
@@ -135,16 +136,16 @@ class PAMineFragment : BaseVMFragment<MineViewModel>() {
                     it.error?.let { e ->
                         ToastUtils.show(e.busiMessage)
                         when (e.busiCode) {
-                            1128 -> {
+                            ErrorCodes.NOT_INFO_COMPLETE -> {
                                 requireActivity().startActivity<EditInfoActivity>()
                             }
-                            1129 -> {
+                            ErrorCodes.NOT_BIND_WECHAT -> {
                                 val intent = Intent(requireActivity(), AccountAndSecurityActivity::class.java)
                                 if (ForceUtils.activityMatch(intent)) {
                                     startActivity(intent)
                                 }
                             }
-                            1130 -> {
+                            ErrorCodes.NOT_REAL_NAME -> {
                                 RealNameActivityLauncher()
                             }
                         }
