@@ -32,6 +32,7 @@ import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.common.basic.ResponseError
 import com.veldalin.jiuliao.common.bean.beans.VipTouchParams
 import com.veldalin.jiuliao.common.bean.events.LoginOutEvent
+import com.veldalin.jiuliao.common.constant.ErrorCodes
 import com.veldalin.jiuliao.common.constant.IntentParamKey
 import com.veldalin.jiuliao.common.constant.WebUrlConstant
 import com.veldalin.jiuliao.common.init.CommonInit
@@ -673,7 +674,7 @@ object AppHelper {
                                 act ?: return
                                 it.checkRealHead {
                                     if (it is ResponseError) {
-                                        if (it.busiCode == 1301) {
+                                        if (it.busiCode == ErrorCodes.REAL_HEAD_ERROR) {
                                             MyAlertDialog(act, false).showAlertWithOKAndCancel(
                                                     it.busiMessage.toString(),
                                                     MyAlertDialog.MyDialogCallback({

@@ -8,6 +8,7 @@ import com.veldalin.jiuliao.R
 import com.veldalin.jiuliao.common.base.dialog.CommonNoticeDialogFragment
 import com.veldalin.jiuliao.common.base.dialog.MyAlertDialog
 import com.veldalin.jiuliao.common.basic.ResponseError
+import com.veldalin.jiuliao.common.constant.ErrorCodes
 import com.veldalin.jiuliao.common.interfaces.routerservice.IRealNameService
 import com.veldalin.jiuliao.common.suger.show
 import com.veldalin.jiuliao.common.utils.ForceUtils
@@ -37,7 +38,7 @@ internal class RealPhotoAuthClick(private val mineFragment:MineFragment):Lambda<
                         (instance as? IRealNameService)?.checkRealHead {
                             // Only busiCode 1301 offers the change-avatar prompt. Other errors and
                             // successful checks get no extra prompt here.
-                            if (it is ResponseError && it.busiCode == 1301) {
+                            if (it is ResponseError && it.busiCode == ErrorCodes.REAL_HEAD_ERROR) {
                                 MyAlertDialog(mineFragment.requireActivity() as Activity, false).showAlertWithOKAndCancel(
                                         it.busiMessage.toString(), MyAlertDialog.MyDialogCallback(onRight = {
                                     Intent(mineFragment.requireActivity(), EditInfoActivity::class.java).apply {
