@@ -37,6 +37,7 @@ import com.veldalin.jiuliao.common.bean.forms.LocationCommonForm
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 import com.veldalin.jiuliao.common.basic.VoidResult
 import com.veldalin.jiuliao.common.constant.IntentParamKey
+import com.veldalin.jiuliao.common.constant.MainPageIndexConst
 import com.veldalin.jiuliao.common.helper.StorageHelper
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.ActivitiesManager
@@ -328,7 +329,7 @@ class A1PAMainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Index 4 is the message tab, and TopDialogManager is told whether it is current.
-        TopDialogManager.inChat = currentIndex == 4
+        TopDialogManager.inChat = currentIndex == MainPageIndexConst.MESSAGE_FRAGMENT_INDEX
     }
 
     override fun onStop() {
@@ -586,7 +587,7 @@ class A1PAMainActivity : BaseActivity() {
         currentIndex = index
         // The in-chat flag is updated on every switch request, even when the target index has no
         // fragment.
-        TopDialogManager.inChat = currentIndex == 4
+        TopDialogManager.inChat = currentIndex == MainPageIndexConst.MESSAGE_FRAGMENT_INDEX
         val current = getCurrentFragment()
         val targetFragment = getFragmentByIndex(index)
         if (null != targetFragment) {

@@ -45,6 +45,7 @@ import com.veldalin.jiuliao.common.bean.events.RongConnectEvent
 import com.veldalin.jiuliao.common.bean.forms.LocationCommonForm
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 import com.veldalin.jiuliao.common.constant.IntentParamKey
+import com.veldalin.jiuliao.common.constant.MainPageIndexConst
 import com.veldalin.jiuliao.common.helper.StorageHelper
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.ActivitiesManager
@@ -309,7 +310,7 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        TopDialogManager.inChat = currentIndex == 4
+        TopDialogManager.inChat = currentIndex == MainPageIndexConst.MESSAGE_FRAGMENT_INDEX
     }
 
     override fun onStop() {
@@ -551,7 +552,7 @@ class MainActivity : BaseActivity() {
         currentIndex = index
         // This is set before the fragment check, so chat-related top dialogs follow the requested
         // tab.
-        TopDialogManager.inChat = currentIndex == 4
+        TopDialogManager.inChat = currentIndex == MainPageIndexConst.MESSAGE_FRAGMENT_INDEX
         //将当前fragment存储
         val currentFragment = getCurrentFragment()
         val newFragment = getFragmentByIndex(index) ?: return false
@@ -765,7 +766,7 @@ class MainActivity : BaseActivity() {
             object : MessageProcessor.CallCloseTipProcessor {
                 override fun process(data: CallCloseBean) {
                     TopDialogManager.showCallCloseTip(data)
-                    if (currentIndex == 4) {
+                    if (currentIndex == MainPageIndexConst.MESSAGE_FRAGMENT_INDEX) {
                         // The close data is forwarded to the message tab only while that tab is
                         // current.
                         mMessageTabViewModel.callCloseData.value = data
