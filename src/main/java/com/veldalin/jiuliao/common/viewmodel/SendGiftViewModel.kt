@@ -125,7 +125,7 @@ open class SendGiftViewModel : BaseViewModel() {
         viewModelScope.launch {
             request({
                 val res = socialService.giftsInfoJiu(SourceTypeForm(sourceType))
-                val result = res.dataConvert() as GiftDataDto
+                val result = res.dataConvert()
                 isRefreshing.value = false
                 /**
                  * 保存余额
@@ -164,7 +164,7 @@ open class SendGiftViewModel : BaseViewModel() {
         viewModelScope.launch {
             request({
                 val res = socialService.bag()
-                val list = res.dataConvert() as List<LiveGiftDto>
+                val list = res.dataConvert()
                 // Bag items are flagged so they can be told apart from shop gifts when handled
                 // together.
                 list.forEach { it.bag = true }     // 标记类型，统一处理
@@ -294,9 +294,9 @@ open class SendGiftViewModel : BaseViewModel() {
                 // A familyId of 0 selects the friend card. Any other value selects the family card
                 // for that family.
                 if (familyId == 0L)
-                    res = socialService.friendUserCard(FriendIdForm(userId)).dataConvert() as GroupUserInfo
+                    res = socialService.friendUserCard(FriendIdForm(userId)).dataConvert()
                 else
-                    res = socialService.familyUserCard(FamilyUserIdForm(familyId = familyId, userId = userId)).dataConvert() as GroupUserInfo
+                    res = socialService.familyUserCard(FamilyUserIdForm(familyId = familyId, userId = userId)).dataConvert()
 
                 // These two fields are stamped locally and are not taken from the response.
                 res.familyId = familyId

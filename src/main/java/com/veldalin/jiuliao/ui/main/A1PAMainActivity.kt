@@ -37,6 +37,7 @@ import com.veldalin.jiuliao.common.bean.forms.LocationCommonForm
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 import com.veldalin.jiuliao.common.basic.VoidResult
 import com.veldalin.jiuliao.common.constant.IntentParamKey
+import com.veldalin.jiuliao.common.constant.MainPageIndexConst
 import com.veldalin.jiuliao.common.helper.StorageHelper
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.ActivitiesManager
@@ -133,18 +134,18 @@ class A1PAMainActivity : BaseActivity() {
         )
     }
 
-    private val mHomeFragment: PAHomeEldFragment by lazy(A1PAMainActivity_mHomeFragment_2)
+    private val mHomeFragment: PAHomeEldFragment by lazy(PAHomeEldFragmentFactory)
 
-    private val mDynamicSquareFragment: PADynamicSquareFragment by lazy(A1PAMainActivity_mDynamicSquareFragment_2)
+    private val mDynamicSquareFragment: PADynamicSquareFragment by lazy(PADynamicSquareFragmentFactory)
 
-    private val mMessageParentFragment: PAMessageParentFragment by lazy(A1PAMainActivity_mMessageParentFragment_2)
+    private val mMessageParentFragment: PAMessageParentFragment by lazy(PAMessageParentFragmentFactory)
 
 
-    private val mMineFragment: PAMineFragment by lazy(A1PAMainActivity_mMineFragment_2)
+    private val mMineFragment: PAMineFragment by lazy(PAMineFragmentFactory)
 
-    private val mVideoPhoneFragment: RecommendTabFragment by lazy(A1PAMainActivity_mVideoPhoneFragment_2)
+    private val mVideoPhoneFragment: RecommendTabFragment by lazy(PARecommendTabFragmentFactory)
 
-    private val mMainViewModel: MainViewModel by ViewModelLazy(MainViewModel::class, A1PAMainActivityStore2(this), A1PAMainActivityFactory1(this))
+    private val mMainViewModel: MainViewModel by ViewModelLazy(MainViewModel::class, A1PAMainActivityMainViewModelStore(this), A1PAMainActivityMainViewModelFactory(this))
 
 
     /**
@@ -154,14 +155,14 @@ class A1PAMainActivity : BaseActivity() {
     private val mMessageViewModel: MessageViewModel = HuanViewModelManager.messageViewModel
 
 
-    private val mMessageTabViewModel: MessageTabViewModel by ViewModelLazy(MessageTabViewModel::class, A1PAMainActivityStore4(this), A1PAMainActivityFactory3(this))
+    private val mMessageTabViewModel: MessageTabViewModel by ViewModelLazy(MessageTabViewModel::class, A1PAMainActivityMessageTabViewModelStore(this), A1PAMainActivityMessageTabViewModelFactory(this))
 
-    private val mainConnectViewModel: MainConnectViewModel by ViewModelLazy(MainConnectViewModel::class, A1PAMainActivityStore6(this), A1PAMainActivityFactory5(this))
+    private val mainConnectViewModel: MainConnectViewModel by ViewModelLazy(MainConnectViewModel::class, A1PAMainActivityMainConnectViewModelStore(this), A1PAMainActivityMainConnectViewModelFactory(this))
 
-    private val mFamilyParentViewModel: FamilyParentViewModel by ViewModelLazy(FamilyParentViewModel::class, A1PAMainActivityStore8(this), A1PAMainActivityFactory7(this))
+    private val mFamilyParentViewModel: FamilyParentViewModel by ViewModelLazy(FamilyParentViewModel::class, A1PAMainActivityFamilyParentViewModelStore(this), A1PAMainActivityFamilyParentViewModelFactory(this))
 
-    private val mTodayFateViewModel: TodayFateViewModel by ViewModelLazy(TodayFateViewModel::class, A1PAMainActivityStore10(this), A1PAMainActivityFactory9(this))
-    private val mFillInformationViewModel: FillInformationViewModel by ViewModelLazy(FillInformationViewModel::class, A1PAMainActivityStore12(this), A1PAMainActivityFactory11(this))
+    private val mTodayFateViewModel: TodayFateViewModel by ViewModelLazy(TodayFateViewModel::class, A1PAMainActivityTodayFateViewModelStore(this), A1PAMainActivityTodayFateViewModelFactory(this))
+    private val mFillInformationViewModel: FillInformationViewModel by ViewModelLazy(FillInformationViewModel::class, A1PAMainActivityFillInformationViewModelStore(this), A1PAMainActivityFillInformationViewModelFactory(this))
 
     private val mHuanQueViewModel: HuanQueViewModel = HuanViewModelManager.huanQueViewModel
 
@@ -328,7 +329,7 @@ class A1PAMainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Index 4 is the message tab, and TopDialogManager is told whether it is current.
-        TopDialogManager.inChat = currentIndex == 4
+        TopDialogManager.inChat = currentIndex == MainPageIndexConst.MESSAGE_FRAGMENT_INDEX
     }
 
     override fun onStop() {
@@ -586,7 +587,7 @@ class A1PAMainActivity : BaseActivity() {
         currentIndex = index
         // The in-chat flag is updated on every switch request, even when the target index has no
         // fragment.
-        TopDialogManager.inChat = currentIndex == 4
+        TopDialogManager.inChat = currentIndex == MainPageIndexConst.MESSAGE_FRAGMENT_INDEX
         val current = getCurrentFragment()
         val targetFragment = getFragmentByIndex(index)
         if (null != targetFragment) {
@@ -790,7 +791,7 @@ class A1PAMainActivity : BaseActivity() {
                     val awardToLottoDialog =
                         AwardToLottoDialog.newInstance(data)
                     // The lottery dialog is shown 500 ms after the message arrives.
-                    container.postDelayed(A1PAMainActivity_registerMessage_11_process_1(awardToLottoDialog), 500)
+                    container.postDelayed(PAShowDialogRunnable(awardToLottoDialog), 500)
                 }
             })
 
@@ -862,15 +863,15 @@ class A1PAMainActivity : BaseActivity() {
             })
         MessageProcessor.registerEventProcessor(this, KickUserProcessorImpl())
         MessageProcessor.registerEventProcessor(this, BanUserLivingProcessorImpl())
-        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_10())
+        MessageProcessor.registerEventProcessor(this, PAUserLevelChangeProcessor())
         MessageProcessor.registerEventProcessor(this, MainActivityOpenVipResultProcessor())
         MessageProcessor.registerEventProcessor(this, RechargeBagAwardProcessorImpl())
         MessageProcessor.registerEventProcessor(this, AntiFraudTipsProcessorImpl())
         MessageProcessor.registerEventProcessor(this, KickOutFamilyProcessorImpl())
-        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_12())
-        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_13())
-        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_15())
-        MessageProcessor.registerEventProcessor(this, A1PAMainActivity_registerMessage_16())
+        MessageProcessor.registerEventProcessor(this, PACommonAwardProcessor())
+        MessageProcessor.registerEventProcessor(this, PACommonAwardListProcessor())
+        MessageProcessor.registerEventProcessor(this, PARemoveFamilyProcessor())
+        MessageProcessor.registerEventProcessor(this, PADisbandFamilyProcessor())
         MessageProcessor.registerEventProcessor(this, DrawRemindProcessorImpl())
     }
 
@@ -1053,11 +1054,11 @@ class A1PAMainActivity : BaseActivity() {
      * The observers are lazy singletons per activity, so the instance passed to observeForever is
      * the same one removed in onDestroy.
      */
-    private val floatAudioObserver by lazy(A1PAMainActivity_floatAudioObserver_2(this))
+    private val floatAudioObserver by lazy(PAFloatAudioObserverFactory(this))
 
-    internal val floatVideoMatchView: View by lazy(A1PAMainActivity_floatVideoMatchView_2(this))
+    internal val floatVideoMatchView: View by lazy(PAFloatVideoMatchViewFactory(this))
 
-    private val floatVideoMatchObserver by lazy(A1PAMainActivity_floatVideoMatchObserver_2(this))
+    private val floatVideoMatchObserver by lazy(PAFloatVideoMatchObserverFactory(this))
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Every touch on this activity posts true, before the event reaches the views.

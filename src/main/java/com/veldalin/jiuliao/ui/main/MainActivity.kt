@@ -45,6 +45,7 @@ import com.veldalin.jiuliao.common.bean.events.RongConnectEvent
 import com.veldalin.jiuliao.common.bean.forms.LocationCommonForm
 import com.veldalin.jiuliao.common.bean.message.ChatParseMessage
 import com.veldalin.jiuliao.common.constant.IntentParamKey
+import com.veldalin.jiuliao.common.constant.MainPageIndexConst
 import com.veldalin.jiuliao.common.helper.StorageHelper
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.ActivitiesManager
@@ -150,13 +151,13 @@ class MainActivity : BaseActivity() {
     private val mVideoPhoneFragment by lazy(RecommendTabFragmentFactory)
     private val mDynamicSquareFragment by lazy(DynamicSquareFragmentFactory)
 
-    private val mMainViewModel by ViewModelLazy(MainViewModel::class, MainActivityViewModelStore2(this), MainActivityViewModelFactory1(this))
+    private val mMainViewModel by ViewModelLazy(MainViewModel::class, MainActivityMainViewModelStore(this), MainActivityMainViewModelFactory(this))
     private val mMessageViewModel = HuanViewModelManager.messageViewModel
-    private val mMessageTabViewModel by ViewModelLazy(MessageTabViewModel::class, MainActivityViewModelStore4(this), MainActivityViewModelFactory3(this))
-    private val mainConnectViewModel by ViewModelLazy(MainConnectViewModel::class, MainActivityViewModelStore6(this), MainActivityViewModelFactory5(this))
-    private val mFamilyParentViewModel by ViewModelLazy(FamilyParentViewModel::class, MainActivityViewModelStore8(this), MainActivityViewModelFactory7(this))
-    private val mTodayFateViewModel by ViewModelLazy(TodayFateViewModel::class, MainActivityViewModelStore10(this), MainActivityViewModelFactory9(this))
-    private val mFillInformationViewModel: FillInformationViewModel by ViewModelLazy(FillInformationViewModel::class, MainActivityViewModelStore12(this), MainActivityViewModelFactory11(this))
+    private val mMessageTabViewModel by ViewModelLazy(MessageTabViewModel::class, MainActivityMessageTabViewModelStore(this), MainActivityMessageTabViewModelFactory(this))
+    private val mainConnectViewModel by ViewModelLazy(MainConnectViewModel::class, MainActivityMainConnectViewModelStore(this), MainActivityMainConnectViewModelFactory(this))
+    private val mFamilyParentViewModel by ViewModelLazy(FamilyParentViewModel::class, MainActivityFamilyParentViewModelStore(this), MainActivityFamilyParentViewModelFactory(this))
+    private val mTodayFateViewModel by ViewModelLazy(TodayFateViewModel::class, MainActivityTodayFateViewModelStore(this), MainActivityTodayFateViewModelFactory(this))
+    private val mFillInformationViewModel: FillInformationViewModel by ViewModelLazy(FillInformationViewModel::class, MainActivityFillInformationViewModelStore(this), MainActivityFillInformationViewModelFactory(this))
     private val mHuanQueViewModel = HuanViewModelManager.huanQueViewModel
     internal val mFamilyVoiceRoomViewModel = HuanViewModelManager.familyVoiceRoomViewModel
     private val mVideoMatchViewModel = HuanViewModelManager.videoMatchViewModel
@@ -310,7 +311,7 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        TopDialogManager.inChat = currentIndex == 4
+        TopDialogManager.inChat = currentIndex == MainPageIndexConst.MESSAGE_FRAGMENT_INDEX
     }
 
     override fun onStop() {
@@ -552,7 +553,7 @@ class MainActivity : BaseActivity() {
         currentIndex = index
         // This is set before the fragment check, so chat-related top dialogs follow the requested
         // tab.
-        TopDialogManager.inChat = currentIndex == 4
+        TopDialogManager.inChat = currentIndex == MainPageIndexConst.MESSAGE_FRAGMENT_INDEX
         //将当前fragment存储
         val currentFragment = getCurrentFragment()
         val newFragment = getFragmentByIndex(index) ?: return false
@@ -766,7 +767,7 @@ class MainActivity : BaseActivity() {
             object : MessageProcessor.CallCloseTipProcessor {
                 override fun process(data: CallCloseBean) {
                     TopDialogManager.showCallCloseTip(data)
-                    if (currentIndex == 4) {
+                    if (currentIndex == MainPageIndexConst.MESSAGE_FRAGMENT_INDEX) {
                         // The close data is forwarded to the message tab only while that tab is
                         // current.
                         mMessageTabViewModel.callCloseData.value = data
@@ -824,9 +825,9 @@ class MainActivity : BaseActivity() {
         MessageProcessor.registerEventProcessor(this,
             object : MessageProcessor.AwardLotteryProcessor {
                 override fun process(data: AwardLotteryBean) {
-                    val dialog1 = AwardToLottoDialog.newInstance(data)
+                    val awardToLottoDialog = AwardToLottoDialog.newInstance(data)
                     // The lottery dialog is shown 500 ms later, on the container's message queue.
-                    container.postDelayed(ShowDialogRunnable(dialog1), 500)
+                    container.postDelayed(ShowDialogRunnable(awardToLottoDialog), 500)
                 }
             }
         )
