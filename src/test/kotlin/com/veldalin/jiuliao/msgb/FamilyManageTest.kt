@@ -220,24 +220,7 @@ class FamilyManageTest {
         StartFlow.waitUntil("the mention sent") { chat.findViewById<RecyclerView>(R.id.rv_message).children.any { "@青柠 周六见" in StartFlow.visibleTexts(it) } }
         val spans = (text() as Spanned).getSpans(0, 4, ForegroundColorSpan::class.java)
         assertEquals(1, spans.size)
-    }
-
-    @Test
-    fun aStickerSentAfterAMentionCarriesNoMention() {
-        val chat = MessageFlow.openFamilyChat()
-        val input = chat.findViewById<EditText>(R.id.et_content)
-        input.text.append("@")
-        val request = shadowOf(chat).nextStartedActivityForResult
-        val members = StartFlow.launch(FamilyMembersActivity::class.java, request.intent)
-        val list = members.findViewById<RecyclerView>(R.id.recycler_view)
-        StartFlow.waitUntil("the members but me") { list.children.any { "青柠" in StartFlow.visibleTexts(it) } }
-        StartFlow.tap(row(list, "青柠"))
-        shadowOf(chat).receiveResult(request.intent, shadowOf(members).resultCode, shadowOf(members).resultIntent)
-        StartFlow.backTo(chat)
-        input.text.append("周六见")
-        StartFlow.tap(chat.findViewById(R.id.tv_send))
-        StartFlow.waitUntil("the mention sent") { chat.findViewById<RecyclerView>(R.id.rv_message).children.any { "@青柠 周六见" in StartFlow.visibleTexts(it) } }
-        // then a sticker, as the input suggests it
+        // a sticker sent after it, as the input suggests one, carries no mention
         input.setText("开心")
         val stickers = chat.findViewById<RecyclerView>(R.id.rv_meme)
         StartFlow.waitUntil("the stickers") { stickers.isShown && stickers.childCount > 0 }
