@@ -38,16 +38,23 @@ data class HotFamilyInfo(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<HotFamilyInfo> = object : Parcelable.Creator<HotFamilyInfo> {
-            // Reads fields in exactly the order writeToParcel writes them, and the member count
-            // comes before the members.
+            // Reads fields in exactly the order writeToParcel writes them: the FamilyInfo fields
+            // first (through its generated CREATOR, which Kotlin code can only reach by
+            // reflection), then these, with the member count before the members.
             override fun createFromParcel(source: Parcel): HotFamilyInfo = source.run {
+                val base = (FamilyInfo::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(this) as FamilyInfo
                 HotFamilyInfo(
                         readLong(),
                         readInt(),
                         readString()!!,
                         ArrayList<FamilyMember>().apply { repeat(readInt()) { this.add(readParcelable<FamilyMember>(FamilyMember::class.java.classLoader)!!) } },
                         readString()!!
-                )
+                ).apply {
+                    familyId = base.familyId; familyName = base.familyName; familyDesc = base.familyDesc; coverPic = base.coverPic
+                    familyLevel = base.familyLevel; memberNum = base.memberNum; onlineNum = base.onlineNum; numText = base.numText
+                    chatMemberNum = base.chatMemberNum; canReceiveRedPacket = base.canReceiveRedPacket; action = base.action
+                    onlineList = base.onlineList; rankPic = base.rankPic; atMe = base.atMe
+                }
             }
 
             override fun newArray(size: Int): Array<HotFamilyInfo?> = arrayOfNulls(size)
@@ -58,6 +65,7 @@ data class HotFamilyInfo(
      * Any change to this order needs the same change in createFromParcel.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        super.writeToParcel(dest, flags)
         writeLong(heatScore)
         writeInt(heatIconNum)
         writeString(sameProvince)
