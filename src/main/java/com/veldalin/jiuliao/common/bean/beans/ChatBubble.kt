@@ -1,5 +1,7 @@
 package com.veldalin.jiuliao.common.bean.beans
 
+import java.io.Serializable
+
 /**
  *
  * @description:气泡设置
@@ -10,7 +12,7 @@ data class ChatBubble(
     var atColor: String = "",
     var iconType: String = "",
     var dynamicUrl: String = ""
-) {
+) : Serializable {
     /**
      * Logs only bg, textColor and dynamicUrl; atColor and iconType are omitted.
      */

@@ -2,13 +2,14 @@ package com.veldalin.jiuliao.common.bean.beans
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class OrnamentCenterDressAction(
     var action: String = "",//按钮名称
     var touchType: String = "",//点击事件类型
     var touchValue: String = "",//触摸事件的点击值
     var priceList: MutableList<OrnamentCenterDressPriceItem>? = null//选择的交易项列表
-) : Parcelable {
+) : Parcelable, Serializable {
     /**
      * Reads fields in exactly the order writeToParcel writes them; changing either side alone
      * shifts every later read.

@@ -2,13 +2,14 @@ package com.veldalin.jiuliao.common.bean.beans
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class OrnamentCenterDressPriceItem(
     var tplId: Long = 0,//交易项ID
     var price: String = "",//价格
     var priceDesc: String = "",//商品描述(显示内容，例： 30天)
     var isCancel: Boolean = false
-) : Parcelable {
+) : Parcelable, Serializable {
     /**
      * Read order must mirror writeToParcel: long, string, string, int.
      */
