@@ -1,9 +1,11 @@
 package com.veldalin.jiuliao.common.bean.beans
 
+import java.io.Serializable
+
 /**
  * 用户信息
  */
-class UserInfo {
+class UserInfo : Serializable {
 
     /**
      * Stays 0 until assigned, so a default instance has no real user.
