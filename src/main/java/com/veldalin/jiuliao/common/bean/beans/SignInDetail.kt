@@ -1,5 +1,7 @@
 package com.veldalin.jiuliao.common.bean.beans
 
+import java.io.Serializable
+
 /**
  * 我的页签到中的一天
  * @param dayGold 当天可得金币
@@ -11,4 +13,4 @@ data class SignInDetail(
         var dayGold: Long = 0,
         var dayGold2: Long = 0,
         var pickedUp: Boolean = false
-)
+) : Serializable
