@@ -1,6 +1,7 @@
 package com.veldalin.jiuliao.core.ui.message.adapter
 
 import android.content.Context
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -33,12 +34,19 @@ class ContactFragmentAdapter(fm: FragmentManager, var context: Context) :
 
     /**
      * Returns the cached fragment when there is one, so getCurrentFragment hands back the instance
-     * the pager was given.
+     * the pager shows.
      */
     override fun getItem(position: Int): Fragment {
         val fragment = fragmentMap[position] ?: getFragment(position)
         return fragment
     }
+
+    /**
+     * Caches the fragment the pager really shows, which after a restore is the one the
+     * FragmentManager brought back rather than one getItem made.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        super.instantiateItem(container, position).also { fragmentMap[position] = it as ContactsFragment }
 
     private fun getFragment(position: Int): ContactsFragment {
         val bean = typeList[position]
