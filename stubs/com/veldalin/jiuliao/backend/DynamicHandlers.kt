@@ -178,7 +178,7 @@ object DynamicHandlers {
 
     private fun item(c: Call, p: Post, me: User): Map<String, Any?> {
         val u = c.store.user(p.userId)
-        return mapOf("postId" to p.postId, "userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "age" to u.age(),
+        return mapOf("postId" to p.postId, "userId" to u.userId, "nickname" to u.nickname, "headPic" to u.headPic, "age" to u.age(), "userType" to u.userType,
             "content" to p.content, "picList" to p.pics.map { mapOf("pic" to it) }, "videoUrl" to p.videoUrl, "videoCover" to p.videoCover, "postTime" to p.createTime,
             "praiseNum" to p.praises.size, "hasPraise" to (me.userId in p.praises), "city" to p.city, "location" to p.location,
             "group" to c.store.circles.firstOrNull { it.groupId == p.groupId }?.let { circle(c, it) })

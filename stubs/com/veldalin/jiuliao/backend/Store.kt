@@ -31,6 +31,8 @@ class User {
     var homeTownId: Int = 0
     /** The anchor level, 0 for one who is no anchor. */
     var anchorLevel: Int = 0
+    /** "Manager" for an official account, "" for an ordinary user. */
+    var userType: String = ""
     /** What the seed gives the user before the run: gifts received (gift id to count), goods owned (prodIds). */
     var giftsReceived: MutableMap<Int, Int> = mutableMapOf()
     var dresses: MutableSet<Long> = mutableSetOf()

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -35,6 +36,7 @@ import com.veldalin.jiuliao.start.StartFlow
 import com.veldalin.jiuliao.ui.report.ReportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -59,7 +61,8 @@ import java.io.File
  * the posts of the backend, liking one, deleting my own, reporting another's
  * (/app/activity/ReportActivity, filed on the post), greeting a poster (too few beans refused),
  * a gift to a poster, a video post published from the square playing its video, a three-picture
- * post's pictures side by side; the PA form's tabs.
+ * post's pictures side by side, no official badge on an ordinary post in a row that showed an
+ * official one; the PA form's tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class SquareTest {
@@ -280,6 +283,31 @@ class SquareTest {
         StartFlow.tap(frame)
         val video = StartFlow.follow(VideoActivity2::class.java, square.requireActivity())
         assertEquals(StringHelper.getOssVideoUrl(post.videoUrl), shadowOf(video.findViewById<VideoView>(R.id.video_view)).videoURIString)
+    }
+
+    @Test
+    fun anOrdinaryPostInTheRowOfAnOfficialOneShowsNoOfficialBadge() {
+        val store = BackendStandIn.store
+        store.user(10004).userType = "Manager"
+        try {
+            val official = Post().apply { postId = 905; userId = 10004; content = "官方公告"; createTime = System.currentTimeMillis() }
+            store.posts.add(official)
+            val square = open()
+            StartFlow.waitUntil("the official post") { row(square, official.content) != null }
+            val officialRow = row(square, official.content)!!
+            assertEquals(View.VISIBLE, officialRow.findViewById<View>(R.id.iv_user_type).visibility)
+            // a newer post by an ordinary user; the square tab tapped again refreshes the list, which now leads with it
+            val ordinary = Post().apply { postId = 906; userId = 10002; content = "普通动态"; createTime = System.currentTimeMillis() + 1 }
+            store.posts.add(ordinary)
+            square.scrollToTop()
+            StartFlow.waitUntil("the ordinary post") { row(square, ordinary.content) != null }
+            val ordinaryRow = row(square, ordinary.content)!!
+            assertSame(officialRow, ordinaryRow)
+            val badge = ordinaryRow.findViewById<ImageView>(R.id.iv_user_type)
+            assertTrue("no official badge", badge.visibility != View.VISIBLE || badge.drawable == null)
+        } finally {
+            store.user(10004).userType = ""
+        }
     }
 
     /** The texts that the signed-in user sent to [userId] through the IM. */

@@ -198,7 +198,7 @@ class PADynamicListAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R
                         }
                         else -> manageView.hide()
                     }
-                }
+                } else manageView.hide()
                 if (item.vip) {
                     vipView.show()
                 } else {
