@@ -41,7 +41,9 @@ object LiveHandlers {
             if (me.userId !in c.store.roomViewers[c.long("programId")].orEmpty()) {
                 throw BusiError(Codes.BAD_REQUEST, "请先进入直播间")
             }
-            mapOf("resultCode" to "Pass", "newContent" to c.string("content"))
+            // a message that carries a mobile number is spam: it is shown to its sender alone
+            val only = Regex("1\\d{10}").containsMatchIn(c.string("content"))
+            mapOf("resultCode" to if (only) "Only" else "Pass", "newContent" to c.string("content"))
         }
         r.on("live/room/switchList") { c ->
             val me = c.me()

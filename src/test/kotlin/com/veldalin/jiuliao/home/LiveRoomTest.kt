@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The live room as PlayerViewModel runs it (the tree holds no room screen): enter, public
- * messages over the IM stand-in's chat room, switch, leave, and a room that doesn't exist.
+ * messages over the IM stand-in's chat room (one that the backend keeps to its sender shown only
+ * locally), switch, leave, and a room that doesn't exist.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomTest {
@@ -63,6 +64,23 @@ class LiveRoomTest {
             })
         StartFlow.waitUntil("the room history") { history != null }
         assertEquals(listOf("大家晚上好"), history!!.map { (it.content as TextMessage).content })
+        assertFalse(model.mMessageSending.value!!)
+    }
+
+    @Test
+    fun aMessageKeptToItsSenderShowsButStaysOutOfTheRoomChat() {
+        val model = entered(10004)
+        model.sendMessage("加我 13912345678")
+        StartFlow.waitUntil("the message") { model.addCustomMsgData.value != null }
+        assertEquals("加我 13912345678", ((model.addCustomMsgData.value as Message).content as TextMessage).content)
+        var history: List<Message>? = null
+        RongIMClient.getInstance().getChatroomHistoryMessages("10004", 0, 10, RongIMClient.TimestampOrder.RC_TIMESTAMP_ASC,
+            object : IRongCallback.IChatRoomHistoryMessageCallback {
+                override fun onSuccess(messages: MutableList<Message>?, syncTime: Long) { history = messages.orEmpty() }
+                override fun onError(code: RongIMClient.ErrorCode?) { history = emptyList() }
+            })
+        StartFlow.waitUntil("the room history") { history != null }
+        assertTrue(history!!.none { (it.content as? TextMessage)?.content == "加我 13912345678" })
         assertFalse(model.mMessageSending.value!!)
     }
 
