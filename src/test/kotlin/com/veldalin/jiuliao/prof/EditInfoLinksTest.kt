@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast
  * The screens that the School, Professional, Birthday and HomeTown touches open (here from a
  * mine-tab banner): the school searched by name and saved with its education (one not chosen from
  * the list refused), the profession's features (no more than the most), the birthday from its
- * wheels, the chosen entries of the hometown's culture (no more than the most of a type).
+ * wheels (the age of a leap-year birthday on its date), the chosen entries of the hometown's
+ * culture (no more than the most of a type).
  */
 @RunWith(RobolectricTestRunner::class)
 class EditInfoLinksTest {
@@ -113,6 +114,15 @@ class EditInfoLinksTest {
         LinkTargetFlow.turn(LinkTargetFlow.wheels(frame)[0], 1992)
         tap(frame.findViewById(R.id.tv_certain))
         waitUntil("the birthday saved") { me("13900000215").birthday == "1992-05-01" && activity.isFinishing }
+    }
+
+    @Test
+    fun theAgeCountsTheBirthdayOfALeapYearOnItsDate() {
+        val today = java.time.LocalDate.now()
+        val birthday = "2000" + today.toString().drop(4)
+        val activity = openByBanner("13900000218", "Birthday", UpdateBirthdayActivity::class.java) { it.birthday = birthday }
+        waitUntil("the wheels") { LinkTargetFlow.wheels(activity.findViewById(R.id.frame)).isNotEmpty() }
+        assertEquals("${today.year - 2000}岁", activity.findViewById<TextView>(R.id.tv_age).text.toString())
     }
 
     private fun openHomeTown(mobile: String): HomeTownActivity {
