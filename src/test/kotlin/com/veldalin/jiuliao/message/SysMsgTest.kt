@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * System notices (SysMsgActivity, the route that the SystemNotice touch opens): a notice that
- * the IM server pushed from systemNoticeSender shows with its text; one without a touch type
- * offers no 查看详情.
+ * the IM server pushed from systemNoticeSender shows its title, subtitle and body; one without a
+ * touch type offers no 查看详情.
  */
 @RunWith(RobolectricTestRunner::class)
 class SysMsgTest {
@@ -33,7 +33,7 @@ class SysMsgTest {
     fun pushedNoticeShowsInTheList() {
         MessageFlow.signInAndConnect()
         // Server side: the system sends a notice through IM.
-        val content = TextMessage.obtain("""{"context":{"title":"系统通知","subTitle":"审核结果","body":"你的头像已通过审核","touchType":""}}""")
+        val content = TextMessage.obtain("""{"context":{"title":"头像审核","subTitle":"审核结果","body":"你的头像已通过审核","touchType":""}}""")
         val message = Message.obtain("systemNoticeSender", Conversation.ConversationType.PRIVATE, content)
         message.senderUserId = "systemNoticeSender"
         RongIMClient.deliverIncomingMessage(message)
@@ -42,7 +42,7 @@ class SysMsgTest {
                 .putExtra(IntentParamKey.SYS_MSG_ID.name, "systemNoticeSender")
         val activity = StartFlow.launch(SysMsgActivity::class.java, intent)
         StartFlow.waitUntil("the notice") {
-            StartFlow.visibleTexts(activity.window.decorView).containsAll(listOf("审核结果", "你的头像已通过审核"))
+            StartFlow.visibleTexts(activity.window.decorView).containsAll(listOf("头像审核", "审核结果", "你的头像已通过审核"))
         }
         assertFalse(StartFlow.visibleTexts(activity.window.decorView).contains("查看详情"))
     }

@@ -33,7 +33,7 @@ class SysMsgAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.item_sy
             rootView.setTag(R.id.msg_bean_id, msgBean)
             holder.setText(R.id.tvTitle, msgBean?.title?:"")
             holder.setText(R.id.tvDate, TimeUtils.formatMessageTime(time))
-            holder.setText(R.id.tvTitle, msgBean?.subTitle?:"")
+            holder.setText(R.id.tvSubTitle, msgBean?.subTitle?:"")
             holder.setText(R.id.tvBody, msgBean?.body?:"")
             // The check-out link and line show only for a non-empty touchType. Null or empty hides
             // both.
