@@ -117,6 +117,9 @@ class GroupChatToolsTest {
     @Test
     fun recordedVoiceReachesTheFamily() {
         val activity = open()
+        activity.findViewById<EditText>(R.id.et_content).setText("听我说")
+        StartFlow.tap(activity.findViewById(R.id.tv_send))
+        StartFlow.waitUntil("the text sent") { sent(activity, "Text").any { it.content == "听我说" } }
         StartFlow.tap(activity.findViewById(R.id.tv_voice))
         // what the microphone records in three seconds
         File(shadowOf(AudioRecordManager.recorder).outputPath).writeBytes(ByteArray(64))
@@ -125,6 +128,8 @@ class GroupChatToolsTest {
         StartFlow.waitUntil("the voice sent") { sent(activity, "Audio").size == 1 }
         assertTrue(screen(activity).contains("3″"))
         assertTrue(family.messages.last().content in ObjectStorage.objects)
+        // the voice goes out with the id the server gave it, not the text's
+        assertEquals(family.messages.last().msgId, sent(activity, "Audio").single().userInfo.msgId)
     }
 
     @Test

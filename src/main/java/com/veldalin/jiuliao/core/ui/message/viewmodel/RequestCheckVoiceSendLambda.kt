@@ -45,6 +45,7 @@ internal class RequestCheckVoiceSendLambda(private val parent: RequestCheckVoice
         // chat extra.
         parent.model.putValueToTargetUser(targetUserObj, saveVoice)
         roomUserChatExtra.targetUserObj = targetUserObj
+        roomUserChatExtra.msgId = saveVoice.msgId
 
         //组装新的消息体
         val voiceMsg = HQVoiceMessage.obtain(voice.localPath, voiceDuration)
