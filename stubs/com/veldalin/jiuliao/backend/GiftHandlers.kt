@@ -131,7 +131,8 @@ object GiftHandlers {
         mapOf("bgm" to "", "svgaUrl" to "", "webpUrl" to "", "pics" to "", "screenType" to "", "count" to 0)
 
     fun gift(g: Gift): Map<String, Any?> = mapOf(
-        "chatGiftId" to g.giftId, "giftName" to g.giftName, "pic" to g.pic, "beans" to g.price,
+        "chatGiftId" to g.giftId, "giftName" to g.giftName, "pic" to g.pic, "beans" to g.price, "giftUnit" to "个",
+        "specialParams" to specialParams(), "locked" to "False", "popMsg" to "",
         "typeCode" to TYPE_CODE, "prodType" to "Gift", "userExp" to g.price,
         "sealGift" to if (g.sealName.isEmpty()) "False" else "True", "sealCustom" to "False", "sealName" to g.sealName,
         "sealPic" to if (g.sealName.isEmpty()) "" else "https://img.invalid/seal/${g.giftId}.png", "sealDays" to g.sealDays,

@@ -1,10 +1,15 @@
 package com.veldalin.jiuliao.message
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.common.bean.beans.SendGiftResult
+import com.veldalin.jiuliao.common.bean.message.CustomMessage
 import com.veldalin.jiuliao.common.init.CommonInit
+import com.veldalin.jiuliao.common.utils.JsonUtil
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.activity.PrivateConversationActivity
+import com.veldalin.jiuliao.core.ui.message.adapter.MessageAdapter
 import com.veldalin.jiuliao.core.ui.message.fragment.PrivateSendGiftFragment
 import com.veldalin.jiuliao.start.StartFlow
 import org.junit.Assert.assertEquals
@@ -62,6 +67,9 @@ class SendGiftTest {
         }
         assertEquals(before - 10, me.beans)
         assertEquals(1, BackendStandIn.store.giftsReceived[10003L]?.get(1))
+        // the gift message sent to 山川 carries the gift's unit
+        val sent = (chat.findViewById<RecyclerView>(R.id.rv_message).adapter as MessageAdapter).data.single { it.msgType == "Gift" }
+        assertEquals("个", JsonUtil.deserializeAsObject<SendGiftResult>((sent.message.content as CustomMessage).context, SendGiftResult::class.java).giftInfo.giftUnit)
     }
 
     @Test

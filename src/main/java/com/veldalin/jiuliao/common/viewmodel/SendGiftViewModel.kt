@@ -207,6 +207,7 @@ open class SendGiftViewModel : BaseViewModel() {
                 val res = socialService.sendGift(form)
                 val result = res.dataConvert(intArrayOf(1001, 1011, 1022)) as SendGiftResult
                 result.form = form
+                result.giftInfo.giftUnit = gift.giftUnit
                 // An empty webpUrl from the server means the effect parameters come from the
                 // locally held gift instead.
                 if (result.giftInfo.specialParams.webpUrl.isEmpty()) {
@@ -244,7 +245,6 @@ open class SendGiftViewModel : BaseViewModel() {
                 // ms.
                 if (result.ttl > 0)
                     timeInternal(result.ttl * 1000L)
-                result.giftInfo.giftUnit = gift.giftUnit
             }, {
                 // In LoveSpace, errors never reach sendGiftError. Only a ResponseError opens the
                 // balance dialog, and any other error is dropped.
