@@ -761,7 +761,7 @@ class SendGiftFragment : BaseDialogFragment() {
     private val mBagViewPagerAdapter by lazy(SendGiftFragmentBagPagerAdapterFactory(this))
 
     // 普通礼物通过viewpager展示
-    private val viewPagerAdapter by lazy(SendGiftFragmentViewPagerAdapterFactory(this))
+    internal val viewPagerAdapter by lazy(SendGiftFragmentViewPagerAdapterFactory(this))
 
     internal var tabList = arrayListOf<TabItemInfo>()
 

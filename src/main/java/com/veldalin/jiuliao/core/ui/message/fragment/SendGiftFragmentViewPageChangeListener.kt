@@ -1,9 +1,7 @@
 package com.veldalin.jiuliao.core.ui.message.fragment
 
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
-import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.adapter.GiftAdapter
 
 class SendGiftFragmentViewPageChangeListener internal constructor(
@@ -20,13 +18,13 @@ class SendGiftFragmentViewPageChangeListener internal constructor(
     }
 
     /**
-     * currentGiftAdapter becomes null when the child at this index is not a RecyclerView holding a
-     * GiftAdapter.
+     * currentGiftAdapter becomes null when the page at this position has not been created yet or
+     * holds no GiftAdapter.
      */
     override fun onPageSelected(position: Int) {
         //更新选中的giftAdapter
         factory.fragment.currentGiftAdapter =
-            (factory.fragment.view!!.findViewById<ViewPager>(R.id.giftViewPager).getChildAt(position) as? RecyclerView)?.adapter as? GiftAdapter
+            factory.fragment.viewPagerAdapter.getViewAt(position)?.adapter as? GiftAdapter
         // The position is stored before the tabs and dots are updated to match it.
         factory.fragment.currentPagePosition = position
         factory.fragment.changeTabAndDotsCount(position)
