@@ -50,7 +50,7 @@ class PrivateSendGiftFragment : BaseDialogFragment() {
     /** 面板数据，送礼时按礼物 id 取回完整的礼物 */
     private var giftData: GiftDataDto? = null
 
-    private val viewPagerAdapter by lazy(ViewPagerAdapterProvider(this))
+    internal val viewPagerAdapter by lazy(ViewPagerAdapterProvider(this))
     private val viewPagerChangeListener by lazy(ViewPagerChangeListenerProvider(this))
     private val sendGiftClick by lazy(SendGiftClickProvider(this))
 

@@ -3,7 +3,6 @@ package com.veldalin.jiuliao.core.ui.message.fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.veldalin.jiuliao.common.adapter.PrivateGiftAdapter
-import com.veldalin.jiuliao.core.R
 
 class ViewPagerPageListener(private val provider: ViewPagerChangeListenerProvider) : ViewPager.OnPageChangeListener {
     override fun onPageScrollStateChanged(state: Int) {
@@ -16,9 +15,9 @@ class ViewPagerPageListener(private val provider: ViewPagerChangeListenerProvide
     }
 
     override fun onPageSelected(position: Int) {
-        // If the child is not a RecyclerView holding a PrivateGiftAdapter, the current adapter
-        // becomes null. Position and tab dots still update either way.
-        val childAt = provider.fragment.requireView().findViewById<ViewPager>(R.id.giftViewPager).getChildAt(position)
+        // If the page at this position has not been created yet or holds no PrivateGiftAdapter,
+        // the current adapter becomes null. Position and tab dots still update either way.
+        val childAt = provider.fragment.viewPagerAdapter.getViewAt(position)
 
         val recyclerView = if (childAt is RecyclerView) childAt else null
         val adapter = recyclerView?.adapter
