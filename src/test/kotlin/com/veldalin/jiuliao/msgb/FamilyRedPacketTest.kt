@@ -1,8 +1,10 @@
 package com.veldalin.jiuliao.msgb
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import androidx.test.platform.app.InstrumentationRegistry
 import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.core.R
@@ -18,13 +20,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
  * A family red packet as the family chat offers it (GroupConversationActivity opened as its route
  * carries it): the sender's sheet sends it from the balance, the chat room hears of it, and a
- * member opens it and gets a share. Too few coins, a balance too low and a grab before the
- * countdown ends are refused.
+ * member opens it and gets a share; one who has left joins again from a members-only packet, told
+ * once even after leaving the app and coming back. Too few coins, a balance too low and a grab
+ * before the countdown ends are refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class FamilyRedPacketTest {
@@ -49,8 +53,8 @@ class FamilyRedPacketTest {
         return activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
     }
 
-    /** Fills the send sheet and sends; [now] picks "立即" (no countdown). */
-    private fun send(activity: GroupConversationActivity, coins: String, count: String, now: Boolean): DialogFragment {
+    /** Fills the send sheet and sends; [now] picks "立即" (no countdown), [members] "家族成员专享". */
+    private fun send(activity: GroupConversationActivity, coins: String, count: String, now: Boolean, members: Boolean = false): DialogFragment {
         StartFlow.tap(activity.findViewById(R.id.tv_red_packet_send))
         val sheet = dialog(activity, "SendRedPacketFragment")
         val view = sheet.requireView()
@@ -58,6 +62,7 @@ class FamilyRedPacketTest {
         view.findViewById<EditText>(R.id.et_packet_count).setText(count)
         view.findViewById<EditText>(R.id.et_packet_content).setText("周末快乐")
         if (now) StartFlow.tap(view.findViewById(R.id.tv_time_now))
+        if (members) StartFlow.tap(view.findViewById(R.id.tv_member))
         StartFlow.tap(view.findViewById(R.id.tv_send))
         return sheet
     }
@@ -95,6 +100,24 @@ class FamilyRedPacketTest {
         StartFlow.waitUntil("the details") {
             StartFlow.visibleTexts(details.window.decorView).containsAll(listOf("晚风的红包", "已领取1/3个", "晚风"))
         }
+    }
+
+    @Test
+    fun joiningFromAPacketAfterLeavingTheAppAndComingBackIsToldOnce() {
+        val activity = open()
+        send(activity, "100", "3", now = true, members = true)
+        // Server side: 晚风 has left the family since
+        BackendStandIn.store.family(31L).memberIds.remove(10001L)
+        val packet = openPacket(activity)
+        StartFlow.waitUntil("the offer to join") { packet.requireView().findViewById<View>(R.id.tv_join_family).visibility == View.VISIBLE }
+        // the user leaves the app and comes back: the chat, and the packet over it, stop and start again
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnStop(activity); callActivityOnRestart(activity); callActivityOnStart(activity) }
+        val before = ShadowToast.shownToastCount()
+        StartFlow.tap(packet.requireView().findViewById(R.id.tv_join_family))
+        StartFlow.waitUntil("the join") { ShadowToast.getTextOfLatestToast() == "加入家族成功" }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before + 1, ShadowToast.shownToastCount())
+        assertTrue(10001L in BackendStandIn.store.family(31L).memberIds)
     }
 
     @Test

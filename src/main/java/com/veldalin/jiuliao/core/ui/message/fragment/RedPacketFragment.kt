@@ -41,6 +41,7 @@ class RedPacketFragment : BaseDialogFragment() {
 
     override fun initViews() {
         initListener()
+        initViewModel()
         val width= ScreenUtils.getScreenWidth(requireContext())-DensityHelper.dp2px(90)
         // Keeps the 284:115 ratio against the dialog width. Example: a 1080 px screen with 90 dp =
         // 270 px gives width 810 and height 810*115/284 = 327 (integer division).
@@ -88,12 +89,6 @@ class RedPacketFragment : BaseDialogFragment() {
 
     override fun configDialog() {
         setDialogSize(17, 45, ViewGroup.LayoutParams.WRAP_CONTENT)
-    }
-
-    override fun onStart() {
-        super.onStart()
-
-        initViewModel()
     }
 
     private fun initViewModel() {
