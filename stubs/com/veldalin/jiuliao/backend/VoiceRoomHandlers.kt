@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend: family voice rooms (SocialService familyVoiceConfig,
- * familyStartLive, familyKickMic, familyInviteMic).
+ * familyStartLive, familyUpdateTitle, familyKickMic, familyInviteMic).
  */
 package com.veldalin.jiuliao.backend
 
@@ -8,6 +8,9 @@ object VoiceRoomHandlers {
 
     /** Open voice rooms: family id to the users on its mics, the host first. */
     val rooms = HashMap<Long, MutableList<Long>>()
+
+    /** The titles that open voice rooms were changed to: family id to its title. */
+    val titles = HashMap<Long, String>()
 
     /** The themes and mic counts a voice room may open with: theme to its type. */
     private val THEMES = linkedMapOf("闲聊" to "Chat", "唱歌" to "Sing", "游戏" to "Game")
@@ -30,6 +33,13 @@ object VoiceRoomHandlers {
                 "micCount" to c.int("micCount"), "coverPic" to me.headPic,
                 "micUserList" to listOf(mapOf("userId" to me.userId, "nickname" to me.nickname, "headPic" to me.headPic))
             )
+        }
+        r.on("social/friend/family/updateTitle") { c ->
+            c.me()
+            val familyId = c.long("familyId")
+            if (familyId !in rooms) throw BusiError(Codes.BAD_REQUEST, "语音房未开启")
+            titles[familyId] = c.string("showTitle")
+            null
         }
         r.on("social/friend/family/kickMic") { c ->
             c.me()

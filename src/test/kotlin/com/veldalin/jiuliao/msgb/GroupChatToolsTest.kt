@@ -25,6 +25,7 @@ import com.veldalin.jiuliao.common.utils.JsonUtil
 import com.veldalin.jiuliao.core.R
 import com.veldalin.jiuliao.core.ui.message.activity.GroupConversationActivity
 import com.veldalin.jiuliao.core.ui.message.adapter.MessageAdapter
+import com.veldalin.jiuliao.core.ui.message.fragment.CreateVoiceRoomFragment
 import com.veldalin.jiuliao.message.MessageFlow
 import com.veldalin.jiuliao.start.StartFlow
 import com.veldalin.jiuliao.ui.main.MainActivity
@@ -51,7 +52,7 @@ import java.time.LocalDate
 /**
  * The family chat's tools, as a member of 晚风小筑 uses them (the chat opened as its route carries
  * it): dice and finger guessing, a picture, a voice message, recalling my message, the day's
- * sign-in, giving a free gift, opening the voice room (the owner; it floats over the main page), and the contribution board's
+ * sign-in, giving a free gift, opening the voice room (the owner; it floats over the main page) and changing its title, and the contribution board's
  * member page and rules. Refused: a second sign-in the same day, recalling another member's message.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -219,6 +220,21 @@ class GroupChatToolsTest {
         assertEquals(31L, started(main.get()).getLongExtra("TargetUserId", 0))
         StartFlow.tap(float.findViewById(com.veldalin.jiuliao.R.id.iv_audio_close))
         StartFlow.waitUntil("the float to go") { main.get().findViewById<View>(com.veldalin.jiuliao.R.id.float_audio_view_container) == null }
+    }
+
+    @Test
+    fun voiceRoomTitleIsChangedToTheChosenTheme() {
+        // Server side: the family's voice room is open
+        VoiceRoomHandlers.rooms[31L] = mutableListOf(10001L)
+        val activity = open()
+        CreateVoiceRoomFragment.newInstance("update", 31L, "闲聊").show(activity, "CreateVoiceRoomFragment")
+        StartFlow.waitUntil("the themes") {
+            (activity.supportFragmentManager.findFragmentByTag("CreateVoiceRoomFragment") as? DialogFragment)?.view?.let { StartFlow.visibleTexts(it).contains("唱歌") } == true
+        }
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("CreateVoiceRoomFragment") as DialogFragment).requireView()
+        StartFlow.tap(dialog.findViewById<RecyclerView>(R.id.rv_mic_theme).children.first { StartFlow.visibleTexts(it).contains("唱歌") })
+        StartFlow.tap(dialog.findViewById(R.id.tv_create))
+        StartFlow.waitUntil("the new title") { VoiceRoomHandlers.titles[31L] == "唱歌" }
     }
 
     @Test

@@ -116,7 +116,8 @@ class CreateVoiceRoomFragment : BaseDialogFragment() {
 
         iniViewModel()
 
-        // Only create mode shows the mic-count grid and requests the voice room config.
+        // Only create mode shows the mic-count grid; both modes show the themes and request the
+        // voice room config.
         if (action == "create") {
             requireView().findViewById<TextView>(R.id.tv_mic_count_title).show()
             requireView().findViewById<RecyclerView>(R.id.rv_mic_count).show()
@@ -131,19 +132,19 @@ class CreateVoiceRoomFragment : BaseDialogFragment() {
                 )
             )
             requireView().findViewById<RecyclerView>(R.id.rv_mic_count).adapter = mCountAdapter
-            requireView().findViewById<RecyclerView>(R.id.rv_mic_theme).layoutManager =
-                GridLayoutManager(this.requireContext(), 2)
-            requireView().findViewById<RecyclerView>(R.id.rv_mic_theme).addItemDecoration(
-                GridLayoutSpaceItemDecoration3(
-                    DensityHelper.dp2px(24),
-                    DensityHelper.dp2px(10)
-                )
-            )
-            requireView().findViewById<RecyclerView>(R.id.rv_mic_theme).adapter = mThemeAdapter
-
-            //获取语音房配置
-            createVoiceViewModel.voiceConfig()
         }
+        requireView().findViewById<RecyclerView>(R.id.rv_mic_theme).layoutManager =
+            GridLayoutManager(this.requireContext(), 2)
+        requireView().findViewById<RecyclerView>(R.id.rv_mic_theme).addItemDecoration(
+            GridLayoutSpaceItemDecoration3(
+                DensityHelper.dp2px(24),
+                DensityHelper.dp2px(10)
+            )
+        )
+        requireView().findViewById<RecyclerView>(R.id.rv_mic_theme).adapter = mThemeAdapter
+
+        //获取语音房配置
+        createVoiceViewModel.voiceConfig()
 
         requireView().findViewById<ImageView>(R.id.ivClose).onClickNew {
             dismiss()
