@@ -15,6 +15,10 @@ import com.veldalin.jiuliao.backend.BackendStandIn
 import com.veldalin.jiuliao.backend.MainHandlers
 import com.veldalin.jiuliao.backend.MainPushHandlers
 import com.veldalin.jiuliao.common.bean.message.ChatRoomCommandMessage
+import com.veldalin.jiuliao.common.bean.message.CustomSimulateMessage
+import com.veldalin.jiuliao.common.bean.message.VoiceCommunicationSimulate
+import com.veldalin.jiuliao.common.manager.RongCloudManager
+import com.veldalin.jiuliao.common.utils.GlobalUtils
 import com.veldalin.jiuliao.common.constant.AppPackageType
 import com.veldalin.jiuliao.common.init.CommonInit
 import com.veldalin.jiuliao.common.manager.OrderDialogManager
@@ -63,7 +67,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The main page behind /app/activity/MAIN_ACTIVITY with a signed-in user: its tabs, the mine tab
  * over the backend stand-in, the invite code, the stay dialog on leaving, and the IM events its
- * processors answer (dialogs, the red packet float), each delivered through the IM stand-in.
+ * processors answer (dialogs, the red packet float), each delivered through the IM stand-in; on
+ * connecting it asks for the result of a call record, which stays when that fails.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -320,6 +325,29 @@ class MainScreenTest {
         MessageFlow.receiveText(10003L, "山川", "在吗")
         val badge = activity.findViewById<android.widget.TextView>(com.veldalin.jiuliao.R.id.tv_unread_count)
         waitUntil("the badge") { badge.isShown && badge.text.toString() == "${before!! + 1}" }
+    }
+
+    @Test
+    fun callRecordWhoseResultFailsStaysAfterConnecting() {
+        MessageFlow.signInAndConnect()
+        // a record of a call with 山川 whose result is still to be fetched; the server knows no such call
+        RongCloudManager.sendSimulateMessage("10003", "10003", null, Conversation.ConversationType.PRIVATE, "Voice_Conmmunication_Simulate",
+            VoiceCommunicationSimulate("CONMMUNICATION_FINISH", "Voice", 30L, needRefresh = true, callId = 999_999L))
+        waitUntil("the record kept") { GlobalUtils.getNeedRefreshMessageIdSet().isNotEmpty() }
+        val id = GlobalUtils.getNeedRefreshMessageIdSet().single().toInt()
+        // the connection dropped; the main page connects again, then asks for the call's result
+        RongIMClient.getInstance().disconnect()
+        ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
+        StartFlow.follow(MainActivity::class.java)
+        waitUntil("the result asked") { GlobalUtils.getNeedRefreshMessageIdSet().isEmpty() }
+        var record: Message? = null
+        var read = false
+        RongIMClient.getInstance().getMessage(id, object : RongIMClient.ResultCallback<Message>() {
+            override fun onSuccess(message: Message?) { record = message; read = true }
+            override fun onError(code: RongIMClient.ErrorCode?) {}
+        })
+        waitUntil("the record read") { read }
+        assertEquals("Voice_Conmmunication_Simulate", (record?.content as? CustomSimulateMessage)?.type)
     }
 
     @Test

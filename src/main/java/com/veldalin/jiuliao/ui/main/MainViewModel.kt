@@ -208,9 +208,8 @@ class MainViewModel : BaseViewModel() {
                         GlobalUtils.removeSingleRefreshMessageId(msg.messageId)
                     }, {
                         (it as java.lang.Throwable).printStackTrace()
-                        // On a failed result request the message is deleted and unmarked as well,
-                        // so it is never retried.
-                        RongIMClient.getInstance().deleteMessages(intArrayOf(msg.messageId), null)
+                        // On a failed result request the message is kept as it is but unmarked, so
+                        // it is not retried and does not hold back the ids after it.
                         GlobalUtils.removeSingleRefreshMessageId(msg.messageId)
                     })
                 }
