@@ -144,6 +144,7 @@ object UserHandlers {
             // "True" while 搭讪 is still offered (the page shows it), "False" once the viewer has chatted them up
             "chatUp" to if (me != null && (me.userId to u.userId) in c.store.chatUps) "False" else "True",
             "homeTown" to ProfileHandlers.homeTown(c.store, u), "guardInfo" to GuardHandlers.guardInfo(c, u),
+            "voice" to EditInfoHandlers.info(u)["voice"],
             "userCar" to ProfileHandlers.achievement(c.store, u, "Car"), "userBadge" to ProfileHandlers.achievement(c.store, u, "Medal"),
             "giftWall" to c.store.gifts.filter { (c.store.giftsReceived[u.userId]?.get(it.giftId) ?: 0) > 0 }.let { lit ->
                 mapOf("count" to lit.size, "totalCount" to c.store.gifts.size, "picList" to lit.map { it.pic }) }

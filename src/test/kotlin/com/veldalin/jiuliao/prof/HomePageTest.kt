@@ -1,13 +1,17 @@
 package com.veldalin.jiuliao.prof
 
 import android.content.Intent
+import android.media.MediaPlayer
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.veldalin.jiuliao.backend.BackendStandIn
+import com.veldalin.jiuliao.backend.EditInfoHandlers
 import com.veldalin.jiuliao.backend.GuardHandlers
 import com.veldalin.jiuliao.backend.ProfileHandlers
 import com.veldalin.jiuliao.common.init.CommonInit
@@ -27,13 +31,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
 /**
  * Another user's page as the route /core/activity/HomePageActivity opens it (A1PAHomePageActivity
- * with UserId): their name, say hello, unlock their WeChat ID from "more"; with too few beans
- * the unlock is refused. The guard entry opens a guard (too few beans refused), which then leads the
+ * with UserId): their name, their voice sign playing (also when the page is reused for another
+ * user), say hello, unlock their WeChat ID from "more"; with too few beans the unlock is refused. The guard entry opens a guard (too few beans refused), which then leads the
  * guard list; the album tab shows their photos; "more" evaluates them (more tags than the limit
  * refused) and blocks them.
  */
@@ -89,6 +95,30 @@ class HomePageTest {
         tap(activity.findViewById(R.id.con_strike_up))
         StartFlow.waitUntil("the hello") { (10003L to 10001L) in store.chatUps }
         assertEquals(beans - store.chatUpPrice, store.user(10003).beans)
+    }
+
+    @Test
+    fun pageReusedForAnotherUserPlaysTheirVoice() {
+        // Server side: 山川 and 小鹿 have voice signs
+        val urls = mapOf(10003L to "https://audio.invalid/v/10003.m4a", 10004L to "https://audio.invalid/v/10004.m4a")
+        urls.forEach { (id, url) -> EditInfoHandlers.profile(store.user(id)).apply { voiceLength = 5; voiceStatus = "Pass"; voiceUrl = url } }
+        val players = mutableListOf<Pair<MediaPlayer, ShadowMediaPlayer>>()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
+        ShadowMediaPlayer.setCreateListener { player, shadow -> players += player to shadow }
+        StartFlow.signIn()
+        val page = open(10003)
+        fun playing(id: Long) = players.lastOrNull()
+            ?.let { (player, shadow) -> shadow.dataSource == DataSource.toDataSource(page, Uri.parse(urls[id])) && player.isPlaying } == true
+        StartFlow.waitUntil("山川's voice") { playing(10003) }
+        // 小鹿's page is opened while this one is on top, and this page takes it as a new intent
+        Thread.sleep(600)
+        InstrumentationRegistry.getInstrumentation().run {
+            callActivityOnPause(page)
+            callActivityOnNewIntent(page, Intent(page, A1PAHomePageActivity::class.java).putExtra("UserId", 10004L))
+            callActivityOnResume(page)
+        }
+        StartFlow.waitUntil("小鹿's voice") { playing(10004) }
+        urls.keys.forEach { EditInfoHandlers.profile(store.user(it)).voiceUrl = "" }
     }
 
     @Test

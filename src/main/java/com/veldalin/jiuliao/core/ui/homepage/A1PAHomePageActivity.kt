@@ -969,6 +969,7 @@ class A1PAHomePageActivity : BaseActivity() {
             if (userId != 0L && userId == mHomePageViewModel.targetUserId) {
                 return
             }
+            audioPlayerManager.stop()
             resetView(it)
         }
 
