@@ -39,9 +39,10 @@ import java.time.Duration
 /**
  * Another user's page as the route /core/activity/HomePageActivity opens it (A1PAHomePageActivity
  * with UserId): their name, their voice sign playing (also when the page is reused for another
- * user), say hello, unlock their WeChat ID from "more"; with too few beans the unlock is refused. The guard entry opens a guard (too few beans refused), which then leads the
- * guard list; the album tab shows their photos; "more" evaluates them (more tags than the limit
- * refused) and blocks them.
+ * user), say hello, unlock their WeChat ID from "more"; with too few beans the unlock is refused.
+ * The guard entry opens a guard (too few beans refused), which then leads the guard list; the
+ * album tab shows their photos; "more" evaluates them (more tags than the limit refused) and
+ * blocks them.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
