@@ -106,6 +106,8 @@ class HomePageTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
         ShadowMediaPlayer.setCreateListener { player, shadow -> players += player to shadow }
         StartFlow.signIn()
+        // auto play is a click, which the app drops within 500 ms of the last one (as StartFlow.tap waits)
+        Thread.sleep(600)
         val page = open(10003)
         fun playing(id: Long) = players.lastOrNull()
             ?.let { (player, shadow) -> shadow.dataSource == DataSource.toDataSource(page, Uri.parse(urls[id])) && player.isPlaying } == true
