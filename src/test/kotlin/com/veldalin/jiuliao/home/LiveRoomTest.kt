@@ -42,6 +42,18 @@ class LiveRoomTest {
         return model
     }
 
+    /** The messages of the room's chat that the IM stand-in holds. */
+    private fun roomHistory(room: String): List<Message> {
+        var history: List<Message>? = null
+        RongIMClient.getInstance().getChatroomHistoryMessages(room, 0, 10, RongIMClient.TimestampOrder.RC_TIMESTAMP_ASC,
+            object : IRongCallback.IChatRoomHistoryMessageCallback {
+                override fun onSuccess(messages: MutableList<Message>?, syncTime: Long) { history = messages.orEmpty() }
+                override fun onError(code: RongIMClient.ErrorCode?) { history = emptyList() }
+            })
+        StartFlow.waitUntil("the room history") { history != null }
+        return history!!
+    }
+
     @Test
     fun enterShowsTheAnchorAndCountsMeIn() {
         val model = entered(10002)
@@ -56,14 +68,7 @@ class LiveRoomTest {
         val model = entered(10003)
         model.sendMessage("大家晚上好")
         StartFlow.waitUntil("the message") { model.addCustomMsgData.value != null }
-        var history: List<Message>? = null
-        RongIMClient.getInstance().getChatroomHistoryMessages("10003", 0, 10, RongIMClient.TimestampOrder.RC_TIMESTAMP_ASC,
-            object : IRongCallback.IChatRoomHistoryMessageCallback {
-                override fun onSuccess(messages: MutableList<Message>?, syncTime: Long) { history = messages.orEmpty() }
-                override fun onError(code: RongIMClient.ErrorCode?) { history = emptyList() }
-            })
-        StartFlow.waitUntil("the room history") { history != null }
-        assertEquals(listOf("大家晚上好"), history!!.map { (it.content as TextMessage).content })
+        assertEquals(listOf("大家晚上好"), roomHistory("10003").map { (it.content as TextMessage).content })
         assertFalse(model.mMessageSending.value!!)
     }
 
@@ -73,14 +78,7 @@ class LiveRoomTest {
         model.sendMessage("加我 13912345678")
         StartFlow.waitUntil("the message") { model.addCustomMsgData.value != null }
         assertEquals("加我 13912345678", ((model.addCustomMsgData.value as Message).content as TextMessage).content)
-        var history: List<Message>? = null
-        RongIMClient.getInstance().getChatroomHistoryMessages("10004", 0, 10, RongIMClient.TimestampOrder.RC_TIMESTAMP_ASC,
-            object : IRongCallback.IChatRoomHistoryMessageCallback {
-                override fun onSuccess(messages: MutableList<Message>?, syncTime: Long) { history = messages.orEmpty() }
-                override fun onError(code: RongIMClient.ErrorCode?) { history = emptyList() }
-            })
-        StartFlow.waitUntil("the room history") { history != null }
-        assertTrue(history!!.none { (it.content as? TextMessage)?.content == "加我 13912345678" })
+        assertTrue(roomHistory("10004").none { (it.content as? TextMessage)?.content == "加我 13912345678" })
         assertFalse(model.mMessageSending.value!!)
     }
 
